@@ -1,0 +1,13 @@
+package app.call
+
+import com.sybenix.app.data.CallInfo
+import kotlinx.coroutines.delay
+
+internal suspend fun CallEndCleanup(callInfo: CallInfo) {
+    delay(1800L)
+    // Clears only if the call is still ended and has the same id, so a newer call started during
+    // the delay is kept.
+    if (CallManager.callState?.phase == CallStatus.Ended && CallManager.callState?.info?.id == callInfo.id) {
+        CallManager.callState = null
+    }
+}

@@ -1,0 +1,62 @@
+package app.call
+
+import android.app.Application
+import android.content.Context
+import com.sybenix.app.data.MyKeys
+import kotlinx.coroutines.sync.withLock
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+internal object E2eSetup {
+
+    suspend fun run(userId: Int, app: Application, api: ApiService) {
+        AccountKeyStore.lock.withLock {
+            // If the session already matches this account, nothing to do.
+            if (
+                AccountKeyStore.currentUserId == userId &&
+                AccountKeyStore.state.value == ClientState.Ready
+            ) return
+
+            // Switching accounts: remember the new user and load its local state.
+            AccountKeyStore.appContext   = app.applicationContext
+            AccountKeyStore.currentUserId = userId
+            app.getSharedPreferences("e2e", Context.MODE_PRIVATE)
+                .edit().putInt("current", userId).apply()
+            AccountKeyStore.knownKeys = AccountKeyStore.loadKnownKeys(app, userId)
+            val stored = AccountKeyStore.loadStored(app, userId)
+
+            val mine = try {
+                api.json.decodeFromString(MyKeys.serializer(), api.request("GET", "/e2e/me", null))
+            } catch (e: ApiException) {
+                // Server not reachable: fall back to the local copy.
+                if (stored != null) AccountKeyStore.restoreSession(userId, stored)
+                return@withLock
+            }
+
+            if (stored != null && mine.publicKey == stored.pub && AccountKeyStore.restoreSession(userId, stored)) {
+                return@withLock
+            }
+
+            if (stored != null && mine.publicKey == null) {
+                // No key on the server yet: upload the stored key and its backup, ignoring failures.
+                runCatching {
+                    api.request("PUT", "/e2e/me", JsonObject(mapOf(
+                        "public" to JsonPrimitive(stored.pub),
+                        "backup" to JsonPrimitive(stored.backup),
+                    )))
+                }
+                AccountKeyStore.restoreSession(userId, stored)
+                return@withLock
+            }
+
+            if (mine.publicKey == null && AccountKeyStore.createBackup(app, api, userId, replaceExisting = false)) {
+                return@withLock
+            }
+
+            // Keys could not be restored or created: drop the local copy and lock.
+            if (stored != null) AccountKeyStore.saveStored(app, userId, null)
+            AccountKeyStore.session = null
+            AccountKeyStore.state.value = ClientState.Locked
+        }
+    }
+}

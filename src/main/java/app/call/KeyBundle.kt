@@ -1,0 +1,11 @@
+package app.call
+
+import com.sybenix.app.data.E2EStore
+import java.security.PrivateKey
+
+class KeyBundle(
+    val version: Int,
+    val privateKey: PrivateKey?,
+    val pub: String,
+    var stored: E2EStore.Stored
+)

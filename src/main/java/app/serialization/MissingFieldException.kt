@@ -1,0 +1,25 @@
+package app.serialization
+
+/**
+ * An exception that indicates that fields required for the type with the
+ * given serial name were missing.
+ */
+public class MissingFieldException public constructor(
+    public val missingFields: ArrayList<String>,
+    message: String?,
+    cause: MissingFieldException?
+) : SerialException(message, cause) {
+    /**
+     * @param missingFields List of missing fields
+     */
+    public constructor(serialName: String, missingFields: ArrayList<String>) : this(
+        missingFields,
+        (
+            if (missingFields.size == 1)
+                "Field '${missingFields[0]}' is required for type with serial name '$serialName', but it was missing"
+            else
+                "Fields $missingFields are required for type with serial name '$serialName', but they were missing"
+            ),
+        null
+    )
+}

@@ -1,0 +1,23 @@
+package app.ui2
+
+import androidx.compose.runtime.MutableState
+import app.call.E2EManager
+import app.main.AppViewModel
+import com.sybenix.app.data.Conversation
+
+class ConversationLoader(
+    private val client: AppViewModel,
+    private val conversation: Conversation,
+    private val state: MutableState<List<E2EManager.LocalMember>>,
+) {
+    /**
+     * runCatching also catches coroutine cancellation, so load returns normally when cancelled
+     * mid-fetch.
+     */
+    suspend fun load() {
+        // Failures are ignored; the state keeps its previous value.
+        runCatching {
+            state.value = E2EManager.fetchMemberKeys(client.api, conversation.id, true)
+        }
+    }
+}

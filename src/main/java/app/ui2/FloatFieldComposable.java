@@ -1,0 +1,32 @@
+package app.ui2;
+
+import app.core.Unit;
+import app.functions.SuspendFunction2;
+import app.runtime.Composer;
+import app.runtime.ComposerUpdater;
+
+/**
+ * Re-invokes UserAvatar with the captured label, hint and value.
+ */
+public final class FloatFieldComposable implements SuspendFunction2 {
+    public final String label;
+    public final String hint;
+    public final float value;
+    public final int flags;
+
+    public FloatFieldComposable(String label, String hint, float value, int flags) {
+        this.label = label;
+        this.hint = hint;
+        this.value = value;
+        this.flags = flags;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        Composer p = (Composer) composer;
+        // Bit 1 is forced on before updating the changed flags.
+        int updatedFlags = ComposerUpdater.updateChangedFlags(flags | 1);
+        ComponentsKt.UserAvatar(label, hint, value, p, updatedFlags);
+        return Unit.INSTANCE;
+    }
+}

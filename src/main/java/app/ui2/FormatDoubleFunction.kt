@@ -1,0 +1,8 @@
+package app.ui2
+
+import app.main.fmt
+
+/**
+ * A function reference to fmt, usable where a (Double) -> String is expected.
+ */
+internal val FORMAT_DOUBLE: (Double) -> String = ::fmt

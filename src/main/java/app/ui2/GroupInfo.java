@@ -1,0 +1,39 @@
+package app.ui2;
+
+import app.core.MiscHelpers;
+
+/**
+ * Value type whose equality and hash depend only on groupId.
+ */
+public final class GroupInfo implements UserIdentity {
+
+    public final int groupId;
+
+    public GroupInfo(int groupId) {
+        this.groupId = groupId;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        // This also returns false for null and for any other UserIdentity type.
+        if (!(obj instanceof GroupInfo)) {
+            return false;
+        }
+        GroupInfo other = (GroupInfo) obj;
+        return groupId == other.groupId;
+    }
+
+    @Override
+    public final int hashCode() {
+        // This matches equals: equal ids always give equal hashes.
+        return Integer.hashCode(groupId);
+    }
+
+    @Override
+    public final String toString() {
+        return MiscHelpers.appendAll(new StringBuilder("GroupInfo(id="), groupId, ")");
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui2
+
+import androidx.compose.runtime.MutableState
+import app.cache.OfflineCache
+import app.call.ApiException
+import app.main.MainViewModel
+import com.sybenix.app.data.HighlightsResponse
+import kotlinx.coroutines.CoroutineScope
+
+class HighlightsFetcher(
+    val retryClient: MainViewModel,
+    val userId: String,
+    val highlightsState: MutableState<Any?>
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val path = "/users/" + userId + "/highlights"
+        val client = retryClient
+        val response: HighlightsResponse? = try {
+            val rawResponse = client.api.request("GET", path, null)
+            client.cache("get:$path", rawResponse)
+            client.setOnline(true)
+            client.api.json.b(rawResponse, HighlightsResponse.serializer())
+        } catch (e: ApiException) {
+            // A status of 0 means no server reply; any other status goes to handleError and leaves
+            // the state unchanged.
+            if (e.status != 0) {
+                client.handleError(e)
+                null
+            } else {
+                // No response from the server: fall back to the cached body
+                val cached = OfflineCache.load(client, false, "get:", path)
+                if (cached == null) {
+                    null
+                } else {
+                    // An unreadable cached body yields null instead of throwing.
+                    runCatching { client.api.json.b(cached, HighlightsResponse.serializer()) }.getOrNull()
+                }
+            }
+        }
+        // On any failure the previously shown highlights stay in place.
+        if (response != null) {
+            highlightsState.value = response.highlights
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui2
+
+import app.main.MainViewModel
+
+private suspend fun leaveConversationCoroutine(
+    client: MainViewModel,
+    conversationId: Int,
+    actions: ActionSet
+) {
+    if (client.tryRequest(method = "DELETE", url = "/conversations/$conversationId/members/me", body = null)) {
+        // Syncs only after the server accepts leaving; on failure nothing changes.
+        client.scheduleSync()
+        actions.onCancel()
+        actions.onCancel()
+    }
+}

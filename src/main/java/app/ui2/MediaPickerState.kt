@@ -1,0 +1,27 @@
+package app.ui2
+
+import android.net.Uri
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import com.sybenix.app.data.MediaItem
+
+/**
+ * Holds per-picker state. The five holders start null, false or empty.
+ */
+internal class MediaPickerState(
+    val enabled: Boolean,
+    val uri: Uri
+) {
+    val mediaItem: MutableState<MediaItem?> = mutableStateOf(null)
+    val playing: MutableState<Boolean> = mutableStateOf(false)
+    val error: MutableState<String?> = mutableStateOf(null)
+    val progress: MutableState<String?> = mutableStateOf(null)
+    val queue: MutableState<Map<String, Any?>> = mutableStateOf(emptyMap())
+
+    /**
+     * Reads mediaItem.value directly, so a composable reading this is recomputed when mediaItem
+     * changes.
+     */
+    val selectedItem: MediaItem?
+        get() = mediaItem.value
+}

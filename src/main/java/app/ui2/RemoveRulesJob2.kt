@@ -1,0 +1,31 @@
+package app.ui2
+
+import androidx.compose.runtime.MutableState
+import com.sybenix.app.data.Rule
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import app.main.MainViewModel
+
+suspend fun removeRules(
+    self: MainViewModel,
+    toRemove: List<Rule>,
+    others: List<Rule>,
+    strings: AppStrings,
+    selected: MutableState<Set<Rule>>,
+) {
+    // The ids of both toRemove and others go in one request, toRemove first.
+    val bulk = self.sendBulk("/rules/remove-many", JsonObject(
+        mutableMapOf<String, JsonElement>().also { map ->
+            map["ids"] = JsonArray(
+                (toRemove + others).map { rule -> JsonPrimitive(rule.id) },
+            )
+        },
+    ))
+    // A null result shows no message and keeps the current selection.
+    if (bulk != null) {
+        self.showMessage(strings.bulkRemovedMessage(bulk.count, bulk.items.size), false)
+        selected.value = emptySet()
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui2
+
+import app.json.JsonArray
+import app.json.JsonBoolean
+import app.json.JsonNumber
+import app.json.JsonObject
+import app.main.MainViewModel
+import com.sybenix.app.data.Rule
+
+suspend fun setRuleVisibility(
+    client: MainViewModel,
+    isPublic: Boolean,
+    rule: Rule,
+) {
+    val body = JsonObject(
+        mapOf(
+            "public" to JsonBoolean(isPublic),
+            "ids" to JsonArray(
+                listOf(
+                    JsonNumber(rule.id)
+                )
+            )
+        )
+    )
+    // Sends a one-id list to the bulk endpoint, so a single rule uses the many-rule path.
+    client.sendBulk("/rules/visibility-many", body)
+}

@@ -1,0 +1,42 @@
+package app.ui2;
+
+import com.sybenix.app.data.AppState;
+import compose.ComposeHelpers;
+import app.main.MainViewModel;
+
+import java.util.LinkedHashMap;
+
+/**
+ * The content is enabled only when enabled and visible are both true. Either one being false
+ * passes false.
+ */
+public final class SettingsContent implements E6.e_2 {
+    public final MainViewModel viewModel;
+    public final AppState appState;
+    public final boolean enabled;
+    public final LinkedHashMap settings;
+    public final String title;
+    public final boolean visible;
+
+    public SettingsContent(MainViewModel mainViewModel, AppState appState, String str, LinkedHashMap linkedHashMap, boolean z, boolean z2) {
+        this.viewModel = mainViewModel;
+        this.appState = appState;
+        this.title = str;
+        this.settings = linkedHashMap;
+        this.enabled = z;
+        this.visible = z2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        H0.p_2 composer = (H0.p_2) obj;
+        // When the low two bits are 2 and C() is true, only P() is called and the content is not
+        // emitted.
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.C()) {
+            composer.P();
+        } else {
+            ComposeHelpers.tabContentForKey(this.viewModel, this.appState, this.title, this.settings, this.enabled && this.visible, composer, 0);
+        }
+        return q6.z_2.a;
+    }
+}

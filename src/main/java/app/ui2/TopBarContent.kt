@@ -1,0 +1,65 @@
+package app.ui2
+
+import app.main.MainViewModel
+import com.sybenix.app.data.Profile
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.layout.Box
+import kotlinx.coroutines.CoroutineScope
+
+@Composable
+private fun TopBarContent(
+    navigator: Navigator,
+    profileState: MutableState<Profile?>,
+    shareState: MutableState<Boolean>,
+    menuState: MutableState<Boolean>,
+    scope: CoroutineScope,
+    api: MainViewModel,
+    strings: AppStrings,
+    groupState: ListStateHolder,
+    dialogState: MutableState<Any?>
+) {
+    val profile = profileState.value
+    // Share appears for any loaded profile, own or not.
+    if (profile != null) {
+        ActionWithCount(
+            icon = "ui_share",
+            enabled = 0.8f,
+            onClick = { shareState.value = true })
+    }
+    val own = profileState.value
+    // A null profile gives null here, which is not true, so no gear is shown.
+    if (own?.isMe == true) {
+        ActionWithCount(
+            icon = "ui_gear",
+            onClick = { navigator.open(Route.Settings) })
+    }
+    // The overflow menu appears only for a loaded profile that is not isMe, never together with
+    // the gear.
+    val other = profileState.value?.takeIf { !it.isMe }
+    if (other != null) {
+        Box {
+            ActionWithCount(
+                icon = "ui_dots",
+                enabled = 0.8f,
+                onClick = { menuState.value = true })
+            // Visibility follows menuState; dismissing sets it back to false.
+            OverflowMenu(
+                expanded = menuState.value,
+                onDismiss = { menuState.value = false },
+                tint = ColorPalette.tint3,
+            ) {
+                ProfileOverflowItems(
+                    profile = other,
+                    scope = scope,
+                    api = api,
+                    strings = strings,
+                    menuState = menuState,
+                    profileState = profileState,
+                    groupState = groupState,
+                    dialogState = dialogState,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui2;
+
+import app.core.Unit;
+import app.functions.SuspendFunction2;
+import app.modifier.Modifier;
+import app.runtime.Composer;
+import app.runtime.ComposerUpdater;
+import org.webrtc.VideoTrack;
+
+/**
+ * Re-invokes renderVideoTrack with the captured track and options.
+ */
+public final class VideoTrackComposable implements SuspendFunction2 {
+    public final VideoTrack track;
+    public final boolean mirrored;
+    public final Modifier modifierState;
+    public final boolean enabled;
+    public final int flags;
+    public final int extraFlags;
+
+    public VideoTrackComposable(
+            VideoTrack track,
+            boolean mirrored,
+            Modifier modifierState,
+            boolean enabled,
+            int flags,
+            int extraFlags
+    ) {
+        this.track = track;
+        this.mirrored = mirrored;
+        this.modifierState = modifierState;
+        this.enabled = enabled;
+        this.flags = flags;
+        this.extraFlags = extraFlags;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        Composer p = (Composer) composer;
+        // Bit 1 is forced into flags. extraFlags is forwarded as given.
+        int updatedFlags = ComposerUpdater.updateChangedFlags(flags | 1);
+        boolean enabledValue = enabled;
+        int extra = extraFlags;
+        CallScreenKt.renderVideoTrack(track, mirrored, modifierState, enabledValue, p, updatedFlags, extra);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+package com.sybenix.app.data;
+
+import kotlinx.serialization.KSerializer;
+
+public final class CallLineSerializerAccess {
+    public final KSerializer serializer() {
+        return CallLine.$serializer.INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+package com.sybenix.app.data;
+
+import kotlinx.serialization.KSerializer;
+
+public final class CatalogExtensionSerializerAccess {
+    public final KSerializer serializer() {
+        return CatalogExtension.$serializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package com.sybenix.app.data;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ChallengeCompanion {
+    /**
+     * Returns the single shared generated serializer for Challenge; never allocates.
+     */
+    public final KSerializer serializer() {
+        return Challenge.$serializer.INSTANCE;
+    }
+}

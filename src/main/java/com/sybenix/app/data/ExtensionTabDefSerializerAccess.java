@@ -1,0 +1,9 @@
+package com.sybenix.app.data;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ExtensionTabDefSerializerAccess {
+    public final KSerializer serializer() {
+        return ExtensionTabDef.$serializer.INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+package com.sybenix.app.data;
+
+import kotlinx.serialization.KSerializer;
+
+public final class InstallResponseSerializerAccess {
+    public final KSerializer serializer() {
+        return InstallResponse.$serializer.INSTANCE;
+    }
+}

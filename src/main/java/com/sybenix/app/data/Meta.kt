@@ -1,0 +1,16 @@
+package com.sybenix.app.data
+
+/**
+ * Vehicles, icons and timezones have no defaults, so decoding fails if the server omits them.
+ */
+@kotlinx.serialization.Serializable
+data class Meta(
+    val vehicles: List<Vehicle>,
+    val icons: List<String>,
+    val timezones: List<String>,
+    val app: AppRelease = AppRelease(),
+    @kotlinx.serialization.SerialName("google_client_id") val googleClientId: String? = null,
+    val mail: Boolean = false,
+    // Optional per-tab icons.
+    @kotlinx.serialization.SerialName("tab_icons") val tabIcons: List<String> = emptyList(),
+)

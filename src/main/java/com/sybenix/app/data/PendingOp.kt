@@ -1,0 +1,16 @@
+package com.sybenix.app.data
+
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * Body and eventId default to null, so serialized entries may omit them.
+ */
+@Serializable
+data class PendingOp(
+    val id: String,
+    val method: String,
+    val path: String,
+    val body: JsonElement? = null,
+    val eventId: Int? = null,
+)

@@ -1,0 +1,12 @@
+package com.sybenix.app.data;
+
+import kotlinx.serialization.KSerializer;
+
+public final class TypingCompanion {
+    /**
+     * Returns the single shared generated serializer for Typing; never allocates.
+     */
+    public final KSerializer serializer() {
+        return Typing.$serializer.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package com.sybenix.app.widget
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Context
+import android.os.Bundle
+
+class MomentumWidget : AppWidgetProvider() {
+    override fun onAppWidgetOptionsChanged(ctx: Context, mgr: AppWidgetManager, id: Int, newOptions: Bundle) = WidgetUpdater.updateMomentum(ctx, mgr, id, WidgetUpdater.loadWidgetData(ctx))
+    override fun onUpdate(ctx: Context, mgr: AppWidgetManager, ids: IntArray) { val d = WidgetUpdater.loadWidgetData(ctx); for (id in ids) WidgetUpdater.updateMomentum(ctx, mgr, id, d) }
+}
