@@ -32,7 +32,7 @@ class ApiClient(
     /** Längere Timeouts für Roh-Uploads. */
     val longClient: OkHttpClient
 
-    private val json: Json = Json { ignoreUnknownKeys = true }
+    val json: Json = Json { ignoreUnknownKeys = true }
 
     init {
         val base = OkHttpClient.Builder()
