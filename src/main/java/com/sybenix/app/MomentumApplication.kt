@@ -11,10 +11,10 @@ import androidx.emoji2.text.EmojiCompat
 
 import app.call.CallManager
 
-import app.ui2.CompactFontSet
-import app.ui2.FallbackFamily
-import app.ui2.FontSet
-import app.ui2.buildFontFamily
+import app.ui2.FontLoader.compactFontSet as CompactFontSet
+import app.ui2.FontLoader.fallbackFamily as FallbackFamily
+import app.ui2.FontLoader.fontSet as FontSet
+import app.ui2.FontLoader.buildFontFamily
 
 class MomentumApplication : Application() {
     override fun onCreate() {

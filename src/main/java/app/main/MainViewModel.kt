@@ -1,0 +1,205 @@
+package app.main
+
+import android.app.Application
+import android.content.Context
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.call.ApiClient
+import app.call.ApiException
+import app.call.AppPreferences
+import app.call.OfflineCache
+import com.sybenix.app.data.AppState
+import com.sybenix.app.data.Meta
+import com.sybenix.app.data.PendingOp
+import com.sybenix.app.data.StateResponse
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonElement
+import java.time.LocalDate
+import java.time.ZoneId
+
+/** Where the session stands; the ordinal order is read by [activateSession]. */
+enum class SessionState { Loading, Offline, Login, Main }
+
+/** The app's session: server client, cached answers, state, outbox and what the screens show. */
+class MainViewModel(application: Application) : AndroidViewModel(application) {
+    private val store = application.getSharedPreferences("momentum", Context.MODE_PRIVATE)
+    val prefs = AppPreferences(application)
+
+    var api: ApiClient = newClient()
+        private set
+    val cache = OfflineCache(application, api.json)
+
+    var screen by mutableStateOf(SessionState.Loading)
+    val meta = mutableStateOf<Meta?>(null)
+    val blockingUpdate = mutableStateOf(false)
+    val state = mutableStateOf<AppState?>(null)
+    val openTarget = mutableStateOf(0)
+    val popMessage = mutableStateOf<PopMessage?>(null)
+    val verification = mutableStateOf<String?>(null)
+    val message = mutableStateOf<Pair<String, Boolean>?>(null)
+    private val online = mutableStateOf(true)
+
+    /** Writes made while offline, sent again by [flushOutbox]. */
+    val pendingOps: MutableList<PendingOp> = loadOutbox()
+    var triggerSeq = 0
+    var syncJob: Job? = null
+    private var localId = 0
+
+    init {
+        viewModelScope.launch { loadMeta() }
+    }
+
+    private fun newClient() = ApiClient(prefs.serverUrl, prefs.token, prefs.language).also {
+        it.onUpgradeRequired = { blockingUpdate.value = true }
+    }
+
+    fun getState(): AppState? = state.value
+
+    fun getMeta(): Meta? = meta.value
+
+    fun isOnline(): Boolean = online.value
+
+    fun setOnline(value: Boolean) { online.value = value }
+
+    fun isSignedIn(): Boolean = api.token != null
+
+    /** Asks the server for its meta to learn whether it can be reached again. */
+    suspend fun checkOnline(): Boolean {
+        val reached = try { api.request("GET", "/meta", null); true } catch (e: ApiException) { e.statusCode != 0 }
+        setOnline(reached)
+        return reached
+    }
+
+    fun showMessage(text: String, isError: Boolean) { message.value = text to isError }
+
+    fun handleError(e: Throwable) {
+        if (e is ApiException && e.statusCode == 0) setOnline(false)
+        showMessage(e.message ?: e.toString(), true)
+    }
+
+    /** Sends a write; true when the server accepted it. A failure is shown unless [silent]. */
+    suspend fun request(method: String, path: String, body: JsonElement?, silent: Boolean = false): Boolean =
+        try {
+            api.request(method, path, body)
+            setOnline(true)
+            true
+        } catch (e: ApiException) {
+            if (e.statusCode == 0) setOnline(false)
+            if (!silent) handleError(e)
+            false
+        }
+
+    fun putCache(key: String, body: String) = cache.put(key, body)
+
+    fun getCache(key: String): String? = cache.get(key)
+
+    /** Signed in with [token]: kept in the preferences and used from now on. */
+    fun startSession(token: String) {
+        store.edit().putString("token", token).apply()
+        api = newClient()
+        startSession()
+    }
+
+    fun startSession() {
+        viewModelScope.launch { loadMeta() }
+    }
+
+    fun logout() {
+        store.edit().remove("token").apply()
+        api = newClient()
+        cache.clear()
+        pendingOps.clear()
+        state.value = null
+        screen = SessionState.Login
+    }
+
+    fun setServer(url: String) {
+        store.edit().putString("server", url).apply()
+        api = newClient()
+    }
+
+    fun setLanguage(code: String) {
+        store.edit().putString("language", code).apply()
+        api.locale = code
+    }
+
+    fun readStoredState(): AppState? = cache.get("state")?.let {
+        runCatching { api.json.decodeFromString(AppState.serializer(), it) }.getOrNull()
+    }
+
+    fun setState(next: AppState) = applyState(next)
+
+    fun applyState(next: AppState) {
+        state.value = next
+        cache.put("state", api.json.encodeToString(AppState.serializer(), next))
+    }
+
+    /** Loads the state from the server after the outbox is sent; false when either failed. */
+    suspend fun flushOutbox(): Boolean {
+        syncPendingOps()
+        if (pendingOps.isNotEmpty()) return false
+        return try {
+            val text = api.request("GET", "/state", null)
+            applyState(resetDailyLimit(api.json.decodeFromString(StateResponse.serializer(), text).state))
+            setOnline(true)
+            true
+        } catch (e: ApiException) {
+            if (e.statusCode == 0) setOnline(false) else handleError(e)
+            false
+        }
+    }
+
+    /** Sends the queued writes in order; stops at the first that can't reach the server. */
+    suspend fun syncPendingOps() {
+        while (pendingOps.isNotEmpty()) {
+            val op = pendingOps.first()
+            try {
+                api.request(op.method, op.path, op.body)
+            } catch (e: ApiException) {
+                if (e.statusCode == 0) { setOnline(false); return }
+            }
+            pendingOps.removeAt(0)
+            persistOutbox()
+        }
+    }
+
+    fun persistOutbox() =
+        cache.put("outbox", api.json.encodeToString(ListSerializer(PendingOp.serializer()), pendingOps))
+
+    private fun loadOutbox(): MutableList<PendingOp> = cache.get("outbox")?.let {
+        runCatching { api.json.decodeFromString(ListSerializer(PendingOp.serializer()), it) }.getOrNull()
+    }.orEmpty().toMutableList()
+
+    /** Local ids of events not yet known to the server are negative. */
+    fun nextLocalId(): Int = --localId
+
+    /** Sync runs only while the activity is in front: the state is refreshed every 30 s. */
+    fun setSyncEnabled(enabled: Boolean) {
+        syncJob?.cancel()
+        syncJob = if (!enabled) null else viewModelScope.launch {
+            while (isActive) {
+                delay(30_000)
+                refreshMainState()
+            }
+        }
+    }
+
+    fun onCallOpened(callId: Int) { openTarget.value = 0 }
+
+    companion object {
+        /** A daily limit of an earlier day starts over: nothing gained today yet. */
+        fun resetDailyLimit(state: AppState): AppState {
+            val limit = state.limit
+            val today = LocalDate.now(runCatching { ZoneId.of(limit.tz) }.getOrDefault(ZoneId.systemDefault())).toString()
+            if (limit.day == null || limit.day == today) return state
+            return state.copy(limit = limit.copy(day = today).withGained(0.0))
+        }
+    }
+}
