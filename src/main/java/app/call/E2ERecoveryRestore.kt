@@ -23,7 +23,7 @@ class E2ERecoveryRestore(
         val canonical = canonicalRecoveryCode(recoveryCode) ?: return false
 
         // A failed request or parse gives null, so restore returns false.
-        val rows = runCatching { api.json.b(api.request("GET", "/e2e/me", null), MyKeys.serializer()) }
+        val rows = runCatching { api.json.decodeFromString(MyKeys.serializer(), api.request("GET", "/e2e/me", null)) }
             .getOrNull()
         val wrapped = rows?.backupKey ?: return false
 

@@ -18,7 +18,7 @@ import app.ui3.showProfileSection
  * Kind is a fixed index. Kinds 4/5, 11/12, 16/17, 22/23 and 20/24 reach identical calls, so
  * renumbering must keep every index.
  */
-class ActionDispatcher(private val viewModel: AppViewModel, private val kind: Int) : (Any?, Any?) -> Any? {
+class ActionDispatcher(private val viewModel: MainViewModel, private val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (kind) {
             // Kind 0 needs p1 as String and p2 as Boolean. Every other kind ignores p2 and needs

@@ -3,7 +3,7 @@ package app.main
 /**
  * Kind 0 stores p1 as an Int notice. Every other kind shows p1 as a non-error message.
  */
-class ValueCallback(private val viewModel: AppViewModel, private val kind: Int) : (Any?) -> Any? {
+class ValueCallback(private val viewModel: MainViewModel, private val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> viewModel.pendingNotice.value = p1 as Int

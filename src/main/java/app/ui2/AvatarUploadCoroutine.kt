@@ -7,14 +7,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import viewmodel.AppViewModel
+import app.main.MainViewModel
 
 /**
  * Uploads [bytes] as a JPEG, sets it as the avatar of conversation [id] and
  * puts the updated conversation into [mediaState].
  */
 class AvatarUploadCoroutine(
-    val client: AppViewModel,
+    val client: MainViewModel,
     val bytes: ByteArray,
     val id: Int,
     val mediaState: H0.c0_2,

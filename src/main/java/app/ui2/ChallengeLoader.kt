@@ -19,7 +19,7 @@ class ChallengeLoader(private val apiClient: MainViewModel, private val challeng
         } catch (e: ApiException) {
             // Status 0 falls back to the cache without reporting an error. A cache miss or an
             // undecodable body gives null.
-            if (e.statusCode == 0) { MiscHelpers.lookupCache(apiClient, false, "get:", logicalPath)?.let { try { apiClient.api.json.decodeFromString<ChallengeResponse>(it) } catch (e2: Throwable) { null } } }
+            if (e.statusCode == 0) { MiscHelpers.getCache(apiClient, false, "get:", logicalPath)?.let { try { apiClient.api.json.decodeFromString<ChallengeResponse>(it) } catch (e2: Throwable) { null } } }
             else { apiClient.handleError(e); null }
         }
         // Assigned on every path, so a failure clears any challenge shown before.

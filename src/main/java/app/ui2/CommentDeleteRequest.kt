@@ -22,7 +22,7 @@ suspend fun CommentDeleteRequest(
         return
     }
     try {
-        val api = session.getApi()
+        val api = session.api
         val responseText = api.request("DELETE", path, null)
         val response = api.getJson().b(responseText, PostResponse.serializer())
         // The callback receives the post as returned by the server. A null parse result skips it.

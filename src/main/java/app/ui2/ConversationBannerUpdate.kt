@@ -36,7 +36,7 @@ suspend fun ConversationBannerUpdate(
     }
 
     try {
-        val api = session.getApi()
+        val api = session.api
         val responseText = api.request("PUT", path, body)
         val response = api.getJson().b(responseText, ConversationResponse.serializer())
         // A null parse result leaves the current conversation in place.

@@ -63,7 +63,7 @@ class ConversationDataLoader(
                 client.setOnline(false)
                 // With no cached body, or one that fails to decode, the result is null and callers
                 // fall back to an empty list.
-                val cached = client.lookupCache("get:$path") ?: return null
+                val cached = client.getCache("get:$path") ?: return null
                 runCatching { decode(cached) }.getOrNull()
             } else {
                 // Other API errors leave the cache and online state unchanged.

@@ -2,11 +2,11 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import app.call.E2EManager
-import app.main.AppViewModel
+import app.main.MainViewModel
 import com.sybenix.app.data.Conversation
 
 class ConversationLoader(
-    private val client: AppViewModel,
+    private val client: MainViewModel,
     private val conversation: Conversation,
     private val state: MutableState<List<E2EManager.LocalMember>>,
 ) {

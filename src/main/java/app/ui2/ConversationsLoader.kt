@@ -19,7 +19,7 @@ private class ConversationsLoader(
     override suspend fun invoke(scope: CoroutineScope) {
         val response = try {
             val data = viewModel.api.performRequest("GET", "/conversations", null)
-            viewModel.cacheData("get:/conversations", data)
+            viewModel.putCache("get:/conversations", data)
             viewModel.setOnline(true)
             viewModel.api.json.decodeFromString(ConversationsResponse.serializer(), data)
         } catch (e: ApiException) {

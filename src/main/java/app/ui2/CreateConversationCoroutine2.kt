@@ -40,8 +40,8 @@ class CreateConversationCoroutine2(
             setRefreshing(client, true)
         } else {
             try {
-                val text = client.apiClient.request("POST", path, body)
-                response = client.apiClient.json.decodeFromString(ConversationResponse.serializer(), text)
+                val text = client.api.request("POST", path, body)
+                response = client.api.json.decodeFromString(ConversationResponse.serializer(), text)
             } catch (exception: ApiException) {
                 // Status 0 means no connection, so the client is marked offline before the error
                 // is reported.

@@ -27,10 +27,9 @@ internal class CreateDirectConversation(
             ChatUtils.notifyOffline(apiClient, true)
             null
         } else try {
-            apiClient.api.json.b(
-                apiClient.api.request("POST", "/conversations/direct", data),
+            apiClient.api.json.decodeFromString(
                 ConversationResponse.serializer(),
-            )
+                apiClient.api.request("POST", "/conversations/direct", data))
         } catch (e: ApiException) {
             // A status code of 0 switches the client offline, so later calls take the
             // notifyOffline branch instead of posting.

@@ -13,7 +13,7 @@ suspend fun decayRule(
     val shouldClose = if (decayRuleDialog != null) {
         decayRuleDialog(ruleId)
     } else {
-        client.sendRequest("PUT", "/decay", ruleId)
+        client.request("PUT", "/decay", ruleId)
     }
     if (shouldClose) {
         success()

@@ -16,7 +16,7 @@ internal class DeleteDecay(
     suspend operator fun invoke() {
         // For groupId 5 and id 9 this deletes /conversations/5/decays/9. A false result skips all
         // three callbacks.
-        if (client.tryRequest("DELETE", "/conversations/" + detail.groupId + "/decays/" + detail.id, null)) {
+        if (client.request("DELETE", "/conversations/" + detail.groupId + "/decays/" + detail.id, null)) {
             onConfirm()
             client.scheduleSync()
             onDone()

@@ -11,7 +11,7 @@ internal class DeleteRuleCoroutine(
 ) {
     suspend operator fun invoke() {
         // A supplied guard replaces the DELETE request, which is sent only when guard is null.
-        val success = guard?.invoke() ?: apiClient.sendRequest("DELETE", "/rules/${rule.id}")
+        val success = guard?.invoke() ?: apiClient.request("DELETE", "/rules/${rule.id}")
         if (success) onDeleted()
     }
 }

@@ -13,7 +13,7 @@ class DeleteRuleJob(
         val detail = ruleDetail
         // Sync and the callback run only when the request succeeds. On failure nothing changes
         // locally.
-        if (api.tryRequest("DELETE", "/conversations/" + detail.groupId + "/rules/" + detail.id, null)) {
+        if (api.request("DELETE", "/conversations/" + detail.groupId + "/rules/" + detail.id, null)) {
             api.scheduleSync()
             onDeleted()
         }

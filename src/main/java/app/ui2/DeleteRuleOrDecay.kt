@@ -12,7 +12,7 @@ internal class DeleteRuleOrDecay(private val session: MainViewModel) {
      * and false is returned.
      */
     suspend fun deleteRule(conversationId: Int, rule: RuleDetail, countState: MutableIntState): Boolean {
-        val result = session.tryRequest("DELETE", "/conversations/$conversationId/rules/${rule.id}", null)
+        val result = session.request("DELETE", "/conversations/$conversationId/rules/${rule.id}", null)
         return handleResult(result, countState)
     }
 
@@ -21,7 +21,7 @@ internal class DeleteRuleOrDecay(private val session: MainViewModel) {
      * ActionWidgets.setIndex.
      */
     suspend fun deleteDecay(conversation: Conversation, decayId: Int, countState: MutableIntState): Boolean {
-        val result = session.tryRequest("DELETE", "/conversations/${conversation.id}/decays/$decayId", null)
+        val result = session.request("DELETE", "/conversations/${conversation.id}/decays/$decayId", null)
         if (result) {
             countState.intValue = countState.intValue + 1
             session.scheduleSync()

@@ -20,12 +20,12 @@ class FetchBlocksCoroutine(
     ): List<UserCard>? {
         val path = "/blocks?offset=" + offset + "&limit=" + limit
         val result = try {
-            val response = client.apiClient.request("GET", path, null)
+            val response = client.api.request("GET", path, null)
             // The raw body is cached under "get:" + path before decoding, the same key the offline
             // fallback reads.
             client.putCache(("get:" + path), response)
             client.setOnline(true)
-            client.apiClient.json.decodeFromString(UsersResponse.serializer(), response)
+            client.api.json.decodeFromString(UsersResponse.serializer(), response)
         } catch (exception: ApiException) {
             if (exception.statusCode == 0) {
                 // No connection: fall back to the cached response.
@@ -33,7 +33,7 @@ class FetchBlocksCoroutine(
                 if (cached != null) {
                     // A cached body that no longer decodes gives null instead of throwing.
                     runCatching {
-                        client.apiClient.json.decodeFromString(UsersResponse.serializer(), cached)
+                        client.api.json.decodeFromString(UsersResponse.serializer(), cached)
                     }.getOrNull()
                 } else {
                     null

@@ -24,7 +24,7 @@ class FollowProfileTask(
             if (!session.isOnline()) { ChatUtils.reportOffline(session, true); return }
             try {
                 val body = session.api.request(method, path, null)
-                result = session.api.json.b(body, ProfileResponse.serializer())
+                result = session.api.json.decodeFromString(ProfileResponse.serializer(), body)
             } catch (e: ApiException) {
                 // Status 0 means no response arrived, so the session is marked offline before the
                 // error is handled.
@@ -36,7 +36,7 @@ class FollowProfileTask(
                 val body = session.api.request(method, path, null)
                 session.putCache("get:$path", body)
                 session.setOnline(true)
-                result = session.api.json.b(body, ProfileResponse.serializer())
+                result = session.api.json.decodeFromString(ProfileResponse.serializer(), body)
             } catch (e: ApiException) {
                 if (e.statusCode != 0) {
                     session.handleError(e)
@@ -44,7 +44,7 @@ class FollowProfileTask(
                 }
                 // Offline: fall back to the cached response
                 val cached = MiscHelpers.lookupCachedKey(session, false, "get:", path) ?: return
-                result = runCatching { session.api.json.b(cached, ProfileResponse.serializer()) }.getOrNull()
+                result = runCatching { session.api.json.decodeFromString(ProfileResponse.serializer(), cached) }.getOrNull()
             }
         }
         // A failed or unparseable response leaves both states untouched.

@@ -30,7 +30,7 @@ suspend fun HighlightCreateRequest(
         return
     }
     try {
-        val api = session.getApi()
+        val api = session.api
         val responseText = api.request("POST", "/highlights", body)
         val response = api.getJson().b(responseText, JsonObject.serializer())
         // onDone runs only after a parsed response; offline returns and API errors never reach it.

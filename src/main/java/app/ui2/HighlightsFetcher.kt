@@ -20,7 +20,7 @@ class HighlightsFetcher(
             val rawResponse = client.api.request("GET", path, null)
             client.cache("get:$path", rawResponse)
             client.setOnline(true)
-            client.api.json.b(rawResponse, HighlightsResponse.serializer())
+            client.api.json.decodeFromString(HighlightsResponse.serializer(), rawResponse)
         } catch (e: ApiException) {
             // A status of 0 means no server reply; any other status goes to handleError and leaves
             // the state unchanged.
@@ -34,7 +34,7 @@ class HighlightsFetcher(
                     null
                 } else {
                     // An unreadable cached body yields null instead of throwing.
-                    runCatching { client.api.json.b(cached, HighlightsResponse.serializer()) }.getOrNull()
+                    runCatching { client.api.json.decodeFromString(HighlightsResponse.serializer(), cached) }.getOrNull()
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.sybenix.app.data.UserCard;
 
-import viewmodel.AppViewModel;
+import app.main.MainViewModel;
 
 /**
  * One action class with two behaviours chosen by variant. The constructor used decides what
@@ -13,13 +13,13 @@ public final class LaunchUpdateAction implements E6.a {
     public final int variant;
     public final P6.x scope;
     public final H0.c0_2 primaryState;
-    public final AppViewModel viewModel;
+    public final MainViewModel viewModel;
     public final int index;
     public final Object payload;
     public final boolean enabled;
     public final H0.c0_2 secondaryState;
 
-    public LaunchUpdateAction(P6.x scope, H0.c0_2 primaryState, AppViewModel viewModel, int index, UserCard card,
+    public LaunchUpdateAction(P6.x scope, H0.c0_2 primaryState, MainViewModel viewModel, int index, UserCard card,
             boolean enabled, H0.c0_2 secondaryState) {
         variant = 1;
         this.scope = scope;
@@ -34,7 +34,7 @@ public final class LaunchUpdateAction implements E6.a {
     /**
      * Variant 0. Scope arrives as U6.c_2 and is cast back to that type in invoke.
      */
-    public LaunchUpdateAction(boolean enabled, U6.c_2 scope, H0.c0_2 primaryState, AppViewModel viewModel, int index,
+    public LaunchUpdateAction(boolean enabled, U6.c_2 scope, H0.c0_2 primaryState, MainViewModel viewModel, int index,
             H0.c0_2 secondaryState, E6.c_2 callback) {
         variant = 0;
         this.enabled = enabled;

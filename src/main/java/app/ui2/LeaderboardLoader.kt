@@ -40,7 +40,7 @@ class LeaderboardLoader(
             // looks up this same key.
             clientHolder.putCache("get:$path", raw)
             clientHolder.setOnline(true)
-            resp = clientHolder.api.json.b(raw, LeaderboardResponse.serializer())
+            resp = clientHolder.api.json.decodeFromString(LeaderboardResponse.serializer(), raw)
         } catch (e: ApiException) {
             // Only a zero status falls back to the cache. Any other status goes to handleError and
             // leaves the result null.
@@ -51,7 +51,7 @@ class LeaderboardLoader(
                 if (cached != null) {
                     // A cached body that fails to parse yields null instead of throwing.
                     resp = runCatching {
-                        clientHolder.api.json.b(cached, LeaderboardResponse.serializer())
+                        clientHolder.api.json.decodeFromString(LeaderboardResponse.serializer(), cached)
                     }.getOrNull()
                 }
             }

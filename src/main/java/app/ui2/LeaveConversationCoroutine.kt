@@ -7,7 +7,7 @@ private suspend fun leaveConversationCoroutine(
     conversationId: Int,
     actions: ActionSet
 ) {
-    if (client.tryRequest(method = "DELETE", url = "/conversations/$conversationId/members/me", body = null)) {
+    if (client.request(method = "DELETE", url = "/conversations/$conversationId/members/me", body = null)) {
         // Syncs only after the server accepts leaving; on failure nothing changes.
         client.scheduleSync()
         actions.onCancel()

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.main.AppViewModel
+import app.main.MainViewModel
 import com.sybenix.app.data.CommentItem
 
 /**
@@ -31,7 +31,7 @@ internal class ListItemRenderer2 private constructor(
         strings: MessageStrings,
         loading: Boolean,
         query: MutableState<*>,
-        client: AppViewModel,
+        client: MainViewModel,
         results: MutableState<*>,
     ) : this(1, strings, loading, query, client, results)
 
@@ -63,7 +63,7 @@ internal class ListItemRenderer2 private constructor(
             // While loading, the button is dimmed to 40% opacity.
             val modifier = Modifier.fillMaxWidth().alpha(if (flag) 0.4f else 1f)
             val query = first as MutableState<*>
-            val client = second as AppViewModel
+            val client = second as MainViewModel
             val onClick = remember(query, strings, client) {
                 LoadMoreClick(strings, client, query, third as MutableState<*>)
             }

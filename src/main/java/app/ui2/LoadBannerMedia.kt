@@ -47,10 +47,9 @@ internal class LoadBannerMedia(
                 return
             }
             val updated = try {
-                client.api.json.b(
-                    client.api.request("PUT", endpoint, payload),
+                client.api.json.decodeFromString(
                     ConversationResponse.serializer(),
-                )
+                    client.api.request("PUT", endpoint, payload))
             } catch (e: ApiException) {
                 // A status code of 0 marks the client offline before handleError, so later calls
                 // take the notifyOffline branch.

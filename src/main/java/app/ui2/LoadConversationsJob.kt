@@ -22,7 +22,7 @@ suspend fun loadConversations(
         if (e.code == 0) {
             // Offline: fall back to the cached copy of this request.
             self.setOnline(false)
-            self.readCache("get:$path")?.let { cached ->
+            self.getCache("get:$path")?.let { cached ->
                 runCatching {
                     // A cached copy that fails to decode counts the same as having no cache.
                     self.api.json.decodeFromString(ConversationsResponse.serializer(), cached)

@@ -22,7 +22,7 @@ suspend fun loadDecays(
         if (e.code == 0) {
             // Offline: fall back to the cached copy of this request.
             self.setOnline(false)
-            self.readCache("get:$path")?.let { cached ->
+            self.getCache("get:$path")?.let { cached ->
                 runCatching {
                     self.api.json.decodeFromString(DecaysResponse.serializer(), cached)
                 }.getOrNull()

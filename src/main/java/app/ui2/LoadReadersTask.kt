@@ -18,7 +18,7 @@ class LoadReadersTask(
             // Cached under the same "get:" key that the offline fallback reads.
             api.putCache("get:$path", body)
             api.setOnline(true)
-            result = api.api.json.b(body, ReadersResponse.serializer())
+            result = api.api.json.decodeFromString(ReadersResponse.serializer(), body)
         } catch (e: ApiException) {
             // Non-zero status is a server answer and is reported without touching the cache.
             if (e.statusCode != 0) {
@@ -27,7 +27,7 @@ class LoadReadersTask(
                 // Offline: fall back to the cached response
                 val bytes = MiscHelpers.lookupCachedKey(api, false, "get:", path)
                 if (bytes != null) {
-                    result = runCatching { api.api.json.b(bytes, ReadersResponse.serializer()) }.getOrNull()
+                    result = runCatching { api.api.json.decodeFromString(ReadersResponse.serializer(), bytes) }.getOrNull()
                 }
             }
         }

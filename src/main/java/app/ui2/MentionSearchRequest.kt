@@ -40,7 +40,7 @@ class MentionSearchRequest(
                 // No connection: fall back to the last cached answer
                 client.setOnline(false)
                 // An undecodable cached answer becomes null, which clears the results.
-                client.cached("get:$path")?.let { cached ->
+                client.getCache("get:$path")?.let { cached ->
                     runCatching { client.api.json.decodeFromString(UsersResponse.serializer(), cached) }.getOrNull()
                 }
             } else {

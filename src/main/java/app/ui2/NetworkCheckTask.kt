@@ -42,7 +42,7 @@ class NetworkCheckTask(
         } else {
             A4.g_2.G0(outcome)
             val networkState = NetworkState
-            val dVar = viewModel.apiClient
+            val dVar = viewModel.api
             // Set before suspending so that resuming continues at state 1.
             this.index = 1
             val dispatchers = P6.G_2.a

@@ -34,7 +34,7 @@ class NotificationsLoader(
             // is not consulted.
             if (e.statusCode != 0) { apiClient.handleError(e); null }
             else {
-                val cached = MiscHelpers.lookupCache(apiClient, false, "get:", path)
+                val cached = MiscHelpers.getCache(apiClient, false, "get:", path)
                 if (cached != null) try {
                     apiClient.api.json.decodeFromString<NotificationsResponse>(cached)
                 } catch (e2: Throwable) { null }

@@ -3,7 +3,7 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
 import app.core.MiscHelpers
-import app.main.AppViewModel
+import app.main.MainViewModel
 import com.sybenix.app.data.Story
 import com.sybenix.app.data.StoryViewersResponse
 import com.sybenix.app.data.UsersResponse
@@ -14,7 +14,7 @@ import java.net.URLEncoder
  * MutableState<String> query, anything else a Story; a mismatch throws ClassCastException.
  */
 internal class PagedFetch(
-    private val client: AppViewModel,
+    private val client: MainViewModel,
     private val source: Any,
     private val kind: Int,
 ) {

@@ -11,7 +11,7 @@ class PostDeleter(
 ) {
     suspend fun run() {
         val path = MiscHelpers.concatWithInt(post.id, "/posts/")
-        val deleted = client.tryRequest("DELETE", path, null)
+        val deleted = client.request("DELETE", path, null)
         // Comparing with true means both false and null skip onDeleted.
         if (deleted == true) {
             onDeleted()

@@ -7,6 +7,6 @@ class RemoveAvatarJob(
 ) {
     suspend fun run() {
         // The result and any failure are left entirely to sendRequest.
-        client.sendRequest("DELETE", "/settings/avatar")
+        client.request("DELETE", "/settings/avatar")
     }
 }

@@ -10,7 +10,7 @@ internal suspend fun deleteRule(
     ruleCountState: MutableIntState
 ) {
     val path = "/rules/${rule.myCopyId}"
-    val deleted = client.requestJson("DELETE", path)
+    val deleted = client.request("DELETE", path)
     if (!deleted) return
     // Bumped only when the delete succeeded, so each change marks a completed deletion.
     ruleCountState.intValue += 1

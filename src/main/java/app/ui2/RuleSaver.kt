@@ -42,7 +42,7 @@ class RuleSaver(
             // GET responses are cached and read back from the cache when the request fails offline.
             try {
                 val text = client2.api.request(method, path, body)
-                client2.cacheResponse("get:" + path, text)
+                client2.putCache("get:" + path, text)
                 client2.setOnline(true)
                 response = client2.api.json.decodeFromString(RuleDetailResponse.serializer(), text)
             } catch (e: ApiException) {

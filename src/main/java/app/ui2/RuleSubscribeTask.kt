@@ -12,7 +12,7 @@ suspend fun ruleSubscribeTask(
 ) {
     val path = "/rules/${detail.id}/subscribe"
     // The count rises only when send reports success.
-    if (client.send("POST", path)) {
+    if (client.request("POST", path, null)) {
         client.showMessage(strings.ruleSubscribed, false)
         subscribeCount.intValue = subscribeCount.intValue + 1
     }

@@ -1,17 +1,17 @@
 package app.ui2;
 
 import screen.ScreenData;
-import viewmodel.AppViewModel;
+import app.main.MainViewModel;
 
 public final class SectionRecompose implements E6.e_2 {
     public final int variant;
-    public final AppViewModel viewModel;
+    public final MainViewModel viewModel;
     public final ScreenData data;
 
     /**
      * changed is accepted but not stored; invoke uses a fixed flag value instead.
      */
-    public SectionRecompose(AppViewModel viewModel, ScreenData data, int changed, int variant) {
+    public SectionRecompose(MainViewModel viewModel, ScreenData data, int changed, int variant) {
         this.variant = variant;
         this.viewModel = viewModel;
         this.data = data;

@@ -98,7 +98,7 @@ class SongSearchTask(
                 // The query is form-encoded, e.g. "a b" becomes "/songs?q=a+b".
                 url = "/songs?q=" + URLEncoder.encode(trim, "UTF-8")
                 try {
-                    val client = model.apiClient
+                    val client = model.api
                     // Stored before suspending so state 2 can resume with the same model, url and
                     // result target.
                     this.mainViewModel = model
@@ -119,9 +119,9 @@ class SongSearchTask(
                     val body = outcome as String
                     // The "get:" + url key matches the cached lookup used when the request fails
                     // without a status code.
-                    model.cacheResponse("get:" + url, body)
+                    model.putCache("get:" + url, body)
                     model.setOnline(true)
-                    val json = model.apiClient.json
+                    val json = model.api.json
                     parsed = json.b(body, SongsResponse.Companion.serializer())
                 } catch (th: ApiException) {
                     error = th
@@ -133,7 +133,7 @@ class SongSearchTask(
                     val cached = m.x.j(model, false, "get:", url)
                     if (cached != null) {
                         parsed = try {
-                            val json = model.apiClient.json
+                            val json = model.api.json
                             json.b(cached, SongsResponse.Companion.serializer())
                         } catch (th: Throwable) {
                             A4.g_2.k0(th)

@@ -785,7 +785,7 @@ suspend fun fetchStory(vm: MainViewModel, id: Int) {
         val body = vm.api.request("GET", path, null)
         // The raw body is cached under the same "get:" key the offline branch reads, and it is
         // stored before it is decoded.
-        vm.cachePut("get:$path", body)
+        vm.putCache("get:$path", body)
         vm.setOnline(true)
         vm.api.json.decodeFromString(StoryResponse.serializer(), body)
     } catch (e: ApiException) {
@@ -794,7 +794,7 @@ suspend fun fetchStory(vm: MainViewModel, id: Int) {
         if (e.code == 0) {
             // Offline: fall back to the cached response
             vm.setOnline(false)
-            vm.cacheGet("get:$path")?.let { cached ->
+            vm.getCache("get:$path")?.let { cached ->
                 runCatching { vm.api.json.decodeFromString(StoryResponse.serializer(), cached) }.getOrNull()
             }
         } else {

@@ -51,7 +51,7 @@ class SubmitDecayJob(
             // GET responses are cached and read back from the cache while offline.
             try {
                 val payload = client.api.request(method, target, body)
-                client.cacheResponse("get:$target", payload)
+                client.putCache("get:$target", payload)
                 client.setOnline(true)
                 client.api.json.decodeFromString<DecayDetailResponse>(payload)
             } catch (error: ApiException) {

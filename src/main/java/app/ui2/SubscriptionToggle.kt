@@ -15,7 +15,7 @@ suspend fun toggleSubscription(
 ) {
     // Example: id 42 gives "/conversations/42/subscriptions".
     val path = MiscHelpers.appendAll(StringBuilder("/conversations/"), conversationId, "/subscriptions")
-    val ok = client.sendRequest("DELETE", path)
+    val ok = client.request("DELETE", path)
     // State and counter change only when sendRequest returns true. A failed request leaves both
     // untouched.
     if (ok) {

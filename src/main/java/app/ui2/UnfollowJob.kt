@@ -13,7 +13,7 @@ internal class UnfollowJob(
         val path = "/follow-requests/" + card.username
         // The local list changes only if the DELETE succeeds; cards are removed by equality and a
         // null list stays null.
-        if (session.tryRequest("DELETE", path, null)) {
+        if (session.request("DELETE", path, null)) {
             val cards = followersState.value?.filter { other ->
                 other != card
             }

@@ -2,25 +2,25 @@ package app.ui2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import viewmodel.AppViewModel
+import app.main.MainViewModel
 
 /** Result callback that starts the matching conversation update in [scope]; [kind] picks which one. */
 class UploadResultHandler private constructor(
     val kind: Int,
     val scope: CoroutineScope,
     val resultState: H0.c0_2,
-    val client: AppViewModel,
+    val client: MainViewModel,
     val index: Int,
     val payload: Any?,
 ) : (Any?) -> Any? {
 
-    constructor(scope: CoroutineScope, resultState: H0.c0_2, client: AppViewModel, index: Int, payload: H0.c0_2, kind: Int) :
+    constructor(scope: CoroutineScope, resultState: H0.c0_2, client: MainViewModel, index: Int, payload: H0.c0_2, kind: Int) :
         this(kind, scope, resultState, client, index, payload)
 
     /**
      * This constructor always uses kind 2, passing the String payload to the flag update.
      */
-    constructor(scope: CoroutineScope, client: AppViewModel, index: Int, payload: String, resultState: H0.c0_2) :
+    constructor(scope: CoroutineScope, client: MainViewModel, index: Int, payload: String, resultState: H0.c0_2) :
         this(2, scope, resultState, client, index, payload)
 
     override fun invoke(p1: Any?): Any {

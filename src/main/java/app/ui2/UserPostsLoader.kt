@@ -41,10 +41,10 @@ class UserPostsLoader(
             val resp = client.api.request("GET", path, null) as String
             // The cache key is "get:" plus path, the same prefix and path that
             // CachedResponses.lookup gets on failure.
-            client.cacheResponse("get:$path", resp)
+            client.putCache("get:$path", resp)
             client.setOnline(true)
-            client.api.json.b(
-                resp, ProfileResponse.serializer()
+            client.api.json.decodeFromString(
+                ProfileResponse.serializer(), resp
             )
         } catch (e: ApiException) {
             // Only status 0 uses the cache. Any other status goes to handleError and yields null.
@@ -56,8 +56,8 @@ class UserPostsLoader(
                 if (cached != null) {
                     // A cached entry that fails to parse yields null instead of throwing.
                     Result.runCatching {
-                        client.api.json.b(
-                            cached, ProfileResponse.serializer()
+                        client.api.json.decodeFromString(
+                            ProfileResponse.serializer(), cached
                         )
                     }.getOrNull()
                 } else {
@@ -75,10 +75,10 @@ class UserPostsLoader(
     ): PostsResponse? {
         return try {
             val resp = client.api.request("GET", path, null) as String
-            client.cacheResponse("get:$path", resp)
+            client.putCache("get:$path", resp)
             client.setOnline(true)
-            client.api.json.b(
-                resp, PostsResponse.serializer()
+            client.api.json.decodeFromString(
+                PostsResponse.serializer(), resp
             )
         } catch (e: ApiException) {
             if (e.statusCode == 0) {
@@ -88,8 +88,8 @@ class UserPostsLoader(
                 )
                 if (cached != null) {
                     Result.runCatching {
-                        client.api.json.b(
-                            cached, PostsResponse.serializer()
+                        client.api.json.decodeFromString(
+                            PostsResponse.serializer(), cached
                         )
                     }.getOrNull()
                 } else {

@@ -1,0 +1,65 @@
+package com.sybenix.app
+
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start: `mvn test-compile exec:exec@launch -Dsteps="tap Sign in; type Name=alice; back"`.
+ * Starts the app against the server stand-in, does each step (separated by ';') and prints the
+ * texts on screen and writes target/screenshots/stepN.png after each.
+ * Steps: tap TEXT | type [FIELD=]VALUE | back | wait MILLIS | grant PERMISSION | intent K=V,K=V
+ */
+abstract class AppLauncher {
+    @Test
+    fun launch() {
+        val driver = AppDriver().start()
+        println("server stand-in: ${driver.baseUrl}")
+        report(driver, 0, "start")
+        val steps = System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
+        steps.forEachIndexed { i, step ->
+            val (verb, arg) = (step.split(' ', limit = 2) + "").let { it[0] to it[1].trim() }
+            when (verb) {
+                "tap" -> driver.tap(arg)
+                "type" -> if (arg.contains('=')) arg.split('=', limit = 2).let { driver.type(it[0], it[1]) } else driver.type(null, arg)
+                "back" -> driver.back()
+                "wait" -> driver.settle(arg.toLongOrNull() ?: 1000)
+                "grant" -> driver.grant(if (arg.contains('.')) arg else "android.permission.$arg")
+                "intent" -> driver.intent(AppDriver.extras(arg))
+                else -> error("unknown step '$step'")
+            }
+            report(driver, i + 1, step)
+        }
+        driver.stop()
+    }
+
+    private fun report(driver: AppDriver, n: Int, step: String) {
+        println("[$n] $step -> texts on screen: ${driver.texts()}")
+        val file = File("target/screenshots/step$n.png")
+        driver.screenshot(file)
+        println("    screenshot: ${file.absoluteFile}")
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class NativeAppLauncher : AppLauncher()
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class PlainAppLauncher : AppLauncher()
+
+object LaunchMain {
+    @JvmStatic fun main(args: Array<String>) {
+        // Native graphics draw the real screen where the pinned native runtime has this machine's library.
+        val r = JUnitCore.runClasses(if (NativeRuntime.available) NativeAppLauncher::class.java else PlainAppLauncher::class.java)
+        r.failures.forEach { println(it.trace) }
+        // Robolectric/Compose leave non-daemon threads behind: exit explicitly
+        System.exit(if (r.wasSuccessful()) 0 else 1)
+    }
+}

@@ -1,0 +1,25 @@
+package com.sybenix.app
+
+import app.main.SessionState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private val driver = AppDriver()
+
+    @After fun stop() = driver.stop()
+
+    @Test
+    fun startsAndAsksANewUserToSignIn() {
+        driver.start()
+        val vm = driver.activity.viewModelHolder
+        assertTrue(driver.waitFor { vm.screen == SessionState.Login })
+        assertEquals(driver.baseUrl, vm.api.baseUrl)
+        assertTrue(driver.texts().any { it.contains("Login") })
+    }
+}
