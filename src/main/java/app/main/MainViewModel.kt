@@ -85,7 +85,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** Sends a write; true when the server accepted it. A failure is shown unless [silent]. */
-    suspend fun request(method: String, path: String, body: JsonElement?, silent: Boolean = false): Boolean =
+    suspend fun request(method: String, path: String, body: JsonElement? = null, silent: Boolean = false): Boolean =
         try {
             api.request(method, path, body)
             setOnline(true)
