@@ -2,7 +2,7 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import app.main.MainViewModel
-import com.sybenix.app.data.JsonObject
+import kotlinx.serialization.json.JsonObject
 
 private suspend fun saveSettingsCoroutine2(
     client: MainViewModel,

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class AppReleaseSerializerAccess {
     public final KSerializer serializer() {
-        return AppRelease.$serializer.INSTANCE;
+        return AppRelease.Companion.serializer();
     }
 }

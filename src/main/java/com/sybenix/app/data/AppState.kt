@@ -22,6 +22,10 @@ data class AppState(
     val decay: Decay,
     val rules: List<Rule>,
     val events: List<Event>,
-    val limit: DailyLimit = DailyLimit(),
+    @SerialName("limit") val dailyLimit: DailyLimit = DailyLimit(),
     val extensions: List<InstalledExtension> = emptyList(),
+    /** Momentum without the daily cap; falls back to [freeScore] when absent. */
+    @SerialName("normal_momentum") val normalMomentum: Double = freeScore,
+    /** Momentum under the daily cap; falls back to [rankedMomentum] when absent. */
+    @SerialName("hyper_momentum") val hyperMomentum: Double = rankedMomentum,
 )

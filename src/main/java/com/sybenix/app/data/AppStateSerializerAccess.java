@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class AppStateSerializerAccess {
     public final KSerializer serializer() {
-        return AppState.$serializer.INSTANCE;
+        return AppState.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class BulkResultSerializerAccess {
     public final KSerializer serializer() {
-        return BulkResult.$serializer.INSTANCE;
+        return BulkResult.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class BulkSkipSerializerAccess {
     public final KSerializer serializer() {
-        return BulkSkip.$serializer.INSTANCE;
+        return BulkSkip.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class CallBriefSerializerAccess {
     public final KSerializer serializer() {
-        return CallBrief.$serializer.INSTANCE;
+        return CallBrief.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class CallInfoSerializerAccess {
     public final KSerializer serializer() {
-        return CallInfo.$serializer.INSTANCE;
+        return CallInfo.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class CallLineSerializerAccess {
     public final KSerializer serializer() {
-        return CallLine.$serializer.INSTANCE;
+        return CallLine.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class CallMeSerializerAccess {
     public final KSerializer serializer() {
-        return CallMe.$serializer.INSTANCE;
+        return CallMe.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class CallPeerSerializerAccess {
     public final KSerializer serializer() {
-        return CallPeer.$serializer.INSTANCE;
+        return CallPeer.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class CallResponseSerializerAccess {
     public final KSerializer serializer() {
-        return CallResponse.$serializer.INSTANCE;
+        return CallResponse.Companion.serializer();
     }
 }

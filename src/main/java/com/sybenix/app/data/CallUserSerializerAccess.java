@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class CallUserSerializerAccess {
     public final KSerializer serializer() {
-        return CallUser.$serializer.INSTANCE;
+        return CallUser.Companion.serializer();
     }
 }

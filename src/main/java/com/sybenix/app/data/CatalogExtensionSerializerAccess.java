@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class CatalogExtensionSerializerAccess {
     public final KSerializer serializer() {
-        return CatalogExtension.$serializer.INSTANCE;
+        return CatalogExtension.Companion.serializer();
     }
 }

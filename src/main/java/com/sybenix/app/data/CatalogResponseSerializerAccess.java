@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class CatalogResponseSerializerAccess {
     public final KSerializer serializer() {
-        return CatalogResponse.$serializer.INSTANCE;
+        return CatalogResponse.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class ChallengeCompanion {
      * Returns the single shared generated serializer for Challenge; never allocates.
      */
     public final KSerializer serializer() {
-        return Challenge.$serializer.INSTANCE;
+        return Challenge.Companion.serializer();
     }
 }

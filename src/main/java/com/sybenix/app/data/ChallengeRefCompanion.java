@@ -7,6 +7,6 @@ public final class ChallengeRefCompanion {
      * Returns the single shared generated serializer for ChallengeRef; never allocates.
      */
     public final KSerializer serializer() {
-        return ChallengeRef.$serializer.INSTANCE;
+        return ChallengeRef.Companion.serializer();
     }
 }

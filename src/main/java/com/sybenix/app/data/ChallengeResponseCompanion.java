@@ -7,6 +7,6 @@ public final class ChallengeResponseCompanion {
      * Returns the single shared generated serializer for ChallengeResponse; never allocates.
      */
     public final KSerializer serializer() {
-        return ChallengeResponse.$serializer.INSTANCE;
+        return ChallengeResponse.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class ChallengesResponseCompanion {
      * Returns the single shared generated serializer for ChallengesResponse; never allocates.
      */
     public final KSerializer serializer() {
-        return ChallengesResponse.$serializer.INSTANCE;
+        return ChallengesResponse.Companion.serializer();
     }
 }

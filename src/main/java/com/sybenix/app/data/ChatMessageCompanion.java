@@ -7,6 +7,6 @@ public final class ChatMessageCompanion {
      * Returns the single shared generated serializer for ChatMessage; never allocates.
      */
     public final KSerializer serializer() {
-        return ChatMessage.$serializer.INSTANCE;
+        return ChatMessage.Companion.serializer();
     }
 }

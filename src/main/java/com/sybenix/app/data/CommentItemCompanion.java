@@ -7,6 +7,6 @@ public final class CommentItemCompanion {
      * Returns the single shared generated serializer for CommentItem; never allocates.
      */
     public final KSerializer serializer() {
-        return CommentItem.$serializer.INSTANCE;
+        return CommentItem.Companion.serializer();
     }
 }

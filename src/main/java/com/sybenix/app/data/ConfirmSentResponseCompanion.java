@@ -7,6 +7,6 @@ public final class ConfirmSentResponseCompanion {
      * Returns the single shared generated serializer for ConfirmSentResponse; never allocates.
      */
     public final KSerializer serializer() {
-        return ConfirmSentResponse.$serializer.INSTANCE;
+        return ConfirmSentResponse.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class ConversationCompanion {
      * Returns the single shared generated serializer for Conversation; never allocates.
      */
     public final KSerializer serializer() {
-        return Conversation.$serializer.INSTANCE;
+        return Conversation.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class ConversationResponseCompanion {
      * Returns the single shared generated serializer for ConversationResponse; never allocates.
      */
     public final KSerializer serializer() {
-        return ConversationResponse.$serializer.INSTANCE;
+        return ConversationResponse.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class ConversationsResponseCompanion {
      * Returns the single shared generated serializer for ConversationsResponse; never allocates.
      */
     public final KSerializer serializer() {
-        return ConversationsResponse.$serializer.INSTANCE;
+        return ConversationsResponse.Companion.serializer();
     }
 }

@@ -31,4 +31,10 @@ data class DailyLimit(
             remaining = (cap - safeGained).coerceAtLeast(0.0),
         )
     }
+
+    /** The same as [gained]. */
+    val normalMomentumDaily: Double get() = gained
+
+    /** The same as [withGained]. */
+    fun withNormalMomentumDaily(value: Double): DailyLimit = withGained(value)
 }

@@ -7,6 +7,6 @@ public final class DailyLimitCompanion {
      * Returns the single shared generated serializer for DailyLimit; never allocates.
      */
     public final KSerializer serializer() {
-        return DailyLimit.$serializer.INSTANCE;
+        return DailyLimit.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class DecayCompanion {
      * Returns the single shared generated serializer for Decay; never allocates.
      */
     public final KSerializer serializer() {
-        return Decay.$serializer.INSTANCE;
+        return Decay.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class DecayDetailCompanion {
      * Returns the single shared generated serializer for DecayDetail; never allocates.
      */
     public final KSerializer serializer() {
-        return DecayDetail.$serializer.INSTANCE;
+        return DecayDetail.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class DecayDetailResponseSerializerAccess {
     public final KSerializer serializer() {
-        return DecayDetailResponse.$serializer.INSTANCE;
+        return DecayDetailResponse.Companion.serializer();
     }
 }

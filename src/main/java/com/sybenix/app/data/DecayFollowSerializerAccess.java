@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class DecayFollowSerializerAccess {
     public final KSerializer serializer() {
-        return DecayFollow.$serializer.INSTANCE;
+        return DecayFollow.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class DecaysResponseSerializerAccess {
     public final KSerializer serializer() {
-        return DecaysResponse.$serializer.INSTANCE;
+        return DecaysResponse.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class E2EBodySerializerAccess {
     public final KSerializer serializer() {
-        return E2EBody.$serializer.INSTANCE;
+        return E2EBody.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class E2EMediaKeySerializerAccess {
     public final KSerializer serializer() {
-        return E2EMediaKey.$serializer.INSTANCE;
+        return E2EMediaKey.Companion.serializer();
     }
 }

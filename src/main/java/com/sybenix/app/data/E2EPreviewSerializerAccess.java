@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class E2EPreviewSerializerAccess {
     public final KSerializer serializer() {
-        return E2EPreview.$serializer.INSTANCE;
+        return E2EPreview.Companion.serializer();
     }
 }

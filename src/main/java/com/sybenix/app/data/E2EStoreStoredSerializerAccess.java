@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class E2EStoreStoredSerializerAccess {
     public final KSerializer serializer() {
-        return E2EStore$Stored.$serializer.INSTANCE;
+        return E2EStore.Stored.Companion.serializer();
     }
 }

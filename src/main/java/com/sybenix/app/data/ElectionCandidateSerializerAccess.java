@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ElectionCandidateSerializerAccess {
     public final KSerializer serializer() {
-        return ElectionCandidate.$serializer.INSTANCE;
+        return ElectionCandidate.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ElectionResponseSerializerAccess {
     public final KSerializer serializer() {
-        return ElectionResponse.$serializer.INSTANCE;
+        return ElectionResponse.Companion.serializer();
     }
 }

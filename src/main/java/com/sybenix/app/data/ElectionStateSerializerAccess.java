@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ElectionStateSerializerAccess {
     public final KSerializer serializer() {
-        return ElectionState.$serializer.INSTANCE;
+        return ElectionState.Companion.serializer();
     }
 }

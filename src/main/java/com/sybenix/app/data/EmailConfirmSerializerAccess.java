@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class EmailConfirmSerializerAccess {
     public final KSerializer serializer() {
-        return EmailConfirm.$serializer.INSTANCE;
+        return EmailConfirm.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class EnvelopeSerializerAccess {
     public final KSerializer serializer() {
-        return Envelope.$serializer.INSTANCE;
+        return Envelope.Companion.serializer();
     }
 }

@@ -16,4 +16,8 @@ data class Event(
     val at: String,
     val undoable: Boolean = false,
     @SerialName("auto_from") val autoFrom: String? = null,
-)
+) {
+    /** A local event: the source's type becomes the kind, its key the icon and its name the label. */
+    constructor(delta: Double, id: Int, sourceType: String, sourceKey: String, sourceName: String, at: String) :
+        this(id = id, kind = sourceType, label = sourceName, icon = sourceKey, delta = delta, at = at)
+}

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class EventSerializerAccess {
     public final KSerializer serializer() {
-        return Event.$serializer.INSTANCE;
+        return Event.Companion.serializer();
     }
 }

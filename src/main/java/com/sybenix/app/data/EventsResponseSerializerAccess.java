@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class EventsResponseSerializerAccess {
     public final KSerializer serializer() {
-        return EventsResponse.$serializer.INSTANCE;
+        return EventsResponse.Companion.serializer();
     }
 }

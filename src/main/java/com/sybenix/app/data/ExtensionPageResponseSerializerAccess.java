@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ExtensionPageResponseSerializerAccess {
     public final KSerializer serializer() {
-        return ExtensionPageResponse.$serializer.INSTANCE;
+        return ExtensionPageResponse.Companion.serializer();
     }
 }

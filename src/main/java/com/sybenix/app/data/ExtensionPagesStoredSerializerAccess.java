@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ExtensionPagesStoredSerializerAccess {
     public final KSerializer serializer() {
-        return ExtensionPages$Stored.$serializer.INSTANCE;
+        return ExtensionPagesStored.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ExtensionResponseSerializerAccess {
     public final KSerializer serializer() {
-        return ExtensionResponse.$serializer.INSTANCE;
+        return ExtensionResponse.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ExtensionTabDefSerializerAccess {
     public final KSerializer serializer() {
-        return ExtensionTabDef.$serializer.INSTANCE;
+        return ExtensionTabDef.Companion.serializer();
     }
 }

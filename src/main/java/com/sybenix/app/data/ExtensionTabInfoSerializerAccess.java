@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ExtensionTabInfoSerializerAccess {
     public final KSerializer serializer() {
-        return ExtensionTabInfo.$serializer.INSTANCE;
+        return ExtensionTabInfo.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class FeedRuleSerializerAccess {
     public final KSerializer serializer() {
-        return FeedRule.$serializer.INSTANCE;
+        return FeedRule.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class GroupHitSerializerAccess {
     public final KSerializer serializer() {
-        return GroupHit.$serializer.INSTANCE;
+        return GroupHit.Companion.serializer();
     }
 }

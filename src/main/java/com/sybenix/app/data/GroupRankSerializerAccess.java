@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class GroupRankSerializerAccess {
     public final KSerializer serializer() {
-        return GroupRank.$serializer.INSTANCE;
+        return GroupRank.Companion.serializer();
     }
 }

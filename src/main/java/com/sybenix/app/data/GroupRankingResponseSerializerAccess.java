@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class GroupRankingResponseSerializerAccess {
     public final KSerializer serializer() {
-        return GroupRankingResponse.$serializer.INSTANCE;
+        return GroupRankingResponse.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class GroupsResponseSerializerAccess {
     public final KSerializer serializer() {
-        return GroupsResponse.$serializer.INSTANCE;
+        return GroupsResponse.Companion.serializer();
     }
 }

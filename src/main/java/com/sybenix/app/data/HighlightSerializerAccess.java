@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class HighlightSerializerAccess {
     public final KSerializer serializer() {
-        return Highlight.$serializer.INSTANCE;
+        return Highlight.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class HighlightsResponseSerializerAccess {
     public final KSerializer serializer() {
-        return HighlightsResponse.$serializer.INSTANCE;
+        return HighlightsResponse.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class HistoryItemSerializerAccess {
     public final KSerializer serializer() {
-        return HistoryItem.$serializer.INSTANCE;
+        return HistoryItem.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class IceServerJsonSerializerAccess {
     public final KSerializer serializer() {
-        return IceServerJson.$serializer.INSTANCE;
+        return IceServerJson.Companion.serializer();
     }
 }

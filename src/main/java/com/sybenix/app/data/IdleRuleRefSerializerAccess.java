@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class IdleRuleRefSerializerAccess {
     public final KSerializer serializer() {
-        return IdleRuleRef.$serializer.INSTANCE;
+        return IdleRuleRef.Companion.serializer();
     }
 }

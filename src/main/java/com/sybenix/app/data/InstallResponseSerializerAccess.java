@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class InstallResponseSerializerAccess {
     public final KSerializer serializer() {
-        return InstallResponse.$serializer.INSTANCE;
+        return InstallResponse.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class InstalledExtensionSerializerAccess {
     public final KSerializer serializer() {
-        return InstalledExtension.$serializer.INSTANCE;
+        return InstalledExtension.Companion.serializer();
     }
 }

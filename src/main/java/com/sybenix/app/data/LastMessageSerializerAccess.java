@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class LastMessageSerializerAccess {
     public final KSerializer serializer() {
-        return LastMessage.$serializer.INSTANCE;
+        return LastMessage.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class LeaderboardEntrySerializerAccess {
     public final KSerializer serializer() {
-        return LeaderboardEntry.$serializer.INSTANCE;
+        return LeaderboardEntry.Companion.serializer();
     }
 }

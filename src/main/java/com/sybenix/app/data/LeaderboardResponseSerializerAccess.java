@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class LeaderboardResponseSerializerAccess {
     public final KSerializer serializer() {
-        return LeaderboardResponse.$serializer.INSTANCE;
+        return LeaderboardResponse.Companion.serializer();
     }
 }

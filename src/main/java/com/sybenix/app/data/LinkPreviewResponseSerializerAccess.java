@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class LinkPreviewResponseSerializerAccess {
     public final KSerializer serializer() {
-        return LinkPreviewResponse.$serializer.INSTANCE;
+        return LinkPreviewResponse.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class LinkPreviewSerializerAccess {
     public final KSerializer serializer() {
-        return LinkPreview.$serializer.INSTANCE;
+        return LinkPreview.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class MediaItemSerializerAccess {
     public final KSerializer serializer() {
-        return MediaItem.$serializer.INSTANCE;
+        return MediaItem.Companion.serializer();
     }
 }

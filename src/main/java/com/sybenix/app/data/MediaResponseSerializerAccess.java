@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class MediaResponseSerializerAccess {
     public final KSerializer serializer() {
-        return MediaResponse.$serializer.INSTANCE;
+        return MediaResponse.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class MemberKeySerializerAccess {
     public final KSerializer serializer() {
-        return MemberKey.$serializer.INSTANCE;
+        return MemberKey.Companion.serializer();
     }
 }

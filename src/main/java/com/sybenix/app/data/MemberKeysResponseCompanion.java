@@ -7,6 +7,6 @@ public final class MemberKeysResponseCompanion {
      * Returns the single shared generated serializer for MemberKeysResponse; never allocates.
      */
     public final KSerializer serializer() {
-        return MemberKeysResponse.$serializer.INSTANCE;
+        return MemberKeysResponse.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class MessageResponseCompanion {
      * Returns the single shared generated serializer for MessageResponse; never allocates.
      */
     public final KSerializer serializer() {
-        return MessageResponse.$serializer.INSTANCE;
+        return MessageResponse.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class MessagesResponseCompanion {
      * Returns the single shared generated serializer for MessagesResponse; never allocates.
      */
     public final KSerializer serializer() {
-        return MessagesResponse.$serializer.INSTANCE;
+        return MessagesResponse.Companion.serializer();
     }
 }

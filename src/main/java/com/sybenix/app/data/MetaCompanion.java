@@ -7,6 +7,6 @@ public final class MetaCompanion {
      * Returns the single shared generated serializer for Meta; never allocates.
      */
     public final KSerializer serializer() {
-        return Meta.$serializer.INSTANCE;
+        return Meta.Companion.serializer();
     }
 }

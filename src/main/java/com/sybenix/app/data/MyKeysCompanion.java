@@ -7,6 +7,6 @@ public final class MyKeysCompanion {
      * Returns the single shared generated serializer for MyKeys; never allocates.
      */
     public final KSerializer serializer() {
-        return MyKeys.$serializer.INSTANCE;
+        return MyKeys.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class NamedRefCompanion {
      * Returns the single shared generated serializer for NamedRef; never allocates.
      */
     public final KSerializer serializer() {
-        return NamedRef.$serializer.INSTANCE;
+        return NamedRef.Companion.serializer();
     }
 }

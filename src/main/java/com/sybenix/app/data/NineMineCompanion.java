@@ -7,6 +7,6 @@ public final class NineMineCompanion {
      * Returns the single shared generated serializer for NineMine; never allocates.
      */
     public final KSerializer serializer() {
-        return NineMine.$serializer.INSTANCE;
+        return NineMine.Companion.serializer();
     }
 }

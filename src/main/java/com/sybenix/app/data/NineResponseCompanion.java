@@ -7,6 +7,6 @@ public final class NineResponseCompanion {
      * Returns the single shared generated serializer for NineResponse; never allocates.
      */
     public final KSerializer serializer() {
-        return NineResponse.$serializer.INSTANCE;
+        return NineResponse.Companion.serializer();
     }
 }

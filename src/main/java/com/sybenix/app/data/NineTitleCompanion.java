@@ -7,6 +7,6 @@ public final class NineTitleCompanion {
      * Returns the single shared generated serializer for NineTitle; never allocates.
      */
     public final KSerializer serializer() {
-        return NineTitle.$serializer.INSTANCE;
+        return NineTitle.Companion.serializer();
     }
 }

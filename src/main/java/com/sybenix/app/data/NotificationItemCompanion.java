@@ -7,6 +7,6 @@ public final class NotificationItemCompanion {
      * Returns the single shared generated serializer for NotificationItem; never allocates.
      */
     public final KSerializer serializer() {
-        return NotificationItem.$serializer.INSTANCE;
+        return NotificationItem.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class NotificationsResponseCompanion {
      * Returns the single shared generated serializer for NotificationsResponse; never allocates.
      */
     public final KSerializer serializer() {
-        return NotificationsResponse.$serializer.INSTANCE;
+        return NotificationsResponse.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class OwnBannersCompanion {
      * Returns the single shared generated serializer for OwnBanners; never allocates.
      */
     public final KSerializer serializer() {
-        return OwnBanners.$serializer.INSTANCE;
+        return OwnBanners.Companion.serializer();
     }
 }

@@ -13,4 +13,7 @@ data class PendingOp(
     val path: String,
     val body: JsonElement? = null,
     val eventId: Int? = null,
-)
+) {
+    /** The same as [eventId]: the local event that queued this op. */
+    val localEventId: Int? get() = eventId
+}

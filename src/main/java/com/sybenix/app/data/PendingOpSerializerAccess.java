@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class PendingOpSerializerAccess {
     public final KSerializer serializer() {
-        return PendingOp.$serializer.INSTANCE;
+        return PendingOp.Companion.serializer();
     }
 }

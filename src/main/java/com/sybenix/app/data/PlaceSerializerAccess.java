@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class PlaceSerializerAccess {
     public final KSerializer serializer() {
-        return Place.$serializer.INSTANCE;
+        return Place.Companion.serializer();
     }
 }

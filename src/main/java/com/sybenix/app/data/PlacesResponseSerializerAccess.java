@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class PlacesResponseSerializerAccess {
     public final KSerializer serializer() {
-        return PlacesResponse.$serializer.INSTANCE;
+        return PlacesResponse.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class PostLocationSerializerAccess {
     public final KSerializer serializer() {
-        return PostLocation.$serializer.INSTANCE;
+        return PostLocation.Companion.serializer();
     }
 }

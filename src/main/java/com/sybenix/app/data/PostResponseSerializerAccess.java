@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class PostResponseSerializerAccess {
     public final KSerializer serializer() {
-        return PostResponse.$serializer.INSTANCE;
+        return PostResponse.Companion.serializer();
     }
 }

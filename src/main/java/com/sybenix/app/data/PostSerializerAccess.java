@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class PostSerializerAccess {
     public final KSerializer serializer() {
-        return Post.$serializer.INSTANCE;
+        return Post.Companion.serializer();
     }
 }

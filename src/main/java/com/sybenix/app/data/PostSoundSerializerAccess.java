@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class PostSoundSerializerAccess {
     public final KSerializer serializer() {
-        return PostSound.$serializer.INSTANCE;
+        return PostSound.Companion.serializer();
     }
 }

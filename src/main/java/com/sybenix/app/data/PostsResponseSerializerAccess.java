@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class PostsResponseSerializerAccess {
     public final KSerializer serializer() {
-        return PostsResponse.$serializer.INSTANCE;
+        return PostsResponse.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ProfileResponseSerializerAccess {
     public final KSerializer serializer() {
-        return ProfileResponse.$serializer.INSTANCE;
+        return ProfileResponse.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ProfileSerializerAccess {
     public final KSerializer serializer() {
-        return Profile.$serializer.INSTANCE;
+        return Profile.Companion.serializer();
     }
 }

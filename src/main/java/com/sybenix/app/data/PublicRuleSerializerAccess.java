@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class PublicRuleSerializerAccess {
     public final KSerializer serializer() {
-        return PublicRule.$serializer.INSTANCE;
+        return PublicRule.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class RankEntrySerializerAccess {
     public final KSerializer serializer() {
-        return RankEntry.$serializer.INSTANCE;
+        return RankEntry.Companion.serializer();
     }
 }

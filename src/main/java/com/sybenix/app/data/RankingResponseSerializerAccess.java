@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class RankingResponseSerializerAccess {
     public final KSerializer serializer() {
-        return RankingResponse.$serializer.INSTANCE;
+        return RankingResponse.Companion.serializer();
     }
 }

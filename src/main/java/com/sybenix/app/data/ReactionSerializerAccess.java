@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ReactionSerializerAccess {
     public final KSerializer serializer() {
-        return Reaction.$serializer.INSTANCE;
+        return Reaction.Companion.serializer();
     }
 }

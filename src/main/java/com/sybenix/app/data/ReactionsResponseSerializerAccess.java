@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ReactionsResponseSerializerAccess {
     public final KSerializer serializer() {
-        return ReactionsResponse.$serializer.INSTANCE;
+        return ReactionsResponse.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ReactorSerializerAccess {
     public final KSerializer serializer() {
-        return Reactor.$serializer.INSTANCE;
+        return Reactor.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ReactorsResponseSerializerAccess {
     public final KSerializer serializer() {
-        return ReactorsResponse.$serializer.INSTANCE;
+        return ReactorsResponse.Companion.serializer();
     }
 }

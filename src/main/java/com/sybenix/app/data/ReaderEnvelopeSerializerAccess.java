@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ReaderEnvelopeSerializerAccess {
     public final KSerializer serializer() {
-        return ReaderEnvelope.$serializer.INSTANCE;
+        return ReaderEnvelope.Companion.serializer();
     }
 }

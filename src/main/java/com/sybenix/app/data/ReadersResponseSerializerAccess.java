@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ReadersResponseSerializerAccess {
     public final KSerializer serializer() {
-        return ReadersResponse.$serializer.INSTANCE;
+        return ReadersResponse.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ReplyRefSerializerAccess {
     public final KSerializer serializer() {
-        return ReplyRef.$serializer.INSTANCE;
+        return ReplyRef.Companion.serializer();
     }
 }

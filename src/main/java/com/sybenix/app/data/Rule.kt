@@ -18,7 +18,9 @@ data class Rule(
     val param: Double,
     @SerialName("min_value") val minValue: Double,
     @SerialName("reset_days") val resetDays: Int,
-    val value: Double,
+    val value: Double = base,
+    /** Falls back to [base] when absent. */
+    @SerialName("today_cost") val todayCost: Double = base,
     @SerialName("public") val isPublic: Boolean = false,
     @SerialName("client_id") val clientId: String? = null,
     val origin: String = "own",
@@ -32,9 +34,39 @@ data class Rule(
     val tappable: Boolean = true,
     @SerialName("reset_unit") val resetUnit: String = "d",
     @SerialName("idle_unit") val idleUnit: String = "d",
+    val enabled: Boolean = true,
+    @SerialName("target_count") val targetCount: Int = 0,
+    @SerialName("target_unit") val targetUnit: String? = null,
+    @SerialName("target_reached") val targetReached: Boolean = false,
+    /** The value the next trigger applies; falls back to [value] when absent. */
+    @SerialName("last_value_at_sec") val lastValueAtSec: Double = value,
 ) {
     /**
      * Exact, case-sensitive match; every other kind counts as not an account.
      */
     val isAccount: Boolean get() = kind == "acc"
+
+    /** Account rules take momentum away; every other kind adds to it. */
+    fun isGain(): Boolean = !isAccount
+
+    /** The same as [kind]. */
+    val type: String get() = kind
+
+    /** The amount the next trigger applies, [lastValueAtSec]. */
+    val amount: Double get() = lastValueAtSec
+
+    /** The same as [icon]. */
+    val key: String get() = icon
+
+    /** How the amount grows after a trigger: the same as [mode]. */
+    val growth: String get() = mode
+
+    /** The growth rate: the same as [param]. */
+    val growthFactor: Double get() = param
+
+    /** The growth limit: the same as [minValue]. */
+    val growthCap: Double get() = minValue
+
+    /** The amount of a rule whose amount stays constant: the same as [base]. */
+    val constantValue: Double get() = base
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class RuleDetailResponseSerializerAccess {
     public final KSerializer serializer() {
-        return RuleDetailResponse.$serializer.INSTANCE;
+        return RuleDetailResponse.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class RuleDetailSerializerAccess {
     public final KSerializer serializer() {
-        return RuleDetail.$serializer.INSTANCE;
+        return RuleDetail.Companion.serializer();
     }
 }

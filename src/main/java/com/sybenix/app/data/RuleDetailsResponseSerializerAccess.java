@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class RuleDetailsResponseSerializerAccess {
     public final KSerializer serializer() {
-        return RuleDetailsResponse.$serializer.INSTANCE;
+        return RuleDetailsResponse.Companion.serializer();
     }
 }

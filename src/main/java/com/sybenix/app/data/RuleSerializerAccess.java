@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class RuleSerializerAccess {
     public final KSerializer serializer() {
-        return Rule.$serializer.INSTANCE;
+        return Rule.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class ShareSerializerAccess {
     public final KSerializer serializer() {
-        return Share.$serializer.INSTANCE;
+        return Share.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class SongSerializerAccess {
     public final KSerializer serializer() {
-        return Song.$serializer.INSTANCE;
+        return Song.Companion.serializer();
     }
 }

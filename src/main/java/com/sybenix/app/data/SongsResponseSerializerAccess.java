@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class SongsResponseSerializerAccess {
     public final KSerializer serializer() {
-        return SongsResponse.$serializer.INSTANCE;
+        return SongsResponse.Companion.serializer();
     }
 }

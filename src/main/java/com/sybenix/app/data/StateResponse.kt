@@ -14,4 +14,13 @@ data class StateResponse(
     val capped: Boolean = false,
     val hyperspace: Boolean = false,
     @SerialName("event_id") val eventId: Int? = null,
-)
+) {
+    /** The same as [milestone]. */
+    val milestoneReached: Boolean get() = milestone
+
+    /** The same as [hyperspace]: the hyperspace threshold was crossed. */
+    val thresholdCrossed: Boolean get() = hyperspace
+
+    /** The momentum actually applied when [capped]: the same as [delta]. */
+    val cappedAmount: Double? get() = delta
+}

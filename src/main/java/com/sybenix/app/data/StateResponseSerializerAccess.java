@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class StateResponseSerializerAccess {
     public final KSerializer serializer() {
-        return StateResponse.$serializer.INSTANCE;
+        return StateResponse.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class StoriesResponseSerializerAccess {
     public final KSerializer serializer() {
-        return StoriesResponse.$serializer.INSTANCE;
+        return StoriesResponse.Companion.serializer();
     }
 }

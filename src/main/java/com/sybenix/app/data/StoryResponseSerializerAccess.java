@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class StoryResponseSerializerAccess {
     public final KSerializer serializer() {
-        return StoryResponse.$serializer.INSTANCE;
+        return StoryResponse.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class StoryRowSerializerAccess {
     public final KSerializer serializer() {
-        return StoryRow.$serializer.INSTANCE;
+        return StoryRow.Companion.serializer();
     }
 }

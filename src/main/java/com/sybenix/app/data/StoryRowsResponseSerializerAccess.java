@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class StoryRowsResponseSerializerAccess {
     public final KSerializer serializer() {
-        return StoryRowsResponse.$serializer.INSTANCE;
+        return StoryRowsResponse.Companion.serializer();
     }
 }

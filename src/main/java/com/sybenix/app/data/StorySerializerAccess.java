@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class StorySerializerAccess {
     public final KSerializer serializer() {
-        return Story.$serializer.INSTANCE;
+        return Story.Companion.serializer();
     }
 }

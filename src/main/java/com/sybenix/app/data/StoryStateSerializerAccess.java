@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class StoryStateSerializerAccess {
     public final KSerializer serializer() {
-        return StoryState.$serializer.INSTANCE;
+        return StoryState.Companion.serializer();
     }
 }

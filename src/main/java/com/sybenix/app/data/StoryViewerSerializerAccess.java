@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class StoryViewerSerializerAccess {
     public final KSerializer serializer() {
-        return StoryViewer.$serializer.INSTANCE;
+        return StoryViewer.Companion.serializer();
     }
 }

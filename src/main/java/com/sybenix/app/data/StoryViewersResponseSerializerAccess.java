@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class StoryViewersResponseSerializerAccess {
     public final KSerializer serializer() {
-        return StoryViewersResponse.$serializer.INSTANCE;
+        return StoryViewersResponse.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class TabItemSerializerAccess {
     public final KSerializer serializer() {
-        return TabItem.$serializer.INSTANCE;
+        return TabItem.Companion.serializer();
     }
 }

@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class TextOverlaySerializerAccess {
     public final KSerializer serializer() {
-        return TextOverlay.$serializer.INSTANCE;
+        return TextOverlay.Companion.serializer();
     }
 }

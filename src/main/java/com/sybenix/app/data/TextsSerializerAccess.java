@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class TextsSerializerAccess {
     public final KSerializer serializer() {
-        return Texts.$serializer.INSTANCE;
+        return Texts.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class TokenResponseCompanion {
      * Returns the single shared generated serializer for TokenResponse; never allocates.
      */
     public final KSerializer serializer() {
-        return TokenResponse.$serializer.INSTANCE;
+        return TokenResponse.Companion.serializer();
     }
 }

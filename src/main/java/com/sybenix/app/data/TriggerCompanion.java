@@ -7,6 +7,6 @@ public final class TriggerCompanion {
      * Returns the single shared generated serializer for Trigger; never allocates.
      */
     public final KSerializer serializer() {
-        return Trigger.$serializer.INSTANCE;
+        return Trigger.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class TypingCompanion {
      * Returns the single shared generated serializer for Typing; never allocates.
      */
     public final KSerializer serializer() {
-        return Typing.$serializer.INSTANCE;
+        return Typing.Companion.serializer();
     }
 }

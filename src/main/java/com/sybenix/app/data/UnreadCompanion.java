@@ -7,6 +7,6 @@ public final class UnreadCompanion {
      * Returns the single shared generated serializer for Unread; never allocates.
      */
     public final KSerializer serializer() {
-        return Unread.$serializer.INSTANCE;
+        return Unread.Companion.serializer();
     }
 }

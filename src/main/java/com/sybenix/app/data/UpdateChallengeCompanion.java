@@ -7,6 +7,6 @@ public final class UpdateChallengeCompanion {
      * Returns the single shared generated serializer for UpdateChallenge; never allocates.
      */
     public final KSerializer serializer() {
-        return UpdateChallenge.$serializer.INSTANCE;
+        return UpdateChallenge.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class UpdateMessageCompanion {
      * Returns the single shared generated serializer for UpdateMessage; never allocates.
      */
     public final KSerializer serializer() {
-        return UpdateMessage.$serializer.INSTANCE;
+        return UpdateMessage.Companion.serializer();
     }
 }

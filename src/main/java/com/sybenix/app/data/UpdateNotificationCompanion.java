@@ -7,6 +7,6 @@ public final class UpdateNotificationCompanion {
      * Returns the single shared generated serializer for UpdateNotification; never allocates.
      */
     public final KSerializer serializer() {
-        return UpdateNotification.$serializer.INSTANCE;
+        return UpdateNotification.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class UpdatesCompanion {
      * Returns the single shared generated serializer for Updates; never allocates.
      */
     public final KSerializer serializer() {
-        return Updates.$serializer.INSTANCE;
+        return Updates.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class UserCardCompanion {
      * Returns the single shared generated serializer for UserCard; never allocates.
      */
     public final KSerializer serializer() {
-        return UserCard.$serializer.INSTANCE;
+        return UserCard.Companion.serializer();
     }
 }

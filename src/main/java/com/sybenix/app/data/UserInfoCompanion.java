@@ -7,6 +7,6 @@ public final class UserInfoCompanion {
      * Returns the single shared generated serializer for UserInfo; never allocates.
      */
     public final KSerializer serializer() {
-        return UserInfo.$serializer.INSTANCE;
+        return UserInfo.Companion.serializer();
     }
 }

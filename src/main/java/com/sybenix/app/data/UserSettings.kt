@@ -14,4 +14,7 @@ data class UserSettings(
     @SerialName("show_history") val showHistory: Boolean,
     @SerialName("daily_limit") val dailyLimit: Boolean = true,
     @SerialName("tabs") val tabs: List<TabItem>? = null,
-)
+) {
+    /** Gains are capped by the daily limit: the same as [dailyLimit]. */
+    val hyperMode: Boolean get() = dailyLimit
+}

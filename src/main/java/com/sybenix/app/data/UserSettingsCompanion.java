@@ -7,6 +7,6 @@ public final class UserSettingsCompanion {
      * Returns the single shared generated serializer for UserSettings; never allocates.
      */
     public final KSerializer serializer() {
-        return UserSettings.$serializer.INSTANCE;
+        return UserSettings.Companion.serializer();
     }
 }

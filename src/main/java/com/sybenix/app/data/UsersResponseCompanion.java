@@ -7,6 +7,6 @@ public final class UsersResponseCompanion {
      * Returns the single shared generated serializer for UsersResponse; never allocates.
      */
     public final KSerializer serializer() {
-        return UsersResponse.$serializer.INSTANCE;
+        return UsersResponse.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class VehicleCompanion {
      * Returns the single shared generated serializer for Vehicle; never allocates.
      */
     public final KSerializer serializer() {
-        return Vehicle.$serializer.INSTANCE;
+        return Vehicle.Companion.serializer();
     }
 }

@@ -13,4 +13,7 @@ data class VehicleInfo(
     @SerialName("reached_at") val reachedAt: Double = 0.0,
     val milestones: List<Double> = emptyList(),
     @SerialName("hyperspace_at") val hyperspaceAt: Double = 4_000_000.0,
-)
+) {
+    /** The same as [hyperspaceAt]. */
+    val nextThreshold: Double get() = hyperspaceAt
+}

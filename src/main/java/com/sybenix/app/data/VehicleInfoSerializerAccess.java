@@ -4,6 +4,6 @@ import kotlinx.serialization.KSerializer;
 
 public final class VehicleInfoSerializerAccess {
     public final KSerializer serializer() {
-        return VehicleInfo.$serializer.INSTANCE;
+        return VehicleInfo.Companion.serializer();
     }
 }

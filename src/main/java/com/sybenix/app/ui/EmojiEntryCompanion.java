@@ -7,6 +7,6 @@ public final class EmojiEntryCompanion {
      * Returns the single shared generated serializer for EmojiEntry; never allocates.
      */
     public final KSerializer serializer() {
-        return EmojiEntry.$serializer.INSTANCE;
+        return EmojiEntry.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class EmojiFileCompanion {
      * Returns the single shared generated serializer for EmojiFile; never allocates.
      */
     public final KSerializer serializer() {
-        return EmojiFile.$serializer.INSTANCE;
+        return EmojiFile.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class EmojiGroupCompanion {
      * Returns the single shared generated serializer for EmojiGroup; never allocates.
      */
     public final KSerializer serializer() {
-        return EmojiGroup.$serializer.INSTANCE;
+        return EmojiGroup.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class ReportSentCompanion {
      * Returns the single shared generated serializer for ReportSent; never allocates.
      */
     public final KSerializer serializer() {
-        return ReportSent.$serializer.INSTANCE;
+        return ReportSent.Companion.serializer();
     }
 }
