@@ -17,10 +17,13 @@ data class ChatMessage(
     val reply: ReplyRef? = null,
     val reactions: List<Reaction> = emptyList(),
     val e2e: ReaderEnvelope? = null,
-    val sealed: Boolean = false,
+    @SerialName("sealed") val isSealed: Boolean = false,
     val kind: String? = null,
     val target: UserCard? = null,
     @SerialName("target_me") val targetMe: Boolean = false,
     val call: CallLine? = null,
-    val link: LinkPreview? = null
-)
+    @SerialName("link") val linkPreview: LinkPreview? = null
+) {
+    /** The same as [mine]. */
+    val isMine: Boolean get() = mine
+}

@@ -1,5 +1,6 @@
 package com.sybenix.app.data
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,7 +8,13 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class E2EBody(
-    val t: String = "",
-    val m: E2EMediaKey? = null,
-    val l: LinkPreview? = null,
-)
+    @SerialName("t") val text: String = "",
+    @SerialName("m") val media: E2EMediaKey? = null,
+    @SerialName("l") val preview: LinkPreview? = null,
+) {
+    /** The same as [media]. */
+    val mediaKey: E2EMediaKey? get() = media
+
+    /** The same as [preview]. */
+    val linkPreview: LinkPreview? get() = preview
+}

@@ -1,5 +1,6 @@
 package com.sybenix.app.data
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class E2EMediaKey(
-    val k: String,
-    val mime: String = "",
+    @SerialName("k") val key: String,
+    @SerialName("mime") val mimeType: String = "",
 )

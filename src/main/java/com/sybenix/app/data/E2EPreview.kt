@@ -1,5 +1,6 @@
 package com.sybenix.app.data
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,6 +8,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class E2EPreview(
-    val t: String = "",
-    val k: String? = null,
-)
+    @SerialName("t") val text: String = "",
+    @SerialName("k") val previewKey: String? = null,
+) {
+    /** The same as [previewKey]. */
+    val key: String? get() = previewKey
+}

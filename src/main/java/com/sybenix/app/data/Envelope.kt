@@ -1,17 +1,18 @@
 package com.sybenix.app.data
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Only kh may be absent from JSON, where it decodes as null.
+ * Only v and kh may be absent from JSON, where they decode as 1 and null.
  */
 @Serializable
 data class Envelope(
-    val v: Int,
+    val v: Int = 1,
     val eph: String,
-    val spk: String,
-    val ct: String,
-    val pv: String,
-    val keys: Map<String, String>,
-    val kh: String? = null,
+    @SerialName("spk") val senderPub: String,
+    @SerialName("ct") val body: String,
+    @SerialName("pv") val push: String,
+    @SerialName("keys") val wraps: Map<String, String>,
+    @SerialName("kh") val hash: String? = null,
 )

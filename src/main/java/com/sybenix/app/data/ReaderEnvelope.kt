@@ -13,4 +13,7 @@ data class ReaderEnvelope(
     val pv: String,
     val ct: String? = null,
     val key: String? = null,
-)
+) {
+    /** The sender's public key: the same as [spk]. */
+    val senderKey: String get() = spk
+}

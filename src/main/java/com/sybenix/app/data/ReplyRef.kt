@@ -13,4 +13,7 @@ data class ReplyRef(
     @SerialName("media_kind") val mediaKind: String? = null,
     @SerialName("share_kind") val shareKind: String? = null,
     val e2e: ReaderEnvelope? = null,
-)
+) {
+    /** The same as [e2e]. */
+    val envelope: ReaderEnvelope? get() = e2e
+}

@@ -18,4 +18,7 @@ data class UserCard(
     val friend: Boolean = false,
     val `private`: Boolean = false,
     val id: Int? = null,
-)
+) {
+    /** The same as [id]. */
+    val userId: Int? get() = id
+}
