@@ -11,7 +11,7 @@ internal suspend fun MainViewModel.refreshMainState() {
     } else {
         val current = state.value
         if (current != null) {
-            val reset = resetDailyLimit(current)
+            val reset = MainViewModel.resetDailyLimit(current)
             // State is reapplied only when resetDailyLimit returned a different object.
             if (reset !== current) {
                 applyState(reset)

@@ -196,10 +196,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */
         fun resetDailyLimit(state: AppState): AppState {
-            val limit = state.limit
+            val limit = state.dailyLimit
             val today = LocalDate.now(runCatching { ZoneId.of(limit.tz) }.getOrDefault(ZoneId.systemDefault())).toString()
             if (limit.day == null || limit.day == today) return state
-            return state.copy(limit = limit.copy(day = today).withGained(0.0))
+            return state.copy(dailyLimit = limit.copy(day = today).withGained(0.0))
         }
     }
 }

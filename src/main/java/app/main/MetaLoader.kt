@@ -31,7 +31,7 @@ internal suspend fun MainViewModel.loadMeta() {
     // Stored state shows the main screen before the outbox flush, so a failed flush still leaves
     // it visible.
     readStoredState()?.let {
-        val adjusted = resetDailyLimit(it);
+        val adjusted = MainViewModel.resetDailyLimit(it);
         state.value = adjusted
         screen = SessionState.Main
     }
