@@ -16,11 +16,11 @@ class AddIceCandidateJob(
             // Identity check: a candidate from a replaced or closed peer is dropped, not queued on
             // the new one.
             if (CallManager.peers[slot] === holder) {
-                holder.candidates.add(candidate)
+                holder.receivers.add(candidate)
                 // While a sender job exists, new candidates are only queued for it, so one sender
                 // runs per holder.
-                if (holder.candidateJob == null) {
-                    holder.candidateJob = CallManager.scope.launch { IceCandidateSender(slot, holder).run() }
+                if (holder.observer == null) {
+                    holder.observer = CallManager.scope.launch { IceCandidateSender(slot, holder).send() }
                 }
             }
         }

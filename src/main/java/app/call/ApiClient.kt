@@ -1,7 +1,7 @@
 package app.call
 
 import app.ui2.AppLanguage
-import app.ui2.LocalStrings
+import app.ui2.stringsFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
@@ -103,7 +103,7 @@ class ApiClient(
                 ApiException(message, code)
             } else {
                 // Only exactly "de" selects German; any other locale gets English.
-                val strings = LocalStrings.forLanguage(if (client.locale == "de") AppLanguage.DE else AppLanguage.EN)
+                val strings = stringsFor(if (client.locale == "de") AppLanguage.DE else AppLanguage.EN)
                 ApiException(if (code in 502..504) strings.serverUnavailable(code) else strings.requestFailed(code), code)
             }
         }

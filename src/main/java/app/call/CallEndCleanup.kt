@@ -7,7 +7,7 @@ internal suspend fun CallEndCleanup(callInfo: CallInfo) {
     delay(1800L)
     // Clears only if the call is still ended and has the same id, so a newer call started during
     // the delay is kept.
-    if (CallManager.callState?.phase == CallStatus.Ended && CallManager.callState?.info?.id == callInfo.id) {
-        CallManager.callState = null
+    if (CallManager.getCallState()?.phase == CallStatus.Ended && CallManager.getCallState()?.info?.id == callInfo.id) {
+        CallManager.setCallState(null)
     }
 }

@@ -6,7 +6,7 @@ internal suspend fun CallIdleCleanup(callId: Int) {
     delay(1200L)
     // Clears only if the call is still ended and has this id, so a newer call started during the
     // delay is kept.
-    if (CallManager.callState?.phase == CallStatus.Ended && CallManager.callState?.info?.id == callId) {
-        CallManager.callState = null
+    if (CallManager.getCallState()?.phase == CallStatus.Ended && CallManager.getCallState()?.info?.id == callId) {
+        CallManager.setCallState(null)
     }
 }

@@ -1,8 +1,10 @@
 package app.call
 
+import android.Manifest
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.media.AudioAttributes
 import android.media.AudioFocusRequest
 import android.media.AudioManager
@@ -15,9 +17,10 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import app.ui2.AppLanguage
-import app.ui2.LocalStrings
-import app.ui2.MessageStrings
+import app.ui2.AppStrings
+import app.ui2.stringsFor
 import com.sybenix.app.data.CallInfo
 import com.sybenix.app.data.CallService
 import com.sybenix.app.data.IceServerJson
@@ -70,9 +73,11 @@ import sdp.CreateSdpObserver
 
 object CallManager {
 
-    internal lateinit var ctx: Context
+    var appContext: Context? = null
 
-    private var api: ApiService? = null
+    internal val ctx: Context get() = appContext!!
+
+    var apiClient: ApiClient? = null
 
     // Keeps the call socket open even while no call is active.
     internal var running = false
@@ -80,7 +85,7 @@ object CallManager {
     // Set once an incoming call has been accepted, cleared when the call is released.
     internal var connectStarted = false
 
-    internal var peerFactory: PeerConnectionFactory? = null
+    private var peerFactory: PeerConnectionFactory? = null
 
     // Local media: one audio track shared by all peers, and the camera
     // capture pipeline while the camera is on.
@@ -135,7 +140,7 @@ object CallManager {
      * Uses the stored language, or falls back to German only for a German device locale, otherwise
      * English.
      */
-    internal val strings: MessageStrings
+    internal val strings: AppStrings
         get() {
             var language = ctx.getSharedPreferences("momentum", 0).getString("language", null)
             if (language == null) {
@@ -145,12 +150,12 @@ object CallManager {
                     "en"
                 }
             }
-            return LocalStrings.stringsFor(if (language == "de") AppLanguage.DE else AppLanguage.EN)
+            return stringsFor(if (language == "de") AppLanguage.DE else AppLanguage.EN)
         }
 
-    fun init(context: Application, api: ApiService, userId: Int) {
-        this.ctx = context.applicationContext
-        this.api = api
+    fun init(context: Application, api: ApiClient, userId: Int) {
+        this.appContext = context.applicationContext
+        this.apiClient = api
         this.selfUserId = userId
         // At startup the socket only opens in always-on mode or while a call view exists.
         if (!running && this.getCallState() == null) {
@@ -222,7 +227,7 @@ object CallManager {
                             endText = endText
                         )
                     )
-                    scope.launch(block = CallEndCleanup(info))
+                    scope.launch { CallEndCleanup(info) }
                     return
                 }
                 val phase = view.phase
@@ -288,7 +293,7 @@ object CallManager {
                         val seq = participant.seq
                         // A changed seq for a joined participant means the old connection is
                         // stale, so it is closed and rebuilt under the new seq.
-                        if (holder != null && holder.flag != seq) {
+                        if (holder != null && holder.streamId != seq) {
                             this.closePeer(userId)
                         }
                         // Only the side whose own seq is higher creates the connection and sends
@@ -316,7 +321,7 @@ object CallManager {
                                     this.createTransceiverInit()
                                 )
                             }
-                            scope.launch(block = SetLocalDescriptionJob(userId, newHolder))
+                            scope.launch { SetLocalDescriptionJob(userId, newHolder).run() }
                         }
                     }
                     // Ids to drop are copied out first, because closePeer removes entries from
@@ -372,7 +377,7 @@ object CallManager {
                 } else {
                     title = startedBy?.displayName ?: ""
                 }
-                this.setCallState(CallView(info, CallStatus.Incoming, title, startedBy?.avatar, info.video))
+                this.setCallState(CallView(info, CallStatus.Incoming, title, startedBy?.avatar, cam = info.video))
                 val notificationContext = ctx
                 runCatching {
                     NotificationManagerCompat.from(notificationContext).cancel("call:$id", 1)
@@ -412,7 +417,7 @@ object CallManager {
                 }
                 CallAudio.vibrator = vibrator
             } else if (me?.state == "joined" && me.device == callId) {
-                scope.launch(block = MissedCallJob(info))
+                scope.launch { leaveCallRequest(info.id) }
             }
         }
     }
@@ -425,8 +430,8 @@ object CallManager {
             this.socketJob?.cancel()
             // A reconnect is only scheduled with a token while the socket is still wanted:
             // always-on mode or a call in progress.
-            if (this.api?.token != null && (this.running || this.getCallState() != null)) {
-                this.socketJob = scope.launch(block = SocketReconnectJob())
+            if (this.apiClient?.token != null && (this.running || this.getCallState() != null)) {
+                this.socketJob = scope.launch { pollBackoffRetry() }
             }
         }
     }
@@ -512,10 +517,10 @@ object CallManager {
             }
             // Candidates that arrived before any remote description were queued below. They are
             // applied only once a description is set, then the queue is emptied.
-            for (candidate in holder.pendingCandidates) {
+            for (candidate in holder.tracks) {
                 connection.addIceCandidate(candidate)
             }
-            holder.pendingCandidates.clear()
+            holder.tracks.clear()
         }
         for (element in candidates.orEmpty()) {
             val candidateJson = element.jsonObject
@@ -531,11 +536,11 @@ object CallManager {
                 connection.addIceCandidate(candidate)
                 continue
             }
-            holder.pendingCandidates.add(candidate)
+            holder.tracks.add(candidate)
         }
     }
 
-    internal fun handleServerMessage(message: JsonObject, api: ApiService) {
+    internal fun handleServerMessage(message: JsonObject, api: ApiClient) {
         val type = message["type"]?.jsonPrimitive?.contentOrNull ?: return
         if (type == "signal") {
             val callElement = message["call"] ?: return
@@ -559,7 +564,7 @@ object CallManager {
                 }
             }
             if (holder != null) {
-                scope.launch(block = IceCollectJob(holder, from, sdp, data))
+                scope.launch { IceCollectJob(holder, from, sdp, data).run() }
             }
         } else if (type == "call") {
             val call = message["call"] ?: return
@@ -611,7 +616,7 @@ object CallManager {
             runCatching {
                 NotificationManagerCompat.from(context).cancel("call:$callId", 1)
             }
-            scope.launch(block = DeclineCallJob(callId))
+            scope.launch { declineCallRequest(callId) }
         }
     }
 
@@ -669,7 +674,7 @@ object CallManager {
         return holder
     }
 
-    private suspend fun createSessionDescription(connection: PeerConnection, offer: Boolean): SessionDescription {
+    internal suspend fun createSessionDescription(connection: PeerConnection, offer: Boolean): SessionDescription {
         return suspendCancellableCoroutine { cont ->
             val createSdpObserver = CreateSdpObserver(cont)
 
@@ -787,7 +792,7 @@ object CallManager {
             this.startCamera(true)
         }
         val context = this.ctx
-        val audioManager = context.getSystemService(AudioManager::class.java)
+        val audioManager = context.getSystemService(AudioManager::class.java)!!
         // Transient focus (2) with voice-communication usage and speech content is released in
         // releaseCall.
         val audioFocusRequest = AudioFocusRequest.Builder(2)
@@ -857,15 +862,15 @@ object CallManager {
         if (view.phase == CallStatus.Incoming) {
             this.setCallState(null)
             if (callId > 0) {
-                scope.launch(block = DeclineCallRequest(callId))
+                scope.launch { declineCallRequest(callId) }
             }
         } else {
             CallAudio.playHangupTone(this.ctx)
             val endText = this.strings.endedText
             this.setCallState(view.copy(phase = CallStatus.Ended, remoteVideo = emptyMap(), endText = endText))
-            scope.launch(block = LeaveCallRequest(callId))
+            scope.launch { leaveCallRequest(callId) }
             if (callId > 0) {
-                scope.launch(block = CallIdleCleanup(callId))
+                scope.launch { CallIdleCleanup(callId) }
             }
         }
     }
@@ -890,7 +895,7 @@ object CallManager {
         this.audioSource?.dispose()
         this.audioSource = null
         val context = ctx
-        val audioManager = context.getSystemService(AudioManager::class.java)
+        val audioManager = context.getSystemService(AudioManager::class.java)!!
         // clearCommunicationDevice exists from API 31. Older versions only turn the speakerphone
         // off.
         if (Build.VERSION.SDK_INT >= 31) {
@@ -923,7 +928,7 @@ object CallManager {
 
     // Opens the call socket when we have a token and no socket is open yet.
     internal fun connectSocket() {
-        val api = this.api ?: return
+        val api = this.apiClient ?: return
         val token = api.token
         // No-op when a socket is already open or no token is set.
         if (token != null && this.socket == null) {
@@ -934,7 +939,7 @@ object CallManager {
         }
     }
 
-    private fun sessionDescriptionToJson(description: SessionDescription): JsonObject {
+    internal fun sessionDescriptionToJson(description: SessionDescription): JsonObject {
         return buildJsonObject {
             put("sdp", buildJsonObject {
                 put("type", description.type.canonicalForm())
@@ -965,7 +970,7 @@ object CallManager {
                 CallAudio.setSpeaker(this.ctx, true)
             }
             setCallState(view.copy(cam = true, speaker = true))
-            CallAudio.startCallService(this.ctx)
+            NotificationHelper.startCallService(this.ctx)
         }
         this.sendMediaState()
     }
@@ -977,7 +982,7 @@ object CallManager {
      */
     fun acceptIncoming(cameraAllowed: Boolean) {
         val view = this.getCallState() ?: return
-        val api = this.api ?: return
+        val api = this.apiClient ?: return
         if (view.phase != CallStatus.Incoming) {
             return
         }
@@ -992,7 +997,24 @@ object CallManager {
         this.connectStarted = true
         this.setCallState(view.copy(phase = CallStatus.Connecting))
         this.startAudio(info.video, cameraAllowed)
-        scope.launch(block = AcceptCallJob(api, view))
+        scope.launch { AcceptCallJob(api, view).run() }
+    }
+
+    /**
+     * Opens a call by id, as from a notification: loads it and hands it to onCallUpdate. An ended
+     * call goes to onCallOpened with its conversation; with autoAnswer a call still ringing here is
+     * accepted, with the camera only when its permission is granted.
+     */
+    suspend fun openCall(
+        onCallOpened: (Int) -> Unit,
+        autoAnswer: Boolean,
+        callId: Int,
+        contextProvider: () -> Application,
+        api: ApiClient
+    ) {
+        CallStatePoller(callId, api, onCallOpened, autoAnswer) {
+            ContextCompat.checkSelfPermission(contextProvider(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+        }.run()
     }
 
     fun getVideoTrack(): VideoTrack? = videoTrack.value

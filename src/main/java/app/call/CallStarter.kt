@@ -38,7 +38,7 @@ class CallStarter(
             // before the message is shown.
             CallManager.releaseCall()
             CallManager.setCallState(null)
-            NotificationHelper.notificationFilter(e.message ?: "", true)
+            CallAudio.showMessage(e.message ?: "", true)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.call
 
 import com.sybenix.app.data.CallInfo
+import org.webrtc.VideoTrack
 
 /** Anzeigewerte aus [CallInfo] plus Berechnetem. */
 data class CallView(
@@ -8,8 +9,8 @@ data class CallView(
     val phase: CallStatus,
     val title: String,
     val avatar: String?,
-    val remoteVideo: Map<String, Any> = emptyMap(),
-    val linked: Map<String, Any> = emptyMap(),
+    val remoteVideo: Map<Int, VideoTrack> = emptyMap(),
+    val linked: Map<Int, Boolean> = emptyMap(),
     val mic: Boolean = true,
     val cam: Boolean,
     val front: Boolean = true,

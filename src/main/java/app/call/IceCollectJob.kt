@@ -8,12 +8,12 @@ import kotlinx.serialization.json.JsonObject
 class IceCollectJob(
     private val peerConnectionHolder: PeerConnectionHolder,
     private val i: Int,
-    private val message: JsonObject,
+    private val message: JsonObject?,
     private val payload: JsonObject,
 ) {
     suspend fun run() {
         // Same per-peer lock as SetLocalDescriptionJob, so signals apply one at a time.
-        peerConnectionHolder.mutex.withLock {
+        peerConnectionHolder.statsCollector.withLock {
             runCatching {
                 // A missing or non-array "ice" field is passed as null.
                 CallManager.applyRemoteSignal(i, peerConnectionHolder, message, payload["ice"] as? JsonArray)

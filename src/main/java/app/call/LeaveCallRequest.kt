@@ -3,7 +3,7 @@ package app.call
 internal suspend fun leaveCallRequest(callId: Int) {
     // Failures are swallowed; with no API client the function returns before sending anything.
     runCatching {
-        val api = CallManager.api ?: return
+        val api = CallManager.apiClient ?: return
         api.request("POST", "/calls/$callId/leave", null)
     }
 }

@@ -1,5 +1,9 @@
 package app.call;
 
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
+import org.webrtc.IceCandidate;
 import org.webrtc.PeerConnection;
 
 import java.util.ArrayList;
@@ -11,18 +15,18 @@ import java.util.ArrayList;
 public final class PeerConnectionHolder {
    public final boolean initiator;
    public final PeerConnection peerConnection;
-   public final ArrayList receivers;
-   public final X6.d_2 statsCollector;
+   public final ArrayList<IceCandidate> receivers;
+   public final Mutex statsCollector;
    public final int streamId;
-   public P6.C_2 observer;
-   public final ArrayList tracks;
+   public Job observer;
+   public final ArrayList<IceCandidate> tracks;
 
    public PeerConnectionHolder(PeerConnection peerConnection, int streamId, boolean initiator) {
       this.peerConnection = peerConnection;
       this.streamId = streamId;
       this.initiator = initiator;
-      this.tracks = new ArrayList();
-      this.receivers = new ArrayList();
-      this.statsCollector = new X6.d_2();
+      this.tracks = new ArrayList<>();
+      this.receivers = new ArrayList<>();
+      this.statsCollector = MutexKt.Mutex(false);
    }
 }

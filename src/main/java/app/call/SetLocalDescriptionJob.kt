@@ -15,7 +15,7 @@ class SetLocalDescriptionJob(
     suspend fun run() {
         // The peer lock keeps remote signals from interleaving with creating and setting the
         // offer.
-        peerConnectionHolder.mutex.withLock {
+        peerConnectionHolder.statsCollector.withLock {
             val result = runCatching {
                 val description = CallManager.createSessionDescription(peerConnectionHolder.peerConnection, true)
                 // Suspends until the set callback fires; onSetFailure becomes an exception caught
@@ -36,7 +36,7 @@ class SetLocalDescriptionJob(
                     }, description)
                 }
                 // The offer goes out only after it is set locally.
-                CallManager.sendCallSignal(i, CallManager.descriptionToJson(description))
+                CallManager.sendCallSignal(i, CallManager.sessionDescriptionToJson(description))
             }
             // Any failure, including while sending, closes the peer and is not rethrown.
             if (result.exceptionOrNull() != null) {

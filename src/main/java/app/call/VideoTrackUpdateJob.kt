@@ -12,11 +12,11 @@ class VideoTrackUpdateJob(
     fun run() {
         // A track arriving after its peer was replaced or closed is dropped.
         if (holderRef.element != null && CallManager.peers[slot] === holderRef.element) {
-            val loc1 = CallManager.currentState()
+            val loc1 = CallManager.getCallState()
             if (loc1 != null) {
                 // A second track for the same slot replaces the first; with no current state
                 // nothing is stored.
-                CallManager.setState(loc1.copy(remoteVideo = loc1.remoteVideo + (slot to videoTrack)))
+                CallManager.setCallState(loc1.copy(remoteVideo = loc1.remoteVideo + (slot to videoTrack)))
             }
         }
     }

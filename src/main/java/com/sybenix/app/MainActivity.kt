@@ -49,7 +49,7 @@ class MainActivity : ComponentActivity() {
                 val onCallOpened = viewModel::onCallOpened
                 // Without an API client nothing happens: the call is neither prepared nor opened.
                 val api = CallManager.apiClient ?: return
-                CallManager.prepareCall()
+                CallManager.connectSocket()
                 CallManager.scope.launch {
                     CallManager.openCall(onCallOpened, autoAnswer, callId, contextProvider, api)
                 }

@@ -9,8 +9,7 @@ import android.os.IBinder;
 import app.call.CallManager;
 import app.call.CallView;
 import app.call.NotificationHelper;
-import compat.ForegroundServiceCompat;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Foreground service that keeps an active call alive while the app is in the background.
@@ -35,22 +34,22 @@ public final class CallService extends Service {
             stopSelf();
             return START_NOT_STICKY;
         }
-        final String title = !StringUtils.isBlank(state.info.title) ? state.info.title : state.title;
-        final boolean camera = state.info.video || state.cam;
+        final String title = !StringsKt.isBlank(state.getInfo().getTitle()) ? state.getInfo().getTitle() : state.getTitle();
+        final boolean camera = state.getInfo().getVideo() || state.getCam();
 
         // Service types are only passed from API 30 on; camera only when the camera is actually on.
         int types = 0;
         if (Build.VERSION.SDK_INT >= 30) {
             types = ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
-                    | (state.cam ? ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA
+                    | (state.getCam() ? ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA
                                : ServiceInfo.FOREGROUND_SERVICE_TYPE_NONE);
         }
 
         Throwable failure = null;
         try {
             final Notification n = NotificationHelper.buildCallNotification(this, title, camera);
-            if (Build.VERSION.SDK_INT >= 34) ForegroundServiceCompat.startForegroundApi34(this, n, types);
-            else if (Build.VERSION.SDK_INT >= 29) ForegroundServiceCompat.startForegroundApi29(this, n, types);
+            if (Build.VERSION.SDK_INT >= 34) startForeground(4711, n, types);
+            else if (Build.VERSION.SDK_INT >= 29) startForeground(4711, n, types);
             else startForeground(4711, n);
         } catch (Throwable e) {
             failure = e;

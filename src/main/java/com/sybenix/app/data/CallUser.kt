@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CallUser(
-    @SerialName("id") val id: Int,
+    @SerialName("id") val userId: Int,
     val username: String = "",
     @SerialName("display_name") val displayName: String = "",
     val avatar: String? = null,
