@@ -1,14 +1,11 @@
 package app.ui2
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.currentComposer
 import java.util.Locale
 
 /**
  * The app's named UI texts, in English ([EnglishStrings]) and German ([GermanStrings]).
- * The numbered entries of [MessageStrings] come from [NumberedStrings].
  */
-interface AppStrings : MessageStrings {
+interface AppStrings {
     // general actions
     fun back(): String
     fun save(): String
@@ -408,9 +405,6 @@ interface AppStrings : MessageStrings {
     fun defaultTitle(): String
     fun namePlaceholder(): String
     fun penaltyTableTitle(): String
-    fun addRuleCloze(builder: MessageBuilder, isAccount: Boolean, mode: String, resetDays: Int, field: Any?): Unit
-    fun addValueCloze(builder: MessageBuilder, value: String, field: Any?): Unit
-    fun renderCloze(builder: MessageBuilder, idle: Boolean, amount: Any?, unit: Any?): Unit
 
     // decay / orbit
     val orbitTitle: String
@@ -496,14 +490,6 @@ interface AppStrings : MessageStrings {
 
     // widget
     fun title(): String
-}
-
-/** A gap of a cloze sentence: content that is a composable lambda is drawn in it, anything else leaves it empty. */
-internal fun MessageBuilder.gap(key: String, content: Any?) {
-    addGap(key) {
-        @Suppress("UNCHECKED_CAST")
-        (content as? Function2<Composer, Int, Any?>)?.invoke(currentComposer, 0)
-    }
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

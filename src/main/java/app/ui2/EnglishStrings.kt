@@ -1,7 +1,7 @@
 package app.ui2
 
 /** English texts. Also the default of [LocalStrings] and the fallback of [stringsFor]. */
-object EnglishStrings : NumberedStrings(), AppStrings {
+object EnglishStrings : AppStrings {
     // general actions
     override fun back(): String = "Back"
     override fun save(): String = "Save"
@@ -401,32 +401,6 @@ object EnglishStrings : NumberedStrings(), AppStrings {
     override fun defaultTitle(): String = "Penalty"
     override fun namePlaceholder(): String = "Name"
     override fun penaltyTableTitle(): String = "Penalties"
-    override fun addRuleCloze(builder: MessageBuilder, isAccount: Boolean, mode: String, resetDays: Int, field: Any?): Unit {
-        builder.appendText(if (isAccount) "This account" else "This rule")
-        builder.appendText(
-            when (mode) {
-                "none" -> "does not decay"
-                "linear" -> "decays linearly"
-                "exponential" -> "decays exponentially"
-                else -> mode
-            }
-        )
-        if (resetDays > 0) builder.appendText(if (resetDays == 1) "and resets every day" else "and resets every $resetDays days")
-        builder.gap("rule", field)
-        builder.appendText(".")
-    }
-    override fun addValueCloze(builder: MessageBuilder, value: String, field: Any?): Unit {
-        builder.appendText("Decay:")
-        builder.appendText(decayTypes.firstOrNull { it.first == value }?.second ?: value)
-        builder.gap("value", field)
-        builder.appendText(".")
-    }
-    override fun renderCloze(builder: MessageBuilder, idle: Boolean, amount: Any?, unit: Any?): Unit {
-        builder.appendText(if (idle) "Pauses after" else "Resets after")
-        builder.gap("amount", amount)
-        builder.gap("unit", unit)
-        builder.appendText(if (idle) "without activity." else ".")
-    }
 
     // decay / orbit
     override val orbitTitle: String = "Orbit"

@@ -1,7 +1,7 @@
 package app.ui2
 
 /** German texts, chosen by [stringsFor] for [AppLanguage.DE]. */
-object GermanStrings : NumberedStrings(), AppStrings {
+object GermanStrings : AppStrings {
     // general actions
     override fun back(): String = "Zurück"
     override fun save(): String = "Speichern"
@@ -401,32 +401,6 @@ object GermanStrings : NumberedStrings(), AppStrings {
     override fun defaultTitle(): String = "Strafe"
     override fun namePlaceholder(): String = "Name"
     override fun penaltyTableTitle(): String = "Strafen"
-    override fun addRuleCloze(builder: MessageBuilder, isAccount: Boolean, mode: String, resetDays: Int, field: Any?): Unit {
-        builder.appendText(if (isAccount) "Dieses Konto" else "Diese Regel")
-        builder.appendText(
-            when (mode) {
-                "none" -> "zerfällt nicht"
-                "linear" -> "zerfällt linear"
-                "exponential" -> "zerfällt exponentiell"
-                else -> mode
-            }
-        )
-        if (resetDays > 0) builder.appendText(if (resetDays == 1) "und wird jeden Tag zurückgesetzt" else "und wird alle $resetDays Tage zurückgesetzt")
-        builder.gap("rule", field)
-        builder.appendText(".")
-    }
-    override fun addValueCloze(builder: MessageBuilder, value: String, field: Any?): Unit {
-        builder.appendText("Zerfall:")
-        builder.appendText(decayTypes.firstOrNull { it.first == value }?.second ?: value)
-        builder.gap("value", field)
-        builder.appendText(".")
-    }
-    override fun renderCloze(builder: MessageBuilder, idle: Boolean, amount: Any?, unit: Any?): Unit {
-        builder.appendText(if (idle) "Pausiert nach" else "Wird zurückgesetzt nach")
-        builder.gap("amount", amount)
-        builder.gap("unit", unit)
-        builder.appendText(if (idle) "ohne Aktivität." else ".")
-    }
 
     // decay / orbit
     override val orbitTitle: String = "Orbit"

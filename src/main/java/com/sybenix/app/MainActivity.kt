@@ -102,7 +102,7 @@ class MainActivity : ComponentActivity() {
             when (event.keyCode) {
                 24 -> FeatureFlags.enabledState.value = true
                 25 -> {
-                    val audio = getSystemService(AudioManager::class.java)
+                    val audio = getSystemService(AudioManager::class.java)!!
                     // The flag is cleared only once the music stream volume already reads 0.
                     if (audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
                         FeatureFlags.enabledState.value = false
