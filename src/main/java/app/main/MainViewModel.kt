@@ -11,16 +11,23 @@ import app.call.ApiClient
 import app.call.ApiException
 import app.call.AppPreferences
 import app.call.OfflineCache
+import app.ui2.AppLanguage
+import app.ui2.AppStrings
+import app.ui2.stringsFor
 import com.sybenix.app.data.AppState
+import com.sybenix.app.data.Event
 import com.sybenix.app.data.Meta
 import com.sybenix.app.data.PendingOp
 import com.sybenix.app.data.StateResponse
+import com.sybenix.app.data.VehicleInfo
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -45,6 +52,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val verification = mutableStateOf<String?>(null)
     val message = mutableStateOf<Pair<String, Boolean>?>(null)
     private val online = mutableStateOf(true)
+    val loading = mutableStateOf(false)
+    val refreshing = mutableStateOf(false)
 
     /** Writes made while offline, sent again by [flushOutbox]. */
     val pendingOps: MutableList<PendingOp> = loadOutbox()
@@ -98,7 +107,33 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun putCache(key: String, body: String) = cache.put(key, body)
 
+    /** A cached answer; with [remove] it is dropped once read. */
+    fun getCached(key: String, remove: Boolean): String? = cache.get(key).also { if (remove) cache.remove(key) }
+
     fun getCache(key: String): String? = cache.get(key)
+
+    fun getStrings(): AppStrings = stringsFor(if (prefs.language == "de") AppLanguage.DE else AppLanguage.EN)
+
+    fun setLoading(value: Boolean) { loading.value = value }
+
+    fun setRefreshing(value: Boolean) { refreshing.value = value }
+
+    /** A gain was cut at the daily limit: says how much of it counted. */
+    fun notifyDailyLimit(amount: Double) = showMessage("${getStrings().limitNoticeText()} (+${ValueFormatter.formatInteger(amount)})", false)
+
+    /** Signs in, or signs up with [register]; the token starts the session. */
+    suspend fun login(login: String, password: String, register: Boolean) {
+        val body = buildJsonObject {
+            put(if (register) "username" else "login", login)
+            put("password", password)
+            put("language", prefs.language)
+        }
+        try {
+            startSession(AuthRequest(this, register, body).send())
+        } catch (e: ApiException) {
+            handleError(e)
+        }
+    }
 
     /** Signed in with [token]: kept in the preferences and used from now on. */
     fun startSession(token: String) {
@@ -135,6 +170,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun setState(next: AppState) = applyState(next)
+
+    fun removeEvent(event: Event) {
+        val current = state.value ?: return
+        applyState(current.copy(events = current.events.filter { it.id != event.id }))
+    }
 
     fun applyState(next: AppState) {
         state.value = next
@@ -200,6 +240,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val today = LocalDate.now(runCatching { ZoneId.of(limit.tz) }.getOrDefault(ZoneId.systemDefault())).toString()
             if (limit.day == null || limit.day == today) return state
             return state.copy(dailyLimit = limit.copy(day = today).withGained(0.0))
+        }
+
+        /** The vehicle that [momentum] reaches: the last milestone at or below it, and the next one. */
+        fun milestoneInfo(momentum: Double, vehicle: VehicleInfo): VehicleInfo {
+            if (vehicle.milestones.isEmpty()) return vehicle
+            val index = (vehicle.milestones.count { it <= momentum } - 1).coerceAtLeast(0)
+            return vehicle.copy(index = index, reachedAt = vehicle.milestones[index], nextAt = vehicle.milestones.getOrNull(index + 1))
         }
     }
 }

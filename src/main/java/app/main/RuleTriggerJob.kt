@@ -22,8 +22,8 @@ internal suspend fun MainViewModel.ruleTriggerJob(rule: Rule) {
         put("op_id", opId)
     }
     // Snapshot taken before the local update so a server rejection can restore it.
-    val previous = state ?: return
-    val current = state
+    val previous = getState() ?: return
+    val current = getState()
     val ruleId = rule.id
 
     // apply the trigger locally first, then send it to the API
@@ -44,7 +44,7 @@ internal suspend fun MainViewModel.ruleTriggerJob(rule: Rule) {
                 // With nothing left, the trigger is dropped unless the rule has an unreached
                 // target; then it is recorded as 0, capped.
                 if (rule.targetCount <= 0 || rule.targetUnit == null || rule.targetReached) {
-                    setLanguage(getStrings().getString(), true)
+                    showMessage(getStrings().getString(), true)
                     return@run null
                 }
                 applied = 0.0
@@ -87,7 +87,7 @@ internal suspend fun MainViewModel.ruleTriggerJob(rule: Rule) {
             ) + nextEvents
             setLoading(true)
         }
-        val grown = ValueFormatter.growAmount(rule.growth, rule.amount, rule.growthFactor, rule.growthCap)
+        val grown = ValueFormatter.clampStep(rule.growth, rule.amount, rule.growthFactor, rule.growthCap)
         val nextHyper = if (hyper) nextMomentum else base.hyperMomentum
         val nextRules = base.rules.map { item ->
             if (item.id == ruleId) {
@@ -122,7 +122,7 @@ internal suspend fun MainViewModel.ruleTriggerJob(rule: Rule) {
         )
         val prefix = if (momentumDelta >= 0.0) "+" else "−"
         popMessage.value = PopMessage(
-            id = System.nanoTime(),
+            nonce = System.nanoTime(),
             text = prefix + ValueFormatter.formatInteger(abs(momentumDelta)),
             ruleId = ruleId
         )
