@@ -15,6 +15,7 @@ import app.ui2.AppLanguage
 import app.ui2.AppStrings
 import app.ui2.stringsFor
 import com.sybenix.app.data.AppState
+import com.sybenix.app.data.BulkResult
 import com.sybenix.app.data.Event
 import com.sybenix.app.data.Meta
 import com.sybenix.app.data.PendingOp
@@ -26,6 +27,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import java.time.LocalDate
@@ -103,6 +105,17 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             if (e.statusCode == 0) setOnline(false)
             if (!silent) handleError(e)
             false
+        }
+
+    /** A write on many rules at once; the answer's state is applied. Null when it failed. */
+    suspend fun sendBulk(path: String, body: JsonObject): BulkResult? =
+        try {
+            val result = api.json.decodeFromString(BulkResult.serializer(), api.request("POST", path, body))
+            applyState(result.state)
+            result
+        } catch (e: ApiException) {
+            handleError(e)
+            null
         }
 
     fun putCache(key: String, body: String) = cache.put(key, body)

@@ -32,7 +32,7 @@ suspend fun CoroutineScope.BulkRuleRemoveJob(
     if (result == null) return
     // The message reports the done and failed counts. For example, done 4 with one failed id gives
     // 4 and 1.
-    viewModel.showMessage(listState.bulkRemovedMessage(result.done, result.failed.size), false)
+    viewModel.showMessage(listState.bulkRemovedMessage(result.done, result.skipped.size), false)
     // The list is emptied even when some ids failed.
     removedState.value = emptyList<RuleDetail>()
     countState.intValue = countState.intValue + 1

@@ -33,7 +33,7 @@ internal class BulkRuleUpdater(
         if (result != null) {
             // The affected count and the number of per-rule results are passed separately and can
             // differ.
-            client.showMessage(screen.bulkUpdateMessage(result.count, result.results.size), false)
+            client.showMessage(screen.bulkUpdateMessage(result.done, result.skipped.size), false)
             // The selection is cleared, and each successful update raises the counter by one.
             resultState.value = emptySet()
             countState.intValue += 1

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.buildJsonObject
 suspend fun removeRulesJob(
     viewModel: MainViewModel,
     ruleIds: ArrayList<RuleDetail>,
-    source: MessageStrings,
+    source: AppStrings,
     selection: MutableState<Any?>,
     refreshKey: MutableIntState
 ) {
@@ -20,11 +20,11 @@ suspend fun removeRulesJob(
         // Every rule must carry an id; a null id throws here, before any request is sent.
         put("ids", JsonArray(ruleIds.map { ruleDetail -> JsonPrimitive(ruleDetail.id!!) }))
     }
-    val response = viewModel.postBulk("/rules/remove-many", requestBody)
+    val response = viewModel.sendBulk("/rules/remove-many", requestBody)
     val bulkResult = response as BulkResult?
     if (bulkResult != null) {
-        val count: Int = bulkResult.failed.size
-        viewModel.showMessage(source.bulkRemoveMessage(bulkResult.removed, count), false)
+        val count: Int = bulkResult.skipped.size
+        viewModel.showMessage(source.bulkRemoveMessage(bulkResult.done, count), false)
         selection.value = emptySet<Any>()
         // Bumping the key after clearing the selection makes observers reload the emptied list.
         refreshKey.intValue += 1

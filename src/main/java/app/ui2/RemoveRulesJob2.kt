@@ -25,7 +25,7 @@ suspend fun removeRules(
     ))
     // A null result shows no message and keeps the current selection.
     if (bulk != null) {
-        self.showMessage(strings.bulkRemovedMessage(bulk.count, bulk.items.size), false)
+        self.showMessage(strings.bulkRemovedMessage(bulk.done, bulk.skipped.size), false)
         selected.value = emptySet()
     }
 }

@@ -7,7 +7,7 @@ import app.main.MainViewModel
 suspend fun ruleSubscribeTask(
     client: MainViewModel,
     detail: RuleDetail,
-    strings: MessageStrings,
+    strings: AppStrings,
     subscribeCount: MutableIntState,
 ) {
     val path = "/rules/${detail.id}/subscribe"

@@ -1,9 +1,9 @@
 package app.ui2
 
-import app.json.JsonArray
-import app.json.JsonBoolean
-import app.json.JsonNumber
-import app.json.JsonObject
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive as JsonBoolean
+import kotlinx.serialization.json.JsonPrimitive as JsonNumber
+import kotlinx.serialization.json.JsonObject
 import app.main.MainViewModel
 import com.sybenix.app.data.Rule
 

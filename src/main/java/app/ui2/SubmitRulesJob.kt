@@ -19,7 +19,7 @@ suspend fun runSubmitRulesJob(viewModel: MainViewModel, conversation: Conversati
     }
     val result = viewModel.sendBulk(path, obj) as BulkResult?
     if (result != null) {
-        viewModel.showMessage(label.rulesCopied(result.copied, result.failed.size), false)
+        viewModel.showMessage(label.rulesCopied(result.done, result.skipped.size), false)
         rulesState.value = emptySet<Any?>()
     }
 }
