@@ -1,0 +1,74 @@
+package com.sybenix.app
+
+import androidx.lifecycle.viewModelScope
+import app.main.MainViewModel
+import app.main.SessionState
+import app.main.eventUndoJob
+import app.main.ruleTriggerJob
+import app.ui2.setRuleVisibility
+import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RulesTest {
+    private val driver = AppDriver()
+    private lateinit var vm: MainViewModel
+
+    @Before fun signUp() {
+        driver.start()
+        vm = driver.activity.viewModelHolder
+        vm.viewModelScope.launch { vm.login("rita", "secret1", true) }
+        assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        // The rule is made on the server as another device of the user would, then the state is read again.
+        val body = """{"name":"Run","icon":"run","kind":"gain","mode":"constant","base":10,"param":0,"min_value":0,"reset_days":1,"reset_unit":"days","public":false,"tappable":true}"""
+        OkHttpClient().newCall(Request.Builder().url(driver.baseUrl + "/api/rules")
+            .header("Authorization", "Bearer " + vm.api.token).post(body.toRequestBody("application/json".toMediaType())).build()).execute().close()
+        vm.viewModelScope.launch { vm.flushOutbox() }
+        assertTrue(driver.waitFor { vm.getState()?.rules?.isNotEmpty() == true })
+    }
+
+    @After fun stop() = driver.stop()
+
+    @Test
+    fun triggerRaisesMomentumAndUndoTakesItBack() {
+        val rule = vm.getState()!!.rules.first()
+        val before = vm.getState()!!.momentum
+        vm.viewModelScope.launch { vm.ruleTriggerJob(rule) }
+        assertTrue(driver.waitFor { vm.getState()!!.momentum > before && vm.getState()!!.events.first().id > 0 })
+        val event = vm.getState()!!.events.first()
+        vm.viewModelScope.launch { vm.eventUndoJob(event) {} }
+        assertTrue(driver.waitFor { vm.getState()!!.momentum == before })
+    }
+
+    @Test
+    fun triggerWhileOfflineWaitsInTheOutbox() {
+        val rule = vm.getState()!!.rules.first()
+        val before = vm.getState()!!.momentum
+        val port = driver.baseUrl.substringAfterLast(':').toInt()
+        driver.server.shutdown()
+        vm.viewModelScope.launch { vm.ruleTriggerJob(rule) }
+        assertTrue(driver.waitFor { vm.pendingOps.size == 1 && !vm.isOnline() })
+        driver.server.start(port)
+        vm.viewModelScope.launch { vm.flushOutbox() }
+        assertTrue(driver.waitFor { vm.pendingOps.isEmpty() && vm.isOnline() })
+        assertTrue(vm.getState()!!.momentum > before)
+    }
+
+    @Test
+    fun visibilityChangesThroughTheBulkEndpoint() {
+        val rule = vm.getState()!!.rules.first()
+        vm.viewModelScope.launch { setRuleVisibility(vm, true, rule) }
+        assertTrue(driver.waitFor { vm.getState()!!.rules.first().isPublic })
+        assertEquals(rule.id, vm.getState()!!.rules.first().id)
+    }
+}
