@@ -75,17 +75,16 @@ fun Req.convJson(c: Conv): JsonObject {
     val last = st.msgs.values.lastOrNull { it.convId == c.id }
     val call = st.calls.values.lastOrNull { it.convId == c.id && it.status != "ended" }
     val typing = c.typing.filter { (id, t) -> id != u.id && now() - t.second < 6000 }.mapNotNull { (id, t) ->
-        st.users[id]?.let { obj("name" to it.displayName, "username" to it.username, "kind" to t.first) } }
-    val title = if (c.group) c.name else others.firstOrNull()?.displayName ?: "?"
+        st.users[id]?.let { obj("name" to it.displayName, "kind" to t.first) } }
     val member = u.id in c.members
     return JsonObject(c.flags.mapValues { JsonPrimitive(it.value) } + obj(
-        "id" to c.id, "group" to c.group, "name" to (if (c.group) c.name else others.firstOrNull()?.username ?: ""), "title" to title,
+        "id" to c.id, "group" to c.group, "name" to (if (c.group) c.name else others.firstOrNull()?.displayName ?: ""),
         "avatar" to (if (c.group) mediaUrl(c.avatarMedia) else others.firstOrNull()?.avatar?.let { mediaUrl(it) }),
-        "banner" to (c.banner ?: mediaUrl(c.bannerMedia)), "banner_media" to c.bannerMedia, "avatar_media" to c.avatarMedia,
-        "members" to others.map { card(it) }, "admins" to c.admins.mapNotNull { st.users[it]?.username }, "member_count" to c.members.size,
+        "banner" to (c.banner ?: mediaUrl(c.bannerMedia)),
+        "members" to others.map { card(it) }, "admins" to c.admins.mapNotNull { st.users[it]?.username },
         "member" to member, "admin" to (u.id in c.admins), "muted" to (u.id in c.muted), "auto_follow" to (u.id in c.autoFollow),
         "unread" to (if (member) st.unreadCount(c, u.id) else 0),
-        "has_mention" to st.msgs.values.any { it.convId == c.id && u.id in it.mentions && it.id > (c.readUpto[u.id] ?: 0) },
+        "mentions_me" to st.msgs.values.any { it.convId == c.id && u.id in it.mentions && it.id > (c.readUpto[u.id] ?: 0) },
         "last" to last?.let { m -> obj("text" to m.text, "has_media" to (m.mediaId != null), "mine" to (m.userId == u.id),
             "sender" to (m.userId?.let { st.users[it]?.displayName } ?: ""), "at" to iso(m.at), "share_kind" to m.share?.str("kind"),
             "media_kind" to m.mediaId?.let { st.media[it]?.kind }, "kind" to m.kind, "e2e" to readerEnvelope(m.e2e),
@@ -93,10 +92,8 @@ fun Req.convJson(c: Conv): JsonObject {
             "target_me" to (m.targetId == u.id), "call" to callLine(m)) },
         "call" to call?.let { obj("id" to it.id, "video" to it.video, "joined" to it.peers.values.count { p -> p.state == "joined" },
             "me" to it.peers[u.id]?.state, "status" to it.status) },
-        "typing" to typing, "e2e" to c.e2e, "encrypted" to c.e2e,
-        "encryption_available" to c.members.all { st.users[it]?.e2ePublic != null },
-        "can_add" to (c.group && (u.id in c.admins || c.flags["anarchy"] == true)), "editable" to (c.group && u.id in c.admins),
-        "last_activity" to iso(c.lastActivity), "created_by" to c.createdBy))
+        "typing" to typing, "e2e" to c.e2e, "e2e_available" to c.members.all { st.users[it]?.e2ePublic != null },
+        "can_add" to (c.group && (u.id in c.admins || c.flags["anarchy"] == true)), "last_at" to iso(c.lastActivity)))
 }
 
 private val http by lazy { OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).readTimeout(8, TimeUnit.SECONDS).build() }
@@ -206,7 +203,7 @@ fun Router.chatRoutes(st: Store) {
         if (before == null) all.lastOrNull()?.let { c.readUpto[u.id] = maxOf(c.readUpto[u.id] ?: 0, it.id) }
         val others = c.members.filter { it != u.id }.map { c.readUpto[it] ?: 0 }
         val typing = c.typing.filter { (id, t) -> id != u.id && now() - t.second < 6000 }.mapNotNull { (id, t) ->
-            st.users[id]?.let { obj("name" to it.displayName, "username" to it.username, "kind" to t.first) } }
+            st.users[id]?.let { obj("name" to it.displayName, "kind" to t.first) } }
         obj("messages" to page.map { messageJson(it) }, "read_upto" to (others.minOrNull() ?: 0), "typing" to typing,
             "reactions" to page.filter { it.reactions.isNotEmpty() }.associate { m -> m.id.toString() to messageJson(m)["reactions"] },
             "reacted_ids" to page.filter { u.id in it.reactions }.map { it.id })

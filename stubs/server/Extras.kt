@@ -73,7 +73,7 @@ fun Router.extraRoutes(st: Store) {
             s("mode")?.let { mode = it }; target = body.dbl("target") ?: 0.0; days = (body.int("days") ?: 7).coerceIn(1, 365)
             startDay = LocalDate.now(ZoneOffset.UTC).plusDays((body.int("start_in") ?: 0).toLong()); banner = s("banner")
             rewards = listOf("reward1", "reward2", "reward3").mapNotNull { body.dbl(it) }
-            ruleIds = (body.ints("rules") + listOfNotNull(body.int("rule_id"))).distinct().filter { st.rules[it]?.groupId == conv.id }
+            ruleIds = (body.ints("rules") + body.arr("rules").mapNotNull { (it as? JsonObject)?.int("rule_id") } + listOfNotNull(body.int("rule_id"))).distinct().filter { st.rules[it]?.groupId == conv.id }
             decayId = body.int("decay_id")?.takeIf { st.groupDecays[it]?.groupId == conv.id }
         }
         st.challenges[ch.id] = ch

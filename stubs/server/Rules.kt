@@ -3,6 +3,8 @@
 package stubs.server
 
 import kotlinx.serialization.json.*
+import kotlin.math.ceil
+import kotlin.math.floor
 import kotlin.math.pow
 
 fun Store.rule(id: Int) = rules[id] ?: notFound("rule not found")
@@ -10,19 +12,34 @@ fun Store.conv(id: Int) = convs[id] ?: notFound("conversation not found")
 fun Store.memberConv(id: Int, u: User) = conv(id).also { if (u.id !in it.members) fail(403, "not a member") }
 fun Store.adminConv(id: Int, u: User) = memberConv(id, u).also { if (u.id !in it.admins) fail(403, "admins only") }
 
-private fun unitMs(unit: String) = when (unit) { "hours" -> 3_600_000L; "weeks" -> 7 * DAY; else -> DAY }
+private fun unitMs(unit: String) = when (unit) { "h", "hours" -> 3_600_000L; "w", "weeks" -> 7 * DAY; "m", "months" -> 30 * DAY; else -> DAY }
 
-/** Applies one tap of a rule; returns the event and whether the daily cap cut it. */
+/** Whether the user's gains are capped by the daily limit (settings.daily_limit, the app's hyper mode). */
+fun User.dailyLimit() = settings["daily_limit"]?.jsonPrimitive?.booleanOrNull ?: true
+
+/** The amount the rule's next trigger applies (last_value_at_sec): base, stepped per trigger in the reset window like the
+ *  app's ValueFormatter.clampStep (linear: minus param, exponential: times param, not below min_value), rounded like
+ *  ValueFormatter.roundByMode (up for "acc", down otherwise). */
+fun Store.nextAmount(r: Rule, at: Long = now()): Double {
+    val from = if (r.resetDays > 0) at - r.resetDays * unitMs(r.resetUnit) else startOfToday()
+    val n = events.count { it.ruleId == r.id && !it.undone && it.at >= from }
+    val v = when (r.mode) { "linear" -> maxOf(r.minValue, r.base - r.param * n); "exponential" -> maxOf(r.minValue, r.base * r.param.pow(n)); else -> r.base }
+    val stable = Math.round(v * 1e6) / 1e6
+    return if (r.kind == "acc") ceil(stable) else floor(stable)
+}
+
+/** Applies one tap of a rule ("acc" rules take momentum away, others add; momentum stays >= 0; gains are cut to the
+ *  daily cap when the user has the daily limit on); returns the event and whether the cap cut it. */
 fun Store.trigger(u: User, r: Rule, at: Long, opId: String?): Pair<Event, Boolean> {
     opId?.let { id -> events.firstOrNull { it.opId == id && it.userId == u.id }?.let { return it to false } }
-    val from = if (r.resetDays > 0) at - r.resetDays * unitMs(r.resetUnit) else startOfToday()
-    val count = events.count { it.ruleId == r.id && !it.undone && it.at >= from }
-    var delta = if (r.mode == "exponential") r.base * (1 + r.param).pow(count) else r.base + (if (r.mode == "linear") r.param * count else 0.0)
-    if (r.param < 0 && delta < r.minValue) delta = r.minValue
-    var capped = false
-    val gained = gainedSince(u.id, startOfToday())
-    if (delta > 0 && gained + delta > DAILY_CAP) { delta = maxOf(0.0, DAILY_CAP - gained); capped = true }
-    val e = Event(nextId(), u.id, r.id, "rule", r.name, r.icon, delta, at).also { it.opId = opId }
+    val amount = nextAmount(r, at); val gain = r.kind != "acc"
+    var applied = amount; var capped = false
+    if (gain && u.dailyLimit()) {
+        val left = floor(maxOf(0.0, DAILY_CAP - gainedSince(u.id, startOfToday())))
+        if (amount > left) { applied = left; capped = true }
+    }
+    val delta = if (gain) applied else -minOf(applied, maxOf(0.0, momentum(u.id)))
+    val e = Event(nextId(), u.id, r.id, "rule", r.name, r.icon, delta, at).also { it.opId = opId; it.full = if (gain) amount else -amount }
     events += e
     return e to capped
 }
@@ -55,10 +72,11 @@ fun Router.ruleRoutes(st: Store) {
     post("/rules/{id}/trigger") {
         val u = me; val r = st.rule(pi("id")); if (r.ownerId != u.id) fail(403, "not your rule")
         if (!r.tappable) fail(409, "rule is not tappable")
-        val before = vehicleIndex(st.momentum(u.id))
+        val before = st.momentum(u.id)
         val at = parseTime(s("at"))?.coerceAtMost(now()) ?: now()
         val (e, capped) = st.trigger(u, r, at, s("op_id"))
-        stateResponse(u, e.delta, vehicleIndex(st.momentum(u.id)) > before, capped, e.id)
+        val after = st.momentum(u.id)
+        stateResponse(u, e.delta, vehicleIndex(after) > vehicleIndex(before), capped, e.id, before < HYPERSPACE_AT && after >= HYPERSPACE_AT)
     }
     post("/events/{id}/undo") {
         val e = st.events.firstOrNull { it.id == pi("id") && it.userId == me.id } ?: notFound("event not found")

@@ -20,7 +20,7 @@ fun Req.soundJson(s: JsonObject?) = s?.let {
 fun Req.commentJson(c: Comment, p: Post) = obj("id" to c.id, "text" to c.text, "at" to iso(c.at), "user" to card(st.user(c.userId)),
     "can_delete" to (user?.id == c.userId || user?.id == p.userId), "likes" to c.likes.size, "liked" to (user?.id in c.likes), "parent_id" to c.parentId)
 fun Req.postJson(p: Post) = obj("id" to p.id, "kind" to p.kind, "text" to p.text, "vehicle" to p.vehicle, "at" to iso(p.at), "user" to card(st.user(p.userId)),
-    "media" to p.mediaIds.mapNotNull { mediaJson(st.media[it]) }, "tags" to p.tags.mapNotNull { card(it) }, "likes" to p.likes.size,
+    "media" to p.mediaIds.mapNotNull { id -> mediaJson(st.media[id])?.let { m -> p.overlays?.get("$id")?.let { JsonObject(m + ("overlay" to it)) } ?: m } }, "tags" to p.tags.mapNotNull { card(it) }, "likes" to p.likes.size,
     "liked" to (user?.id in p.likes), "comments" to p.comments.size, "mine" to (user?.id == p.userId),
     "comment_list" to p.comments.filter { c -> user == null || !st.blocked(user.id, c.userId) }.map { commentJson(it, p) },
     "sound" to soundJson(p.sound), "location" to p.location, "triggers" to triggersJson(p.triggers),
@@ -85,7 +85,7 @@ fun Router.socialRoutes(st: Store) {
         val p = Post(st.nextId(), u.id, "post", s("text") ?: "", now()).apply {
             mediaIds = ids
             tags = body.arr("tags").mapNotNull { t -> (t as? JsonPrimitive)?.let { it.intOrNull ?: st.users.values.firstOrNull { x -> x.username == it.content }?.id } }
-            location = body.obj("location"); sound = body.obj("sound"); ruleId = body.int("rule_id")
+            location = body.obj("location"); sound = body.obj("sound"); ruleId = body.int("rule_id"); overlays = body.obj("overlays")
             triggers = body.arr("triggers").mapNotNull { it as? JsonObject }
         }
         if (p.text.isBlank() && p.mediaIds.isEmpty()) fail(400, "empty post")

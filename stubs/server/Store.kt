@@ -73,8 +73,8 @@ class User(val id: Int, var username: String) {
 
 class Rule(val id: Int, var ownerId: Int?, var groupId: Int?) {
     var kind = "acc"; var name = ""; var icon = "star"; var mode = "none"
-    var base = 1.0; var param = 0.0; var minValue = 0.0; var resetDays = 0; var resetUnit = "days"
-    var isPublic = false; var tappable = true; var idleDays = 0; var idleUnit = "days"; var idleRuleId: Int? = null
+    var base = 1.0; var param = 0.0; var minValue = 0.0; var resetDays = 0; var resetUnit = "d"
+    var isPublic = false; var tappable = true; var idleDays = 0; var idleUnit = "d"; var idleRuleId: Int? = null
     var rootId: Int? = null; var challengeId: Int? = null; var clientId: String? = null; var linkedFrom: String? = null
     var createdBy: Int? = null
     fun fill(b: JsonObject) {
@@ -91,12 +91,16 @@ class Rule(val id: Int, var ownerId: Int?, var groupId: Int?) {
 class Event(val id: Int, val userId: Int, val ruleId: Int?, val kind: String, val label: String, val icon: String, val delta: Double, val at: Long) {
     var undone = false
     var opId: String? = null
+    /** The signed amount before the daily cap and the floor at zero: what normal_momentum sums. */
+    var full = delta
     var autoFrom: String? = null
 }
 
 class GroupDecay(val id: Int, val groupId: Int) {
     var name = "Decay"; var base = 1.0; var threshold = 0.0; var catalystMode = "none"; var catalystA = 0.0; var catalystB = 0.0; var linkedFrom: String? = null
+    var isPublic = false
     fun fill(b: JsonObject) { b.str("name")?.let { name = it }; b.dbl("base")?.let { base = it }; b.dbl("threshold")?.let { threshold = it }
+        b.bool("public")?.let { isPublic = it }
         b.str("catalyst_mode")?.let { catalystMode = it }; b.dbl("catalyst_a")?.let { catalystA = it }; b.dbl("catalyst_b")?.let { catalystB = it } }
 }
 
@@ -107,7 +111,7 @@ class Media(val id: Int, val ownerId: Int, val kind: String, val bytes: ByteArra
 class Comment(val id: Int, val postId: Int, val userId: Int, val text: String, val parentId: Int?, val at: Long) { val likes = mutableSetOf<Int>() }
 
 class Post(val id: Int, val userId: Int, val kind: String, val text: String, val at: Long) {
-    var mediaIds = listOf<Int>(); var tags = listOf<Int>(); var location: JsonObject? = null; var sound: JsonObject? = null
+    var mediaIds = listOf<Int>(); var tags = listOf<Int>(); var location: JsonObject? = null; var sound: JsonObject? = null; var overlays: JsonObject? = null
     var ruleId: Int? = null; var triggers = listOf<JsonObject>(); var vehicle: String? = null
     val likes = mutableSetOf<Int>(); val comments = mutableListOf<Comment>()
 }
@@ -122,7 +126,7 @@ class Highlight(val id: Int, val userId: Int, var title: String) { val storyIds 
 
 class Conv(val id: Int, val group: Boolean, var name: String, val createdBy: Int) {
     val members = linkedSetOf<Int>(); val admins = mutableSetOf<Int>(); val muted = mutableSetOf<Int>(); val autoFollow = mutableSetOf<Int>()
-    val flags = mutableMapOf<String, Boolean>("open" to false, "public" to false)
+    val flags = mutableMapOf<String, Boolean>("open" to false, "public" to false, "anarchy" to false)
     var e2e = false; var avatarMedia: Int? = null; var bannerMedia: Int? = null; var banner: String? = null
     val readUpto = mutableMapOf<Int, Int>(); val typing = mutableMapOf<Int, Pair<String, Long>>()
     var lastActivity = now()
@@ -199,8 +203,9 @@ class Store {
         notifs += Notif(nextId(), userId, kind, actor, now()).apply(f)
     }
 
-    // momentum is the sum of the user's events that are not undone
+    // momentum is the sum of the user's events that are not undone; normal momentum the same without cap and floor
     fun momentum(uid: Int) = events.filter { it.userId == uid && !it.undone }.sumOf { it.delta }
+    fun normalMomentum(uid: Int) = maxOf(0.0, events.filter { it.userId == uid && !it.undone }.sumOf { it.full })
     fun gainedSince(uid: Int, from: Long) = events.filter { it.userId == uid && !it.undone && it.at >= from }.sumOf { it.delta }
     fun startOfToday() = dayOf(now()).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
 

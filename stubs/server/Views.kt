@@ -19,7 +19,7 @@ fun Req.card(u: User, viewer: User? = user) = obj(
     "id" to u.id, "username" to u.username, "display_name" to u.displayName, "avatar" to mediaUrl(u.avatar),
     "vehicle" to vehicleIndex(st.momentum(u.id)), "is_me" to (viewer?.id == u.id),
     "following" to (viewer != null && st.following(viewer.id, u.id)), "follows_me" to (viewer != null && st.following(u.id, viewer.id)),
-    "friend" to (viewer != null && st.following(viewer.id, u.id) && st.following(u.id, viewer.id)))
+    "friend" to (viewer != null && st.following(viewer.id, u.id) && st.following(u.id, viewer.id)), "private" to u.locked)
 fun Req.card(id: Int?) = id?.let { st.users[it] }?.let { card(it) }
 fun Req.callUser(u: User) = obj("id" to u.id, "username" to u.username, "display_name" to u.displayName, "avatar" to mediaUrl(u.avatar))
 
@@ -38,6 +38,8 @@ fun Store.origin(r: Rule): Pair<String, String> {
 }
 fun Req.ruleJson(r: Rule) = obj("id" to r.id, "kind" to r.kind, "name" to r.name, "icon" to r.icon, "mode" to r.mode, "base" to r.base,
     "param" to r.param, "min_value" to r.minValue, "reset_days" to r.resetDays, "reset_unit" to r.resetUnit, "value" to st.ruleValue(r),
+    "today_cost" to st.nextAmount(r), "last_value_at_sec" to st.nextAmount(r), "enabled" to true,
+    "target_count" to 0, "target_unit" to null, "target_reached" to false,
     "public" to r.isPublic, "client_id" to r.clientId, "origin" to st.origin(r).first, "origin_label" to st.origin(r).second,
     "root_id" to r.rootId, "challenge_id" to r.challengeId, "idle_days" to r.idleDays, "idle_unit" to r.idleUnit, "idle_rule_id" to r.idleRuleId,
     "idle_paused" to false, "tappable" to r.tappable, "locked_by" to st.lockedBy(r))
@@ -69,13 +71,13 @@ fun Req.userDecayDetail(u: User): JsonObject {
     val d = u.decay; val mine = u.id == user?.id; val pub = d["public"]?.jsonPrimitive?.booleanOrNull ?: false
     return obj("kind" to "user", "username" to u.username, "owner" to card(u), "id" to null, "name" to u.displayName,
         "followers" to st.users.values.count { it.decayFollowUser == u.id }, "following" to (user?.decayFollowUser == u.id),
-        "can_follow" to (pub && !mine), "members_only" to false, "editable" to mine, "removable" to false, "is_mine" to mine,
+        "public" to pub, "can_follow" to (pub && !mine), "members_only" to false, "editable" to mine, "removable" to false, "is_mine" to mine,
         "base" to d["base"], "threshold" to d["threshold"], "catalyst_mode" to d["catalyst_mode"], "catalyst_a" to d["catalyst_a"], "catalyst_b" to d["catalyst_b"])
 }
 fun Req.groupDecayDetail(d: GroupDecay): JsonObject {
     val g = st.convs[d.groupId]; val member = g != null && user != null && user.id in g.members
     val admin = g != null && user != null && user.id in g.admins
-    return obj("kind" to "group", "id" to d.id, "name" to d.name, "group_id" to d.groupId, "group_name" to g?.name, "linked_from" to d.linkedFrom,
+    return obj("kind" to "group", "id" to d.id, "name" to d.name, "group_id" to d.groupId, "group_name" to g?.name, "linked_from" to d.linkedFrom, "public" to d.isPublic,
         "followers" to st.users.values.count { it.decayFollowGroupDecay == d.id }, "following" to (user?.decayFollowGroupDecay == d.id),
         "can_follow" to member, "members_only" to true, "editable" to admin, "removable" to admin, "is_mine" to admin,
         "base" to d.base, "threshold" to d.threshold, "catalyst_mode" to d.catalystMode, "catalyst_a" to d.catalystA, "catalyst_b" to d.catalystB)
@@ -115,15 +117,17 @@ fun Req.appState(u: User): JsonObject {
         "user" to obj("id" to u.id, "username" to u.username, "display_name" to u.displayName, "bio" to u.bio, "avatar" to mediaUrl(u.avatar),
             "email" to u.email, "google_email" to u.googleEmail, "has_password" to (u.password != null), "needs_username" to u.needsUsername,
             "email_confirm" to (if (u.email != null && !u.emailConfirmed) obj("due" to iso(now() + 7 * DAY), "required" to false) else null),
-            "election" to true, "banner" to u.banner, "banners" to u.banners, "hyperspace" to (m >= HYPERSPACE_AT), "ultra" to false,
+            "election" to true, "private" to u.locked, "banner" to u.banner,
+            "banners" to listOf("land", "air", "space").associateWith { u.banners[it] }, "hyperspace" to (m >= HYPERSPACE_AT), "ultra" to false,
             "followers" to st.follows.count { it.second == u.id }, "following" to st.follows.count { it.first == u.id }),
-        "momentum" to m, "ranked_momentum" to m, "free_score" to 0.0,
+        "momentum" to m, "ranked_momentum" to m, "free_score" to 0.0, "normal_momentum" to st.normalMomentum(u.id), "hyper_momentum" to m,
         "vehicle" to obj("index" to idx, "next_at" to MILESTONES.getOrNull(idx), "reached_at" to (MILESTONES.getOrNull(idx - 1) ?: 0.0),
             "milestones" to MILESTONES, "hyperspace_at" to HYPERSPACE_AT),
         "settings" to JsonObject(u.settings),
         "decay" to obj("base" to base, "threshold" to threshold, "catalyst_mode" to u.decay["catalyst_mode"], "catalyst_a" to u.decay["catalyst_a"],
             "catalyst_b" to u.decay["catalyst_b"], "streak" to st.streak(u.id), "today_gain" to gained,
-            "tonight" to (if (m > threshold) -minOf(base, m - threshold) else 0.0), "public" to u.decay["public"], "follow" to follow),
+            "tonight" to (if (m > threshold) -minOf(base, m - threshold) else 0.0), "public" to u.decay["public"], "follow" to follow,
+            "global_gain_momentum_24h" to st.events.filter { it.userId == u.id && !it.undone && it.kind == "rule" && it.delta > 0 && it.at >= now() - DAY }.sumOf { it.delta }),
         "rules" to own.map { ruleJson(it) },
         "events" to st.events.filter { it.userId == u.id && !it.undone }.takeLast(30).reversed().map { eventJson(it) },
         "limit" to obj("cap" to DAILY_CAP, "gained" to gained, "remaining" to maxOf(0.0, DAILY_CAP - gained),
@@ -133,9 +137,9 @@ fun Req.appState(u: User): JsonObject {
         "extensions" to installedExtensions(u))
 }
 
-fun Req.stateResponse(u: User, delta: Double? = null, milestone: Boolean = false, capped: Boolean = false, eventId: Int? = null) =
-    obj("state" to appState(u), "delta" to delta, "milestone" to milestone, "capped" to capped,
-        "hyperspace" to (st.momentum(u.id) >= HYPERSPACE_AT), "event_id" to eventId)
+/** hyperspace: this request crossed the hyperspace threshold. */
+fun Req.stateResponse(u: User, delta: Double? = null, milestone: Boolean = false, capped: Boolean = false, eventId: Int? = null, hyperspace: Boolean = false) =
+    obj("state" to appState(u), "delta" to delta, "milestone" to milestone, "capped" to capped, "hyperspace" to hyperspace, "event_id" to eventId)
 
 fun Req.bulk(u: User, done: Int, skipped: List<JsonObject>) = obj("state" to appState(u), "done" to done, "skipped" to skipped)
 
@@ -160,5 +164,5 @@ fun Req.profile(u: User): JsonObject {
         "banner" to u.banner, "competing" to true, "titles" to nineTitles().filter { it.second?.id == u.id }.map { it.first },
         "ranked_momentum" to m, "free_score" to 0.0,
         "decay" to (if (u.decay["public"]?.jsonPrimitive?.booleanOrNull == true || isMe) userDecayDetail(u) else null),
-        "banners" to (if (isMe) u.banners else null), "milestones" to MILESTONES))
+        "banners" to (if (isMe) listOf("land", "air", "space").associateWith { u.banners[it] } else null), "milestones" to MILESTONES))
 }
