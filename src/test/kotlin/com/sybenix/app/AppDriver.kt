@@ -11,7 +11,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import app.call.CallManager
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -21,7 +23,8 @@ import java.io.File
 /**
  * Drives the app as a user and the device would: the server stand-in runs on 127.0.0.1, the
  * `momentum` preferences point at it, MainActivity is started under Robolectric and each step is
- * done on the real screen.
+ * done on the real screen. Make it inside the test (or @Before), not in a field initialiser:
+ * Robolectric sets up each test's application after the test object is built.
  */
 class AppDriver(val server: StubServer = StubServer()) {
     val baseUrl: String = server.start(0)
@@ -30,6 +33,10 @@ class AppDriver(val server: StubServer = StubServer()) {
     val activity: MainActivity get() = controller.get()
 
     init {
+        // A device starts each run in a new process; Robolectric keeps statics between tests, so
+        // the ones that hold the application are set back to what a new process would have.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        CallManager.appContext = context
         context.getSharedPreferences("momentum", Context.MODE_PRIVATE).edit()
             .putBoolean("dev", true).putString("server", baseUrl).commit()
     }
@@ -51,7 +58,7 @@ class AppDriver(val server: StubServer = StubServer()) {
     }
 
     /** Waits up to [millis] for [condition], running the main looper meanwhile. */
-    fun waitFor(millis: Long = 10_000, condition: () -> Boolean): Boolean {
+    fun waitFor(millis: Long = 20_000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

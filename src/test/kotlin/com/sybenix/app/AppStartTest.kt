@@ -10,13 +10,13 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    private val driver = AppDriver()
+    private lateinit var driver: AppDriver
 
     @After fun stop() = driver.stop()
 
     @Test
     fun startsAndAsksANewUserToSignIn() {
-        driver.start()
+        driver = AppDriver().start()
         val vm = driver.activity.viewModelHolder
         assertTrue(driver.waitFor { vm.screen == SessionState.Login })
         assertEquals(driver.baseUrl, vm.api.baseUrl)

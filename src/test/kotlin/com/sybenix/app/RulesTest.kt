@@ -21,11 +21,11 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
-    private val driver = AppDriver()
+    private lateinit var driver: AppDriver
     private lateinit var vm: MainViewModel
 
     @Before fun signUp() {
-        driver.start()
+        driver = AppDriver().start()
         vm = driver.activity.viewModelHolder
         vm.viewModelScope.launch { vm.login("rita", "secret1", true) }
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
@@ -54,11 +54,11 @@ class RulesTest {
     fun triggerWhileOfflineWaitsInTheOutbox() {
         val rule = vm.getState()!!.rules.first()
         val before = vm.getState()!!.momentum
-        val port = driver.baseUrl.substringAfterLast(':').toInt()
         driver.server.shutdown()
         vm.viewModelScope.launch { vm.ruleTriggerJob(rule) }
         assertTrue(driver.waitFor { vm.pendingOps.size == 1 && !vm.isOnline() })
-        driver.server.start(port)
+        // The server is reachable again, at a new address.
+        vm.setServer(driver.server.start(0))
         vm.viewModelScope.launch { vm.flushOutbox() }
         assertTrue(driver.waitFor { vm.pendingOps.isEmpty() && vm.isOnline() })
         assertTrue(vm.getState()!!.momentum > before)

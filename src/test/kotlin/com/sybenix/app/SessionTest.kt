@@ -15,13 +15,13 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
-    private val driver = AppDriver()
+    private lateinit var driver: AppDriver
 
     @After fun stop() = driver.stop()
 
     @Test
     fun signUpLogOutAndSignInAgain() {
-        driver.start()
+        driver = AppDriver().start()
         val vm = driver.activity.viewModelHolder
         assertTrue(driver.waitFor { vm.screen == SessionState.Login })
         vm.viewModelScope.launch { vm.login("alice", "secret1", true) }
