@@ -9,7 +9,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
 
 // When true, text styles switch to the fallback font family (see boldTextStyle).
-val reduceMotionLocal = staticCompositionLocalOf<Boolean>(DefaultProvider(11))
+val reduceMotionLocal = staticCompositionLocalOf<Boolean> { false }
 
 /**
  * App-wide Material 3 theme built from the app's palette and text styles.

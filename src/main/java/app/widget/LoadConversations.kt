@@ -12,11 +12,11 @@ suspend fun loadConversations(
     conversationsState: MutableState<List<Conversation>?>,
 ) {
     // Without a token no request is made; the flag is set so the screen shows its load-error text.
-    val token = session.getToken() ?: run {
+    val token = session.token ?: run {
         loading.value = true
         return
     }
-    val client = ApiClient(session.getServerUrl(), token, session.getLanguage())
+    val client = ApiClient(session.serverUrl, token, session.language)
     // Any failure leaves the list null; only group conversations are kept.
     conversationsState.value = try {
         val body = client.request("GET", "/conversations", null)

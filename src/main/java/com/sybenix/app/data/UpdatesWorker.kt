@@ -4,9 +4,10 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.call.ApiClient
+import app.call.AppPreferences
 import app.call.NotificationHelper
 import app.call.OfflineCache
-import app.widget.WidgetUpdater
+import com.sybenix.app.widget.WidgetUpdater
 import java.util.Locale
 
 /** Background refresh: fetches the server state into the offline cache and
@@ -21,7 +22,7 @@ class UpdatesWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ct
         val token = prefs.getString("token", null) ?: return Result.success()
         val dev = prefs.getBoolean("dev", false)
         // The stored server is used only in dev mode.
-        val server = (if (dev) prefs.getString("server", null) else null) ?: "https://server.example"
+        val server = AppPreferences(ctx).serverUrl
         val language = prefs.getString("language", null)
             ?: if (java.util.Locale.getDefault().language == "de") "de" else "en"
         val api = ApiClient(server, token, language)

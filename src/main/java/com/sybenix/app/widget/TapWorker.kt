@@ -6,7 +6,8 @@ import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 import app.call.ApiClient
-import api.ApiException
+import app.call.ApiException
+import app.call.AppPreferences
 import app.call.OfflineCache
 import com.sybenix.app.R
 import com.sybenix.app.data.AppState
@@ -23,7 +24,7 @@ class TapWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx, p
         val token = prefs.getString("token", null) ?: return Result.success()
         val ruleId = inputData.getInt("rule", 0)
         val dev = prefs.getBoolean("dev", false)
-        val base = (if (dev) prefs.getString("server", null) else null) ?: "https://server.example"
+        val base = AppPreferences(ctx).serverUrl
         val lang = prefs.getString("language", null)
             ?: if (java.util.Locale.getDefault().language == "de") "de" else "en"
         val client = ApiClient(base, token, lang)
