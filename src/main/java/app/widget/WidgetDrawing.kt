@@ -117,7 +117,7 @@ fun drawMini(ctx: Context, mgr: AppWidgetManager, id: Int, data: WidgetData) {
 
 fun drawOverview(ctx: Context, mgr: AppWidgetManager, id: Int, data: WidgetData) {
     if (!data.signedIn) return signedOut(ctx, mgr, id)
-    val rules = data.tapRules.take(4).map { "${it.name}  ${formatDelta(if (it.isGain()) it.amount else -it.amount)}" }
+    val rules = data.tapRules.take(4).map { "${it.name}  ${formatDelta(it.amount)}" }
     val lines = listOf(formatMomentum(data.momentum), "Today ${formatDelta(data.todayGained)}") + rules
     drawWidget(ctx, mgr, id, 250, 180, lines) { c, p, _, _ ->
         drawLines(c, p, listOf(lines[0] to WIDGET_TEXT, lines[1] to (if (data.todayGained >= 0) WIDGET_GAIN else WIDGET_LOSS)) +
@@ -149,10 +149,10 @@ fun drawQuick(ctx: Context, mgr: AppWidgetManager, id: Int, data: WidgetData) {
             return@forEachIndexed
         }
         views.setViewVisibility(slot, View.VISIBLE)
-        val amount = formatDelta(if (rule.isGain()) rule.amount else -rule.amount)
+        val amount = formatDelta(rule.amount)
         views.setImageViewBitmap(slot, render(ctx, mgr, id, 60, 60) { c, p, w, h ->
             val name = p.createPaint(p.textTypeface, 11f, WIDGET_TEXT).apply { textAlign = Paint.Align.CENTER }
-            val value = p.createPaint(p.monoTypeface, 13f, if (rule.isGain()) WIDGET_GAIN else WIDGET_LOSS).apply { textAlign = Paint.Align.CENTER }
+            val value = p.createPaint(p.monoTypeface, 13f, if (rule.amount >= 0) WIDGET_GAIN else WIDGET_LOSS).apply { textAlign = Paint.Align.CENTER }
             c.drawText(rule.name, w / 2, h / 2 - 2 * p.scale, name)
             c.drawText(amount, w / 2, h / 2 + value.textSize, value)
         })

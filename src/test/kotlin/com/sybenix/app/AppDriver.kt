@@ -1,5 +1,7 @@
 package com.sybenix.app
 
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -12,6 +14,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.ListenableWorker
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.work.workDataOf
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -32,6 +40,8 @@ class AppDriver(val server: StubServer = StubServer()) {
     init {
         context.getSharedPreferences("momentum", Context.MODE_PRIVATE).edit()
             .putBoolean("dev", true).putString("server", baseUrl).commit()
+        // WorkManager as the device runs it, with work run on the calling thread
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
     }
 
     fun start(intent: Intent? = null): AppDriver {
@@ -124,8 +134,58 @@ class AppDriver(val server: StubServer = StubServer()) {
         file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /** Sends a broadcast to the app's receivers: [action] (`QUICK_TAP` stands for `com.sybenix.app.QUICK_TAP`) with [extras]. */
+    fun broadcast(action: String, extras: Map<String, Any>) {
+        val intent = Intent(if ('.' in action) action else "com.sybenix.app.$action").setPackage(context.packageName)
+        extras.forEach { (k, v) -> when (v) { is Int -> intent.putExtra(k, v); is Boolean -> intent.putExtra(k, v); else -> intent.putExtra(k, v.toString()) } }
+        context.sendBroadcast(intent)
+        settle()
+    }
+
+    private var nextWidgetId = 1
+
+    /**
+     * Updates the widget provider [name] (`QuickWidget`, …) as Android does: places one widget of it
+     * on the home screen the first time, then sends ACTION_APPWIDGET_UPDATE with its id. Returns the id.
+     */
+    fun widget(name: String): Int {
+        val provider = ComponentName(context, "com.sybenix.app.widget.$name")
+        val mgr = AppWidgetManager.getInstance(context)
+        val id = mgr.getAppWidgetIds(provider).firstOrNull()
+            ?: (nextWidgetId++).also { shadowOf(mgr).bindAppWidgetId(it, provider) }
+        // Android delivers the update to that provider alone (Robolectric's sendBroadcast would hand it
+        // to every receiver with the action), so the provider declared in the manifest gets it directly.
+        (Class.forName(provider.className).getDeclaredConstructor().newInstance() as android.content.BroadcastReceiver).onReceive(context,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        settle()
+        return id
+    }
+
+    /** What the widget [id] shows: the content descriptions of its views. */
+    fun widgetTexts(id: Int): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: android.view.View) {
+            v.contentDescription?.takeIf { v.visibility == android.view.View.VISIBLE }?.let { out += it.toString() }
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id)?.let(::walk)
+        return out
+    }
+
+    /** Runs the worker class [name] (`UpdatesWorker`, `TapWorker`, …) with [input] through WorkManager's test builder. */
+    fun worker(name: String, input: Map<String, Any> = emptyMap()): ListenableWorker.Result {
+        val cls = listOf("com.sybenix.app.data.", "com.sybenix.app.widget.")
+            .firstNotNullOfOrNull { runCatching { Class.forName(it + name) }.getOrNull() } ?: error("no worker '$name'")
+        @Suppress("UNCHECKED_CAST")
+        val worker = TestListenableWorkerBuilder.from(context, cls as Class<out ListenableWorker>)
+            .setInputData(workDataOf(*input.map { it.key to it.value }.toTypedArray())).build()
+        val future = worker.startWork()
+        waitFor(30_000) { future.isDone }
+        return future.get().also { settle() }
+    }
+
     fun stop() {
-        controller.pause().stop().destroy()
+        if (::controller.isInitialized) controller.pause().stop().destroy()
         server.shutdown()
     }
 

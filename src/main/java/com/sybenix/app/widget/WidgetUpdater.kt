@@ -130,7 +130,7 @@ object WidgetUpdater {
 
     /** Redraws one widget, whichever provider it belongs to. */
     fun updateById(ctx: Context, mgr: AppWidgetManager, id: Int) {
-        val cls = mgr.getAppWidgetInfo(id)?.provider?.className ?: return
+        val cls = (personal.keys + rankings).firstOrNull { id in ids(ctx, mgr, it) }?.name ?: return
         when (cls) {
             FriendsDeltaWidget::class.java.name -> updateFriendsWidget(ctx, mgr, id, delta = true)
             FriendsRankingWidget::class.java.name -> updateFriendsWidget(ctx, mgr, id, delta = false)

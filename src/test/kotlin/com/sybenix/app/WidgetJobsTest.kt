@@ -1,0 +1,104 @@
+package com.sybenix.app
+
+import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
+import app.call.ApiClient
+import app.call.OfflineCache
+import com.sybenix.app.data.AppState
+import com.sybenix.app.widget.GroupWidgetConfigActivity
+import com.sybenix.app.widget.WidgetUpdater
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The widgets, their workers and the group widget configuration, each started as Android starts it. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetJobsTest {
+    private val driver = AppDriver()
+    private val api = ApiClient(driver.baseUrl, null, "en")
+
+    @After fun stop() = driver.stop()
+
+    /** Signs "alice" up on the stand-in, keeps her token in the `momentum` preferences, and gives her rule "Run" (+10). */
+    private fun signUp(): Int = runBlocking {
+        val body = buildJsonObject { put("username", JsonPrimitive("alice")); put("password", JsonPrimitive("secret1")); put("display_name", JsonPrimitive("Alice")) }
+        api.token = api.json.parseToJsonElement(api.request("POST", "/auth/register", body)).jsonObject["token"]!!.jsonPrimitive.content
+        driver.context.getSharedPreferences("momentum", Context.MODE_PRIVATE).edit().putString("token", api.token).commit()
+        val rule = buildJsonObject { put("name", JsonPrimitive("Run")); put("base", JsonPrimitive(10.0)) }
+        api.json.parseToJsonElement(api.request("POST", "/rules", rule)).jsonObject["state"]!!.jsonObject["rules"]!!.jsonArray[0].jsonObject["id"]!!.jsonPrimitive.int
+    }
+
+    private fun cachedState(): AppState? = OfflineCache(driver.context, WidgetUpdater.json).get("state")?.let { WidgetUpdater.json.decodeFromString(AppState.serializer(), it) }
+
+    @Test
+    fun updatesWorkerCachesTheState() {
+        signUp()
+        assertEquals(ListenableWorker.Result.success(), driver.worker("UpdatesWorker"))
+        assertEquals("alice", cachedState()!!.user.username)
+    }
+
+    @Test
+    fun quickCheckWorkerSyncsAndSchedulesTheNextCheck() {
+        signUp()
+        assertEquals(ListenableWorker.Result.success(), driver.worker("QuickCheckWorker", mapOf("since" to System.currentTimeMillis())))
+        assertEquals("Run", cachedState()!!.rules.single().name)
+        assertEquals(1, WorkManager.getInstance(driver.context).getWorkInfosForUniqueWork("momentum-quick-check").get().size)
+    }
+
+    @Test
+    fun quickWidgetTapTriggersTheRuleAndRedrawsTheWidget() {
+        val rule = signUp()
+        driver.worker("UpdatesWorker")
+        val id = driver.widget("QuickWidget")
+        assertTrue(driver.widgetTexts(id).single().startsWith("Run "))
+        driver.broadcast("QUICK_TAP", mapOf("rule" to rule))
+        assertTrue(driver.waitFor { cachedState()?.momentum == 10.0 })
+    }
+
+    @Test
+    fun momentumWidgetDrawsTheCachedState() {
+        signUp()
+        driver.worker("UpdatesWorker")
+        val id = driver.widget("MomentumWidget")
+        assertEquals(listOf("0.0\nMomentum\nAlice"), driver.widgetTexts(id))
+    }
+
+    @Test
+    fun rankingWorkerFillsTheRankingWidgets() {
+        signUp()
+        val id = driver.widget("FriendsRankingWidget")
+        driver.worker("RankingWorker")
+        assertEquals(listOf("Friends\n1. Alice  0.0"), driver.widgetTexts(id))
+    }
+
+    @Test
+    fun configurationPicksAGroupAndReturnsTheWidgetId() {
+        signUp()
+        runBlocking { api.request("POST", "/conversations/group", buildJsonObject { put("name", JsonPrimitive("Runners")) }) }
+        val id = driver.widget("GroupRankingWidget")
+        val activity = Robolectric.buildActivity(GroupWidgetConfigActivity::class.java,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
+        assertTrue(driver.waitFor { "Runners" in ComposeSemantics.texts(activity.window.decorView) })
+        ComposeSemantics.click(activity.window.decorView, "Runners")
+        driver.settle()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(id, shadowOf(activity).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+        assertTrue(driver.widgetTexts(id).single().startsWith("Runners"))
+    }
+}
