@@ -19,7 +19,7 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
-import org.junit.Ignore
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,8 +31,13 @@ import org.robolectric.Shadows.shadowOf
 /** The widgets, their workers and the group widget configuration, each started as Android starts it. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetJobsTest {
-    private val driver = AppDriver()
-    private val api = ApiClient(driver.baseUrl, null, "en")
+    private lateinit var driver: AppDriver
+    private lateinit var api: ApiClient
+
+    @Before fun startServer() {
+        driver = AppDriver()
+        api = ApiClient(driver.baseUrl, null, "en")
+    }
 
     @After fun stop() = driver.stop()
 
@@ -88,9 +93,6 @@ class WidgetJobsTest {
         assertEquals(listOf("Friends\n1. Alice  0.0"), driver.widgetTexts(id))
     }
 
-    // Open: the screen shows its title, but the group list (loaded in WidgetConfigContent's
-    // LaunchedEffect; loadConversations itself returns the group here) never appears under Robolectric.
-    @Ignore("group list of the configuration screen does not appear yet; see the report")
     @Test
     fun configurationPicksAGroupAndReturnsTheWidgetId() {
         signUp()
