@@ -780,7 +780,7 @@ object CallManager {
         }
     }
 
-    private fun startAudio(video: Boolean, cameraAllowed: Boolean) {
+    internal fun startAudio(video: Boolean, cameraAllowed: Boolean) {
         val factory = getPeerFactory()
         val audio = factory.createAudioSource(MediaConstraints())
         this.audioSource = audio
@@ -1036,5 +1036,15 @@ object CallManager {
         // socket is cleared before close, so onSocketClosed fails its identity check and no
         // reconnect is scheduled. 1000 is the WebSocket normal-closure code.
         current?.close(1000, null)
+    }
+
+    /**
+     * Declines a call on the server from outside the app's session (a notification action), with
+     * a client built from the stored server, [token] and language; failures are ignored.
+     */
+    suspend fun sendDecline(prefs: AppPreferences, token: String, callId: Int) {
+        runCatching {
+            ApiClient(prefs.serverUrl, token, prefs.language).request("POST", "/calls/$callId/decline", null)
+        }
     }
 }

@@ -1,13 +1,16 @@
 package app.call
 
+import android.Manifest
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.sybenix.app.data.CallService
 
@@ -59,4 +62,17 @@ object NotificationHelper {
             ContextCompat.startForegroundService(context, Intent(context, CallService::class.java))
         }
     }
+
+    /** Notifications may be posted: they are on for the app and, from API 33, permitted. */
+    @JvmStatic
+    fun canNotify(context: Context): Boolean =
+        NotificationManagerCompat.from(context).areNotificationsEnabled() &&
+            (Build.VERSION.SDK_INT < 33 ||
+                ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
+
+    /**
+     * The sync pass run for a push that is not a call, and by the workers; true when it went
+     * through. Minimal member for the calls branch: the sync itself comes with the workers' branch.
+     */
+    suspend fun syncUpdates(context: Context): Boolean = true
 }

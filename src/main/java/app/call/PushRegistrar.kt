@@ -22,6 +22,6 @@ object PushRegistrar {
         val t = p.token
         // Without a stored token, or with notifications off, nothing is uploaded.
         if (t == null || !p.isNotificationsEnabled) return
-        scope.launch { PushTokenUploader(p, t, token).run() }
+        scope.launch { registerPushTokenRequest(p, t, token) }
     }
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.call.ApiClient
 import app.call.ApiException
+import app.call.CallManager
 import app.call.AppPreferences
 import app.call.OfflineCache
 import com.sybenix.app.data.AppState
@@ -139,6 +140,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun applyState(next: AppState) {
         state.value = next
         cache.put("state", api.json.encodeToString(AppState.serializer(), next))
+        // Calls follow the session: its client and the signed-in user's id.
+        next.user.id?.let { CallManager.init(getApplication(), api, it) }
     }
 
     /** Loads the state from the server after the outbox is sent; false when either failed. */

@@ -4,7 +4,7 @@ import app.call.CallManager
 import app.call.CallStarter
 import app.call.CallStatus
 import app.call.CallView
-import app.call.toastHandler
+import app.call.CallAudio
 import com.sybenix.app.data.CallInfo
 import com.sybenix.app.data.Conversation
 import kotlinx.coroutines.launch
@@ -17,10 +17,10 @@ class CallStartAction(
 
     override fun invoke(permissionGranted: Boolean) {
         val title = BuiltinUtils.getDisplayName(conversation)
-        val avatar = if (conversation.isGroup()) conversation.avatar else conversation.members.firstOrNull()?.avatar
+        val avatar = if (conversation.isGroup) conversation.avatar else conversation.members.firstOrNull()?.avatar
         // Without an api nothing happens: there is no toast and no state change.
-        val api = CallManager.api ?: return
-        val strings = CallManager.getStrings()
+        val api = CallManager.apiClient ?: return
+        val strings = CallManager.strings
         val current = CallManager.getCallState()
 
         // An existing call is never replaced. A matching one is only un-minimized, and any other
@@ -28,10 +28,10 @@ class CallStartAction(
         when {
             current != null -> {
                 if (current.info.conversationId == callType) {
-                    CallManager.setCallState(current.copy(minimized = null))
+                    CallManager.setCallState(current.copy(minimized = false))
                 } else {
                     val msg = strings.callBusy()
-                    toastHandler.invoke(msg, false)
+                    CallAudio.showMessage(msg, false)
                 }
             }
             else -> {
@@ -40,19 +40,19 @@ class CallStartAction(
                 CallManager.connectSocket()
                 CallManager.setCallState(CallView(
                     info = CallInfo(callType, withVideo),
-                    status = CallStatus.Outgoing,
-                    contactName = title,
-                    contactAvatar = avatar,
-                    wentVideo = withVideo
+                    phase = CallStatus.Outgoing,
+                    title = title,
+                    avatar = avatar,
+                    cam = withVideo
                 ))
-                CallManager.acceptIncoming(withVideo, permissionGranted)
+                CallManager.startAudio(withVideo, permissionGranted)
                 // A video call without permission still goes ahead; the user only gets a toast.
                 if (withVideo && !permissionGranted) {
                     val msg = strings.callNoPermission()
-                    toastHandler.invoke(msg, false)
+                    CallAudio.showMessage(msg, false)
                 }
                 // This runs in CallManager.scope, not the caller's scope.
-                CallManager.scope.launch(block = CallStarter(api, callType, withVideo))
+                CallManager.scope.launch { CallStarter(callType, withVideo, api).start() }
             }
         }
     }

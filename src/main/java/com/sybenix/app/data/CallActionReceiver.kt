@@ -20,7 +20,7 @@ class CallActionReceiver : BroadcastReceiver() {
                 runCatching { NotificationManagerCompat.from(ctx).cancel("call:$id", 1) }
                 // A decline for the call CallManager currently holds is rejected there, and no
                 // server request is made.
-                if (CallManager.state?.call?.id == id) { CallManager.reject(id); return }
+                if (CallManager.getCallState()?.info?.id == id) { CallManager.hangUp(); return }
                 val prefs = AppPreferences(ctx)
                 // With no stored token, nothing is sent.
                 val token = prefs.token ?: return

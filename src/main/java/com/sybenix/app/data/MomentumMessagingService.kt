@@ -15,7 +15,7 @@ class MomentumMessagingService : com.google.firebase.messaging.FirebaseMessaging
             // Blocks this callback's thread until the sync finishes, so the work completes before
             // onMessageReceived returns.
             kotlinx.coroutines.runBlocking {
-                syncOnPush(this@MomentumMessagingService)
+                app.call.NotificationHelper.syncUpdates(this@MomentumMessagingService)
             }
         }
     }
@@ -24,6 +24,6 @@ class MomentumMessagingService : com.google.firebase.messaging.FirebaseMessaging
      * Firebase calls this when the token changes, so each new token is registered.
      */
     override fun onNewToken(token: String) {
-        PushRegistrar.register(applicationContext, token)
+        app.call.PushRegistrar.register(applicationContext, token)
     }
 }
