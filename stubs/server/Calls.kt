@@ -18,7 +18,7 @@ fun Req.callInfo(c: CallS, viewer: User): JsonObject {
     return obj("id" to c.id, "conversation_id" to c.convId, "group" to conv.group, "title" to title, "video" to c.video, "status" to c.status,
         "reason" to c.reason, "started_by" to st.users[c.startedBy]?.let { callUser(it) }, "answered_at" to c.answeredAt?.let { iso(it) }, "max" to 8,
         "me" to c.peers[viewer.id]?.let { obj("state" to it.state, "device" to it.device) },
-        "participants" to c.peers.values.filter { it.userId != viewer.id }.mapNotNull { p -> st.users[p.userId]?.let {
+        "participants" to c.peers.values.mapNotNull { p -> st.users[p.userId]?.let {
             obj("user" to callUser(it), "state" to p.state, "seq" to p.seq, "mic" to p.mic, "cam" to p.cam) } })
 }
 

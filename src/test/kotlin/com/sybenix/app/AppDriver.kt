@@ -12,6 +12,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.RemoteMessage
+import com.sybenix.app.data.MomentumMessagingService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -35,6 +37,10 @@ class AppDriver(val server: StubServer = StubServer()) {
     }
 
     fun start(intent: Intent? = null): AppDriver {
+        // AndroidViewModelFactory keeps the first Application in a static; a process has one, but
+        // Robolectric gives each test its own, so the previous test's is dropped here.
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         settle()
         return this
@@ -116,6 +122,13 @@ class AppDriver(val server: StubServer = StubServer()) {
         settle()
     }
 
+    /** Delivers a data message to MomentumMessagingService, as FCM would. */
+    fun push(data: Map<String, String>) {
+        val service = Robolectric.buildService(MomentumMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("x").setData(data).build())
+        settle()
+    }
+
     fun screenshot(file: File) {
         val root = activity.window.decorView
         val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
@@ -134,6 +147,12 @@ class AppDriver(val server: StubServer = StubServer()) {
         fun extras(spec: String): Map<String, Any> = spec.split(',').filter { it.contains('=') }.associate {
             val (k, v) = it.split('=', limit = 2)
             k.trim() to (v.toIntOrNull() ?: v.toBooleanStrictOrNull() ?: v)
+        }
+
+        /** "type=call,call=5" → a push's data (all values are strings). */
+        fun data(spec: String): Map<String, String> = spec.split(',').filter { it.contains('=') }.associate {
+            val (k, v) = it.split('=', limit = 2)
+            k.trim() to v.trim()
         }
     }
 }

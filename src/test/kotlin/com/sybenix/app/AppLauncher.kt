@@ -12,7 +12,7 @@ import java.io.File
  * The start: `mvn test-compile exec:exec@launch -Dsteps="tap Sign in; type Name=alice; back"`.
  * Starts the app against the server stand-in, does each step (separated by ';') and prints the
  * texts on screen and writes target/screenshots/stepN.png after each.
- * Steps: tap TEXT | type [FIELD=]VALUE | back | wait MILLIS | grant PERMISSION | intent K=V,K=V
+ * Steps: tap TEXT | type [FIELD=]VALUE | back | wait MILLIS | grant PERMISSION | intent K=V,K=V | push K=V,K=V
  */
 abstract class AppLauncher {
     @Test
@@ -30,6 +30,7 @@ abstract class AppLauncher {
                 "wait" -> driver.settle(arg.toLongOrNull() ?: 1000)
                 "grant" -> driver.grant(if (arg.contains('.')) arg else "android.permission.$arg")
                 "intent" -> driver.intent(AppDriver.extras(arg))
+                "push" -> driver.push(AppDriver.data(arg))
                 else -> error("unknown step '$step'")
             }
             report(driver, i + 1, step)
