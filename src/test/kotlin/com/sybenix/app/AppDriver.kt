@@ -50,10 +50,19 @@ class AppDriver(val server: StubServer = StubServer()) {
     fun settle(millis: Long = 600) {
         val end = System.currentTimeMillis() + millis
         do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+            step()
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Runs what is due on the main looper, waits 20 ms and moves the looper's clock on by as much,
+     * so that delayed work (a coroutine's delay on the main thread) comes due as on a device.
+     */
+    private fun step() {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
     }
 
     /** Waits up to [millis] for [condition], running the main looper meanwhile. */
@@ -62,7 +71,7 @@ class AppDriver(val server: StubServer = StubServer()) {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return true
-            Thread.sleep(20)
+            step()
         }
         return condition()
     }

@@ -57,6 +57,8 @@ class CallsTest {
 
     private fun bobCalls(video: Boolean) = api(bob, "POST", "/conversations/$conv/call", """{"video":$video,"device":"bob-phone"}""")["call"]!!.jsonObject["id"]!!.jsonPrimitive.int
 
+    private fun conversation() = CallManager.apiClient!!.json.decodeFromString(ConversationResponse.serializer(), api(alice, "GET", "/conversations/$conv").toString()).conversation
+
     private fun bobSocket() {
         bobSocket = http.newWebSocket(Request.Builder().url(driver.baseUrl.replaceFirst("http", "ws") + "/api/calls/ws").build(), object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: okhttp3.Response) { webSocket.send("""{"type":"auth","token":"$bob"}""") }
@@ -96,8 +98,7 @@ class CallsTest {
     fun startedVoiceCallRingsTheOtherSide() {
         bobSocket()
         startApp()
-        val conversation = Json { ignoreUnknownKeys = true }.decodeFromString(ConversationResponse.serializer(), api(alice, "GET", "/conversations/$conv").toString()).conversation
-        CallStartAction(conv, false, conversation).invoke(true)
+        CallStartAction(conv, false, conversation()).invoke(true)
         assertTrue(driver.waitFor { (CallManager.getCallState()?.info?.id ?: 0) > 0 })
         val call = driver.server.store.calls.values.single()
         assertEquals(conv, call.convId)
@@ -109,8 +110,7 @@ class CallsTest {
     @Test
     fun videoCallRunsInTheForegroundServiceUntilHungUp() {
         startApp()
-        val conversation = Json { ignoreUnknownKeys = true }.decodeFromString(ConversationResponse.serializer(), api(alice, "GET", "/conversations/$conv").toString()).conversation
-        CallStartAction(conv, true, conversation).invoke(true)
+        CallStartAction(conv, true, conversation()).invoke(true)
         assertTrue(driver.waitFor { (CallManager.getCallState()?.info?.id ?: 0) > 0 })
         assertTrue(driver.server.store.calls.values.single().video)
         val started = shadowOf(driver.context as android.app.Application).nextStartedService
@@ -147,7 +147,7 @@ class CallsTest {
         assertTrue(driver.waitFor { driver.server.store.calls[call]!!.status == "active" })
         assertTrue(CallManager.getCallState()!!.phase in setOf(CallStatus.Connecting, CallStatus.Active))
         // bob (seq 1) offers to alice (seq 0); the app answers and sends its candidate over the socket
-        val aliceId = CallManager.getCallState()!!.info.participants.first { it.user.userId != bobId() }.user.userId
+        val aliceId = driver.server.store.userByToken(alice)!!.id
         val sdp = "v=0\r\no=- 1 1 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:0\r\n"
         bobSocket!!.send("""{"type":"signal","call":$call,"to":$aliceId,"data":{"sdp":{"type":"offer","sdp":${Json.encodeToString(sdp)}}}}""")
         bobSocket!!.send("""{"type":"signal","call":$call,"to":$aliceId,"data":{"ice":[{"candidate":"candidate:1 1 udp 1 127.0.0.1 9 typ host","sdpMid":"0","sdpMLineIndex":0}]}}""")
