@@ -138,6 +138,13 @@ class AppDriver(val server: StubServer = StubServer()) {
         settle()
     }
 
+    /** The notifications the app has posted, as "tag: title / text". */
+    fun notifications(): List<String> =
+        shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).activeNotifications.map {
+            val e = it.notification.extras
+            "${it.tag}: ${e.getCharSequence(android.app.Notification.EXTRA_TITLE)} / ${e.getCharSequence(android.app.Notification.EXTRA_TEXT)}"
+        }
+
     fun screenshot(file: File) {
         val root = activity.window.decorView
         val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

@@ -40,6 +40,7 @@ abstract class AppLauncher {
 
     private fun report(driver: AppDriver, n: Int, step: String) {
         println("[$n] $step -> texts on screen: ${driver.texts()}")
+        driver.notifications().takeIf { it.isNotEmpty() }?.let { println("    notifications: $it") }
         val file = File("target/screenshots/step$n.png")
         driver.screenshot(file)
         println("    screenshot: ${file.absoluteFile}")
