@@ -160,6 +160,12 @@ class CallsTest {
         assertFalse(view.cam)
     }
 
+    @Test
+    fun newPushTokenIsRegisteredWithTheServer() {
+        Robolectric.buildService(com.sybenix.app.data.MomentumMessagingService::class.java).create().get().onNewToken("fcm-token-1")
+        assertTrue(driver.waitFor { "fcm-token-1" in driver.server.store.userByToken(alice)!!.pushTokens })
+    }
+
     private fun bobId() = driver.server.store.userByToken(bob)!!.id
 
     @Test
