@@ -22,6 +22,8 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.work.workDataOf
+import com.google.firebase.messaging.RemoteMessage
+import com.sybenix.app.data.MomentumMessagingService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -61,10 +63,19 @@ class AppDriver(val server: StubServer = StubServer()) {
     fun settle(millis: Long = 600) {
         val end = System.currentTimeMillis() + millis
         do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+            step()
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Runs what is due on the main looper, waits 20 ms and moves the looper's clock on by as much,
+     * so that delayed work (a coroutine's delay on the main thread) comes due as on a device.
+     */
+    private fun step() {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
     }
 
     /** Waits up to [millis] for [condition], running the main looper meanwhile. */
@@ -73,7 +84,7 @@ class AppDriver(val server: StubServer = StubServer()) {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return true
-            Thread.sleep(20)
+            step()
         }
         return condition()
     }
@@ -132,6 +143,20 @@ class AppDriver(val server: StubServer = StubServer()) {
         controller.newIntent(intent)
         settle()
     }
+
+    /** Delivers a data message to MomentumMessagingService, as FCM would. */
+    fun push(data: Map<String, String>) {
+        val service = Robolectric.buildService(MomentumMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("x").setData(data).build())
+        settle()
+    }
+
+    /** The notifications the app has posted, as "tag: title / text". */
+    fun notifications(): List<String> =
+        shadowOf(context.getSystemService(android.app.NotificationManager::class.java)).activeNotifications.map {
+            val e = it.notification.extras
+            "${it.tag}: ${e.getCharSequence(android.app.Notification.EXTRA_TITLE)} / ${e.getCharSequence(android.app.Notification.EXTRA_TEXT)}"
+        }
 
     fun screenshot(file: File) {
         val root = activity.window.decorView
@@ -201,6 +226,12 @@ class AppDriver(val server: StubServer = StubServer()) {
         fun extras(spec: String): Map<String, Any> = spec.split(',').filter { it.contains('=') }.associate {
             val (k, v) = it.split('=', limit = 2)
             k.trim() to (v.toIntOrNull() ?: v.toBooleanStrictOrNull() ?: v)
+        }
+
+        /** "type=call,call=5" → a push's data (all values are strings). */
+        fun data(spec: String): Map<String, String> = spec.split(',').filter { it.contains('=') }.associate {
+            val (k, v) = it.split('=', limit = 2)
+            k.trim() to v.trim()
         }
     }
 }

@@ -13,7 +13,7 @@ import java.io.File
  * Starts the app against the server stand-in, does each step (separated by ';') and prints the
  * texts on screen and writes target/screenshots/stepN.png after each.
  * Steps: tap TEXT | type [FIELD=]VALUE | back | wait MILLIS | grant PERMISSION | intent K=V,K=V
- *        | broadcast ACTION K=V,K=V | widget NAME | worker NAME [K=V,K=V]
+ *        | broadcast ACTION K=V,K=V | widget NAME | worker NAME [K=V,K=V] | push K=V,K=V
  */
 abstract class AppLauncher {
     @Test
@@ -34,6 +34,7 @@ abstract class AppLauncher {
                 "broadcast" -> (arg.split(' ', limit = 2) + "").let { driver.broadcast(it[0], AppDriver.extras(it[1])) }
                 "widget" -> driver.widget(arg).let { println("    widget $arg #$it shows: ${driver.widgetTexts(it)}") }
                 "worker" -> (arg.split(' ', limit = 2) + "").let { println("    worker ${it[0]}: ${driver.worker(it[0], AppDriver.extras(it[1]))}") }
+                "push" -> driver.push(AppDriver.data(arg))
                 else -> error("unknown step '$step'")
             }
             report(driver, i + 1, step)
@@ -43,6 +44,7 @@ abstract class AppLauncher {
 
     private fun report(driver: AppDriver, n: Int, step: String) {
         println("[$n] $step -> texts on screen: ${driver.texts()}")
+        driver.notifications().takeIf { it.isNotEmpty() }?.let { println("    notifications: $it") }
         val file = File("target/screenshots/step$n.png")
         driver.screenshot(file)
         println("    screenshot: ${file.absoluteFile}")
