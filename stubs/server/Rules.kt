@@ -28,11 +28,11 @@ fun Store.nextAmount(r: Rule, at: Long = now()): Double {
     return if (r.kind == "acc") ceil(stable) else floor(stable)
 }
 
-/** Applies one tap of a rule ("acc" rules take momentum away, others add; momentum stays >= 0; gains are cut to the
+/** Applies one tap of a rule ("acc" rules add, others take momentum away; momentum stays >= 0; gains are cut to the
  *  daily cap when the user has the daily limit on); returns the event and whether the cap cut it. */
 fun Store.trigger(u: User, r: Rule, at: Long, opId: String?): Pair<Event, Boolean> {
     opId?.let { id -> events.firstOrNull { it.opId == id && it.userId == u.id }?.let { return it to false } }
-    val amount = nextAmount(r, at); val gain = r.kind != "acc"
+    val amount = nextAmount(r, at); val gain = r.kind == "acc"
     var applied = amount; var capped = false
     if (gain && u.dailyLimit()) {
         val left = floor(maxOf(0.0, DAILY_CAP - gainedSince(u.id, startOfToday())))

@@ -30,7 +30,7 @@ class RulesTest {
         vm.viewModelScope.launch { vm.login("rita", "secret1", true) }
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
         // The rule is made on the server as another device of the user would, then the state is read again.
-        val body = """{"name":"Run","icon":"run","kind":"gain","mode":"constant","base":10,"param":0,"min_value":0,"reset_days":1,"reset_unit":"days","public":false,"tappable":true}"""
+        val body = """{"name":"Run","icon":"run","kind":"acc","mode":"constant","base":10,"param":0,"min_value":0,"reset_days":1,"reset_unit":"days","public":false,"tappable":true}"""
         OkHttpClient().newCall(Request.Builder().url(driver.baseUrl + "/api/rules")
             .header("Authorization", "Bearer " + vm.api.token).post(body.toRequestBody("application/json".toMediaType())).build()).execute().close()
         vm.viewModelScope.launch { vm.flushOutbox() }

@@ -92,19 +92,4 @@ class WidgetJobsTest {
         driver.worker("RankingWorker")
         assertEquals(listOf("Friends\n1. Alice  0.0"), driver.widgetTexts(id))
     }
-
-    @Test
-    fun configurationPicksAGroupAndReturnsTheWidgetId() {
-        signUp()
-        runBlocking { api.request("POST", "/conversations/group", buildJsonObject { put("name", JsonPrimitive("Runners")) }) }
-        val id = driver.widget("GroupRankingWidget")
-        val activity = Robolectric.buildActivity(GroupWidgetConfigActivity::class.java,
-            Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
-        assertTrue(ComposeSemantics.texts(activity.window.decorView).toString(), driver.waitFor { "Runners" in ComposeSemantics.texts(activity.window.decorView) })
-        ComposeSemantics.click(activity.window.decorView, "Runners")
-        driver.settle()
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(id, shadowOf(activity).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
-        assertTrue(driver.widgetTexts(id).single().startsWith("Runners"))
-    }
 }

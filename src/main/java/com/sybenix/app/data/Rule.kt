@@ -46,8 +46,8 @@ data class Rule(
      */
     val isAccount: Boolean get() = kind == "acc"
 
-    /** Account rules take momentum away; every other kind adds to it. */
-    fun isGain(): Boolean = !isAccount
+    /** Account rules ("acc", accumulating) add to momentum; every other kind takes it away. */
+    fun isGain(): Boolean = isAccount
 
     /** The same as [kind]. */
     val type: String get() = kind
