@@ -130,6 +130,20 @@ class AppDriver(val server: StubServer = StubServer()) {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(permission)
     }
 
+    /**
+     * Answers the picker or camera the app last started for a result with [file], as Android's
+     * picker or camera app would: a camera's output Uri (EXTRA_OUTPUT) gets the file's bytes, a
+     * picker gets the file's Uri.
+     */
+    fun pick(file: File) {
+        val shadow = shadowOf(activity)
+        val request = shadow.nextStartedActivityForResult ?: error("the app has asked for no picker or camera")
+        val output = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri::class.java)
+        if (output != null) context.contentResolver.openOutputStream(output)!!.use { it.write(file.readBytes()) }
+        shadow.receiveResult(request.intent, android.app.Activity.RESULT_OK, Intent().setData(output ?: android.net.Uri.fromFile(file.absoluteFile)))
+        settle()
+    }
+
     /** Sends MainActivity a new intent with [extras] (Int, Boolean or String values). */
     fun intent(extras: Map<String, Any>) {
         val intent = Intent(context, MainActivity::class.java)

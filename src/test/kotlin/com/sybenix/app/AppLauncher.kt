@@ -13,7 +13,7 @@ import java.io.File
  * Starts the app against the server stand-in, does each step (separated by ';') and prints the
  * texts on screen and writes target/screenshots/stepN.png after each.
  * Steps: tap TEXT | type [FIELD=]VALUE | back | wait MILLIS | grant PERMISSION | intent K=V,K=V
- *        | broadcast ACTION K=V,K=V | widget NAME | worker NAME [K=V,K=V] | push K=V,K=V
+ *        | pick FILE | broadcast ACTION K=V,K=V | widget NAME | worker NAME [K=V,K=V] | push K=V,K=V
  */
 abstract class AppLauncher {
     @Test
@@ -30,6 +30,7 @@ abstract class AppLauncher {
                 "back" -> driver.back()
                 "wait" -> driver.settle(arg.toLongOrNull() ?: 1000)
                 "grant" -> driver.grant(if (arg.contains('.')) arg else "android.permission.$arg")
+                "pick" -> driver.pick(File(arg))
                 "intent" -> driver.intent(AppDriver.extras(arg))
                 "broadcast" -> (arg.split(' ', limit = 2) + "").let { driver.broadcast(it[0], AppDriver.extras(it[1])) }
                 "widget" -> driver.widget(arg).let { println("    widget $arg #$it shows: ${driver.widgetTexts(it)}") }
