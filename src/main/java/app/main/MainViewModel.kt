@@ -52,7 +52,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val state = mutableStateOf<AppState?>(null)
     val openTarget = mutableStateOf(0)
     val popMessage = mutableStateOf<PopMessage?>(null)
-    val verification = mutableStateOf<String?>(null)
+    @JvmField val verification = mutableStateOf<String?>(null)
     val message = mutableStateOf<Pair<String, Boolean>?>(null)
     private val online = mutableStateOf(true)
     val loading = mutableStateOf(false)
@@ -171,6 +171,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun setServer(url: String) {
         store.edit().putString("server", url).apply()
+        api = newClient()
+    }
+
+    /** Dev mode on or off; only in dev mode is the stored `server` used. */
+    fun toggleDev() {
+        store.edit().putBoolean("dev", !store.getBoolean("dev", false)).apply()
         api = newClient()
     }
 

@@ -4,26 +4,46 @@ import androidx.compose.runtime.MutableState;
 import app.main.MainViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * One class serves several click actions. The mode picks the action and fixes what the state
- * holds: a String for 0, a Number for 1 and default, a Boolean for 2.
+ * holds: a String for 0, a Number for 1 and default, a Boolean for 2. Built with a navigate
+ * function and a route instead, mode 0 passes route as the third argument to navigate, and any
+ * other mode passes it as the second. The remaining arguments are null.
  */
 public final class NavigateLambda implements Function0
     {
     public final int mode;
         public final MainViewModel viewModel;
         public final MutableState state;
+        public final Function3 navigate;
+        public final String route;
 
         public NavigateLambda(MainViewModel model, MutableState mutable, int n) {
             this.mode= n;
             this.viewModel = model;
             this.state = mutable;
+            this.navigate = null;
+            this.route = null;
+        }
+
+        public NavigateLambda(Function3 function3, String str, int i) {
+            this.mode = i;
+            this.navigate = function3;
+            this.route = str;
+            this.viewModel = null;
+            this.state = null;
         }
 
         @Override
         public final Object invoke() {
             final Unit unit = Unit.INSTANCE;
+            if ( navigate != null ) {
+                if ( mode == 0 ) this.navigate.invoke( null, null, this.route );
+                else this.navigate.invoke( null, this.route, null );
+                return unit;
+            }
             switch ( mode ) {
                 case 0:
                     final MainViewModel main2 = this.viewModel;
