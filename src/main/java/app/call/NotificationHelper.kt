@@ -149,6 +149,13 @@ object NotificationHelper {
         )
     }
 
+    /** Takes away the app's posted notifications whose tag and id [filter] picks (e.g. tag "activity": what the inbox shows). */
+    @JvmStatic
+    fun cancelNotifications(context: Context, filter: (String?, Int) -> Boolean) {
+        val manager = context.getSystemService(NotificationManager::class.java) ?: return
+        manager.activeNotifications.filter { filter(it.tag, it.id) }.forEach { manager.cancel(it.tag, it.id) }
+    }
+
     /** Notifications may be posted: they are on for the app and, from API 33, permitted. */
     @JvmStatic
     fun canNotify(context: Context): Boolean =

@@ -17,6 +17,8 @@ import app.ui2.AppStrings
 import app.ui2.stringsFor
 import com.sybenix.app.data.AppState
 import com.sybenix.app.data.BulkResult
+import com.sybenix.app.data.Challenge
+import com.sybenix.app.data.ChallengeResponse
 import com.sybenix.app.data.Event
 import com.sybenix.app.data.Meta
 import com.sybenix.app.data.PendingOp
@@ -248,6 +250,53 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun onCallOpened(callId: Int) { openTarget.value = 0 }
+
+    // ---- profiles, follows, blocks, notifications, challenges (issues 11, 12) ----
+
+    /** The offline read of a cached answer: marks the session [online] (false: the server could not be reached) and returns the body cached under [prefix] + [path]. */
+    fun lookupCachedKey(online: Boolean, prefix: String, path: String): String? {
+        setOnline(online)
+        return cache.get(prefix + path)
+    }
+
+    /** Set when an action needs an account; the screens show the sign-in prompt. */
+    val loginRequired = mutableStateOf(false)
+
+    fun showLoginRequired(show: Boolean) { loginRequired.value = show }
+
+    fun appContext(): Context = getApplication()
+
+    private var syncSoon: Job? = null
+
+    /** A change on the server touches the state: it is read again shortly (several calls make one read). */
+    fun scheduleSync() {
+        syncSoon?.cancel()
+        syncSoon = viewModelScope.launch {
+            delay(300)
+            refreshMainState()
+        }
+    }
+
+    suspend fun joinChallenge(id: Int): Challenge? = challengeAction("POST", "/challenges/$id/join", null)
+
+    suspend fun leaveChallenge(id: Int): Challenge? = challengeAction("POST", "/challenges/$id/leave", null)
+
+    suspend fun cancelChallenge(id: Int): Challenge? = challengeAction("POST", "/challenges/$id/cancel", null)
+
+    suspend fun setChallengeReminders(id: Int, on: Boolean): Challenge? =
+        challengeAction("PUT", "/challenges/$id/reminders", buildJsonObject { put("on", on) })
+
+    /** A change to a challenge; its rules come and go with it, so the state is synced. Null when it failed. */
+    private suspend fun challengeAction(method: String, path: String, body: JsonElement?): Challenge? =
+        try {
+            val text = api.request(method, path, body)
+            setOnline(true)
+            scheduleSync()
+            api.json.decodeFromString(ChallengeResponse.serializer(), text).challenge
+        } catch (e: ApiException) {
+            handleError(e)
+            null
+        }
 
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */

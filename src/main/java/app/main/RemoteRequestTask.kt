@@ -40,7 +40,7 @@ internal suspend fun MainViewModel.loadNotifications(
                     // falls back to the cache.
                     handleError(error); return
                 } else {
-                    getCached("get:$path", false)?.let {
+                    lookupCachedKey(false, "get:", path)?.let {
                         runCatching {
                             api.json.decodeFromString(
                                 NotificationsResponse.serializer(),

@@ -31,7 +31,7 @@ class BlockUserJob(
             json.decodeFromString(ProfileResponse.serializer(), body)
         } catch (e: ApiException) {
             // Code 0 means the request never reached the server
-            if (e.code == 0) {
+            if (e.statusCode == 0) {
                 // Later jobs then stop at the offline check until the client is marked online
                 // again.
                 client.setOnline(false)

@@ -16,7 +16,7 @@ suspend fun blockUserJob2(
     val path = "/users/${profile.id}/block"
     var parsed: ProfileResponse? = null
     // Signed-out users get the login prompt and no request is made.
-    if (!viewModel.isSignedIn) {
+    if (!viewModel.isSignedIn()) {
         viewModel.showLoginRequired(true)
     } else {
         try {
@@ -26,7 +26,7 @@ suspend fun blockUserJob2(
             parsed = json.decodeFromString(ProfileResponse.serializer(), response)
         } catch (error: ApiException) {
             // A zero code means the request never got a response.
-            if (error.code == 0) {
+            if (error.statusCode == 0) {
                 viewModel.setOnline(false)
             }
             viewModel.handleError(error)

@@ -1,7 +1,6 @@
 package app.ui2
 
 import app.call.ApiException
-import app.core.MiscHelpers
 import app.main.MainViewModel
 import androidx.compose.runtime.MutableState
 import com.sybenix.app.data.Challenge
@@ -19,7 +18,7 @@ class ChallengeLoader(private val apiClient: MainViewModel, private val challeng
         } catch (e: ApiException) {
             // Status 0 falls back to the cache without reporting an error. A cache miss or an
             // undecodable body gives null.
-            if (e.statusCode == 0) { MiscHelpers.getCache(apiClient, false, "get:", logicalPath)?.let { try { apiClient.api.json.decodeFromString<ChallengeResponse>(it) } catch (e2: Throwable) { null } } }
+            if (e.statusCode == 0) { apiClient.lookupCachedKey(false, "get:", logicalPath)?.let { try { apiClient.api.json.decodeFromString<ChallengeResponse>(it) } catch (e2: Throwable) { null } } }
             else { apiClient.handleError(e); null }
         }
         // Assigned on every path, so a failure clears any challenge shown before.

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.call.ApiException
 import app.util.ChatUtils
 import app.main.MainViewModel
+import com.sybenix.app.data.Challenge
 import com.sybenix.app.data.ChallengeResponse
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -12,7 +13,7 @@ suspend inline fun ChallengeSubmitCoroutine(
     viewModel: MainViewModel,
     messageId: Int,
     keep: Boolean,
-    challengeState: MutableState<String?>
+    challengeState: MutableState<Challenge?>
 ) {
     val path = "/challenges/$messageId/keep-rules"
     val body = JsonObject(linkedMapOf("keep" to JsonPrimitive(keep)))
@@ -20,7 +21,7 @@ suspend inline fun ChallengeSubmitCoroutine(
     // When offline, nothing is sent: the busy flag is set and challengeState keeps its previous
     // value.
     if (!viewModel.isOnline()) {
-        ChatUtils.setBusy(viewModel, true)
+        ChatUtils.notifyOffline(viewModel, true)
         return
     }
     try {

@@ -1,6 +1,5 @@
 package app.ui2
 
-import app.cache.getCache
 import app.main.MainViewModel
 import app.call.ApiException
 import com.sybenix.app.data.UserCard
@@ -29,7 +28,7 @@ class FetchBlocksCoroutine(
         } catch (exception: ApiException) {
             if (exception.statusCode == 0) {
                 // No connection: fall back to the cached response.
-                val cached = getCache(client, false, "get:", path)
+                val cached = client.lookupCachedKey(false, "get:", path)
                 if (cached != null) {
                     // A cached body that no longer decodes gives null instead of throwing.
                     runCatching {

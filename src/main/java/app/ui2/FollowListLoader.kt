@@ -2,7 +2,6 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
-import app.core.MiscHelpers
 import app.main.MainViewModel
 import com.sybenix.app.data.UserCard
 import com.sybenix.app.data.UsersResponse
@@ -38,7 +37,7 @@ internal suspend fun loadFollowList(
 
 private suspend fun fetchUsers(client: MainViewModel, path: String): UsersResponse? {
     try {
-        val result = client.api.request("GET", path)
+        val result = client.api.request("GET", path, null)
         client.putCache("get:$path", result)
         client.setOnline(true)
         return client.api.json.decodeFromString<UsersResponse>(result)
@@ -52,7 +51,7 @@ private suspend fun fetchUsers(client: MainViewModel, path: String): UsersRespon
     }
 
     // A cached copy that fails to decode also yields null.
-    val cached = MiscHelpers.lookupCachedKey(client, false, "get:", path) ?: return null
+    val cached = client.lookupCachedKey(false, "get:", path) ?: return null
     return runCatching {
         client.api.json.decodeFromString<UsersResponse>(cached)
     }.getOrNull()

@@ -3,7 +3,8 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
 import app.main.MainViewModel
-import app.ui3.setSelectedIndex
+import app.util.ChatUtils
+import androidx.compose.runtime.MutableIntState
 import com.sybenix.app.data.Profile
 import com.sybenix.app.data.ProfileResponse
 
@@ -11,17 +12,17 @@ class FollowProfileTask(
     private val session: MainViewModel,
     private val profile: Profile,
     private val followingState: MutableState<Profile>,
-    private val followerCountState: H0.g0_2
+    private val followerCountState: MutableIntState
 ) {
     suspend fun run() {
         // POST follows only when neither following nor requested. Otherwise DELETE covers both an
         // active follow and a pending request.
-        val method = if (!profile.isFollowing && !profile.isRequested) "POST" else "DELETE"
+        val method = if (!profile.following && !profile.requested) "POST" else "DELETE"
         val path = "/users/${profile.username}/follow"
         var result: ProfileResponse? = null
         if (method != "GET") {
             // Offline means it reports and stops before sending anything.
-            if (!session.isOnline()) { ChatUtils.reportOffline(session, true); return }
+            if (!session.isOnline()) { ChatUtils.notifyOffline(session, true); return }
             try {
                 val body = session.api.request(method, path, null)
                 result = session.api.json.decodeFromString(ProfileResponse.serializer(), body)
@@ -43,14 +44,14 @@ class FollowProfileTask(
                     return
                 }
                 // Offline: fall back to the cached response
-                val cached = MiscHelpers.lookupCachedKey(session, false, "get:", path) ?: return
+                val cached = session.lookupCachedKey(false, "get:", path) ?: return
                 result = runCatching { session.api.json.decodeFromString(ProfileResponse.serializer(), cached) }.getOrNull()
             }
         }
         // A failed or unparseable response leaves both states untouched.
         result?.let {
             followingState.value = it.profile
-            setSelectedIndex(followerCountState, followerCountState.k() + 1)
+            followerCountState.intValue = followerCountState.intValue + 1
         }
     }
 }

@@ -19,7 +19,7 @@ internal class GroupRankingFetcher(
     private val hasMore: MutableState<Boolean>,
 ) {
     suspend fun fetch() {
-        val suffix = if (FeatureFlags.periodCyclingEnabled) "&period=today" else ""
+        val suffix = if (FeatureFlags.isEnabled()) "&period=today" else ""
         val path = "/leaderboard?scope=groups&limit=50$suffix"
 
         val result = try {

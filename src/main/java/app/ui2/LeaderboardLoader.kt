@@ -2,7 +2,7 @@ package app.ui2
 
 import com.sybenix.app.data.LeaderboardResponse
 import kotlinx.coroutines.CoroutineScope
-import app.core.MiscHelpers
+import androidx.compose.runtime.MutableState
 import app.call.ApiException
 import app.main.MainViewModel
 
@@ -11,9 +11,9 @@ import app.main.MainViewModel
  */
 class LeaderboardLoader(
     val clientHolder: MainViewModel,
-    val responseState: H0.c0_2<LeaderboardResponse?>,
-    val scopeState: H0.c0_2<String?>,
-    val fullPageState: H0.c0_2<Boolean?>
+    val responseState: MutableState<LeaderboardResponse?>,
+    val scopeState: MutableState<String?>,
+    val fullPageState: MutableState<Boolean?>
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
@@ -33,7 +33,7 @@ class LeaderboardLoader(
 
         // E.g. scope "friends" with today-only on gives
         // "/leaderboard?scope=friends&limit=50&period=today".
-        val path = "/leaderboard?scope=$currentScope&limit=50${if (FeatureFlags.isTodayOnly()) "&period=today" else ""}"
+        val path = "/leaderboard?scope=$currentScope&limit=50${if (FeatureFlags.isEnabled()) "&period=today" else ""}"
         try {
             val raw = clientHolder.api.request("GET", path, null)
             // The raw body is cached under "get:" plus the path before parsing. The fallback below
@@ -47,7 +47,7 @@ class LeaderboardLoader(
             if (e.statusCode != 0) {
                 clientHolder.handleError(e)
             } else {
-                val cached = MiscHelpers.lookupCachedKey(clientHolder, false, "get:", path)
+                val cached = clientHolder.lookupCachedKey(false, "get:", path)
                 if (cached != null) {
                     // A cached body that fails to parse yields null instead of throwing.
                     resp = runCatching {

@@ -3,8 +3,7 @@ package app.ui2
 import app.call.ApiException
 import app.main.MainViewModel
 import com.sybenix.app.data.NineResponse
-import offline.lookupCachedKey
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 
 suspend fun fetchNine(
     vm: MainViewModel,
@@ -18,17 +17,17 @@ suspend fun fetchNine(
             // overwrites the cached copy.
             vm.putCache("get:/nine", body)
             vm.setOnline(true)
-            response = vm.api.json.decode(body, NineResponse.serializer()) as NineResponse
+            response = vm.api.json.decodeFromString(NineResponse.serializer(), body) as NineResponse
             break
         } catch (ex: ApiException) {
             // Status 0 counts as offline. Any other status goes to handleError and leaves response
             // null.
             if (ex.statusCode == 0) {
                 // Offline: fall back to the cached response
-                val cached = lookupCachedKey(vm, false, "get:", "/nine") as String?
+                val cached = vm.lookupCachedKey(false, "get:", "/nine") as String?
                 if (cached != null) {
                     val parsed = runCatching {
-                        vm.api.json.decode(cached, NineResponse.serializer())
+                        vm.api.json.decodeFromString(NineResponse.serializer(), cached)
                     }
                     // A cached entry that fails to decode leaves response null instead of
                     // throwing.

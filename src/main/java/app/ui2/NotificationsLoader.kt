@@ -2,10 +2,10 @@ package app.ui2
 
 import app.call.ApiException
 import app.call.NotificationHelper
-import app.core.MiscHelpers
 import app.main.MainViewModel
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import com.sybenix.app.data.NotificationItem
 import com.sybenix.app.data.NotificationsResponse
 import kotlinx.coroutines.CoroutineScope
 
@@ -34,7 +34,7 @@ class NotificationsLoader(
             // is not consulted.
             if (e.statusCode != 0) { apiClient.handleError(e); null }
             else {
-                val cached = MiscHelpers.getCache(apiClient, false, "get:", path)
+                val cached = apiClient.lookupCachedKey(false, "get:", path)
                 if (cached != null) try {
                     apiClient.api.json.decodeFromString<NotificationsResponse>(cached)
                 } catch (e2: Throwable) { null }
@@ -47,7 +47,7 @@ class NotificationsLoader(
             unreadCountState.intValue = decoded.requests
             // A full page implies there may be another page to fetch.
             hasMoreState.value = decoded.items.size >= 30
-            NotificationHelper.cancelNotifications(apiClient.appContext(), P6.q_2(7))
+            NotificationHelper.cancelNotifications(apiClient.appContext()) { tag, _ -> tag == "activity" }
         }
         // Runs on every path, including failures.
         apiClient.scheduleSync()

@@ -2,10 +2,10 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
-import app.core.MiscHelpers
 import app.main.MainViewModel
 import com.sybenix.app.data.Story
 import com.sybenix.app.data.StoryViewersResponse
+import com.sybenix.app.data.UserCard
 import com.sybenix.app.data.UsersResponse
 import java.net.URLEncoder
 
@@ -22,7 +22,7 @@ internal class PagedFetch(
     private var limit = 0
 
     @Suppress("UNCHECKED_CAST")
-    suspend operator fun invoke(offset: Int, limit: Int): List<UserPublic>? {
+    suspend operator fun invoke(offset: Int, limit: Int): List<UserCard>? {
         // The helpers read these fields to build the query string, so they must be set before
         // dispatching.
         this.offset = offset
@@ -34,13 +34,13 @@ internal class PagedFetch(
         }
     }
 
-    private suspend fun fetchUsers(base: String): List<UserPublic>? {
+    private suspend fun fetchUsers(base: String): List<UserCard>? {
         val fullPath = "$base?offset=$offset&limit=$limit"
         return runCatching {
             val body = client.api.request("GET", fullPath, null)
             // The cache key includes offset and limit, so each page is cached separately; the
             // status-0 fallback looks up this same key.
-            client.setCache("get:$fullPath", body)
+            client.putCache("get:$fullPath", body)
             client.setOnline(true)
             client.api.json.decodeFromString(UsersResponse.serializer(), body).users
         }
@@ -51,7 +51,7 @@ internal class PagedFetch(
                 // to decode. With no cached entry, getOrNull yields null.
                 if (error.statusCode == 0) {
                     // Status 0: fall back to the cached response, if any.
-                    MiscHelpers.lookupCachedKey(client, false, "get:", fullPath)
+                    client.lookupCachedKey(false, "get:", fullPath)
                         ?.let { cached ->
                             return runCatching {
                                 client.api.json.decodeFromString(UsersResponse.serializer(), cached)
@@ -64,20 +64,20 @@ internal class PagedFetch(
             .getOrNull()
     }
 
-    private suspend fun searchUsers(query: MutableState<String>): List<UserPublic>? {
+    private suspend fun searchUsers(query: MutableState<String>): List<UserCard>? {
         // The query is trimmed and form-encoded, so " a b " is sent as "a+b".
         val path = "/users/search?q=" + URLEncoder.encode(query.value.trim(), "UTF-8") +
             "&offset=$offset&limit=$limit"
         return runCatching {
             val body = client.api.request("GET", path, null)
-            client.setCache("get:$path", body)
+            client.putCache("get:$path", body)
             client.setOnline(true)
             client.api.json.decodeFromString(UsersResponse.serializer(), body).users
         }
             .onFailure { throwable ->
                 val error = throwable as? ApiException ?: throw throwable
                 if (error.statusCode == 0) {
-                    MiscHelpers.lookupCachedKey(client, false, "get:", path)
+                    client.lookupCachedKey(false, "get:", path)
                         ?.let { cached ->
                             return runCatching {
                                 client.api.json.decodeFromString(UsersResponse.serializer(), cached)
@@ -90,11 +90,11 @@ internal class PagedFetch(
             .getOrNull()
     }
 
-    private suspend fun fetchViewers(story: Story): List<UserPublic>? {
+    private suspend fun fetchViewers(story: Story): List<UserCard>? {
         val path = "/stories/${story.id}/viewers?offset=$offset&limit=$limit"
         return runCatching {
             val body = client.api.request("GET", path, null)
-            client.setCache("get:$path", body)
+            client.putCache("get:$path", body)
             client.setOnline(true)
             // The response is mapped to its users after getOrNull; the cached branch maps inside
             // because it returns early.
@@ -103,7 +103,7 @@ internal class PagedFetch(
             .onFailure { throwable ->
                 val error = throwable as? ApiException ?: throw throwable
                 if (error.statusCode == 0) {
-                    MiscHelpers.lookupCachedKey(client, false, "get:", path)
+                    client.lookupCachedKey(false, "get:", path)
                         ?.let { cached ->
                             return runCatching {
                                 client.api.json.decodeFromString(StoryViewersResponse.serializer(), cached)

@@ -1,22 +1,27 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableState
 import com.sybenix.app.data.ElectionResponse
+import com.sybenix.app.data.ElectionState
 import com.sybenix.app.data.UserCard
 
 import app.call.ApiException
 import app.main.MainViewModel
 import app.util.ChatUtils
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 suspend fun voteForUserCard(
     client: MainViewModel,
     card: UserCard,
-    owner: MessageStrings,
-    electionResult: H0.c0_2
+    owner: AppStrings,
+    electionResult: MutableState<ElectionState?>
 ) {
-    val map = LinkedHashMap<String, d7.l_2>()
-    ChatUtils.putElement(card.username, "element", map, "username")
+    val map = LinkedHashMap<String, JsonElement>()
+    map["username"] = JsonPrimitive(card.username)
     // The body is built before the online check, so it is discarded when offline.
-    val value = d7.x(map)
+    val value = JsonObject(map)
 
     // When offline, no request is sent and electionResult stays unchanged.
     if (!client.isOnline()) {
@@ -32,7 +37,7 @@ suspend fun voteForUserCard(
             body = value
         )
 
-        json.b(response, ElectionResponse.serializer())
+        json.decodeFromString(ElectionResponse.serializer(), response)
     } catch (error: ApiException) {
         // A status code of 0 also marks the client offline before the error is handled.
         if (error.statusCode == 0) {
@@ -44,7 +49,7 @@ suspend fun voteForUserCard(
     }
 
     if (result != null) {
-        electionResult.setValue(result.election)
+        electionResult.value = result.election
         client.showMessage(owner.voteConfirmation(), false)
     }
 }

@@ -2,7 +2,6 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
-import app.core.CachedResponses
 import app.main.MainViewModel
 import com.sybenix.app.data.PostsResponse
 import com.sybenix.app.data.ProfileResponse
@@ -40,7 +39,7 @@ class UserPostsLoader(
             // Only ApiException is caught, so other exceptions leave this function.
             val resp = client.api.request("GET", path, null) as String
             // The cache key is "get:" plus path, the same prefix and path that
-            // CachedResponses.lookup gets on failure.
+            // lookupCachedKey reads on failure.
             client.putCache("get:$path", resp)
             client.setOnline(true)
             client.api.json.decodeFromString(
@@ -50,8 +49,8 @@ class UserPostsLoader(
             // Only status 0 uses the cache. Any other status goes to handleError and yields null.
             if (e.statusCode == 0) {
                 // Offline: fall back to the cached response
-                val cached = CachedResponses.lookup(
-                    client, false, "get:", path
+                val cached = client.lookupCachedKey(
+                    false, "get:", path
                 )
                 if (cached != null) {
                     // A cached entry that fails to parse yields null instead of throwing.
@@ -83,8 +82,8 @@ class UserPostsLoader(
         } catch (e: ApiException) {
             if (e.statusCode == 0) {
                 // Offline: fall back to the cached response
-                val cached = CachedResponses.lookup(
-                    client, false, "get:", path
+                val cached = client.lookupCachedKey(
+                    false, "get:", path
                 )
                 if (cached != null) {
                     Result.runCatching {

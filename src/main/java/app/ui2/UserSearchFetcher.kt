@@ -3,6 +3,7 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
 import app.main.MainViewModel
+import com.sybenix.app.data.UserCard
 import com.sybenix.app.data.UsersResponse
 import java.net.URLEncoder
 import kotlinx.coroutines.delay

@@ -3,6 +3,7 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import app.main.MainViewModel
 import app.call.ApiException
+import com.sybenix.app.data.UserCard
 import com.sybenix.app.data.UsersResponse
 import kotlinx.coroutines.delay
 import java.net.URLEncoder

@@ -35,6 +35,7 @@ data class Challenge(
     val leaderboard: List<LeaderboardEntry> = emptyList(),
     val rules: List<RuleDetail> = emptyList(),
     val decay: DecayDetail? = null,
+    @SerialName("reminders") val remindersEnabled: Boolean = false,
 ) {
     /** True when the challenge has finished or been cancelled. */
     val isClosed get() = status == "finished" || status == "cancelled"

@@ -38,6 +38,7 @@ data class Profile(
     val decay: DecayDetail? = null,
     val banners: OwnBanners? = null,
     val milestones: List<Double> = emptyList(),
+    val id: Int? = null,
 ) {
     // Arguments are positional, so their order must match UserCard's constructor. The five
     // Booleans from isMe through private sit side by side, so swapping any two still compiles and
