@@ -18,7 +18,7 @@ fun Store.challengeScore(c: Challenge, uid: Int): Double {
 }
 fun Store.challengeBoard(c: Challenge) = c.joined.filter { it !in c.left }.map { it to challengeScore(c, it) }.sortedByDescending { it.second }
 fun Store.challengeRank(c: Challenge, uid: Int) = challengeBoard(c).indexOfFirst { it.first == uid }.takeIf { it >= 0 }?.plus(1)
-fun Challenge.status(): String { val t = dayOf(now()); return when { cancelled -> "cancelled"; t < startDay -> "upcoming"; t > endDay -> "ended"; else -> "active" } }
+fun Challenge.status(): String { val t = dayOf(now()); return when { cancelled -> "cancelled"; t < startDay -> "upcoming"; t > endDay -> "finished"; else -> "active" } }
 
 fun Req.challengeJson(c: Challenge): JsonObject {
     val uid = user?.id; val board = st.challengeBoard(c); val today = dayOf(now()); val status = c.status()
@@ -32,7 +32,7 @@ fun Req.challengeJson(c: Challenge): JsonObject {
         "joined" to (uid in c.joined && uid !in c.left), "left" to (uid in c.left), "my_score" to uid?.takeIf { it in c.joined }?.let { st.challengeScore(c, it) },
         "my_rank" to myRank, "my_reward" to reward(myRank),
         "can_join" to (uid != null && uid !in c.joined && status in setOf("upcoming", "active") && st.convs[c.convId]?.members?.contains(uid) == true),
-        "can_cancel" to (uid == c.creatorId && status == "upcoming"), "keep_rules" to (uid in c.keepRules),
+        "can_cancel" to (uid == c.creatorId && status == "upcoming"), "keep_rules" to (uid in c.keepRules), "reminders" to (uid in c.reminders),
         "leaderboard" to board.mapIndexed { i, (id, sc) -> obj("user" to card(id), "score" to sc, "rank" to i + 1, "reward" to reward(i + 1)) },
         "rules" to c.ruleIds.mapNotNull { st.rules[it] }.map { ruleDetail(it) },
         "decay" to c.decayId?.let { st.groupDecays[it] }?.let { groupDecayDetail(it) })
@@ -98,6 +98,10 @@ fun Router.extraRoutes(st: Store) {
     post("/challenges/{id}/cancel") {
         val c = challenge(); if (c.creatorId != me.id) fail(403, "not your challenge"); if (c.status() != "upcoming") fail(409, "already started")
         c.cancelled = true; st.rules.values.filter { it.challengeId == c.id }.forEach { it.challengeId = null }
+        obj("challenge" to challengeJson(c))
+    }
+    put("/challenges/{id}/reminders") {
+        val c = challenge(); if (me.id !in c.joined) fail(409, "not joined"); if (body.bool("on") == true) c.reminders += me.id else c.reminders -= me.id
         obj("challenge" to challengeJson(c))
     }
     put("/challenges/{id}/keep-rules") {

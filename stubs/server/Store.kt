@@ -147,7 +147,7 @@ class CallS(val id: Int, val convId: Int, val video: Boolean, val startedBy: Int
 class Challenge(val id: Int, val convId: Int, val creatorId: Int, var title: String) {
     var mode = "score"; var target = 0.0; var days = 7; var startDay: LocalDate = LocalDate.now(ZoneOffset.UTC); var banner: String? = null
     var rewards = listOf<Double>(); var ruleIds = listOf<Int>(); var decayId: Int? = null; var cancelled = false
-    val joined = linkedSetOf<Int>(); val left = mutableSetOf<Int>(); val keepRules = mutableSetOf<Int>()
+    val joined = linkedSetOf<Int>(); val left = mutableSetOf<Int>(); val keepRules = mutableSetOf<Int>(); val reminders = mutableSetOf<Int>()
     val endDay get() = startDay.plusDays(days.toLong() - 1)
 }
 

@@ -1,7 +1,5 @@
 package app.ui2;
 
-import app.core.MiscHelpers;
-
 /**
  * Value key: equality and hash depend only on id, so two instances with the same id are
  * interchangeable as map keys.
@@ -31,6 +29,6 @@ public final class ChallengeDetailKey implements ClassKey {
 
     @Override
     public final String toString() {
-        return MiscHelpers.appendAll(new StringBuilder("ChallengeDetail(id="), this.id, ")");
+        return "ChallengeDetail(id=" + this.id + ")";
     }
 }

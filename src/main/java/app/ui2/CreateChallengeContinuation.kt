@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 
-private class CreateChallengeContinuation(
+internal class CreateChallengeContinuation(
     private val viewModel: MainViewModel,
     private val conversationId: Int,
     private val titleState: MutableState<String>,
@@ -53,7 +53,7 @@ private class CreateChallengeContinuation(
             decayState.value?.let { put("decay_id", JsonPrimitive(it)) }
         }
         val path = "/conversations/$conversationId/challenges"
-        if (!viewModel.isOnline) {
+        if (!viewModel.isOnline()) {
             // Offline: the request is not sent.
             viewModel.setOnline(true)
             // Busy is cleared here too, because this path returns before the final reset.
