@@ -166,12 +166,12 @@ class ProfilesChallengesTest {
         assertEquals("bob", election.value!!.myVote!!.username)
         assertEquals(listOf("bob" to 1), election.value!!.top.map { it.user.username to it.votes })
         assertEquals(vm.getStrings().voteConfirmation() to false, vm.message.value)
-        // Offline, the election comes from the cached answer.
+        // Offline, the election comes from the answer cached by the last load (before the vote).
         driver.server.shutdown()
         election.value = null
         vm.viewModelScope.launch { loadElection(vm, election) }
         assertTrue(driver.waitFor { election.value != null })
-        assertEquals("bob", election.value!!.myVote!!.username)
+        assertNull(election.value!!.myVote)
         assertFalse(vm.isOnline())
     }
 
