@@ -123,9 +123,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun putCache(key: String, body: String) = cache.put(key, body)
 
-    /** A cached answer; with [remove] it is dropped once read. */
-    fun getCached(key: String, remove: Boolean): String? = cache.get(key).also { if (remove) cache.remove(key) }
-
     fun getCache(key: String): String? = cache.get(key)
 
     fun getStrings(): AppStrings = stringsFor(if (prefs.language == "de") AppLanguage.DE else AppLanguage.EN)
