@@ -18,6 +18,8 @@ import app.ui2.stringsFor
 import com.sybenix.app.data.AppState
 import com.sybenix.app.data.BulkResult
 import com.sybenix.app.data.Event
+import com.sybenix.app.data.LinkPreview
+import com.sybenix.app.data.LinkPreviewResponse
 import com.sybenix.app.data.Meta
 import com.sybenix.app.data.PendingOp
 import com.sybenix.app.data.StateResponse
@@ -31,6 +33,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import java.net.URLEncoder
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -248,6 +251,31 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun onCallOpened(callId: Int) { openTarget.value = 0 }
+
+    // ---- Conversations and chat ----
+
+    /** Tells the user that there is no connection (the write was not sent). */
+    fun notifyOffline(isError: Boolean) = showMessage(getStrings().noInternetMessage(), isError)
+
+    /** A change on the server touches the state: it is read again soon, in the background. */
+    fun scheduleSync() {
+        viewModelScope.launch { refreshMainState() }
+    }
+
+    /** The server can't be reached: marks the app as [online] and reads the cached answer of [prefix] + [path]. */
+    fun lookupCachedKey(online: Boolean, prefix: String, path: String): String? {
+        setOnline(online)
+        return getCache(prefix + path)
+    }
+
+    /** The server's preview of a web address (title, text, thumbnail); null when it has none or can't be reached. */
+    suspend fun fetchLinkPreview(url: String): LinkPreview? = try {
+        val body = api.request("GET", "/link-preview?url=" + URLEncoder.encode(url, "UTF-8"), null)
+        api.json.decodeFromString(LinkPreviewResponse.serializer(), body).preview?.takeIf { it.url == url }
+    } catch (e: ApiException) {
+        if (e.statusCode == 0) setOnline(false)
+        null
+    }
 
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */

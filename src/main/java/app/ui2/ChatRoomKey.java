@@ -1,7 +1,5 @@
 package app.ui2;
 
-import app.core.MiscHelpers;
-
 /**
  * Equality and hash depend only on id. toString gives, for example, ChatRoom(id=7) for id 7.
  */
@@ -30,6 +28,6 @@ public final class ChatRoomKey implements ClassKey {
 
     @Override
     public final String toString() {
-        return MiscHelpers.appendAll(new StringBuilder("ChatRoom(id="), this.id, ")");
+        return "ChatRoom(id=" + this.id + ")";
     }
 }

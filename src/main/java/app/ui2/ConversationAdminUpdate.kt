@@ -39,7 +39,7 @@ suspend fun conversationAdminUpdate(
             client.handleError(e)
         }
     } else {
-        client.showOffline(true)
+        client.notifyOffline(true)
     }
     val current = result
     // adminState changes only after a decoded response; offline or failed calls leave it

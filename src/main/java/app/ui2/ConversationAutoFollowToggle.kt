@@ -1,8 +1,11 @@
 package app.ui2
 
 import app.main.MainViewModel
-import app.ui3.ActionWidgets
-import app.core.MiscHelpers
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import com.sybenix.app.data.Conversation
 
 /** Toggle auto-follow status for a conversation via API. */
@@ -10,18 +13,16 @@ class ConversationAutoFollowToggle(
     val repository: MainViewModel,
     val conversationId: Int,
     val conversation: Conversation,
-    val conversationState: H0.c0_2,
-    val countState: H0.g0_2,
+    val conversationState: MutableState<Conversation?>,
+    val countState: MutableIntState,
 ) {
     suspend fun toggleAutoFollow() {
-        val path = MiscHelpers.appendAll(
-            StringBuilder("/conversations/"), conversationId, "/auto-follow"
-        )
-        val map = LinkedHashMap<String, d7.l_2>()
+        val path = "/conversations/$conversationId/auto-follow"
+        val map = LinkedHashMap<String, JsonElement>()
         // The body carries the negated current value, so the request asks for the opposite state.
-        map.put("on", d7.m_2.a(!conversation.autoFollow))
-        val body = d7.x(map)
-        val ok = repository.request("PUT", path, body, true) as Boolean
+        map.put("on", JsonPrimitive(!conversation.autoFollow))
+        val body = JsonObject(map)
+        val ok = repository.request("PUT", path, body, true)
         // State and counter change only when request returns true. On false, both stay as they
         // were.
         if (ok) {
@@ -29,9 +30,7 @@ class ConversationAutoFollowToggle(
                 autoFollow = !conversation.autoFollow
             )
             // countState goes up by one after each successful toggle.
-            ActionWidgets.setIndex(
-                countState, countState.k() + 1
-            )
+            countState.intValue = countState.intValue + 1
         }
     }
 }

@@ -3,7 +3,10 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
 import app.main.MainViewModel
+import com.sybenix.app.data.Challenge
 import com.sybenix.app.data.ChallengesResponse
+import com.sybenix.app.data.RankEntry
+import com.sybenix.app.data.RuleDetail
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.ConversationResponse
 import com.sybenix.app.data.RankingResponse
@@ -17,25 +20,25 @@ class ConversationDataLoader(
     private val client: MainViewModel,
     private val conversationId: Int,
     private val conversationState: MutableState<Conversation?>,
-    private val rulesState: MutableState<List<RuleDto>>,
+    private val rulesState: MutableState<List<RuleDetail>>,
     private val challengesState: MutableState<List<Challenge>>,
-    private val rankingState: MutableState<List<RankingEntry>>,
+    private val rankingState: MutableState<List<RankEntry>>,
 ) {
     suspend fun load() {
         val conversation = fetch("/conversations/$conversationId") {
-            client.api.json.decode(it, ConversationResponse.serializer())
+            client.api.json.decodeFromString(ConversationResponse.serializer(), it)
         }?.conversation
         conversationState.value = conversation
 
         rulesState.value = fetch("/conversations/$conversationId/rules") {
-            client.api.json.decode(it, RuleDetailsResponse.serializer())
+            client.api.json.decodeFromString(RuleDetailsResponse.serializer(), it)
         }?.rules.orEmpty()
 
         // Challenges are requested only for members. A null conversation (fetch failed, no cache)
         // also gives an empty list.
         challengesState.value = if (conversation?.isMember == true) {
             fetch("/conversations/$conversationId/challenges") {
-                client.api.json.decode(it, ChallengesResponse.serializer())
+                client.api.json.decodeFromString(ChallengesResponse.serializer(), it)
             }?.challenges.orEmpty()
         } else {
             emptyList()
@@ -46,7 +49,7 @@ class ConversationDataLoader(
         rankingState.value = fetch(
             "/conversations/$conversationId/ranking" + if (FeatureFlags.isEnabled()) "?period=today" else ""
         ) {
-            client.api.json.decode(it, RankingResponse.serializer())
+            client.api.json.decodeFromString(RankingResponse.serializer(), it)
         }?.entries.orEmpty()
     }
 

@@ -3,14 +3,15 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
 import app.main.MainViewModel
+import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.ConversationsResponse
 import kotlinx.coroutines.CoroutineScope
 
 // GET /conversations fetch. An offline failure (status code 0) falls back to the
 // cached copy, which still yields null when missing or unparseable.
-private class ConversationsLoader(
+internal class ConversationsLoader(
     private val viewModel: MainViewModel,
-    private val conversationsState: MutableState<List<ConversationItem>?>
+    private val conversationsState: MutableState<List<Conversation>?>
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * The raw body is cached before it is decoded, and the app is marked online only after the
@@ -18,7 +19,7 @@ private class ConversationsLoader(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val response = try {
-            val data = viewModel.api.performRequest("GET", "/conversations", null)
+            val data = viewModel.api.request("GET", "/conversations", null)
             viewModel.putCache("get:/conversations", data)
             viewModel.setOnline(true)
             viewModel.api.json.decodeFromString(ConversationsResponse.serializer(), data)
@@ -26,7 +27,7 @@ private class ConversationsLoader(
             // A status code of 0 means offline, and only then is the cache read. Any other API
             // error goes to handleError and leaves the list null.
             if (e.statusCode == 0) {
-                viewModel.fetchCache(false, "get:", "/conversations")?.let { cached ->
+                viewModel.lookupCachedKey(false, "get:", "/conversations")?.let { cached ->
                     val decodeResult = runCatching {
                         viewModel.api.json.decodeFromString(ConversationsResponse.serializer(), cached)
                     }

@@ -1,12 +1,12 @@
 package app.ui2
 
 import app.call.ApiException
-import app.util.ChatUtils
 import app.main.MainViewModel
 import com.sybenix.app.data.ConversationResponse
 import com.sybenix.app.data.UserCard
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * Creates a direct conversation with the selected user, then navigates into
@@ -19,11 +19,11 @@ class CreateConversationCoroutine(
 ) {
     suspend fun run() {
         val map = LinkedHashMap<String, JsonElement>()
-        ChatUtils.putPrimitive(card.username, "element", map, "username")
+        map["username"] = JsonPrimitive(card.username)
         val body = JsonObject(map)
         // When offline, the notice is shown and no request is sent.
         if (!viewModelRef.isOnline()) {
-            ChatUtils.showOfflineNotice(viewModelRef, true)
+            viewModelRef.notifyOffline(true)
             return
         }
         var direct: ConversationResponse? = null
@@ -31,7 +31,7 @@ class CreateConversationCoroutine(
             val api = viewModelRef.api
             val json = api.json
             val raw = api.request("POST", "/conversations/direct", body)
-            val typed = json.b(raw, ConversationResponse.serializer())
+            val typed = json.decodeFromString(ConversationResponse.serializer(), raw)
             direct = typed
         } catch (e: ApiException) {
             // A status code of 0 is treated as lost connectivity, so the app is marked offline

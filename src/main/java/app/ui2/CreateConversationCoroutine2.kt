@@ -3,7 +3,6 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import app.main.MainViewModel
 import app.call.ApiException
-import app.state.setRefreshing
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.ConversationResponse
 import com.sybenix.app.data.UserCard
@@ -37,7 +36,7 @@ class CreateConversationCoroutine2(
         var response: ConversationResponse? = null
         // While offline no request is sent; refreshing is set and onResult is not called.
         if (!client.isOnline()) {
-            setRefreshing(client, true)
+            client.setRefreshing(true)
         } else {
             try {
                 val text = client.api.request("POST", path, body)

@@ -6,6 +6,7 @@ import com.sybenix.app.data.ConversationResponse
 import com.sybenix.app.data.Profile
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import java.util.LinkedHashMap
 
 /**
@@ -19,12 +20,12 @@ internal class CreateDirectConversation(
 ) {
     suspend operator fun invoke() {
         val map = LinkedHashMap<String, JsonElement>()
-        ChatUtils.putJsonPrimitive(profile.username, "element", map, "username")
+        map["username"] = JsonPrimitive(profile.username)
         val data = JsonObject(map)
         // When offline no request is sent. This null, like an ApiException below, ends the call
         // without navigating.
-        val createdConv = if (!apiClient.isOnline) {
-            ChatUtils.notifyOffline(apiClient, true)
+        val createdConv = if (!apiClient.isOnline()) {
+            apiClient.notifyOffline(true)
             null
         } else try {
             apiClient.api.json.decodeFromString(

@@ -18,10 +18,10 @@ class CreateGroupConversation(private val apiClient: MainViewModel, private val 
             put("usernames", JsonArray(usernamesState.value.map { JsonPrimitive(it) }))
         }
         // Offline, the user is told and no request is sent.
-        if (!apiClient.isOnline()) { showOffline(apiClient, true); return }
+        if (!apiClient.isOnline()) { apiClient.notifyOffline(true); return }
         val parsed = try {
             val r = apiClient.api.request("POST", "/conversations/group", payload)
-            apiClient.api.json.decodeFromString<ConversationResponse>(r)
+            apiClient.api.json.decodeFromString(ConversationResponse.serializer(), r)
         } catch (e: ApiException) { if (e.statusCode == 0) apiClient.setOnline(false); apiClient.handleError(e); null }
         // Navigation happens only when a response decoded.
         if (parsed != null) navigator.navigate(ChatRoomKey(parsed.conversation.id))

@@ -3,7 +3,7 @@ package app.ui2
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.main.MainViewModel
-import app.ui3.ActionWidgets
+import app.call.ApiException
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.ConversationResponse
 
@@ -15,10 +15,14 @@ internal class JoinConversationCoroutine(
 ) {
     suspend operator fun invoke() {
         // A null response ends here, leaving the conversation and join count unchanged.
-        val response = apiClient.request<ConversationResponse>("/conversations/$conversationId/join", "POST",)
-                ?: return
+        val response = try {
+            apiClient.api.json.decodeFromString(ConversationResponse.serializer(), apiClient.api.request("POST", "/conversations/$conversationId/join", null))
+        } catch (e: ApiException) {
+            apiClient.handleError(e)
+            null
+        } ?: return
         responseState.value = response.conversation
         // Counted only after the joined conversation is stored.
-        ActionWidgets.setIndex(joinCount, joinCount.intValue + 1)
+        joinCount.intValue = joinCount.intValue + 1
     }
 }

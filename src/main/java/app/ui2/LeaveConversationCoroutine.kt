@@ -2,12 +2,12 @@ package app.ui2
 
 import app.main.MainViewModel
 
-private suspend fun leaveConversationCoroutine(
+internal suspend fun leaveConversationCoroutine(
     client: MainViewModel,
     conversationId: Int,
     actions: ActionSet
 ) {
-    if (client.request(method = "DELETE", url = "/conversations/$conversationId/members/me", body = null)) {
+    if (client.request(method = "DELETE", path = "/conversations/$conversationId/members/me", body = null)) {
         // Syncs only after the server accepts leaving; on failure nothing changes.
         client.scheduleSync()
         actions.onCancel()

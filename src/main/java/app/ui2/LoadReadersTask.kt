@@ -11,7 +11,7 @@ class LoadReadersTask(
     private val readersOutput: MutableState<ReadersResponse?>
 ) {
     suspend fun run() {
-        val path = MiscHelpers.appendAll(StringBuilder("/messages/"), messageId, "/readers")
+        val path = "/messages/$messageId/readers"
         var result: ReadersResponse? = null
         try {
             val body = api.api.request("GET", path, null)
@@ -25,13 +25,12 @@ class LoadReadersTask(
                 api.handleError(e)
             } else {
                 // Offline: fall back to the cached response
-                val bytes = MiscHelpers.lookupCachedKey(api, false, "get:", path)
+                val bytes = api.lookupCachedKey(false, "get:", path)
                 if (bytes != null) {
                     result = runCatching { api.api.json.decodeFromString(ReadersResponse.serializer(), bytes) }.getOrNull()
                 }
             }
         }
-        val emojis = MediaUtils.reactionEmojis
         // Written even when null, so a failed load clears any earlier readers.
         readersOutput.value = result
     }

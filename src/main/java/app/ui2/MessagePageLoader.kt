@@ -34,7 +34,7 @@ class MessagePageLoader(
                 viewModel.setOnline(false)
                 // The key must match the one written on success, so only a page fetched online
                 // earlier can be shown offline.
-                val cached = viewModel.lookupCachedKey("get:$requestPath") ?: return
+                val cached = viewModel.getCache("get:$requestPath") ?: return
                 runCatching {
                     viewModel.api.json.decodeFromString(MessagesResponse.serializer(), cached)
                 }.getOrNull() ?: return

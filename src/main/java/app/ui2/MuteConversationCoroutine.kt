@@ -2,7 +2,6 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
-import app.core.MiscHelpers
 import app.main.MainViewModel
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.ConversationResponse
@@ -17,12 +16,12 @@ class MuteConversationCoroutine(
     private val vm: MainViewModel,
     private val conversationId: Int,
     private val conversation: Conversation,
-    private val strings: MessageStrings,
+    private val strings: AppStrings,
     private val conversationState: MutableState<Conversation?>,
 ) {
     suspend operator fun invoke() {
         // The id is part of the path, and the request body carries the new flag.
-        val path = MiscHelpers.appendAll(StringBuilder("/conversations/"), conversationId, "/mute")
+        val path = "/conversations/$conversationId/mute"
         // This requests the opposite of the captured conversation's flag. The flag is read once,
         // when this job is created.
         val body = JsonObject(
@@ -33,7 +32,7 @@ class MuteConversationCoroutine(
         // When offline, the request is skipped and neither the conversation state nor any message
         // changes.
         if (!vm.isOnline()) {
-            R0.y_2.w(vm, true)
+            vm.notifyOffline(true)
             return
         }
         val decoded: ConversationResponse

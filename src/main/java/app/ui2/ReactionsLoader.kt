@@ -2,7 +2,6 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import com.sybenix.app.data.ReactorsResponse
-import app.cache.CacheHelpers
 import app.call.ApiException
 import app.main.MainViewModel
 
@@ -20,7 +19,7 @@ internal class ReactionsLoader(
             // below reads.
             vm.putCache("get:$path", r)
             vm.setOnline(true)
-            result = vm.api.json.decodeFromString<ReactorsResponse>(r)
+            result = vm.api.json.decodeFromString(ReactorsResponse.serializer(), r)
         } catch (e: ApiException) {
             // A non-zero status means the server answered, so the error is reported and the cache
             // is not used.
@@ -28,10 +27,10 @@ internal class ReactionsLoader(
                 vm.handleError(e)
             } else {
                 // No status code: fall back to the cached response, if any
-                val cached = CacheHelpers.lookupCachedKey(vm, false, "get:", path)
+                val cached = vm.lookupCachedKey(false, "get:", path)
                 if (cached != null) {
                     result = try {
-                        vm.api.json.decodeFromString<ReactorsResponse>(cached)
+                        vm.api.json.decodeFromString(ReactorsResponse.serializer(), cached)
                     } catch (t: Throwable) {
                         // An unreadable cached body counts as no data.
                         null

@@ -3,8 +3,8 @@ package app.ui2
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
-import app.core.ChatUtils
 import app.main.MainViewModel
+import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.ConversationResponse
 import com.sybenix.app.data.UserCard
 
@@ -12,7 +12,7 @@ internal suspend fun removeMember(
     client: MainViewModel,
     conversationId: Int,
     target: UserCard,
-    membersState: MutableState<List<UserCard>?>
+    membersState: MutableState<Conversation?>
 ) {
     // Percent-encoding keeps characters such as '/' or spaces in the username from changing the
     // path.
@@ -21,12 +21,12 @@ internal suspend fun removeMember(
     // No request is sent while offline.
     if (!client.isOnline()) {
         // offline: report it instead of sending the request
-        ChatUtils.notifyOffline(client, true)
+        client.notifyOffline(true)
         return
     }
     try {
-        val raw = client.api.request("DELETE", path)
-        val resp = client.api.json.decodeFromString<ConversationResponse>(raw)
+        val raw = client.api.request("DELETE", path, null)
+        val resp = client.api.json.decodeFromString(ConversationResponse.serializer(), raw)
         // publish the updated conversation
         membersState.value = resp.conversation
     } catch (e: ApiException) {

@@ -13,13 +13,13 @@ suspend fun sendReaction(client: MainViewModel, message: ChatMessage, emoji: Str
 
     // Returns before any request is made, so onResult is never called while offline.
     if (!client.isOnline()) {
-        ChatUtils.notifyOffline(client, true)
+        client.notifyOffline(true)
         return
     }
 
     val response = try {
         val json = client.api.json
-        val raw = client.api.request("PUT", path, body) as String
+        val raw = client.api.request("PUT", path, body)
         json.decodeFromString(ReactionsResponse.serializer(), raw)
     } catch (e: ApiException) {
         // A status code of 0 means no HTTP response arrived, so the client is marked offline.

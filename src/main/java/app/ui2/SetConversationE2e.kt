@@ -1,8 +1,8 @@
 package app.ui2
 
 import app.call.ApiException
-import app.json.JsonBoolean
-import app.json.JsonObject
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive as JsonBoolean
 import app.main.MainViewModel
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.ConversationResponse
@@ -24,12 +24,12 @@ suspend fun setConversationE2e(
         )
     )
     if (!client.isOnline()) {
-        notifyOffline(client, true)
+        client.notifyOffline(true)
         return
     }
     val result = try {
         val responseText = client.api.request("PUT", path, body)
-        client.api.json.decode<ConversationResponse>(responseText)
+        client.api.json.decodeFromString(ConversationResponse.serializer(), responseText)
     } catch (error: ApiException) {
         // Status 0 is treated as no response, so the client is also marked offline.
         if (error.statusCode == 0) {

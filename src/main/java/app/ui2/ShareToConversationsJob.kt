@@ -3,7 +3,6 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
 import app.main.MainViewModel
-import app.sync.ChatUtils
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.MessageResponse
 import kotlinx.coroutines.CoroutineScope
@@ -28,7 +27,7 @@ class ShareToConversationsJob(
             // Checked before every post, so going offline mid-loop stops the job; shares already
             // posted stay sent, but the conversation is not marked.
             if (!viewModel.isOnline()) {
-                ChatUtils.showOfflineNotice(viewModel, true)
+                viewModel.notifyOffline(true)
                 return
             }
             val response = try {
@@ -38,7 +37,7 @@ class ShareToConversationsJob(
             } catch (e: ApiException) {
                 // A code of 0 is treated as no connection, so the app is marked offline and later
                 // jobs stop at the online check.
-                if (e.code == 0) {
+                if (e.statusCode == 0) {
                     viewModel.setOnline(false)
                 }
                 viewModel.handleError(e)

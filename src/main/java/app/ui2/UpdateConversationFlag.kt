@@ -19,7 +19,7 @@ internal class UpdateConversationFlag(
     private val flagKey: String,
     private val isFavorite: Boolean,
     private val resultState: MutableState<Conversation?>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val path =
             "/conversations/${conversationId}"
