@@ -82,6 +82,26 @@ class ApiClient(
             }
         }
 
+    /** Lädt die Rohdaten von `/api`[path] (z. B. verschlüsselte Anhänge); Fehler wie bei [request]. */
+    suspend fun requestBytes(method: String, path: String): ByteArray =
+        withContext(Dispatchers.IO) {
+            val httpRequest = Request.Builder()
+                .url(baseUrl.trimEnd('/') + "/api" + path)
+                .method(method, null)
+                .header("Accept-Language", locale)
+                .header("X-App-Version", "917272")
+                .header("X-App-Channel", "apk")
+            token?.let { httpRequest.header("Authorization", "Bearer $it") }
+            try {
+                longClient.newCall(httpRequest.build()).execute().use {
+                    if (it.code !in 200..299) throw ApiClient.toError(this@ApiClient, it.body?.string() ?: "", it.code)
+                    it.body?.bytes() ?: ByteArray(0)
+                }
+            } catch (e: IOException) {
+                throw ApiException("Server nicht erreichbar", 0)
+            }
+        }
+
     companion object {
         private val JSON_MEDIA = "application/json".toMediaType()
 

@@ -1,6 +1,7 @@
 package app.call
 
 import com.sybenix.app.data.ReaderEnvelope
+import java.io.File
 import java.math.BigInteger
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
@@ -134,6 +135,12 @@ object E2ECrypto {
         return cipher.doFinal(ciphertext)
     }
 
+    /** Decrypts an attachment file (IV followed by ciphertext) under the base64 [key] into [out]. */
+    fun decryptAttachment(out: File, encrypted: File, key: String): File {
+        out.writeBytes(decryptAesGcm(base64Decode(key), encrypted.readBytes(), null))
+        return out
+    }
+
     // --- Base32 encoding ---
 
     fun base32Encode(bytes: ByteArray): String {
@@ -204,9 +211,9 @@ object E2ECrypto {
         // Any failure, such as bad base64, an off-curve point or a tag mismatch, returns null
         // instead of throwing.
         return runCatching {
-            val ephPub = env.ephemeralKey
+            val ephPub = env.eph
             // hasPv selects which envelope field holds the message ciphertext.
-            val ctB64 = (if (hasPv) env.protocolVersion else env.ciphertext) ?: return null
+            val ctB64 = (if (hasPv) env.pv else env.ct) ?: return null
             val wrapB64 = env.key ?: return null
 
             val ephBytes = base64Decode(ephPub)

@@ -44,7 +44,7 @@ internal object E2EManager {
     val needsBackup = mutableStateOf(false)
     val peerKeysState = mutableStateOf<Map<Int, String>>(emptyMap())
 
-    private var knownKeys: Map<String, String> = emptyMap()
+    var knownKeys: Map<String, String> = emptyMap()
 
     val mutex = Mutex()
 
@@ -88,19 +88,19 @@ internal object E2EManager {
         replace: Boolean,
     ): Boolean {
         val generator = KeyPairGenerator.getInstance("EC")
-        generator.initialize(ECGenParameterSpec("secp256r1"), EcCrypto.random)
+        generator.initialize(ECGenParameterSpec("secp256r1"), E2ECrypto.secureRandom)
         val kp = generator.generateKeyPair()
         val pkcs8 = kp.private.encoded
-        val pub = EcCrypto.toBase64(EcCrypto.exportPublicKey(kp.public))
+        val pub = E2ECrypto.base64Encode(E2ECrypto.encodePoint(kp.public))
 
         val salt = ByteArray(32)
-        EcCrypto.random.nextBytes(salt)
-        val wrapKey = EcCrypto.hkdfDerive(
+        E2ECrypto.secureRandom.nextBytes(salt)
+        val wrapKey = E2ECrypto.hkdfDerive(
             salt,
             ByteArray(32),
             "momentum-e2e-backup-v1",
         )
-        val backup = EcCrypto.toBase64(EcCrypto.encryptAesGcm(wrapKey, pkcs8, "momentum-backup"))
+        val backup = E2ECrypto.base64Encode(E2ECrypto.encryptAesGcm(wrapKey, pkcs8, "momentum-backup"))
 
         val saved = try {
             api.request(
@@ -130,7 +130,7 @@ internal object E2EManager {
             encryptWithKeystore(pkcs8),
             pub,
             backup,
-            encryptWithKeystore(EcCrypto.base32Encode(salt).toByteArray(Charsets.UTF_8)),
+            encryptWithKeystore(E2ECrypto.base32Encode(salt).toByteArray(Charsets.UTF_8)),
             false,
         )
         saveStored(context, userId, stored)
@@ -140,9 +140,9 @@ internal object E2EManager {
     /** Unlock the stored private key and make it the current session. */
     fun restoreSession(userId: Int, stored: E2EStore.Stored): Boolean {
         return runCatching {
-            val privateKey = EcCrypto.parsePrivateKey(decryptWithKeystore(stored.escrow))
+            val privateKey = E2ECrypto.parsePrivateKey(decryptWithKeystore(stored.pkcs8))
             session = KeyBundle(userId, privateKey, stored.pub, stored)
-            needsBackup.value = !stored.localOnly
+            needsBackup.value = !stored.noted
             state.value = ClientState.Ready
             true
         }.getOrDefault(false)
@@ -174,7 +174,7 @@ internal object E2EManager {
         val body = api.request("GET", "/conversations/$conversationId/keys", null)
         val result: MemberKeysResponse = apiJson.decodeFromString(MemberKeysResponse.serializer(), body)
         for (key in result.keys) {
-            val pub = key.publicKey ?: continue
+            val pub = key.public ?: continue
             val me = currentUserId
             if (me == null || key.userId != me) {
                 rememberKey(key.userId, pub)
@@ -243,11 +243,11 @@ internal object E2EManager {
         cipher.init(Cipher.ENCRYPT_MODE, keystoreKey())
         val iv = cipher.iv
         val sealed = cipher.doFinal(plain)
-        return EcCrypto.toBase64(iv + sealed)
+        return E2ECrypto.base64Encode(iv + sealed)
     }
 
     fun decryptWithKeystore(encoded: String): ByteArray {
-        val bytes = EcCrypto.base64Decode(encoded)
+        val bytes = E2ECrypto.base64Decode(encoded)
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
         cipher.init(Cipher.DECRYPT_MODE, keystoreKey(), GCMParameterSpec(128, bytes, 0, 12))
         return cipher.doFinal(bytes, 12, bytes.size - 12)
@@ -255,7 +255,7 @@ internal object E2EManager {
 
     /** Six groups of five digits derived from the SHA-256 of a public key. */
     fun safetyNumber(pub: String): String {
-        val digest = MessageDigest.getInstance("SHA-256").digest(EcCrypto.base64Decode(pub))
+        val digest = MessageDigest.getInstance("SHA-256").digest(E2ECrypto.base64Decode(pub))
         return (0 until 6).joinToString(" ") { group ->
             var value = 0L
             for (offset in 0 until 5) {
@@ -271,10 +271,10 @@ internal object E2EManager {
      */
     fun encryptMedia(full: ByteArray, thumb: ByteArray?): Triple<String, ByteArray, ByteArray?> {
         val key = ByteArray(32)
-        EcCrypto.random.nextBytes(key)
-        val encodedKey = EcCrypto.toBase64(key)
-        val sealedFull = EcCrypto.encryptAesGcm(key, full, null)
-        val sealedThumb = if (thumb != null) EcCrypto.encryptAesGcm(key, thumb, null) else null
+        E2ECrypto.secureRandom.nextBytes(key)
+        val encodedKey = E2ECrypto.base64Encode(key)
+        val sealedFull = E2ECrypto.encryptAesGcm(key, full, null)
+        val sealedThumb = if (thumb != null) E2ECrypto.encryptAesGcm(key, thumb, null) else null
         return Triple(encodedKey, sealedFull, sealedThumb)
     }
 
@@ -296,9 +296,9 @@ internal object E2EManager {
      */
     fun decryptMessage(conversationId: Int, message: ChatMessage): ChatMessage {
         val s = session
-        val envelope = message.readerEnvelope ?: return decryptReply(s, conversationId, message)
+        val envelope = message.e2e ?: return decryptReply(s, conversationId, message)
         val body = s?.let { sess ->
-            val plainText = EcCrypto.decryptEnvelope(
+            val plainText = E2ECrypto.decryptEnvelope(
                 sess.privateKey,
                 conversationId,
                 sess.userId,
@@ -347,7 +347,7 @@ internal object E2EManager {
         conversationId: Int,
         envelope: ReaderEnvelope,
     ): E2EPreview? {
-        val plainText = EcCrypto.decryptEnvelope(
+        val plainText = E2ECrypto.decryptEnvelope(
             session.privateKey,
             conversationId,
             session.userId,
@@ -390,7 +390,7 @@ internal object E2EManager {
             val encrypted = File(dir, "$name.enc")
             try {
                 encrypted.writeBytes(api.requestBytes("GET", "/attachments/$url"))
-                val plain = EcCrypto.decryptAttachment(File(dir, "$name.tmp"), encrypted, token)
+                val plain = E2ECrypto.decryptAttachment(File(dir, "$name.tmp"), encrypted, token)
                 if (!plain.renameTo(file)) {
                     plain.copyTo(file, overwrite = true)
                     plain.delete()

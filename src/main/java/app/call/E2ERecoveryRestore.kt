@@ -28,27 +28,27 @@ class E2ERecoveryRestore(
         val wrapped = rows?.backupKey ?: return false
 
         val privatePem = runCatching {
-            val material = EcCrypto.hkdfDerive(
+            val material = E2ECrypto.hkdfDerive(
                 canonical,
                 ByteArray(32),
                 "momentum-e2e-backup-v1",
             )
-            val wrappedBytes = EcCrypto.base64Decode(wrapped)
-            EcCrypto.decryptAesGcm(material, wrappedBytes, aad = "momentum-backup")
+            val wrappedBytes = E2ECrypto.base64Decode(wrapped)
+            E2ECrypto.decryptAesGcm(material, wrappedBytes, aad = "momentum-backup")
         }.getOrNull() ?: return false
         val publicKey = rows.publicKey ?: return false
 
         // Check that the decrypted private key matches the stored public key.
-        val priv = EcCrypto.parsePrivateKey(privatePem)
+        val priv = E2ECrypto.parsePrivateKey(privatePem)
         // A fresh ephemeral pair tests the decrypted key: both ECDH secrets match only if priv is
         // the private half of the stored public key. Any parse or key failure yields false.
         val ok = runCatching {
             val kpg = KeyPairGenerator.getInstance("EC")
-            kpg.initialize(ECGenParameterSpec("secp256r1"), EcCrypto.secureRandom)
+            kpg.initialize(ECGenParameterSpec("secp256r1"), E2ECrypto.secureRandom)
             val fresh = kpg.generateKeyPair()
-            val pub = EcCrypto.parsePublicKey(publicKey)
-            val s1 = EcCrypto.ecdhSecret(fresh.private, pub)
-            val s2 = EcCrypto.ecdhSecret(priv, fresh.public)
+            val pub = E2ECrypto.parsePublicKey(publicKey)
+            val s1 = E2ECrypto.ecdhSecret(fresh.private, pub)
+            val s2 = E2ECrypto.ecdhSecret(priv, fresh.public)
             Arrays.equals(s1, s2)
         }.getOrDefault(false)
         if (!ok) return false
@@ -57,13 +57,13 @@ class E2ERecoveryRestore(
         val privateEnc = E2EManager.encryptWithKeystore(privatePem)
         // The decoded bytes are re-encoded, so look-alike characters from the typed code are not
         // kept.
-        val codeEnc = E2EManager.encryptWithKeystore(EcCrypto.b32(canonical).toByteArray())
+        val codeEnc = E2EManager.encryptWithKeystore(E2ECrypto.base32Encode(canonical).toByteArray())
         val stored = Stored(
-            privateKeyEnc = privateEnc,
-            publicKey = publicKey,
-            backupKey = wrapped,
-            recoveryCodeEnc = codeEnc,
-            hasBackup = true,
+            pkcs8 = privateEnc,
+            pub = publicKey,
+            backup = wrapped,
+            recovery = codeEnc,
+            noted = true,
         )
         // Saved before activation, so the stored keys remain even if restoreSession returns false.
         E2EManager.saveStored(context, me, stored)

@@ -9,31 +9,31 @@ import kotlinx.serialization.json.JsonPrimitive
 
 internal object E2eSetup {
 
-    suspend fun run(userId: Int, app: Application, api: ApiService) {
-        AccountKeyStore.lock.withLock {
+    suspend fun run(userId: Int, app: Application, api: ApiClient) {
+        E2EManager.mutex.withLock {
             // If the session already matches this account, nothing to do.
             if (
-                AccountKeyStore.currentUserId == userId &&
-                AccountKeyStore.state.value == ClientState.Ready
+                E2EManager.currentUserId == userId &&
+                E2EManager.state.value == ClientState.Ready
             ) return
 
             // Switching accounts: remember the new user and load its local state.
-            AccountKeyStore.appContext   = app.applicationContext
-            AccountKeyStore.currentUserId = userId
+            E2EManager.appContext   = app.applicationContext
+            E2EManager.currentUserId = userId
             app.getSharedPreferences("e2e", Context.MODE_PRIVATE)
                 .edit().putInt("current", userId).apply()
-            AccountKeyStore.knownKeys = AccountKeyStore.loadKnownKeys(app, userId)
-            val stored = AccountKeyStore.loadStored(app, userId)
+            E2EManager.knownKeys = E2EManager.loadKnownKeys(app, userId)
+            val stored = E2EManager.loadStored(app, userId)
 
             val mine = try {
                 api.json.decodeFromString(MyKeys.serializer(), api.request("GET", "/e2e/me", null))
             } catch (e: ApiException) {
                 // Server not reachable: fall back to the local copy.
-                if (stored != null) AccountKeyStore.restoreSession(userId, stored)
+                if (stored != null) E2EManager.restoreSession(userId, stored)
                 return@withLock
             }
 
-            if (stored != null && mine.publicKey == stored.pub && AccountKeyStore.restoreSession(userId, stored)) {
+            if (stored != null && mine.publicKey == stored.pub && E2EManager.restoreSession(userId, stored)) {
                 return@withLock
             }
 
@@ -45,18 +45,18 @@ internal object E2eSetup {
                         "backup" to JsonPrimitive(stored.backup),
                     )))
                 }
-                AccountKeyStore.restoreSession(userId, stored)
+                E2EManager.restoreSession(userId, stored)
                 return@withLock
             }
 
-            if (mine.publicKey == null && AccountKeyStore.createBackup(app, api, userId, replaceExisting = false)) {
+            if (mine.publicKey == null && E2EManager.createBackup(app, api, userId, replace = false)) {
                 return@withLock
             }
 
             // Keys could not be restored or created: drop the local copy and lock.
-            if (stored != null) AccountKeyStore.saveStored(app, userId, null)
-            AccountKeyStore.session = null
-            AccountKeyStore.state.value = ClientState.Locked
+            if (stored != null) E2EManager.saveStored(app, userId, null)
+            E2EManager.session = null
+            E2EManager.state.value = ClientState.Locked
         }
     }
 }

@@ -4,8 +4,8 @@ import com.sybenix.app.data.E2EStore
 import java.security.PrivateKey
 
 class KeyBundle(
-    val version: Int,
-    val privateKey: PrivateKey?,
+    val userId: Int,
+    val privateKey: PrivateKey,
     val pub: String,
     var stored: E2EStore.Stored
 )

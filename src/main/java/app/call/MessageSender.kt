@@ -16,23 +16,23 @@ import kotlinx.serialization.json.put
 internal object MessageSender {
 
     suspend fun send(
-        api: ApiService,
+        api: ApiClient,
         peerId: Int,
         text: String,
         attachment: Triple<String, String, String?>?,
         preview: LinkPreview?,
     ): JsonObject {
-        val session = AccountKeyStore.session ?: error("locked")
-        val keys = AccountKeyStore.requestMemberKeys(api, peerId, false)
+        val session = E2EManager.session ?: error("locked")
+        val keys = E2EManager.requestMemberKeys(api, peerId, false)
 
         // Recipients: every listed member that has a published key.
         val recipients = keys.keys
-            .filter { member -> member.publicKey != null }
-            .associate { member -> member.userId to member.publicKey!! }
+            .filter { member -> member.public != null }
+            .associate { member -> member.userId to member.public!! }
 
         val mediaKey = attachment
 
-        val bodyJson = AccountKeyStore.json.encodeToString(
+        val bodyJson = E2EManager.json.encodeToString(
             E2EBody.serializer(),
             E2EBody(
                 text = text,
@@ -41,7 +41,7 @@ internal object MessageSender {
             )
         )
 
-        val notificationJson = AccountKeyStore.json.encodeToString(
+        val notificationJson = E2EManager.json.encodeToString(
             E2EPreview.serializer(),
             E2EPreview(
                 text = text.take(180),
@@ -49,30 +49,30 @@ internal object MessageSender {
             )
         )
 
-        val rng = EcCrypto.secureRandom
+        val rng = E2ECrypto.secureRandom
         val privateKey = session.privateKey
-        val publicKey  = session.publicKey
+        val publicKey  = session.pub
         val messageKey = ByteArray(32)
         rng.nextBytes(messageKey)
 
         val eph = KeyPairGenerator.getInstance("EC").apply {
             initialize(ECGenParameterSpec("secp256r1"), rng)
         }.generateKeyPair()
-        val ephBytes = EcCrypto.encodePoint(eph.public)
+        val ephBytes = E2ECrypto.encodePoint(eph.public)
 
         val wraps = recipients.mapKeys { it.key.toString() }.mapValues { (userId, keyB64) ->
-            val pub    = EcCrypto.parsePublicKey(keyB64)
-            val secret = EcCrypto.ecdhSecret(eph.private, pub) + EcCrypto.ecdhSecret(privateKey, pub)
-            val wrapKey = EcCrypto.hkdfDerive(secret, ephBytes, "momentum-wrap-v1:$peerId:$userId")
-            EcCrypto.toBase64(EcCrypto.encryptAesGcm(wrapKey, messageKey, null))
+            val pub    = E2ECrypto.parsePublicKey(keyB64)
+            val secret = E2ECrypto.ecdhSecret(eph.private, pub) + E2ECrypto.ecdhSecret(privateKey, pub)
+            val wrapKey = E2ECrypto.hkdfDerive(secret, ephBytes, "momentum-wrap-v1:$peerId:$userId")
+            E2ECrypto.base64Encode(E2ECrypto.encryptAesGcm(wrapKey, messageKey, null))
         }
 
         val aad  = "momentum-msg-v1:$peerId"
-        val body = EcCrypto.toBase64(EcCrypto.encryptAesGcm(messageKey, bodyJson.toByteArray(), aad))
-        val push = EcCrypto.toBase64(EcCrypto.encryptAesGcm(messageKey, notificationJson.toByteArray(), "$aad:pv"))
+        val body = E2ECrypto.base64Encode(E2ECrypto.encryptAesGcm(messageKey, bodyJson.toByteArray(), aad))
+        val push = E2ECrypto.base64Encode(E2ECrypto.encryptAesGcm(messageKey, notificationJson.toByteArray(), "$aad:pv"))
 
         val envelope = Envelope(
-            eph       = EcCrypto.toBase64(ephBytes),
+            eph       = E2ECrypto.base64Encode(ephBytes),
             senderPub = publicKey,
             body      = body,
             push      = push,
@@ -82,7 +82,7 @@ internal object MessageSender {
         )
 
         return buildJsonObject {
-            put("e2e", AccountKeyStore.json.encodeToJsonElement(Envelope.serializer(), envelope))
+            put("e2e", E2EManager.json.encodeToJsonElement(Envelope.serializer(), envelope))
             // Mentions are sent in plain text next to the envelope.
             put("mentions", buildJsonArray {
                 Regex("@([a-z0-9_.]{3,30})").findAll(text).forEach {

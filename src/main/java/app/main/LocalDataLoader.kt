@@ -1,6 +1,6 @@
 package app.main
 
-import app.call.AccountKeyStore
+import app.call.E2eSetup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,7 +8,7 @@ internal suspend fun MainViewModel.loadLocalData(userId: Int) {
     // Any failure loading local data is swallowed, and the caller never sees it.
     runCatching {
         withContext(Dispatchers.IO) {
-            AccountKeyStore.loadLocalData(userId, getApplication(), api)
+            E2eSetup.run(userId, getApplication(), api)
         }
     }
 }

@@ -197,7 +197,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         state.value = next
         cache.put("state", api.json.encodeToString(AppState.serializer(), next))
         // Calls follow the session: its client and the signed-in user's id.
-        next.user.id?.let { CallManager.init(getApplication(), api, it) }
+        next.user.id?.let {
+            CallManager.init(getApplication(), api, it)
+            // End-to-end keys of this account: loaded, restored or made.
+            viewModelScope.launch { loadLocalData(it) }
+        }
     }
 
     /** Loads the state from the server after the outbox is sent; false when either failed. */
