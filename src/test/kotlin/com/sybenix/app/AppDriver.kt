@@ -16,6 +16,8 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.call.CallManager
+import app.call.ClientState
+import app.call.E2EManager
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
 import androidx.work.testing.SynchronousExecutor
@@ -47,6 +49,15 @@ class AppDriver(val server: StubServer = StubServer()) {
         // the ones that hold the application are set back to what a new process would have.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         CallManager.appContext = context
+        // A new device: an empty keystore, and no end-to-end keys unlocked in memory.
+        KeystoreStandIn.install()
+        KeystoreStandIn.clear()
+        E2EManager.session = null
+        E2EManager.currentUserId = null
+        E2EManager.knownKeys = emptyMap()
+        E2EManager.peerKeysState.value = emptyMap()
+        E2EManager.state.value = ClientState.Loading
+        (E2EManager::class.java.getDeclaredField("memberKeyCache").apply { isAccessible = true }.get(E2EManager) as MutableMap<*, *>).clear()
         context.getSharedPreferences("momentum", Context.MODE_PRIVATE).edit()
             .putBoolean("dev", true).putString("server", baseUrl).commit()
         // WorkManager as the device runs it, with work run on the calling thread

@@ -1,0 +1,252 @@
+package com.sybenix.app
+
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+import app.call.ApiClient
+import app.call.ClientState
+import app.call.E2EManager
+import app.call.E2ERecoveryRestore
+import app.call.E2eSetup
+import app.call.MessageSender
+import app.main.MainViewModel
+import app.main.SessionState
+import app.ui2.*
+import com.sun.net.httpserver.HttpServer
+import com.sybenix.app.data.*
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.net.InetSocketAddress
+
+/** Conversations, chat and end-to-end encryption, run through the app's jobs against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+    private lateinit var driver: AppDriver
+    private lateinit var vm: MainViewModel
+    private val navigated = mutableListOf<ClassKey>()
+    private val nav = Navigator { navigated += it }
+
+    @Before fun signUp() {
+        driver = AppDriver().start()
+        vm = driver.activity.viewModelHolder
+        vm.viewModelScope.launch { vm.login("ann", "secret1", true) }
+        assertTrue(driver.waitFor { vm.screen == SessionState.Main && vm.getState() != null })
+    }
+
+    @After fun stop() = driver.stop()
+
+    /** A second account, signed up over HTTP as another device would. */
+    private fun register(name: String): ApiClient {
+        val api = ApiClient(driver.baseUrl, null, "en")
+        val body = buildJsonObject { put("username", name); put("password", "secret1"); put("display_name", name.replaceFirstChar { it.uppercase() }) }
+        api.token = runBlocking { api.json.parseToJsonElement(api.request("POST", "/auth/register", body)) }.jsonObject["token"]!!.jsonPrimitive.content
+        return api
+    }
+
+    private fun userId(api: ApiClient): Int =
+        runBlocking { api.json.decodeFromString(StateResponse.serializer(), api.request("GET", "/state", null)) }.state.user.id!!
+
+    /** Runs [block] in the view model's scope, as the screens do, and waits for it. */
+    private fun <T> job(block: suspend () -> T): T? {
+        var result: T? = null
+        var done = false
+        vm.viewModelScope.launch { result = block(); done = true }
+        assertTrue(driver.waitFor { done })
+        return result
+    }
+
+    private fun card(name: String) = UserCard(name, name.replaceFirstChar { it.uppercase() })
+
+    private fun createGroup(name: String, members: Set<String>): Int {
+        navigated.clear()
+        job { CreateGroupConversation(vm, mutableStateOf(name), mutableStateOf(members), nav).invoke(vm.viewModelScope) }
+        return (navigated.single() as ChatRoomKey).id
+    }
+
+    @Test
+    fun groupIsListedAndItsMembersAdminsMuteAutoFollowAndLeaveChange() {
+        register("bob"); register("carl")
+        val id = createGroup("  Runners ", setOf("bob"))
+        val list = mutableStateOf<List<Conversation>?>(null)
+        job { ConversationsLoader(vm, list).invoke(vm.viewModelScope) }
+        assertEquals("Runners", list.value!!.single { it.id == id }.name)
+
+        var added: Conversation? = null
+        job { CreateConversationCoroutine2(vm, id, mutableStateOf(listOf(card("carl"))), { added = it }, mutableStateOf(true)).invoke(vm.viewModelScope) }
+        assertEquals(setOf("bob", "carl"), added!!.members.map { it.username }.toSet())
+
+        val conv = mutableStateOf<Conversation?>(null)
+        job { conversationAdminUpdate(vm, id, card("bob"), false, conv) }
+        assertTrue("bob" in conv.value!!.admins)
+        job { removeMember(vm, id, card("carl"), conv) }
+        assertEquals(listOf("bob"), conv.value!!.members.map { it.username })
+
+        job { MuteConversationCoroutine(vm, id, conv.value!!, vm.getStrings(), conv)() }
+        assertTrue(conv.value!!.isMuted)
+        assertEquals("Conversation muted" to false, vm.message.value)
+        val toggles = mutableIntStateOf(0)
+        job { ConversationAutoFollowToggle(vm, id, conv.value!!, conv, toggles).toggleAutoFollow() }
+        assertTrue(conv.value!!.autoFollow)
+        assertEquals(1, toggles.intValue)
+
+        var closed = 0
+        job { leaveConversationCoroutine(vm, id, ActionSet { closed++ }) }
+        assertEquals(2, closed)
+        job { ConversationsLoader(vm, list).invoke(vm.viewModelScope) }
+        assertTrue(list.value!!.none { it.id == id })
+    }
+
+    @Test
+    fun theLastAdminCannotStepDownAndAClosedGroupCannotBeJoined() {
+        val bob = register("bob")
+        val id = createGroup("Solo", emptySet())
+        val conv = mutableStateOf<Conversation?>(null)
+        job { conversationAdminUpdate(vm, id, card("ann"), true, conv) }
+        assertNull(conv.value)
+        assertEquals("last admin" to true, vm.message.value)
+
+        // Bob's groups: one he opens to everyone, one that stays closed.
+        fun bobsGroup(name: String) = runBlocking {
+            bob.json.decodeFromString(ConversationResponse.serializer(),
+                bob.request("POST", "/conversations/group", buildJsonObject { put("name", name) })).conversation.id
+        }
+        val open = bobsGroup("Open"); val closed = bobsGroup("Closed")
+        runBlocking { bob.request("PUT", "/conversations/$open", buildJsonObject { put("open", true) }) }
+        val joins = mutableIntStateOf(0)
+        job { JoinConversationCoroutine(vm, closed, conv, joins)() }
+        assertEquals(0, joins.intValue)
+        assertEquals("group is closed" to true, vm.message.value)
+        job { JoinConversationCoroutine(vm, open, conv, joins)() }
+        assertEquals(1, joins.intValue)
+        assertTrue(conv.value!!.isMember && conv.value!!.id == open)
+    }
+
+    @Test
+    fun directChatPagesBackAndCarriesReactionsReadersTypingAndShares() {
+        val bob = register("bob")
+        job { CreateConversationCoroutine(vm, card("bob"), nav).run() }
+        val id = (navigated.single() as ChatRoomKey).id
+        runBlocking { for (i in 1..60) bob.request("POST", "/conversations/$id/messages", buildJsonObject { put("text", "m$i") }) }
+
+        // The newest page, as the chat screen opens it; older pages come through the loader.
+        val first = runBlocking { vm.api.json.decodeFromString(MessagesResponse.serializer(), vm.api.request("GET", "/conversations/$id/messages", null)) }
+        val messages = mutableStateListOf(*first.messages.toTypedArray())
+        val hasMore = mutableStateOf(true)
+        job { MessagePageLoader(messages, vm, id, hasMore).invokeSuspend() }
+        assertEquals((1..60).map { "m$it" }, messages.map { it.text })
+        assertFalse(hasMore.value)
+
+        val last = messages.last()
+        var reactions: Any? = null
+        job { sendReaction(vm, last, "👍") { reactions = it } }
+        assertEquals(listOf(Reaction("👍", 1, true)), reactions)
+        val reactors = mutableStateOf<ReactorsResponse?>(null)
+        job { ReactionsLoader(vm, last.id, reactors).run() }
+        assertEquals("ann", reactors.value!!.reactions.single().user.username)
+        val readers = mutableStateOf<ReadersResponse?>(null)
+        job { LoadReadersTask(vm, last.id, readers).run() }
+        assertEquals(listOf("ann"), readers.value!!.readers.map { it.username })
+
+        job { sendTypingIndicator(vm, id, "audio") }
+        val seenByBob = runBlocking { bob.json.decodeFromString(MessagesResponse.serializer(), bob.request("GET", "/conversations/$id/messages", null)) }
+        assertEquals(listOf(Typing("ann", "audio")), seenByBob.typing)
+
+        val shared = mutableStateOf(emptySet<Int>())
+        val share = buildJsonObject { put("kind", "user"); put("username", "carl") }
+        job { ShareToConversationsJob(listOf(share), Conversation(id), vm, vm.getStrings(), shared).invoke(vm.viewModelScope) }
+        assertEquals(setOf(id), shared.value)
+        assertEquals("Shared" to false, vm.message.value)
+    }
+
+    @Test
+    fun offlineTheListAndReactionsComeFromTheCache() {
+        register("bob")
+        val id = createGroup("Cached", setOf("bob"))
+        val list = mutableStateOf<List<Conversation>?>(null)
+        job { ConversationsLoader(vm, list).invoke(vm.viewModelScope) }
+        driver.server.shutdown()
+        list.value = null
+        job { ConversationsLoader(vm, list).invoke(vm.viewModelScope) }
+        assertFalse(vm.isOnline())
+        assertEquals(listOf(id), list.value!!.map { it.id })
+        // A page never fetched online has nothing cached: the list shows nothing.
+        val reactors = mutableStateOf<ReactorsResponse?>(ReactorsResponse())
+        job { ReactionsLoader(vm, 1, reactors).run() }
+        assertNull(reactors.value)
+        // A write offline is not sent: the user is told.
+        job { removeMember(vm, id, card("bob"), mutableStateOf(null)) }
+        assertEquals("No internet connection" to true, vm.message.value)
+    }
+
+    @Test
+    fun aLinkPreviewComesFromTheServerAndAnAddressItCantReadHasNone() {
+        val page = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/trail") { ex ->
+                val html = "<html><head><title>Trail map</title><meta name=\"description\" content=\"Loops &amp; hills\"></head></html>".toByteArray()
+                ex.sendResponseHeaders(200, html.size.toLong()); ex.responseBody.use { it.write(html) }
+            }
+            start()
+        }
+        try {
+            val url = "http://127.0.0.1:${page.address.port}/trail"
+            val preview = job { vm.fetchLinkPreview(url) }!!
+            assertEquals("Trail map" to "Loops & hills", preview.title to preview.description)
+            assertNull(job { vm.fetchLinkPreview("ftp://127.0.0.1/file") })
+        } finally {
+            page.stop(0)
+        }
+    }
+
+    @Test
+    fun anEncryptedMessageFromAnnIsReadByBobAndBobsKeyComesBackFromTheRecoveryPhrase() {
+        val app = driver.activity.application
+        val annId = vm.getState()!!.user.id!!
+        // Ann's keys are made when her session starts.
+        assertTrue(driver.waitFor { E2EManager.state.value == ClientState.Ready && E2EManager.session?.userId == annId })
+        // Bob's device makes his keys.
+        val bob = register("bob"); val bobId = userId(bob)
+        job { E2eSetup.run(bobId, app, bob) }
+        assertEquals(bobId, E2EManager.session!!.userId)
+        val phrase = String(E2EManager.decryptWithKeystore(E2EManager.loadStored(app, bobId)!!.recovery))
+
+        // Ann's device again: her stored key is unlocked, the chat is switched to encryption and she writes.
+        job { E2eSetup.run(annId, app, vm.api) }
+        job { CreateConversationCoroutine(vm, card("bob"), nav).run() }
+        val id = (navigated.single() as ChatRoomKey).id
+        var conv: Conversation? = null
+        job { setConversationE2e(vm, Conversation(id), true) { conv = it } }
+        assertTrue(conv!!.encrypted)
+        job { vm.request("POST", "/conversations/$id/messages", MessageSender.send(vm.api, id, "meet at 7 @bob", null, null)) }
+
+        fun bobReads(): ChatMessage {
+            val msg = runBlocking { bob.json.decodeFromString(MessagesResponse.serializer(), bob.request("GET", "/conversations/$id/messages", null)) }.messages.last()
+            assertEquals("", msg.text) // the server holds no plain text
+            return E2EManager.decryptMessage(id, msg)
+        }
+        job { E2eSetup.run(bobId, app, bob) }
+        assertEquals("meet at 7 @bob" to false, bobReads().let { it.text to it.isSealed })
+
+        // Bob's new phone: no local key. A wrong phrase restores nothing; his phrase brings the key back.
+        KeystoreStandIn.clear()
+        E2EManager.saveStored(app, bobId, null)
+        E2EManager.session = null
+        assertTrue(bobReads().isSealed)
+        assertFalse(job { E2ERecoveryRestore("AAAA BBBB", app, bob).restore() }!!)
+        assertTrue(job { E2ERecoveryRestore(phrase.lowercase(), app, bob).restore() }!!)
+        assertEquals("meet at 7 @bob", bobReads().text)
+    }
+}
