@@ -20,6 +20,8 @@ import com.sybenix.app.data.BulkResult
 import com.sybenix.app.data.Challenge
 import com.sybenix.app.data.ChallengeResponse
 import com.sybenix.app.data.Event
+import com.sybenix.app.data.LinkPreview
+import com.sybenix.app.data.LinkPreviewResponse
 import com.sybenix.app.data.Meta
 import com.sybenix.app.data.PendingOp
 import com.sybenix.app.data.StateResponse
@@ -33,6 +35,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import java.net.URLEncoder
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -199,7 +202,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         state.value = next
         cache.put("state", api.json.encodeToString(AppState.serializer(), next))
         // Calls follow the session: its client and the signed-in user's id.
-        next.user.id?.let { CallManager.init(getApplication(), api, it) }
+        next.user.id?.let {
+            CallManager.init(getApplication(), api, it)
+            // End-to-end keys of this account: loaded, restored or made.
+            viewModelScope.launch { loadLocalData(it) }
+        }
     }
 
     /** Loads the state from the server after the outbox is sent; false when either failed. */
@@ -300,6 +307,20 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             handleError(e)
             null
         }
+
+    // ---- Conversations and chat ----
+
+    /** Tells the user that there is no connection (the write was not sent). */
+    fun notifyOffline(isError: Boolean) = showMessage(getStrings().noInternetMessage(), isError)
+
+    /** The server's preview of a web address (title, text, thumbnail); null when it has none or can't be reached. */
+    suspend fun fetchLinkPreview(url: String): LinkPreview? = try {
+        val body = api.request("GET", "/link-preview?url=" + URLEncoder.encode(url, "UTF-8"), null)
+        api.json.decodeFromString(LinkPreviewResponse.serializer(), body).preview?.takeIf { it.url == url }
+    } catch (e: ApiException) {
+        if (e.statusCode == 0) setOnline(false)
+        null
+    }
 
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */
