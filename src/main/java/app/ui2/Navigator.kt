@@ -3,8 +3,9 @@ package app.ui2
 import androidx.compose.runtime.mutableStateListOf
 
 /** The app's navigation: the screens opened on top of the tabs, newest last. */
-open class Navigator {
+class Navigator {
     val stack = mutableStateListOf<ClassKey>()
 
-    open fun navigate(key: ClassKey) { stack.add(key) }
+    /** Opens the screen a key names. */
+    val navigate: (ClassKey) -> Unit = { stack.add(it) }
 }
