@@ -1,6 +1,6 @@
 package app.call
 
-import host.ExtensionHost
+import app.extension.ExtensionHost
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -12,7 +12,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
-import util.AppUtils
+import app.util.AppUtils
 
 object ExtensionHandler {
 

@@ -2,6 +2,7 @@ package app.main
 
 import android.app.Application
 import android.content.Context
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -14,10 +15,14 @@ import app.call.AppPreferences
 import app.call.OfflineCache
 import app.ui2.AppLanguage
 import app.ui2.AppStrings
+import app.ui2.extensionUrlResolver
 import app.ui2.stringsFor
 import com.sybenix.app.data.AppState
 import com.sybenix.app.data.BulkResult
+import com.sybenix.app.data.CatalogExtension
+import com.sybenix.app.data.CatalogResponse
 import com.sybenix.app.data.Event
+import com.sybenix.app.data.InstalledExtension
 import com.sybenix.app.data.Meta
 import com.sybenix.app.data.PendingOp
 import com.sybenix.app.data.StateResponse
@@ -248,6 +253,62 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun onCallOpened(callId: Int) { openTarget.value = 0 }
+
+    /** Refreshes the state from the server in the background, after a write changed it there. */
+    fun scheduleSync() {
+        viewModelScope.launch { refreshMainState() }
+    }
+
+    /** Reads the state again, so that the installed extensions (and their tabs) are the server's. */
+    suspend fun reloadExtensions() = refreshMainState()
+
+    /**
+     * Loads one catalog page starting at [offset]; falls back to the cached response when the
+     * request failed without a status code.
+     */
+    suspend fun loadExtensionPage(
+        extensions: MutableState<List<CatalogExtension>?>,
+        hasMore: MutableState<Boolean>,
+        offset: Int,
+    ) {
+        val pathAndQuery = "/extensions?offset=$offset&limit=50"
+        var response: CatalogResponse? = null
+        try {
+            val json = api.request("GET", pathAndQuery, null)
+            // The cache key includes offset and limit, so each page is cached separately. The raw text
+            // is stored before decoding.
+            putCache("get:$pathAndQuery", json)
+            setOnline(true)
+            response = api.json.decodeFromString(CatalogResponse.serializer(), json)
+        } catch (error: ApiException) {
+            // Status 0 means no response was received, so the cached page is used. Other errors leave
+            // the list untouched.
+            if (error.statusCode != 0) {
+                handleError(error)
+            } else {
+                val cached = getCached("get:$pathAndQuery", false)
+                if (cached != null) {
+                    // Cached JSON that fails to decode is ignored.
+                    response = runCatching { api.json.decodeFromString(CatalogResponse.serializer(), cached) }.getOrNull()
+                }
+            }
+        }
+        val result = response
+        if (result != null) {
+            val page = result.extensions
+            // Offset 0 replaces the list and later offsets append to it.
+            extensions.value = if (offset > 0) (extensions.value ?: emptyList()) + page else page
+            // Only a full page of 50 implies more may follow.
+            hasMore.value = page.size >= 50
+        }
+    }
+
+    /** The page of an installed extension, ready for its WebView; null when it can't be had. */
+    suspend fun prepareExtensionPage(context: Context, extension: InstalledExtension): String? {
+        val page = mutableStateOf<String?>(null)
+        extensionUrlResolver(context, this, extension, page, mutableStateOf(false))
+        return page.value
+    }
 
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */

@@ -1,21 +1,24 @@
 package app.ui2
 
 import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageCapture
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
 
 class CameraBindRunnable(
         val cameraProvider: ListenableFuture<ProcessCameraProvider>,
-        runtimeState: H0.I_2,
+        runtimeState: DisposableEffectScope,
         val previewView: PreviewView,
         val useFrontCamera: MutableState<Boolean>,
         val lifecycleOwner: LifecycleOwner,
-        val analysisUseCase: Q.L_2,
-        val captureUseCase: z.B_2,
+        val analysisUseCase: ImageAnalysis,
+        val captureUseCase: ImageCapture,
         val useTorch: MutableState<Boolean>,
     ) : Runnable {
         override fun run() {

@@ -19,7 +19,7 @@ class ExtensionSyncer(
     private val state: MutableState<CatalogExtension?>,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val path = "/extensions/" + extension.extensionId
+        val path = "/extensions/" + extension.id
         val map = LinkedHashMap<String, JsonElement>()
         map["enabled"] = JsonPrimitive(enabled)
         val body = JsonObject(map)

@@ -3,7 +3,7 @@ package app.ui2
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.sybenix.app.data.InstalledExtension
-import network.ExtensionLoader
+import app.call.ExtensionPageLoader
 import app.main.MainViewModel
 
 suspend fun extensionUrlResolver(
@@ -13,7 +13,7 @@ suspend fun extensionUrlResolver(
     urlState: MutableState<String?>,
     errorState: MutableState<Boolean>,
 ) {
-    val html = ExtensionLoader(context).load(client.api, extension)
+    val html = ExtensionPageLoader(context).fetchPage(client.api, extension)
     // A null page sets only errorState; urlState keeps its value.
     if (html != null) {
         // Fill in the API origin for the placeholder

@@ -1,6 +1,6 @@
 package app.ui2
 
-import network.JsBridge
+import app.call.ExtensionHandler
 import app.call.RpcRequest
 import org.json.JSONObject
 
@@ -8,7 +8,7 @@ suspend fun jsBridgeDispatch(
     bridge: WebPostBridge,
     request: RpcRequest,
 ) {
-    val result = JsBridge.dispatch(bridge.context, request, bridge.session)
+    val result = ExtensionHandler.handleRequest(bridge.id, request, bridge.listener)
     val resultJson = result.toString()
     // quote passes the result as a JS string literal; the guard skips pages lacking the receiver.
     bridge.webView.evaluateJavascript(

@@ -1,6 +1,6 @@
 package app.ui2;
 
-public final class NoOpDisposable implements H0.H_2 {
+public final class NoOpDisposable implements androidx.compose.runtime.DisposableEffectResult {
 
     @Override
     public final void dispose() {

@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 import app.call.ApiException
 import app.call.ExtensionPageLoader
 import app.call.SaveExtensionPages
-import app.chat.ChatUtils
-import app.core.MiscHelpers
+import app.extensions.replaceExtension
 import app.main.MainViewModel
+import app.offline.showOfflineNotice
 import com.sybenix.app.data.CatalogExtension
 import com.sybenix.app.data.GroupRank
 import com.sybenix.app.data.GroupRankingResponse
@@ -15,20 +15,20 @@ import com.sybenix.app.data.LeaderboardResponse
 import com.sybenix.app.data.Post
 import com.sybenix.app.data.PostsResponse
 import com.sybenix.app.data.RankEntry
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.MediaComposeUtils
 
 private suspend fun installExtension(
     viewModel: MainViewModel,
     extension: CatalogExtension,
     loader: ExtensionPageLoader,
-    extensionState: MutableState<List<CatalogExtension>>,
+    extensionState: MutableState<CatalogExtension?>,
 ) {
-    val path = "/extensions/${extension.extensionId}/install"
+    val path = "/extensions/${extension.id}/install"
 
     if (!viewModel.isOnline()) {
-        ChatUtils.markOffline(viewModel, true)
+        showOfflineNotice(viewModel, true)
         return
     }
     val body = try {
@@ -41,7 +41,7 @@ private suspend fun installExtension(
     }
 
     val install = try {
-        viewModel.api.json.decode(body, InstallResponse.serializer())
+        viewModel.api.json.decodeFromString(InstallResponse.serializer(), body)
     } catch (e: ApiException) {
         if (e.statusCode == 0) viewModel.setOnline(false)
         viewModel.handleError(e)
@@ -50,12 +50,20 @@ private suspend fun installExtension(
 
     // Pages are written on the IO dispatcher and finish before the catalog entry is replaced and a
     // sync is scheduled.
-    withContext(Dispatchers.IO) {
-        SaveExtensionPages(loader, extension.extensionId, install.extension.version, install.page)
-    }
+    withContext(Dispatchers.IO, SaveExtensionPages(loader, extension.id, install.extension.version, install.page, null) as suspend CoroutineScope.() -> Unit)
 
-    MediaComposeUtils.replaceExtension(extensionState, install.extension)
+    replaceExtension(extensionState, install.extension)
     viewModel.scheduleSync()
+}
+
+/** Installs [extension] from the catalog: the job a catalog card's install button starts. */
+class RemoteFetchCoroutine(
+    val viewModel: MainViewModel,
+    val extension: CatalogExtension,
+    val loader: ExtensionPageLoader,
+    val extensionState: MutableState<CatalogExtension?>,
+) : suspend () -> Unit {
+    override suspend fun invoke() = installExtension(viewModel, extension, loader, extensionState)
 }
 
 private suspend fun loadGroupRanking(
@@ -73,13 +81,13 @@ private suspend fun loadGroupRanking(
         // Stored under the same "get:" key that the offline fallback looks up.
         viewModel.putCache("get:$path", text)
         viewModel.setOnline(true)
-        viewModel.api.json.decode(text, GroupRankingResponse.serializer())
+        viewModel.api.json.decodeFromString(GroupRankingResponse.serializer(), text)
     } catch (e: ApiException) {
         // Without a status code the cached body is used instead.
         if (e.statusCode != 0) { viewModel.handleError(e); null }
-        else MiscHelpers.lookupCachedKey(viewModel, false, "get:", path)?.let {
+        else viewModel.getCached("get:$path", false)?.let {
             // A cached body that fails to decode counts as no cache, so the load is dropped.
-            runCatching { viewModel.api.json.decode(it, GroupRankingResponse.serializer()) }.getOrNull()
+            runCatching { viewModel.api.json.decodeFromString(GroupRankingResponse.serializer(), it) }.getOrNull()
         }
     } ?: return
 
@@ -90,7 +98,7 @@ private suspend fun loadGroupRanking(
     // shifted page, and order is kept.
     for (entry in combined) if (seen.add(entry.id)) deduped.add(entry)
     // Total and mine stay as first loaded; pages only extend the list.
-    groupsState.value = GroupRankingResponse(current.total, deduped, current.mine)
+    groupsState.value = GroupRankingResponse(deduped, current.mine, current.total)
     // Only a full page of 50 means more may follow; a short or empty page ends paging.
     hasMoreState.value = response.groups.size >= 50
 }
@@ -107,16 +115,16 @@ private suspend fun loadFriendLeaderboard(
         val text = viewModel.api.request("GET", path, null)
         viewModel.putCache("get:$path", text)
         viewModel.setOnline(true)
-        viewModel.api.json.decode(text, LeaderboardResponse.serializer())
+        viewModel.api.json.decodeFromString(LeaderboardResponse.serializer(), text)
     } catch (e: ApiException) {
         if (e.statusCode != 0) { viewModel.handleError(e); null }
-        else MiscHelpers.lookupCachedKey(viewModel, false, "get:", path)?.let {
-            runCatching { viewModel.api.json.decode(it, LeaderboardResponse.serializer()) }.getOrNull()
+        else viewModel.getCached("get:$path", false)?.let {
+            runCatching { viewModel.api.json.decodeFromString(LeaderboardResponse.serializer(), it) }.getOrNull()
         }
     } ?: return
 
     val combined = current.entries + response.entries
-    val seen = HashSet<String>()
+    val seen = HashSet<Int?>()
     val deduped = ArrayList<RankEntry>()
     for (entry in combined) if (seen.add(entry.user.id)) deduped.add(entry)
     leaderboardState.value = LeaderboardResponse(deduped, current.me, current.total)
@@ -136,11 +144,11 @@ private suspend fun loadUserPosts(
         val text = viewModel.api.request("GET", path, null)
         viewModel.putCache("get:$path", text)
         viewModel.setOnline(true)
-        viewModel.api.json.decode(text, PostsResponse.serializer())
+        viewModel.api.json.decodeFromString(PostsResponse.serializer(), text)
     } catch (e: ApiException) {
         if (e.statusCode != 0) { viewModel.handleError(e); null }
-        else MiscHelpers.lookupCachedKey(viewModel, false, "get:", path)?.let {
-            runCatching { viewModel.api.json.decode(it, PostsResponse.serializer()) }.getOrNull()
+        else viewModel.getCached("get:$path", false)?.let {
+            runCatching { viewModel.api.json.decodeFromString(PostsResponse.serializer(), it) }.getOrNull()
         }
     } ?: return
 

@@ -2,10 +2,15 @@ package app.ui2
 
 import android.content.Context
 import android.webkit.WebView
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageCapture
 import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.PreviewView
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.CoroutineScope
 import bridge.PickHandler
 import app.main.MainViewModel
 
@@ -27,11 +32,11 @@ class WebViewHost private constructor(
 ) : Function1<Any, Any> {
 
     constructor(
-        scope: U6.c_2,
+        scope: CoroutineScope,
         bridgeKey: String,
         viewModel: MainViewModel,
         pickKey: String,
-        pick: (Any?, Any?) -> Any?,
+        pick: suspend (String?) -> String?,
         html: String,
         resultState: MutableState<Any?>,
         webViewState: MutableState<Any?>,
@@ -40,11 +45,11 @@ class WebViewHost private constructor(
     constructor(
         context: Context,
         enabledState: MutableState<Any?>,
-        cameraTarget: a0.k_2,
+        cameraTarget: PreviewView,
         cameraState: MutableState<Any?>,
-        lifecycleOwner: androidx.lifecycle.t_2,
-        cameraUseCase: Q.L_2,
-        cameraSelector: z.B_2,
+        lifecycleOwner: LifecycleOwner,
+        cameraUseCase: ImageAnalysis,
+        cameraSelector: ImageCapture,
         boundState: MutableState<Any?>,
     ) : this(0, context, boundState, cameraTarget, lifecycleOwner, cameraUseCase, cameraSelector, enabledState, cameraState)
 
@@ -52,11 +57,11 @@ class WebViewHost private constructor(
     override fun invoke(p1: Any): Any = when (caseIndex) {
         0 -> run {
             val context = host as Context
-            val cameraTarget = target as a0.k_2
-            val lifecycleOwner = owner as androidx.lifecycle.t_2
-            val cameraUseCase = useCase as Q.L_2
-            val cameraSelector = payload as z.B_2
-            val boundState = extra as MutableState<Any?>
+            val cameraTarget = target as PreviewView
+            val lifecycleOwner = owner as LifecycleOwner
+            val cameraUseCase = useCase as ImageAnalysis
+            val cameraSelector = payload as ImageCapture
+            val boundState = extra as MutableState<Boolean>
             val scope = p1 as DisposableEffectScope
             // firstState must hold a Boolean. When it is false, nothing is bound and no onDispose
             // is registered.
@@ -66,11 +71,11 @@ class WebViewHost private constructor(
                 val providerFuture = ProcessCameraProvider.getInstance(context)
                 // Bind the camera on the main thread once the provider is ready.
                 providerFuture.addListener(
-                    CameraBinder(
+                    CameraBindRunnable(
                         providerFuture,
                         scope,
                         cameraTarget,
-                        secondState,
+                        secondState as MutableState<Boolean>,
                         lifecycleOwner,
                         cameraUseCase,
                         cameraSelector,
@@ -103,8 +108,8 @@ class WebViewHost private constructor(
             pickHandler.viewModel = target as MainViewModel
             pickHandler.key = owner as String
             pickHandler.onResult = onResult
-            pickHandler.pick = useCase as (Any?, Any?) -> Any?
-            val bridge = WebPostBridge(view, host as U6.c_2, extra as String, pickHandler)
+            pickHandler.pick = useCase as suspend (String?) -> String?
+            val bridge = WebPostBridge(view, host as CoroutineScope, extra as String, pickHandler)
             // Page JavaScript reaches the bridge through the global name MomentumAndroid, so the
             // HTML must use that exact name.
             view.addJavascriptInterface(bridge, "MomentumAndroid")
