@@ -184,7 +184,7 @@ class Store {
     val votes = mutableMapOf<Int, Int>()                 // voter -> candidate
     val installed = mutableMapOf<Int, LinkedHashMap<String, Boolean>>() // user -> ext id -> enabled
     val docs = mutableMapOf<Triple<Int, String, String>, LinkedHashMap<String, Doc>>()
-    val catalog: JsonObject by lazy { loadCatalog() }
+    var catalog: JsonObject = loadCatalog()
     val sockets = mutableMapOf<Int, MutableSet<okhttp3.WebSocket>>()      // user -> open call sockets
 
     fun user(id: Int) = users[id] ?: notFound("user not found")
