@@ -18,7 +18,7 @@ class DisableExtensionJob(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         // A false result returns before the cached file or the shown state is touched.
-        val deleted = viewModel.request("DELETE", "/extensions/${extension.id}", null)
+        val deleted = viewModel.request("DELETE", "/extensions/${extension.id}", null) as Boolean
         if (!deleted) {
             return
         }
