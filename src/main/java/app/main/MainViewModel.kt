@@ -325,6 +325,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     } catch (e: ApiException) {
         if (e.statusCode == 0) setOnline(false)
         null
+    }
+
+    // ---- Extensions ----
+
     /** Reads the state again, so that the installed extensions (and their tabs) are the server's. */
     suspend fun reloadExtensions() = refreshMainState()
 
