@@ -249,6 +249,18 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun onCallOpened(callId: Int) { openTarget.value = 0 }
 
+    // ---- feed, posts and the composer ----
+
+    /** Tells the user that the server can't be reached; the notice shows as an error when [isError]. */
+    fun notifyOffline(isError: Boolean) = showMessage(getStrings().offlineMessage(), isError)
+
+    /** A server path (`/api/...`) as a full URL on the current server; full URLs stay as they are. */
+    fun resolveUrl(url: String?): String? = when {
+        url.isNullOrBlank() -> null
+        url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file:") || url.startsWith("content:") -> url
+        else -> api.baseUrl.trimEnd('/') + (if (url.startsWith("/")) url else "/$url")
+    }
+
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */
         fun resetDailyLimit(state: AppState): AppState {

@@ -1,11 +1,11 @@
 package app.ui2
 
 import app.call.ApiException
-import app.json.JsonNumber
-import app.json.JsonObject
-import app.json.JsonString
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive as JsonNumber
+import kotlinx.serialization.json.JsonPrimitive as JsonString
 import app.main.MainViewModel
-import app.ui.MutableState
+import androidx.compose.runtime.MutableState
 import com.sybenix.app.data.CommentItem
 import com.sybenix.app.data.PostResponse
 
@@ -30,12 +30,12 @@ suspend fun addComment(
         }
     )
     if (!client.isOnline()) {
-        notifyOffline(client, true)
+        client.notifyOffline(true)
         return
     }
     val result = try {
         val responseText = client.api.request("POST", path, body)
-        client.api.json.decode<PostResponse>(responseText)
+        client.api.json.decodeFromString<PostResponse>(responseText)
     } catch (error: ApiException) {
         if (error.statusCode == 0) {
             client.setOnline(false)

@@ -2,7 +2,6 @@ package app.ui2
 
 import app.call.ApiException
 import app.main.MainViewModel
-import app.core.MiscHelpers
 import com.sybenix.app.data.CommentItem
 import com.sybenix.app.data.PostResponse
 
@@ -15,16 +14,16 @@ suspend fun CommentDeleteRequest(
     comment: CommentItem,
     onPostUpdated: (Any?) -> Unit
 ) {
-    val path = MiscHelpers.concatWithInt(comment.id, "/comments/")
+    val path = "/comments/" + comment.id
     // When offline, no request is sent and onPostUpdated is never called.
-    if (!session.isOnline) {
-        ChatUtils.setOfflineBanner(session, true)
+    if (!session.isOnline()) {
+        session.notifyOffline(true)
         return
     }
     try {
         val api = session.api
         val responseText = api.request("DELETE", path, null)
-        val response = api.getJson().b(responseText, PostResponse.serializer())
+        val response = api.json.decodeFromString(PostResponse.serializer(), responseText)
         // The callback receives the post as returned by the server. A null parse result skips it.
         if (response != null) {
             onPostUpdated(response.post)

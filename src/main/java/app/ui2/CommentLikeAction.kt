@@ -1,7 +1,6 @@
 package app.ui2
 
 import app.call.ApiException
-import app.core.MiscHelpers
 import app.main.MainViewModel
 import com.sybenix.app.data.CommentItem
 import com.sybenix.app.data.PostResponse
@@ -9,7 +8,7 @@ import com.sybenix.app.data.PostResponse
 suspend fun CommentLikeAction(
     client: MainViewModel,
     comment: CommentItem,
-    onSuccess: (app.data.Post) -> Unit
+    onSuccess: (com.sybenix.app.data.Post) -> Unit
 ) {
     // Toggles the like: an already liked comment sends DELETE to remove it.
     val method = if (comment.liked) "DELETE" else "POST"
@@ -22,11 +21,11 @@ suspend fun CommentLikeAction(
             client.setOnline(true)
             client.api.json.decodeFromString(PostResponse.serializer(), raw)
         } catch (error: ApiException) {
-            if (error.status != 0) {
+            if (error.statusCode != 0) {
                 client.handleError(error)
                 null
             } else {
-                MiscHelpers.lookupCachedKey(client, false, "get:", path)?.let { cached ->
+                client.also { it.setOnline(false) }.getCache("get:" + path)?.let { cached ->
                     runCatching {
                         client.api.json.decodeFromString(PostResponse.serializer(), cached)
                     }.getOrNull()
@@ -34,7 +33,7 @@ suspend fun CommentLikeAction(
             }
         }
     } else if (!client.isOnline()) {
-        ChatUtils.notifyOffline(client, true)
+        client.notifyOffline(true)
         null
     } else {
         val json = client.api.json
@@ -44,7 +43,7 @@ suspend fun CommentLikeAction(
         } catch (error: ApiException) {
             // Status 0 means no server reply, so the client is marked offline before the error is
             // handled.
-            if (error.status == 0) {
+            if (error.statusCode == 0) {
                 client.setOnline(false)
             }
             client.handleError(error)

@@ -9,15 +9,15 @@ import kotlinx.serialization.json.put
 
 class MilestoneSubmitter(
     private val viewModel: MainViewModel,
-    private val strings: MessageStrings,
+    private val strings: AppStrings,
     private val onDone: () -> Unit,
     private val vehicle: Vehicle,
 ) {
     suspend fun submit() {
-        val body = buildJsonObject { put("vehicle", vehicle.id) }
+        val body = buildJsonObject { put("vehicle", vehicle.key) }
         // When offline, nothing is sent and onDone is not called.
         if (!viewModel.isOnline()) {
-            showOfflineMessage(viewModel, true)
+            viewModel.notifyOffline(true)
             return
         }
 
@@ -28,7 +28,7 @@ class MilestoneSubmitter(
             viewModel.api.json.decodeFromString(PostResponse.serializer(), raw)
         } catch (e: ApiException) {
             // status 0 means the request never reached the server
-            if (e.status == 0) viewModel.setOnline(false)
+            if (e.statusCode == 0) viewModel.setOnline(false)
             viewModel.handleError(e)
             null
         } ?: return

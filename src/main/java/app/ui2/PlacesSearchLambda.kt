@@ -2,7 +2,6 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
-import app.cache.lookupCachedKey
 import app.main.MainViewModel
 import com.sybenix.app.data.Place
 import com.sybenix.app.data.PlacesResponse
@@ -19,7 +18,7 @@ class PlacesSearchLambda(
     private val viewModel: MainViewModel,
     private val query: MutableState<String>,
     private val results: MutableState<List<Place>>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         var places: List<Place>? = null
@@ -43,7 +42,7 @@ class PlacesSearchLambda(
             // Status 0 means no response arrived, so the cached copy is tried; any other status
             // goes to handleError with no cache.
             if (e.statusCode == 0) {
-                val cached = lookupCachedKey(viewModel, false, "get:", path)
+                val cached = viewModel.also { it.setOnline(false) }.getCache("get:" + path)
                 if (cached != null) {
                     // A corrupt cached body gives null instead of throwing.
                     places = runCatching { (viewModel.api).json.decodeFromString(PlacesResponse.serializer(), cached).places }.getOrNull()

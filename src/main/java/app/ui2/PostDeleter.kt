@@ -1,7 +1,6 @@
 package app.ui2
 
 import app.main.MainViewModel
-import app.core.MiscHelpers
 import com.sybenix.app.data.Post
 
 class PostDeleter(
@@ -10,7 +9,7 @@ class PostDeleter(
     private val onDeleted: () -> Unit,
 ) {
     suspend fun run() {
-        val path = MiscHelpers.concatWithInt(post.id, "/posts/")
+        val path = "/posts/" + post.id
         val deleted = client.request("DELETE", path, null)
         // Comparing with true means both false and null skip onDeleted.
         if (deleted == true) {

@@ -3,7 +3,6 @@ package app.ui2
 import com.sybenix.app.data.Post
 import com.sybenix.app.data.PostResponse
 import app.call.ApiException
-import app.core.MiscHelpers
 import app.main.MainViewModel
 
 internal class PostLikeAction(
@@ -16,7 +15,7 @@ internal class PostLikeAction(
         var result: PostResponse? = null
         // While offline no request is sent and onResult is never called.
         if (!vm.isOnline()) {
-            MiscHelpers.handleOffline(vm, true)
+            vm.notifyOffline(true)
             return
         }
         try {

@@ -5,7 +5,6 @@ import com.sybenix.app.data.Post
 import com.sybenix.app.data.PostResponse
 import app.call.ApiException
 import kotlinx.coroutines.CoroutineScope
-import app.core.MiscHelpers
 import app.main.MainViewModel
 
 class PostLoadJob(
@@ -26,7 +25,7 @@ class PostLoadJob(
         } catch (e: ApiException) {
             // Status 0 means no connection: fall back to the cached response
             if (e.statusCode == 0) {
-                val cached = MiscHelpers.readCached(api, false, "get:", path)
+                val cached = api.also { it.setOnline(false) }.getCache("get:" + path)
                 if (cached != null) {
                     // An unreadable cached entry gives null instead of throwing.
                     runCatching {

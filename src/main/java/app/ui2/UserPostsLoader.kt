@@ -2,7 +2,6 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
-import app.core.CachedResponses
 import app.main.MainViewModel
 import com.sybenix.app.data.PostsResponse
 import com.sybenix.app.data.ProfileResponse
@@ -50,9 +49,7 @@ class UserPostsLoader(
             // Only status 0 uses the cache. Any other status goes to handleError and yields null.
             if (e.statusCode == 0) {
                 // Offline: fall back to the cached response
-                val cached = CachedResponses.lookup(
-                    client, false, "get:", path
-                )
+                val cached = client.also { it.setOnline(false) }.getCache("get:" + path)
                 if (cached != null) {
                     // A cached entry that fails to parse yields null instead of throwing.
                     Result.runCatching {
@@ -83,9 +80,7 @@ class UserPostsLoader(
         } catch (e: ApiException) {
             if (e.statusCode == 0) {
                 // Offline: fall back to the cached response
-                val cached = CachedResponses.lookup(
-                    client, false, "get:", path
-                )
+                val cached = client.also { it.setOnline(false) }.getCache("get:" + path)
                 if (cached != null) {
                     Result.runCatching {
                         client.api.json.decodeFromString(
