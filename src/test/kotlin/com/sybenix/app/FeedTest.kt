@@ -1,0 +1,220 @@
+package com.sybenix.app
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+import androidx.media3.exoplayer.ExoPlayer
+import app.main.MainViewModel
+import app.main.SessionState
+import app.ui2.CommentDeleteRequest
+import app.ui2.CommentLikeAction
+import app.ui2.MilestoneSubmitter
+import app.ui2.PlacesSearchLambda
+import app.ui2.PostDeleter
+import app.ui2.PostLoadJob
+import app.ui2.SongPreviewLoader
+import app.ui2.SongSearchTask
+import app.ui2.UserPostsLoader
+import app.ui2.addComment
+import com.sybenix.app.data.CommentItem
+import com.sybenix.app.data.Place
+import com.sybenix.app.data.Post
+import com.sybenix.app.data.Profile
+import com.sybenix.app.data.Song
+import com.sybenix.app.data.Vehicle
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Feed, posts and comments: each job as the app runs it, against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class FeedTest {
+    private lateinit var driver: AppDriver
+    private lateinit var vm: MainViewModel
+
+    @Before fun signUp() {
+        driver = AppDriver().start()
+        vm = driver.activity.viewModelHolder
+        vm.viewModelScope.launch { vm.login("fay", "secret1", true) }
+        assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+    }
+
+    @After fun stop() = driver.stop()
+
+    /** Sends [body] to the stand-in as the holder of [token] would from another device; the answer's JSON. */
+    private fun http(method: String, path: String, body: String?, token: String?): String {
+        val b = Request.Builder().url(driver.baseUrl + "/api" + path)
+            .method(method, body?.toRequestBody("application/json".toMediaType()))
+        token?.let { b.header("Authorization", "Bearer $it") }
+        return OkHttpClient().newCall(b.build()).execute().use { it.body!!.string() }
+    }
+
+    private fun newPost(text: String, token: String? = vm.api.token): Int =
+        Json.parseToJsonElement(http("POST", "/posts", """{"text":"$text"}""", token)).jsonObject["post"]!!.jsonObject["id"]!!.jsonPrimitive.int
+
+    private fun loadPost(id: Int): Post {
+        val state = mutableStateOf<Post?>(null)
+        vm.viewModelScope.launch { PostLoadJob(vm, id, state)(this) }
+        assertTrue(driver.waitFor { state.value != null })
+        return state.value!!
+    }
+
+    @Test
+    fun postIsLoadedAndServedFromTheCacheWhenTheServerIsGone() {
+        val id = newPost("Erster Lauf")
+        assertEquals("Erster Lauf", loadPost(id).text)
+        driver.server.shutdown()
+        assertEquals("Erster Lauf", loadPost(id).text)
+        assertFalse(vm.isOnline())
+    }
+
+    @Test
+    fun likeAndUnlikeAPost() {
+        val post = loadPost(newPost("Like me"))
+        val seen = mutableListOf<Post?>()
+        vm.viewModelScope.launch { app.ui2.PostLikeAction(vm, post) { seen += it }.run() }
+        assertTrue(driver.waitFor { seen.size == 1 })
+        assertTrue(seen[0]!!.liked && seen[0]!!.likes == 1)
+        vm.viewModelScope.launch { app.ui2.PostLikeAction(vm, seen[0]!!) { seen += it }.run() }
+        assertTrue(driver.waitFor { seen.size == 2 })
+        assertTrue(!seen[1]!!.liked && seen[1]!!.likes == 0)
+    }
+
+    @Test
+    fun likeWhileOfflineSendsNothing() {
+        val post = loadPost(newPost("Offline"))
+        vm.setOnline(false)
+        var called = false
+        vm.viewModelScope.launch { app.ui2.PostLikeAction(vm, post) { called = true }.run() }
+        assertTrue(driver.waitFor { vm.message.value?.first == vm.getStrings().offlineMessage() })
+        assertFalse(called)
+        assertEquals(0, loadPost(post.id).likes)
+    }
+
+    @Test
+    fun commentAndReplyKeepTheThreadOpen() {
+        val id = newPost("Thread")
+        val post = mutableStateOf<Any?>(null)
+        val composer = mutableStateOf<Any?>("Gut gemacht")
+        val replyTo = mutableStateOf<Any?>(null)
+        val expanded = mutableListOf<Int>()
+        vm.viewModelScope.launch { addComment(vm, id, "Gut gemacht", null, post, composer, replyTo, expanded) }
+        assertTrue(driver.waitFor { (post.value as Post?)?.commentList?.size == 1 })
+        assertEquals("", composer.value)
+        val top = (post.value as Post).commentList.first()
+        vm.viewModelScope.launch { addComment(vm, id, "Danke", top, post, composer, replyTo, expanded) }
+        assertTrue(driver.waitFor { (post.value as Post).commentList.size == 2 })
+        assertEquals(top.id, (post.value as Post).commentList.last().parentId)
+        assertEquals(listOf(top.id), expanded)
+    }
+
+    private fun commented(): CommentItem {
+        val id = newPost("Kommentare")
+        val post = mutableStateOf<Any?>(null)
+        vm.viewModelScope.launch { addComment(vm, id, "Top", null, post, mutableStateOf(""), mutableStateOf(null), mutableListOf()) }
+        assertTrue(driver.waitFor { post.value != null })
+        return (post.value as Post).commentList.first()
+    }
+
+    @Test
+    fun likeAndUnlikeAComment() {
+        val comment = commented()
+        val seen = mutableListOf<Post>()
+        vm.viewModelScope.launch { CommentLikeAction(vm, comment) { seen += it } }
+        assertTrue(driver.waitFor { seen.size == 1 })
+        val liked = seen[0].commentList.first()
+        assertTrue(liked.liked && liked.likes == 1)
+        vm.viewModelScope.launch { CommentLikeAction(vm, liked) { seen += it } }
+        assertTrue(driver.waitFor { seen.size == 2 })
+        assertFalse(seen[1].commentList.first().liked)
+    }
+
+    @Test
+    fun deleteAComment() {
+        val comment = commented()
+        var updated: Post? = null
+        vm.viewModelScope.launch { CommentDeleteRequest(vm, comment) { updated = it as Post } }
+        assertTrue(driver.waitFor { updated != null })
+        assertTrue(updated!!.commentList.isEmpty())
+    }
+
+    @Test
+    fun ownPostIsDeletedAnotherOnesIsRefused() {
+        val mine = loadPost(newPost("Weg damit"))
+        var deleted = false
+        vm.viewModelScope.launch { PostDeleter(vm, mine) { deleted = true }.run() }
+        assertTrue(driver.waitFor { deleted })
+        assertTrue(http("GET", "/posts/${mine.id}", null, vm.api.token).contains("post not found"))
+
+        val other = Json.parseToJsonElement(http("POST", "/auth/register",
+            """{"username":"gus","password":"secret1","display_name":"Gus"}""", null)).jsonObject["token"]!!.jsonPrimitive.content
+        val theirs = loadPost(newPost("Meins", other))
+        deleted = false
+        vm.viewModelScope.launch { PostDeleter(vm, theirs) { deleted = true }.run() }
+        assertTrue(driver.waitFor { vm.message.value?.second == true })
+        assertFalse(deleted)
+    }
+
+    @Test
+    fun milestoneIsPostedAndShownOnTheOwnProfile() {
+        var done = false
+        vm.viewModelScope.launch { MilestoneSubmitter(vm, vm.getStrings(), { done = true }, Vehicle("car", "Car", "land")).submit() }
+        assertTrue(driver.waitFor { done })
+        assertEquals(vm.getStrings().milestonePosted(), vm.message.value?.first)
+
+        val profile = mutableStateOf<Any?>(null)
+        val posts = mutableStateOf<Any?>(null)
+        val hasMore = mutableStateOf<Any?>(null)
+        vm.viewModelScope.launch { UserPostsLoader(vm, vm.getState()!!.user.id.toString(), profile, posts, hasMore)(this) }
+        assertTrue(driver.waitFor { posts.value != null })
+        assertEquals("fay", (profile.value as Profile).username)
+        val list = posts.value as List<*>
+        assertEquals("car", (list.single() as Post).vehicle)
+        assertEquals(false, hasMore.value)
+    }
+
+    @Test
+    fun placeSearchFallsBackToTheCacheOffline() {
+        val query = mutableStateOf("  ber ")
+        val results = mutableStateOf<List<Place>>(listOf(Place("x", "")))
+        vm.viewModelScope.launch { PlacesSearchLambda(vm, query, results)(this) }
+        assertTrue(driver.waitFor { results.value.firstOrNull()?.name == "Brandenburger Tor" })
+        driver.server.shutdown()
+        results.value = emptyList()
+        vm.viewModelScope.launch { PlacesSearchLambda(vm, query, results)(this) }
+        assertTrue(driver.waitFor { results.value.isNotEmpty() })
+        assertFalse(vm.isOnline())
+        // One letter sends nothing and clears the list.
+        query.value = "b"
+        vm.viewModelScope.launch { PlacesSearchLambda(vm, query, results)(this) }
+        assertTrue(driver.waitFor { results.value.isEmpty() })
+    }
+
+    @Test
+    fun songSearchAndItsPreview() {
+        val query = mutableStateOf("pacers")
+        val results = mutableStateOf<List<Song>>(emptyList())
+        vm.viewModelScope.launch { SongSearchTask(vm, query, results)(this) }
+        assertTrue(driver.waitFor { results.value.size == 2 })
+        val player = ExoPlayer.Builder(driver.activity).build()
+        val song = mutableStateOf<Long?>(results.value.first().id)
+        vm.viewModelScope.launch { SongPreviewLoader(player, vm, song).load() }
+        assertTrue(driver.waitFor { player.currentMediaItem != null })
+        assertEquals(driver.baseUrl.trimEnd('/') + "/api/songs/1/preview", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        player.release()
+    }
+}
