@@ -12,6 +12,10 @@ fun Req.triggersJson(ts: List<JsonObject>) = ts.map { t ->
     obj("slide" to (t.int("slide") ?: 0), "rule_id" to r?.id, "name" to (r?.name ?: ""), "icon" to (r?.icon ?: ""), "kind" to (r?.kind ?: ""),
         "times" to (t.int("times") ?: 1), "points" to ((r?.base ?: 0.0) * (t.int("times") ?: 1)))
 }
+/** The rules a post or story says were done: each of the author's own rules is triggered that many times. */
+fun Store.applyTriggers(u: User, ts: List<JsonObject>) = ts.forEach { t ->
+    t.int("rule_id")?.let { rules[it] }?.takeIf { it.ownerId == u.id }?.let { r -> repeat(t.int("times") ?: 1) { trigger(u, r, now(), null) } }
+}
 fun Req.soundJson(s: JsonObject?) = s?.let {
     val m = it.int("media_id")?.let { id -> st.media[id] }
     val url = m?.let { mm -> mediaUrl(mm.id) } ?: it.str("id")?.let { id -> "$origin/api/songs/$id/preview" } ?: it.str("url") ?: ""
@@ -89,7 +93,7 @@ fun Router.socialRoutes(st: Store) {
             triggers = body.arr("triggers").mapNotNull { it as? JsonObject }
         }
         if (p.text.isBlank() && p.mediaIds.isEmpty()) fail(400, "empty post")
-        st.posts[p.id] = p
+        st.posts[p.id] = p; st.applyTriggers(u, p.triggers)
         p.tags.forEach { st.notify(it, "tag", u.id) { postId = p.id } }
         obj("post" to postJson(p))
     }
@@ -147,7 +151,7 @@ fun Router.socialRoutes(st: Store) {
             overlay = body.obj("overlay") ?: body.obj("overlays")?.values?.firstOrNull() as? JsonObject
             sound = body.obj("sound"); triggers = body.arr("triggers").mapNotNull { it as? JsonObject }; body.dbl("duration")?.let { duration = it }
         }
-        st.stories[s.id] = s; obj("story" to storyJson(s))
+        st.stories[s.id] = s; st.applyTriggers(u, s.triggers); obj("story" to storyJson(s))
     }
     get("/stories") {
         val u = me

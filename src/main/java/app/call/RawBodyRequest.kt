@@ -12,7 +12,7 @@ class RawBodyRequest(
     private val contentType: String,
     private val client: ApiClient,
     private val path: String,
-    private val bodyWriter: ((Double) -> Unit)?,
+    private val bodyWriter: ((Float) -> Unit)?,
     private val bodyBytes: ByteArray,
 ) {
     /**

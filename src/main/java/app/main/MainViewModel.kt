@@ -2,6 +2,7 @@ package app.main
 
 import android.app.Application
 import android.content.Context
+import android.net.Uri
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -12,27 +13,34 @@ import app.call.ApiException
 import app.call.CallManager
 import app.call.AppPreferences
 import app.call.OfflineCache
+import app.call.RawBodyRequest
 import app.ui2.AppLanguage
 import app.ui2.AppStrings
 import app.ui2.stringsFor
 import com.sybenix.app.data.AppState
 import com.sybenix.app.data.BulkResult
 import com.sybenix.app.data.Event
+import com.sybenix.app.data.MediaItem
+import com.sybenix.app.data.MediaResponse
 import com.sybenix.app.data.Meta
 import com.sybenix.app.data.PendingOp
 import com.sybenix.app.data.StateResponse
 import com.sybenix.app.data.VehicleInfo
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import java.net.URLConnection
 import java.time.LocalDate
 import java.time.ZoneId
+import java.util.Locale
 
 /** Where the session stands; the ordinal order is read by [activateSession]. */
 enum class SessionState { Loading, Offline, Login, Main }
@@ -259,6 +267,36 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         url.isNullOrBlank() -> null
         url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file:") || url.startsWith("content:") -> url
         else -> api.baseUrl.trimEnd('/') + (if (url.startsWith("/")) url else "/$url")
+    }
+
+    /** Bumped when the user published a post, so that lists of the user's posts load again. */
+    val postCount = mutableStateOf(0)
+
+    /** A post or story triggered rules: the state with their events is loaded again. */
+    fun reloadTriggers() {
+        viewModelScope.launch { refreshMainState() }
+    }
+
+    /** Uploads a picked image or video for a post or story; [onUpdate] gets the share sent so far. Null when it failed. */
+    suspend fun loadMediaItem(uri: Uri, onUpdate: ((Float) -> Unit)? = null): MediaItem? = uploadFile(uri, null, "", onUpdate)
+
+    /** Uploads a sound: the part of [uri] from [start] seconds, [length] seconds long (0: to the end). */
+    suspend fun loadMediaClip(uri: Uri, start: Double = 0.0, length: Double = 0.0): MediaItem? =
+        uploadFile(uri, "audio", String.format(Locale.US, "&start=%.1f&duration=%.1f", start, length), null)
+
+    private suspend fun uploadFile(uri: Uri, kind: String?, query: String, onUpdate: ((Float) -> Unit)?): MediaItem? {
+        val resolver = getApplication<Application>().contentResolver
+        val mime = resolver.getType(uri) ?: URLConnection.guessContentTypeFromName(uri.lastPathSegment) ?: "application/octet-stream"
+        val bytes = withContext(Dispatchers.IO) { resolver.openInputStream(uri)!!.use { it.readBytes() } }
+        val path = "/media?kind=" + (kind ?: mime.substringBefore('/')) + query
+        return try {
+            val text = withContext(Dispatchers.IO) { RawBodyRequest(mime, api, path, onUpdate, bytes).send() }
+            setOnline(true)
+            api.json.decodeFromString(MediaResponse.serializer(), text).media
+        } catch (e: ApiException) {
+            handleError(e)
+            null
+        }
     }
 
     companion object {

@@ -17,15 +17,15 @@ import kotlinx.serialization.json.put
  * Sends the composed post or story to the API: builds overlays/triggers/sound and posts
  * to /posts or /stories.
  */
-private class PublishAction(
-    private val items: List<ConversationItem>,
+internal class PublishAction(
+    private val items: List<MediaPickerState>,
     private val isStory: Boolean,
     private val apiClient: MainViewModel,
     private val onDone: ActionSet,
     private val pendingUpload: MutableState<SoundDraft?>,
     private val isPublishing: MutableState<Boolean>,
     private val storyDuration: MutableIntState,
-    private val strings: MessageStrings,
+    private val strings: AppStrings,
     private val captionState: MutableState<String>,
     private val tagsState: MutableState<Set<String>>,
     private val placeState: MutableState<Place?>
@@ -36,7 +36,7 @@ private class PublishAction(
         val uploaded = draft?.let {
             // Milliseconds become seconds as start and length: startMs 1500 and endMs 4000 give
             // 1.5 and 2.5.
-            apiClient.loadMediaClip(it.source, it.startMs / 1000.0, (it.endMs - it.startMs) / 1000.0)
+            apiClient.loadMediaClip(it.uri, it.startMs / 1000.0, (it.endMs - it.startMs) / 1000.0)
         }
         // If a sound was chosen but could not be loaded, don't publish without it.
         if (draft != null && uploaded == null) {
@@ -47,7 +47,7 @@ private class PublishAction(
 
         // Only slides with media are sent, so a trigger's "slide" index counts positions in this
         // filtered list and matches the order of media_ids, not of items.
-        val postSlides = items.filter { it.media != null }
+        val postSlides = items.filter { it.selectedItem != null }
 
         // Build the triggers of every slide for the payload
         val slides = postSlides.mapIndexed { i, slide ->
@@ -69,7 +69,7 @@ private class PublishAction(
         val sound: JsonObject? = if (draft != null && uploaded != null) {
             buildJsonObject {
                 put("media_id", uploaded.id)
-                put("title", draft.title.trim())
+                put("title", draft.title?.trim())
             }
         } else null
 
@@ -81,7 +81,7 @@ private class PublishAction(
                 put("text", captionState.value)
                 put("media_ids", buildJsonArray {
                     postSlides.forEach { slide ->
-                        add(slide.media!!.id)
+                        add(slide.selectedItem!!.id)
                     }
                 })
                 put("tags", buildJsonArray {
@@ -101,7 +101,7 @@ private class PublishAction(
                         if (overlay != null) {
                             // JSON object keys must be strings, so the media id is converted;
                             // slides without an overlay get no entry.
-                            put(slide.media!!.id.toString(), overlay)
+                            put(slide.selectedItem!!.id.toString(), overlay)
                         }
                     }
                 })
@@ -123,7 +123,7 @@ private class PublishAction(
             } catch (e: ApiException) {
                 // Only a status of 0 marks the client offline; any other error status leaves the
                 // flag as it is.
-                if (e.status == 0) {
+                if (e.statusCode == 0) {
                     apiClient.setOnline(false)
                 }
                 apiClient.handleError(e)
@@ -138,7 +138,7 @@ private class PublishAction(
             val body = buildJsonObject {
                 // A story uses only the first slide with media; first() throws if no slide has
                 // media.
-                put("media_id", postSlides.first().media!!.id)
+                put("media_id", postSlides.first().selectedItem!!.id)
                 val overlay = buildOverlay(postSlides.first())
                 if (overlay != null) {
                     put("overlay", overlay)
@@ -163,7 +163,7 @@ private class PublishAction(
                 val json = api.json
                 json.decodeFromString(JsonObject.serializer(), api.request("POST", "/stories", body))
             } catch (e: ApiException) {
-                if (e.status == 0) {
+                if (e.statusCode == 0) {
                     apiClient.setOnline(false)
                 }
                 apiClient.handleError(e)
@@ -193,7 +193,7 @@ private class PublishAction(
         /**
          * Builds the overlay payload for a slide, or null if none is set.
          */
-        private fun buildOverlay(slide: ConversationItem): JsonObject? {
+        private fun buildOverlay(slide: MediaPickerState): JsonObject? {
             // Returns null when the slide has no overlay, so callers leave out the overlay key
             // entirely.
             val overlay = slide.overlay.value ?: return null

@@ -5,7 +5,15 @@ import androidx.lifecycle.viewModelScope
 import androidx.media3.exoplayer.ExoPlayer
 import app.main.MainViewModel
 import app.main.SessionState
+import android.net.Uri
+import androidx.compose.runtime.mutableIntStateOf
+import app.ui2.ActionSet
 import app.ui2.CommentDeleteRequest
+import app.ui2.MediaPickerState
+import app.ui2.PublishAction
+import app.ui2.SoundDraft
+import com.sybenix.app.data.TextOverlay
+import java.io.File
 import app.ui2.CommentLikeAction
 import app.ui2.MilestoneSubmitter
 import app.ui2.PlacesSearchLambda
@@ -216,5 +224,84 @@ class FeedTest {
         assertTrue(driver.waitFor { player.currentMediaItem != null })
         assertEquals(driver.baseUrl.trimEnd('/') + "/api/songs/1/preview", player.currentMediaItem!!.localConfiguration!!.uri.toString())
         player.release()
+    }
+
+    private fun rule(): Int {
+        val body = """{"name":"Run","icon":"run","kind":"acc","mode":"constant","base":10,"param":0,"min_value":0,"reset_days":1,"reset_unit":"days","public":false,"tappable":true}"""
+        http("POST", "/rules", body, vm.api.token)
+        vm.viewModelScope.launch { vm.flushOutbox() }
+        assertTrue(driver.waitFor { vm.getState()?.rules?.isNotEmpty() == true })
+        return vm.getState()!!.rules.first().id
+    }
+
+    /** A file the device's picker would hand over. */
+    private fun picked(name: String, bytes: ByteArray): Uri =
+        Uri.fromFile(File(driver.context.cacheDir, name).apply { writeBytes(bytes) })
+
+    private class Composer(val slides: List<MediaPickerState>, text: String, tags: Set<String> = emptySet(), place: Place? = null, val sound: SoundDraft? = null) {
+        var finished = false
+        val publishing = mutableStateOf(true)
+        val caption = mutableStateOf(text)
+        val tags = mutableStateOf(tags)
+        val place = mutableStateOf(place)
+        fun action(vm: MainViewModel) = PublishAction(slides, false, vm, ActionSet { finished = true }, mutableStateOf(sound), publishing,
+            mutableIntStateOf(5), vm.getStrings(), caption, tags, this.place)
+    }
+
+    @Test
+    fun publishAPostWithMediaTagsPlaceSoundAndTriggers() {
+        val ruleId = rule()
+        val before = vm.getState()!!.momentum
+        http("POST", "/auth/register", """{"username":"gus","password":"secret1","display_name":"Gus"}""", null)
+        val image = picked("shot.png", byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10, 1, 2, 3))
+        val slide = MediaPickerState(false, image)
+        vm.viewModelScope.launch { slide.mediaItem.value = vm.loadMediaItem(image) }
+        assertTrue(driver.waitFor { slide.mediaItem.value != null })
+        slide.overlay.value = TextOverlay("Ziel!", 0.3f, 0.7f, "yellow", 0.1f)
+        slide.triggerCounts.value = mapOf(ruleId to 2)
+        val sound = SoundDraft(picked("song.mp3", ByteArray(64) { it.toByte() }), " Morning Run ", 8000, 1500, 4000)
+        val c = Composer(listOf(slide), "Geschafft", setOf("gus"), Place("Hyde Park", "London", 51.5073, -0.1657), sound)
+        vm.viewModelScope.launch { c.action(vm).invokeSuspend() }
+        assertTrue(driver.waitFor { c.finished && !c.publishing.value })
+        assertEquals(vm.getStrings().postPublished, vm.message.value?.first)
+        assertEquals(1, vm.postCount.value)
+        // The rules the post names were triggered, and the state was loaded again.
+        assertTrue(driver.waitFor { vm.getState()!!.momentum > before })
+
+        val posts = mutableStateOf<Any?>(null)
+        vm.viewModelScope.launch { UserPostsLoader(vm, "fay", mutableStateOf(null), posts, mutableStateOf(null))(this) }
+        assertTrue(driver.waitFor { posts.value != null })
+        val post = (posts.value as List<*>).single() as Post
+        assertEquals("Geschafft", post.text)
+        assertEquals(slide.mediaItem.value!!.id, post.media.single().id)
+        assertEquals("Ziel!", post.media.single().overlay?.text)
+        assertEquals(listOf("gus"), post.tags.map { it.username })
+        assertEquals("Hyde Park", post.location?.name)
+        assertEquals("Morning Run", post.sound?.title)
+        assertEquals(2.5, post.sound!!.duration, 0.01)
+        assertEquals(2, post.triggers.single().times)
+    }
+
+    @Test
+    fun anEmptyPostIsRefused() {
+        val c = Composer(emptyList(), "  ")
+        vm.viewModelScope.launch { c.action(vm).invokeSuspend() }
+        assertTrue(driver.waitFor { !c.publishing.value })
+        assertEquals(true, vm.message.value?.second)
+        assertFalse(c.finished)
+        assertEquals(0, vm.postCount.value)
+    }
+
+    @Test
+    fun publishWhileOfflineSendsNothingAndTriesAgainNextTime() {
+        val c = Composer(emptyList(), "Später")
+        vm.setOnline(false)
+        vm.viewModelScope.launch { c.action(vm).invokeSuspend() }
+        assertTrue(driver.waitFor { !c.publishing.value })
+        assertFalse(c.finished)
+        assertTrue(vm.isOnline())
+        c.publishing.value = true
+        vm.viewModelScope.launch { c.action(vm).invokeSuspend() }
+        assertTrue(driver.waitFor { c.finished })
     }
 }
