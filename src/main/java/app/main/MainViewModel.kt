@@ -363,7 +363,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // ---- Conversations and chat ----
 
     /** Tells the user that there is no connection (the write was not sent). */
-    fun notifyOffline(isError: Boolean) = showMessage(getStrings().noInternetMessage(), isError)
+    fun notifyOffline(isError: Boolean) = showMessage(getStrings().offlineMessage(), isError)
 
     /** The server's preview of a web address (title, text, thumbnail); null when it has none or can't be reached. */
     suspend fun fetchLinkPreview(url: String): LinkPreview? = try {

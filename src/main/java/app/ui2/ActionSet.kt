@@ -1,4 +1,7 @@
 package app.ui2
 
-/** What a sheet or screen offers its content: [onCancel] goes one step back, [finish] closes it. */
-class ActionSet(val onCancel: () -> Unit = {}, val finish: () -> Unit = onCancel)
+/** What a sheet or screen offers its content: [onCancel] closes it (goes one step back). */
+class ActionSet(val onCancel: () -> Unit) {
+    /** Closes the screen: the same as [onCancel]. */
+    val finish: () -> Unit get() = onCancel
+}

@@ -20,6 +20,6 @@ class AppStartTest {
         val vm = driver.activity.viewModelHolder
         assertTrue(driver.waitFor { vm.screen == SessionState.Login })
         assertEquals(driver.baseUrl, vm.api.baseUrl)
-        assertTrue(driver.waitFor { driver.texts().any { it.contains("Login") } })
+        assertTrue(driver.texts().toString(), driver.waitFor { driver.texts().any { it.contains("Login") } })
     }
 }

@@ -189,7 +189,7 @@ class ChatTest {
         assertNull(reactors.value)
         // A write offline is not sent: the user is told.
         job { removeMember(vm, id, card("bob"), mutableStateOf(null)) }
-        assertEquals("No internet connection" to true, vm.message.value)
+        assertEquals(vm.getStrings().offlineMessage() to true, vm.message.value)
     }
 
     @Test
