@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -84,6 +85,9 @@ class AppDriver(val server: StubServer = StubServer()) {
      * so that delayed work (a coroutine's delay on the main thread) comes due as on a device.
      */
     private fun step() {
+        // On a device Compose's GlobalSnapshotManager sends these after each state write; it is
+        // started once a process, and under Robolectric's reused statics it may be gone.
+        Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
@@ -93,6 +97,7 @@ class AppDriver(val server: StubServer = StubServer()) {
     fun waitFor(millis: Long = 20_000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
+            Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return true
             step()
