@@ -8,7 +8,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.view.Choreographer
+import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -50,6 +53,13 @@ class AppDriver(val server: StubServer = StubServer()) {
         // the ones that hold the application are set back to what a new process would have.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         CallManager.appContext = context
+        // Compose's UI dispatchers are statics too: a frame or task they had scheduled on the last
+        // test's looper is gone, and they would wait for it for ever.
+        val ui = AndroidUiDispatcher::class.java
+        (ui.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch")) ui.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
+        Choreographer::class.java.getDeclaredField("mFrameScheduled").apply { isAccessible = true }.setBoolean(main.choreographer, false)
         // A new device: an empty keystore, and no end-to-end keys unlocked in memory.
         KeystoreStandIn.install()
         KeystoreStandIn.clear()
