@@ -24,7 +24,7 @@ object TabLayouts {
         val (extId, tabId) = parseExtensionKey(k) ?: return null
         return (extensions ?: emptyList())
             .find { it.id == extId }
-            ?.tabs?.find { it.id == tabId }
+            ?.tabs?.find { it.key == tabId }
     }
 
     fun groupIdFromPage(page: String): String? =
@@ -37,7 +37,7 @@ object TabLayouts {
      */
     fun resolvePage(layout: ArrayList<TabItem>, page: String, chosen: Map<String, String>): String? {
         val groupId = groupIdFromPage(page) ?: return page
-        val group = layout.find { it.isGroup && it.id == groupId } ?: return null
+        val group = layout.find { it.hasNoTab && it.id == groupId } ?: return null
         val rememberedMember = chosen[groupId]
         return if (rememberedMember != null && group.tabs.contains(rememberedMember)) rememberedMember
         else group.tabs.firstOrNull()
@@ -45,7 +45,7 @@ object TabLayouts {
 
     fun extensionTabs(extensions: List<InstalledExtension>?): ArrayList<String> {
         val enabled = (extensions ?: emptyList()).filter { it.enabled }
-            .flatMap { ext -> ext.tabs.map { extensionTabKey(ext.id, it.id) } }
+            .flatMap { ext -> ext.tabs.map { extensionTabKey(ext.id, it.key) } }
         return ArrayList(DEFAULT_TAB_KEYS + enabled)
     }
 
@@ -54,7 +54,7 @@ object TabLayouts {
         // Groups are kept even when every member is filtered out. A null saved layout falls back
         // to the defaults.
         val raw = (saved ?: DEFAULT_TABS).mapNotNull { s ->
-            if (s.isGroup) {
+            if (s.hasNoTab) {
                 val groupTabs = s.tabs.filter { it in visible }
                 s.copy(tabs = ArrayList(groupTabs))
             } else {
@@ -73,7 +73,7 @@ object TabLayouts {
         // duplicates.
         if (findTabIndex(key, layout) != null) return null
         if (groupId != null) {
-            val group = layout.find { it.isGroup && it.id == groupId } ?: return null
+            val group = layout.find { it.hasNoTab && it.id == groupId } ?: return null
             return ArrayList(layout.map { s -> if (s === group) group.copy(tabs = ArrayList(group.tabs + key)) else s })
         }
         // The top level holds at most 5 entries. Adding to a group does not count toward this.
@@ -90,7 +90,7 @@ object TabLayouts {
         for (s in layout) {
             when {
                 // A group stays in the layout even if removing the key empties it.
-                s.isGroup -> next += s.copy(tabs = ArrayList(s.tabs - key))
+                s.hasNoTab -> next += s.copy(tabs = ArrayList(s.tabs - key))
                 s.tab != key -> next += s
             }
         }
@@ -100,10 +100,10 @@ object TabLayouts {
     fun ungroupTab(key: String, layout: List<TabItem>): ArrayList<TabItem>? {
         // Merges a top-level tab into the group directly before it. An idx of -1 (not found) or 0
         // (nothing before it) gives null.
-        val idx = layout.indexOfFirst { !it.isGroup && it.tab == key }
+        val idx = layout.indexOfFirst { !it.hasNoTab && it.tab == key }
         if (idx < 1) return null
         val prev = layout[idx - 1]
-        if (!prev.isGroup) return null
+        if (!prev.hasNoTab) return null
         return ArrayList(
             layout.subList(0, idx - 1)
                     + prev.copy(tabs = ArrayList(prev.tabs + key))
@@ -125,10 +125,10 @@ object TabLayouts {
         )
     }
 
-    fun findTabIndex(key: String, layout: List<TabItem>): Place2? {
+    fun findTabIndex(key: String, layout: List<TabItem>): Place? {
         for ((i, s) in layout.withIndex()) {
-            if (if (s.isGroup) s.tabs.contains(key) else s.tab == key) {
-                return Place2(i, if (s.isGroup) s.id else null)
+            if (if (s.hasNoTab) s.tabs.contains(key) else s.tab == key) {
+                return Place(i, if (s.hasNoTab) s.id else null)
             }
         }
         return null

@@ -46,6 +46,9 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import java.net.URLEncoder
 import java.net.URLConnection
 import java.time.LocalDate
@@ -425,6 +428,55 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val page = mutableStateOf<String?>(null)
         extensionUrlResolver(context, this, extension, page, mutableStateOf(false))
         return page.value
+    }
+
+    // ---- settings and account (issues 5, 13) ----
+
+    /** The language the app shows, from the preferences. */
+    fun getLanguage(): AppLanguage = if (prefs.language == "de") AppLanguage.DE else AppLanguage.EN
+
+    fun setLanguage(language: AppLanguage) = setLanguage(language.code)
+
+    /** Sets the account's username (a name the server knows already is refused); true when it was taken on. */
+    suspend fun checkUsername(name: String): Boolean = try {
+        val text = api.request("PUT", "/settings", buildJsonObject { put("username", name) })
+        setOnline(true)
+        applyState(api.json.decodeFromString(StateResponse.serializer(), text).state)
+        true
+    } catch (e: ApiException) {
+        handleError(e)
+        false
+    }
+
+    /** Asks for a password reset code mailed to the account [login]; the seconds until it can be sent again, null when it failed. */
+    suspend fun requestEmailCode(login: String): Int? = try {
+        val text = api.request("POST", "/auth/password/code", buildJsonObject { put("login", login) })
+        setOnline(true)
+        api.json.parseToJsonElement(text).jsonObject["resend_in"]?.jsonPrimitive?.intOrNull ?: 60
+    } catch (e: ApiException) {
+        handleError(e)
+        null
+    }
+
+    /** Uploads a JPEG as the account's avatar; the answer's state is applied. */
+    suspend fun uploadAvatar(bytes: ByteArray): Boolean = try {
+        val text = withContext(Dispatchers.IO) { RawBodyRequest("image/jpeg", api, "/settings/avatar", null, bytes).send() }
+        setOnline(true)
+        api.json.parseToJsonElement(text).jsonObject["state"]?.let { applyState(api.json.decodeFromJsonElement(AppState.serializer(), it)) }
+        true
+    } catch (e: ApiException) {
+        handleError(e)
+        false
+    }
+
+    /** Uploads [bytes] of type [mime] as a media item (raw upload to /media); null when it failed. */
+    suspend fun uploadMedia(bytes: ByteArray, mime: String): MediaItem? = try {
+        val text = withContext(Dispatchers.IO) { RawBodyRequest(mime, api, "/media?kind=" + mime.substringBefore('/'), null, bytes).send() }
+        setOnline(true)
+        api.json.decodeFromString(MediaResponse.serializer(), text).media
+    } catch (e: ApiException) {
+        handleError(e)
+        null
     }
 
     companion object {

@@ -48,6 +48,7 @@ interface AppStrings {
     // messages (snackbars)
     val savedMessage: String
     fun savedMessage(): String
+    fun passwordChanged(): String
     val settingsSaved: String
     fun successMessage(): String
     val failedMessage: String

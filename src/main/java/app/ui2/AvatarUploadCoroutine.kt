@@ -2,6 +2,8 @@ package app.ui2
 
 import com.sybenix.app.data.ConversationResponse
 import com.sybenix.app.data.MediaItem
+import com.sybenix.app.data.Conversation
+import androidx.compose.runtime.MutableState
 import app.call.ApiException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonElement
@@ -17,7 +19,7 @@ class AvatarUploadCoroutine(
     val client: MainViewModel,
     val bytes: ByteArray,
     val id: Int,
-    val mediaState: H0.c0_2,
+    val mediaState: MutableState<Conversation?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // A null upload result ends here, with no request sent and no state change.
@@ -33,7 +35,7 @@ class AvatarUploadCoroutine(
         // When offline no request is sent: R0.y_2.w is called with true and mediaState is left
         // unchanged.
         val updated: ConversationResponse? = if (!isActive) {
-            R0.y_2.w(client, true)
+            client.notifyOffline(true)
             null
         } else {
             try {
@@ -54,7 +56,7 @@ class AvatarUploadCoroutine(
         }
 
         if (updated != null) {
-            mediaState.setValue(updated.conversation)
+            mediaState.value = updated.conversation
         }
     }
 }

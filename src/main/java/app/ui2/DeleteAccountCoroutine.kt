@@ -1,7 +1,7 @@
 package app.ui2
 
 import androidx.lifecycle.viewModelScope
-import app.main.LogoutTask
+import app.main.runLogout
 import app.main.MainViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ class DeleteAccountCoroutine(
         if (ok) {
             // Logout runs in viewModelScope, not the passed scope, so it is not cancelled with the
             // caller.
-            client.viewModelScope.launch(block = LogoutTask(false, client))
+            client.viewModelScope.launch { client.runLogout(false) }
         }
     }
 }

@@ -44,6 +44,7 @@ object EnglishStrings : AppStrings {
     // messages (snackbars)
     override val savedMessage: String = "Saved"
     override fun savedMessage(): String = "Saved"
+    override fun passwordChanged(): String = "Password changed"
     override val settingsSaved: String = "Settings saved"
     override fun successMessage(): String = "Saved"
     override val failedMessage: String = "Something went wrong"

@@ -44,6 +44,7 @@ object GermanStrings : AppStrings {
     // messages (snackbars)
     override val savedMessage: String = "Gespeichert"
     override fun savedMessage(): String = "Gespeichert"
+    override fun passwordChanged(): String = "Passwort geändert"
     override val settingsSaved: String = "Einstellungen gespeichert"
     override fun successMessage(): String = "Gespeichert"
     override val failedMessage: String = "Etwas ist schiefgelaufen"

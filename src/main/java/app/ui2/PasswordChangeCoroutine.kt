@@ -7,7 +7,7 @@ import kotlinx.serialization.json.put
 
 class PasswordChangeCoroutine(
     val viewModel: MainViewModel,
-    val strings: Strings,
+    val strings: AppStrings,
     val busy: MutableState<Boolean>,
     val oldPasswordState: MutableState<String>,
     val newPasswordState: MutableState<String>,

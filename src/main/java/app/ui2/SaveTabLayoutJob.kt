@@ -23,7 +23,7 @@ suspend fun saveTabLayoutJob(
             requireNotNull(currentTabs)
             currentTabs.forEach { tab ->
                 add(
-                    if (tab.hasNoTab()) {
+                    if (tab.hasNoTab) {
                         // Tabs where hasNoTab() holds are sent in full with their nested keys; all
                         // others become just {"tab": value}.
                         buildJsonObject {

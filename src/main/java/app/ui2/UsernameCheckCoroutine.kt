@@ -3,7 +3,7 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import app.main.MainViewModel
 
-private suspend fun usernameCheckCoroutine(
+internal suspend fun usernameCheckCoroutine(
     client: MainViewModel,
     nameInput: MutableState<String>,
     availableFlag: MutableState<Boolean>,
