@@ -1,0 +1,149 @@
+package com.sybenix.app
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+import app.call.ApiClient
+import app.call.ApiException
+import app.main.MainViewModel
+import app.main.SessionState
+import app.main.resetPassword
+import app.ui2.DeleteAccountCoroutine
+import app.ui2.FetchCountCoroutine
+import app.ui2.PasswordChangeCoroutine
+import app.ui2.RemoveAvatarJob
+import app.ui2.SaveSettingsEffect2
+import app.ui2.saveTabLayoutJob
+import app.ui2.usernameCheckCoroutine
+import com.sybenix.app.data.TabItem
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private lateinit var driver: AppDriver
+    private lateinit var vm: MainViewModel
+
+    @Before fun start() {
+        driver = AppDriver().start()
+        vm = driver.activity.viewModelHolder
+    }
+
+    @After fun stop() = driver.stop()
+
+    private fun signIn() {
+        vm.viewModelScope.launch { vm.login("ann", "secret1", true) }
+        assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+    }
+
+    /** Another account, signed up over HTTP as its own device would. */
+    private fun register(name: String, extra: String = "") = runBlocking {
+        ApiClient(driver.baseUrl, null, "en").request("POST", "/auth/register",
+            ApiClient(driver.baseUrl, null, "en").json.parseToJsonElement("""{"username":"$name","password":"secret1","display_name":"$name"$extra}"""))
+    }
+
+    private fun user(name: String) = driver.server.store.users.values.first { it.username == name }
+
+    @Test
+    fun aTakenUsernameIsRefusedAndAFreeOneTaken() {
+        signIn()
+        register("bob")
+        val available = mutableStateOf(false); val checking = mutableStateOf(true)
+        vm.viewModelScope.launch { usernameCheckCoroutine(vm, mutableStateOf("bob"), available, checking) }
+        assertTrue(driver.waitFor { !checking.value })
+        assertFalse(available.value)
+        assertEquals(true, vm.message.value?.second)
+        assertEquals("ann", vm.getState()!!.user.username)
+
+        checking.value = true
+        vm.viewModelScope.launch { usernameCheckCoroutine(vm, mutableStateOf(" annie "), available, checking) }
+        assertTrue(driver.waitFor { !checking.value })
+        assertTrue(available.value)
+        assertEquals("annie", vm.getState()!!.user.username)
+    }
+
+    @Test
+    fun passwordChangeWithAWrongOldPasswordIsRefused() {
+        signIn()
+        val busy = mutableStateOf(false); val old = mutableStateOf("wrong1"); val new = mutableStateOf("secret2")
+        val job = PasswordChangeCoroutine(vm, vm.getStrings(), busy, old, new)
+        vm.viewModelScope.launch { job.run() }
+        assertTrue(driver.waitFor { vm.message.value != null })
+        assertEquals(true, vm.message.value!!.second)
+        assertEquals("wrong1", old.value)
+
+        old.value = "secret1"
+        vm.viewModelScope.launch { job.run() }
+        assertTrue(driver.waitFor { old.value.isEmpty() })
+        assertEquals("" to false, new.value to busy.value)
+        assertEquals(vm.getStrings().passwordChanged() to false, vm.message.value)
+    }
+
+    @Test
+    fun avatarIsUploadedWithTheSettingsAndRemoved() {
+        signIn()
+        val loading = mutableStateOf(false); val pending = mutableStateOf<ByteArray?>(byteArrayOf(-1, -40, -1, -32, 1, 2, 3))
+        vm.viewModelScope.launch { SaveSettingsEffect2(JsonObject(emptyMap()), vm, vm.getStrings(), loading, pending).invokeSuspend() }
+        assertTrue(driver.waitFor { pending.value == null && !loading.value })
+        assertNotNull(vm.getState()!!.user.avatar)
+        assertEquals(vm.getStrings().settingsSaved, vm.message.value?.first)
+
+        vm.viewModelScope.launch { RemoveAvatarJob(vm).run() }
+        assertTrue(driver.waitFor { user("ann").avatar == null })
+    }
+
+    @Test
+    fun tabLayoutIsSaved() {
+        signIn()
+        val saving = mutableStateOf(false)
+        val layout = listOf(TabItem("feed"), TabItem(id = "g1", name = "Social", icon = "chat", tabs = listOf("chats", "rules")), TabItem("profile"))
+        vm.viewModelScope.launch { saveTabLayoutJob(vm, vm.getStrings(), saving, mutableStateOf(layout)) }
+        assertTrue(driver.waitFor { vm.message.value != null && !saving.value })
+        assertEquals(vm.getStrings().savedMessage() to false, vm.message.value)
+        val tabs = user("ann").settings["tabs"]!!.jsonArray
+        assertEquals("""{"tab":"feed"}""", tabs[0].toString())
+        assertEquals("""["chats","rules"]""", (tabs[1] as JsonObject)["tabs"].toString())
+    }
+
+    @Test
+    fun deletingTheAccountLogsOut() {
+        signIn()
+        vm.viewModelScope.launch { DeleteAccountCoroutine(vm).invoke(this) }
+        assertTrue(driver.waitFor { vm.screen == SessionState.Login })
+        assertTrue(driver.server.store.users.values.none { it.username == "ann" })
+    }
+
+    @Test
+    fun passwordIsResetWithTheMailedCode() {
+        register("cara", ""","email":"cara@example.org"""")
+        val count = mutableStateOf(0); val resetting = mutableStateOf(true)
+        val fetch = FetchCountCoroutine(vm, "cara", count, mutableStateOf(true), mutableStateOf("old text"), resetting)
+        vm.viewModelScope.launch { fetch() }
+        assertTrue(driver.waitFor { !resetting.value })
+        assertEquals(60, count.value)
+        val code = driver.server.store.mailbox.last { it.first == "cara@example.org" }.second.substringAfterLast(' ')
+
+        var refused: ApiException? = null
+        vm.viewModelScope.launch { refused = runCatching { vm.resetPassword("cara", "000000", "secret9") }.exceptionOrNull() as? ApiException }
+        assertTrue(driver.waitFor { refused != null })
+        assertEquals(400, refused!!.statusCode)
+
+        var token: String? = null
+        vm.viewModelScope.launch { token = vm.resetPassword("cara", code, "secret9") }
+        assertTrue(driver.waitFor { token != null })
+        vm.viewModelScope.launch { vm.login("cara", "secret9", false) }
+        assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        assertNull(vm.verification.value)
+    }
+}
