@@ -7,6 +7,7 @@ import app.call.ApiException
 import app.main.MainViewModel
 import app.main.SessionState
 import app.main.resetPassword
+import app.ui2.AvatarUploadCoroutine
 import app.ui2.DeleteAccountCoroutine
 import app.ui2.FetchCountCoroutine
 import app.ui2.PasswordChangeCoroutine
@@ -14,6 +15,7 @@ import app.ui2.RemoveAvatarJob
 import app.ui2.SaveSettingsEffect2
 import app.ui2.saveTabLayoutJob
 import app.ui2.usernameCheckCoroutine
+import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.TabItem
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -101,6 +103,19 @@ class SettingsTest {
 
         vm.viewModelScope.launch { RemoveAvatarJob(vm).run() }
         assertTrue(driver.waitFor { user("ann").avatar == null })
+    }
+
+    @Test
+    fun groupAvatarIsUploadedAndSet() {
+        signIn()
+        runBlocking { vm.api.request("POST", "/conversations/group", vm.api.json.parseToJsonElement("""{"name":"Club","usernames":[]}""")) }
+        val id = driver.server.store.convs.values.first { it.name == "Club" }.id
+        val shown = mutableStateOf<Conversation?>(null)
+        val bytes = byteArrayOf(-1, -40, -1, -32, 4, 5)
+        vm.viewModelScope.launch { AvatarUploadCoroutine(vm, bytes, id, shown).invoke(this) }
+        assertTrue(driver.waitFor { shown.value != null })
+        assertNotNull(shown.value!!.avatar)
+        assertNotNull(driver.server.store.convs[id]!!.avatarMedia)
     }
 
     @Test
