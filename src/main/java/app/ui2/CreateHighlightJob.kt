@@ -14,7 +14,7 @@ class CreateHighlightJob(
     private val client: MainViewModel,
     private val story: Story,
     private val prompt: MutableState<String>,
-    private val feed: MessageStrings,
+    private val feed: AppStrings,
     private val onDone: () -> Unit,
 ) {
     suspend fun run(scope: CoroutineScope) {

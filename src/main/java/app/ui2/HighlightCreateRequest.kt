@@ -25,14 +25,14 @@ suspend fun HighlightCreateRequest(
         // The ids come from a Set, so each story is sent once, in the set's iteration order.
         put("story_ids", JsonArray(selectedIds.value.map { JsonPrimitive(it.toInt()) }))
     }
-    if (!session.isOnline) {
-        ChatUtils.setOfflineBanner(session, true)
+    if (!session.isOnline()) {
+        ChatUtils.notifyOffline(session, true)
         return
     }
     try {
         val api = session.api
         val responseText = api.request("POST", "/highlights", body)
-        val response = api.getJson().b(responseText, JsonObject.serializer())
+        val response = api.json.decodeFromString(JsonObject.serializer(), responseText)
         // onDone runs only after a parsed response; offline returns and API errors never reach it.
         if (response != null) onDone()
     } catch (e: ApiException) {

@@ -2,7 +2,6 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
-import app.core.MiscHelpers
 import app.main.MainViewModel
 import com.sybenix.app.data.Highlight
 import com.sybenix.app.data.HighlightsResponse
@@ -14,7 +13,7 @@ class HighlightsFetchAction(
 ) {
 
     suspend operator fun invoke() {
-        val state = viewModel.state
+        val state = viewModel.state.value
         val user: UserInfo? = state?.user
         val uid = user?.username
         val url = "/users/$uid/highlights"
@@ -25,15 +24,15 @@ class HighlightsFetchAction(
             viewModel.putCache("get:$url", cr)
             viewModel.setOnline(true)
             val parser: HighlightsResponse =
-                    viewModel.api.json.decode(cr, HighlightsResponse.Companion.serializer())
+                    viewModel.api.json.decodeFromString(HighlightsResponse.serializer(), cr)
             bytesRead.value = parser.highlights
         } catch (e: ApiException) {
             // Only status code 0 falls back to the cache. Any other code is passed to handleError.
             if (e.statusCode == 0) {
                 // Fall back to the cached response
-                val cr = MiscHelpers.lookupCachedKey(viewModel, false, "get:", url) ?: return
+                val cr = viewModel.lookupCachedKey(false, "get:", url) ?: return
                 val parser: HighlightsResponse = runCatching {
-                    viewModel.api.json.decode(cr, HighlightsResponse.Companion.serializer())
+                    viewModel.api.json.decodeFromString(HighlightsResponse.serializer(), cr)
                 }.getOrNull() ?: return
                 bytesRead.value = parser.highlights
             } else {

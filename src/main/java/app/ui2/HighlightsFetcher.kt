@@ -1,7 +1,6 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
-import app.cache.OfflineCache
 import app.call.ApiException
 import app.main.MainViewModel
 import com.sybenix.app.data.HighlightsResponse
@@ -18,18 +17,18 @@ class HighlightsFetcher(
         val client = retryClient
         val response: HighlightsResponse? = try {
             val rawResponse = client.api.request("GET", path, null)
-            client.cache("get:$path", rawResponse)
+            client.putCache("get:$path", rawResponse)
             client.setOnline(true)
             client.api.json.decodeFromString(HighlightsResponse.serializer(), rawResponse)
         } catch (e: ApiException) {
             // A status of 0 means no server reply; any other status goes to handleError and leaves
             // the state unchanged.
-            if (e.status != 0) {
+            if (e.statusCode != 0) {
                 client.handleError(e)
                 null
             } else {
                 // No response from the server: fall back to the cached body
-                val cached = OfflineCache.load(client, false, "get:", path)
+                val cached = client.lookupCachedKey(false, "get:", path)
                 if (cached == null) {
                     null
                 } else {

@@ -3,7 +3,7 @@ package app.ui2
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
-import app.common.reportOffline
+import app.util.ChatUtils
 import app.main.MainViewModel
 import com.sybenix.app.data.Highlight
 import com.sybenix.app.data.Story
@@ -27,7 +27,7 @@ class RemoveStoryFromHighlight(
      * answers; when offline or on an error they stay as they were.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val storyId = story.storyId
+        val storyId = story.id
         val path = "/highlights/${highlight.id}"
         val body = JsonObject(
             mapOf(
@@ -38,7 +38,7 @@ class RemoveStoryFromHighlight(
         )
 
         val result: JsonObject? = if (!client.isOnline()) {
-            reportOffline(client, true)
+            ChatUtils.notifyOffline(client, true)
             null
         } else {
             try {
@@ -48,7 +48,7 @@ class RemoveStoryFromHighlight(
                 json.decodeFromString(JsonObject.serializer(), text)
             } catch (e: ApiException) {
                 // A zero code means the server could not be reached
-                if (e.code == 0) {
+                if (e.statusCode == 0) {
                     client.setOnline(false)
                 }
                 client.handleError(e)
@@ -61,7 +61,7 @@ class RemoveStoryFromHighlight(
             // columns keep their existing list instances.
             columns.value = columns.value.mapIndexed { idx, column ->
                 if (idx == columnIndex.intValue) {
-                    column.filter { it.storyId != storyId }
+                    column.filter { it.id != storyId }
                 } else column
             }
             // This checks highlightItems as it was passed in, which this removal does not change.

@@ -1,9 +1,9 @@
 package app.ui2
 
 import app.call.ApiException
-import app.core.MiscHelpers
 import app.main.MainViewModel
 import com.sybenix.app.data.StoriesResponse
+import com.sybenix.app.data.Story
 import androidx.compose.runtime.MutableState
 
 suspend fun StoriesArchiveLoader(
@@ -21,12 +21,12 @@ suspend fun StoriesArchiveLoader(
         response = apiClient.api.json.decodeFromString(StoriesResponse.serializer(), raw)
     } catch (error: ApiException) {
         // A server error clears the list. Only a status 0 failure falls back to the cached copy.
-        if (error.status != 0) {
+        if (error.statusCode != 0) {
             apiClient.handleError(error)
             storiesState.value = emptyList()
             return
         }
-        raw = MiscHelpers.lookupCachedKey(apiClient, false, "get:", path)
+        raw = apiClient.lookupCachedKey(false, "get:", path)
         response = raw?.let {
             runCatching {
                 // An unreadable cache entry yields null, which ends as an empty list.

@@ -28,11 +28,11 @@ internal class StoryDeleter(
     private val scrollIndex: MutableIntState,
 ) {
     suspend fun delete() {
-        val storyId = story.storyId
+        val storyId = story.id
         val path = "/stories/$storyId"
         // Offline skips the request entirely and leaves all state untouched.
         if (!api.isOnline()) {
-            api.showNoInternet(true)
+            api.notifyOffline(true)
             return
         }
         val ok = try {
@@ -51,7 +51,7 @@ internal class StoryDeleter(
 
         // Drop the deleted story from the current page.
         pages.value = pages.value.mapIndexed { i, group ->
-            if (i == pageIndex.intValue) group.filter { it.storyId != storyId } else group
+            if (i == pageIndex.intValue) group.filter { it.id != storyId } else group
         }
         dataVersion.value = dataVersion.value + 1
 

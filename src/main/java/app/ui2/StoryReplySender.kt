@@ -30,7 +30,7 @@ internal class StoryReplySender(
         val conversation = fetchConversation() ?: return
         // A plain conversation gets a story reply. An end-to-end conversation instead gets an
         // encrypted message that carries a reference to the story.
-        val sent = if (!conversation.isE2e) postReply() else postShare(conversation)
+        val sent = if (!conversation.encrypted) postReply() else postShare(conversation)
         // The draft is cleared and the refresh counter bumped only when a decoded body came back.
         // Being offline, an API error or a failed encryption leaves the text in place.
         if (sent != null) {
@@ -49,7 +49,7 @@ internal class StoryReplySender(
     }
 
     private suspend fun postReply(): JsonObject? = post(
-        "/stories/${story.storyId}/reply",
+        "/stories/${story.id}/reply",
         buildJsonObject { put("text", replyText) },
         JsonObject.serializer()
     )
@@ -57,7 +57,7 @@ internal class StoryReplySender(
     private suspend fun postShare(conversation: Conversation): JsonObject? {
         // Sharing needs the E2E client to be Ready. Otherwise the user sees a message and nothing
         // is sent.
-        if (E2EManager.getState() != ClientState.Ready) {
+        if (E2EManager.state.value != ClientState.Ready) {
             session.showMessage(repository.e2eRequiredMessage(), true)
             return null
         }
@@ -66,12 +66,12 @@ internal class StoryReplySender(
             // A thrown error or a result that is not a JsonObject fails inside runCatching and
             // ends up as null.
             withContext(Dispatchers.IO) {
-                MessageSender(session.api, conversation.id, replyText).invoke()
+                MessageSender.send(session.api, conversation.id, replyText, null, null)
             } as JsonObject?
         }.getOrNull() ?: return null
         val share = buildJsonObject {
             put("kind", "story")
-            put("id", story.storyId)
+            put("id", story.id)
         }
         val body = buildJsonObject {
             // The envelope fields are copied first, so a "share" key in the envelope is

@@ -25,7 +25,7 @@ class StoryViewLambda(
     private val onDismiss: () -> Unit,
     private val groups: MutableState<List<List<Story>>>,
     private val groupIndex: MutableIntState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         (progress).floatValue = 0.0f
@@ -37,7 +37,7 @@ class StoryViewLambda(
         }
         // Own stories and stories already seen send nothing.
         if (!(story.mine || story.seen)) {
-            val path = "/stories/${story.storyId}/seen"
+            val path = "/stories/${story.id}/seen"
             // Offline, no request is sent and the user is only notified, but the story is still
             // marked seen locally below.
             if (!(viewModel).isOnline()) {
@@ -60,7 +60,7 @@ class StoryViewLambda(
             val mappedList = list.mapIndexed { index, list2 ->
                 if (index == groupIndex.intValue) {
                     list2.map { story2 ->
-                        if (story2.storyId == story.storyId) story2.copy(seen = true) else story2
+                        if (story2.id == story.id) story2.copy(seen = true) else story2
                     }
                 } else {
                     list2
