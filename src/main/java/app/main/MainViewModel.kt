@@ -35,6 +35,14 @@ import com.sybenix.app.data.Meta
 import com.sybenix.app.data.PendingOp
 import com.sybenix.app.data.StateResponse
 import com.sybenix.app.data.VehicleInfo
+import com.sybenix.app.data.Highlight
+import com.sybenix.app.data.HighlightsResponse
+import com.sybenix.app.data.StoriesResponse
+import com.sybenix.app.data.Story
+import com.sybenix.app.data.StoryRow
+import com.sybenix.app.data.StoryRowsResponse
+import com.sybenix.app.data.StoryViewersResponse
+import com.sybenix.app.data.UserCard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -426,6 +434,57 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         extensionUrlResolver(context, this, extension, page, mutableStateOf(false))
         return page.value
     }
+
+    // ---- stories and highlights (issue 8) ----
+
+    /** A GET whose answer is cached under "get:<path>"; unreachable, the cached copy is decoded instead. */
+    private suspend fun <T> getCachedJson(path: String, serializer: kotlinx.serialization.KSerializer<T>): T? {
+        val body = try {
+            api.request("GET", path, null).also { putCache("get:$path", it); setOnline(true) }
+        } catch (e: ApiException) {
+            if (e.statusCode != 0) { handleError(e); return null }
+            lookupCachedKey(false, "get:", path) ?: return null
+        }
+        return runCatching { api.json.decodeFromString(serializer, body) }.getOrNull()
+    }
+
+    /** A write; false offline or on an error (reported). */
+    private suspend fun storyWrite(method: String, path: String, body: JsonElement?): Boolean {
+        if (!isOnline()) { notifyOffline(true); return false }
+        return request(method, path, body)
+    }
+
+    /** The stories tray: one row per followed user (and the own) with stories. */
+    suspend fun loadStoryFeed(): List<StoryRow> = getCachedJson("/stories", StoryRowsResponse.serializer())?.rows ?: emptyList()
+
+    /** The own stories, newest first, including expired ones (to choose from for a highlight). */
+    suspend fun loadMyStories(): List<Story>? = getCachedJson("/stories/archive?limit=60", StoriesResponse.serializer())?.stories
+
+    /** Who has seen an own story, a page of 50 from [cursor]. */
+    suspend fun loadStoryViewers(storyId: Int, cursor: Int): List<UserCard>? =
+        getCachedJson("/stories/$storyId/viewers?offset=$cursor&limit=50", StoryViewersResponse.serializer())?.viewers?.map { it.user }
+
+    suspend fun deleteStory(storyId: Int): Boolean = storyWrite("DELETE", "/stories/$storyId", null)
+
+    /** A reply to a story: it lands in the direct conversation with its author. */
+    suspend fun sendStoryReply(storyId: Int, user: UserCard, text: String): Boolean =
+        storyWrite("POST", "/stories/$storyId/reply", buildJsonObject { put("text", text) })
+
+    suspend fun loadHighlights(username: String): List<Highlight> =
+        getCachedJson("/users/$username/highlights", HighlightsResponse.serializer())?.highlights ?: emptyList()
+
+    suspend fun loadMyHighlights(): List<Highlight> = state.value?.user?.username?.let { loadHighlights(it) } ?: emptyList()
+
+    suspend fun createHighlight(title: String, storyIds: List<Int>): Boolean = storyWrite("POST", "/highlights", buildJsonObject {
+        put("title", title)
+        put("story_ids", kotlinx.serialization.json.JsonArray(storyIds.map { kotlinx.serialization.json.JsonPrimitive(it) }))
+    })
+
+    suspend fun addStoryToHighlight(highlight: Highlight, storyId: Int): Boolean = storyWrite("PUT", "/highlights/${highlight.id}",
+        buildJsonObject { put("add", kotlinx.serialization.json.JsonArray(listOf(kotlinx.serialization.json.JsonPrimitive(storyId)))) })
+
+    suspend fun removeFromHighlight(highlight: Highlight, storyId: Int): Boolean = storyWrite("PUT", "/highlights/${highlight.id}",
+        buildJsonObject { put("remove", kotlinx.serialization.json.JsonArray(listOf(kotlinx.serialization.json.JsonPrimitive(storyId)))) })
 
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */
