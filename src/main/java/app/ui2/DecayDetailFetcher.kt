@@ -2,7 +2,6 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
-import app.core.MiscHelpers
 import app.main.MainViewModel
 import com.sybenix.app.data.DecayDetail
 import com.sybenix.app.data.DecayDetailResponse
@@ -19,7 +18,7 @@ class DecayDetailFetcher(
         // own path here.
         val path = when (source) {
             is User -> "/decays/user/" + source.username
-            is GroupKey -> "/decays/" + source.id
+            is GroupDecay -> "/decays/" + source.id
         }
         var result: DecayDetailResponse? = null
         try {
@@ -36,22 +35,22 @@ class DecayDetailFetcher(
             // cached, and the decode error propagates out of run.
             client.putCache(key, body)
             client.setOnline(true)
-            result = client.api.json.decode(body, DecayDetailResponse.serializer())
+            result = client.api.json.decodeFromString(DecayDetailResponse.serializer(), body)
         } catch (exc: ApiException) {
             // Any other status code goes to handleError and leaves result null.
             if (exc.statusCode == 0) {
                 // Status 0: fall back to the cached response, if any.
-                val cached = MiscHelpers.lookupCachedKey(client, false, prefix, path)
+                val cached = client.lookupCachedKey(false, prefix, path)
                 if (cached != null) {
                     result = runCatching {
-                        client.api.json.decode(cached, DecayDetailResponse.serializer())
+                        client.api.json.decodeFromString(DecayDetailResponse.serializer(), cached)
                     }.getOrNull()
                 }
             } else {
                 client.handleError(exc)
             }
         }
-        detailState.value = result?.detail
+        detailState.value = result?.decay
         loadingState.value = true
     }
 }

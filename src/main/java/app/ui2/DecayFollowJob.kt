@@ -21,7 +21,7 @@ suspend fun CoroutineScope.DecayFollowJob(
             // The body carries either decay_id or username, never both. A null value is sent as 0
             // or an empty string.
             if (useDecayId) {
-                put("decay_id", decayDetail.decayId ?: 0)
+                put("decay_id", decayDetail.id ?: 0)
             } else {
                 put("username", decayDetail.username ?: "")
             }

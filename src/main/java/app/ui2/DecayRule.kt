@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.json.JsonObject
+import kotlinx.serialization.json.JsonObject
 import app.main.MainViewModel
 
 suspend fun decayRule(

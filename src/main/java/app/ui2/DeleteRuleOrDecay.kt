@@ -2,7 +2,6 @@ package app.ui2
 
 import androidx.compose.runtime.MutableIntState
 import app.main.MainViewModel
-import app.ui3.ActionWidgets
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.RuleDetail
 
@@ -31,7 +30,7 @@ internal class DeleteRuleOrDecay(private val session: MainViewModel) {
 
     private fun handleResult(result: Boolean, countState: MutableIntState): Boolean {
         if (result) {
-            ActionWidgets.setIndex(countState, countState.intValue + 1)
+            countState.intValue = countState.intValue + 1
             session.scheduleSync()
         }
         return result

@@ -3,9 +3,6 @@ package app.ui2
 import androidx.compose.runtime.MutableIntState
 import app.call.ApiException
 import app.main.MainViewModel
-import app.state.requireSignIn
-import app.util.cachedResponse
-import app.util.concatWithInt
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.DecayDetail
 import com.sybenix.app.data.DecayDetailResponse
@@ -27,14 +24,14 @@ class SubmitDecayJob(
     ): Boolean {
         // Path suffix built from the decay id; null when there is no decay or no id, which leaves
         // the collection path.
-        val path = decay?.id?.let { concatWithInt(it.toInt(), "/") }
+        val path = decay?.id?.let { "/" + it }
         val target = "/conversations/${conversation.id}/decays${path ?: ""}"
         // An existing decay is replaced with PUT; otherwise a new one is created with POST.
         val method = if (decay != null) "PUT" else "POST"
         val result = if (method != "GET") {
             // Signed-out callers are sent to sign-in and get false without any request being made.
             if (!client.isSignedIn()) {
-                requireSignIn(client, true)
+                client.showLoginRequired(true)
                 return false
             }
             try {
@@ -59,7 +56,7 @@ class SubmitDecayJob(
                     client.handleError(error)
                     null
                 } else {
-                    val cached = cachedResponse(client, false, "get:", target)
+                    val cached = client.lookupCachedKey(false, "get:", target)
                     if (cached == null) {
                         null
                     } else {

@@ -3,6 +3,7 @@ package app.ui2
 import app.main.MainViewModel
 import com.sybenix.app.data.RuleDetail
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.putJsonArray
@@ -12,7 +13,7 @@ suspend fun subscribeRulesBulkJob(
     rules: ArrayList<RuleDetail>,
     strings: AppStrings,
     selectedState: MutableState<Set<Int>>,
-    refreshCounter: ListStateHolder
+    refreshCounter: MutableIntState
 ) {
     val body = buildJsonObject {
         putJsonArray("ids") {
@@ -25,6 +26,6 @@ suspend fun subscribeRulesBulkJob(
         api.showMessage(message, false)
         selectedState.value = emptySet()
         // The counter goes up by one only after a successful bulk subscribe.
-        refreshCounter.set(refreshCounter.value + 1)
+        refreshCounter.intValue = refreshCounter.intValue + 1
     }
 }
