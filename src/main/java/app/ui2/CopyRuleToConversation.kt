@@ -1,11 +1,11 @@
 package app.ui2
 
 import app.call.ApiException
-import app.json.JsonNumber
-import app.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive as JsonNumber
+import kotlinx.serialization.json.JsonObject
 import app.main.MainViewModel
-import app.ui2.MessageStrings
-import app.ui.MutableState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import com.sybenix.app.data.Rule
 import com.sybenix.app.data.RuleDetailResponse
 
@@ -16,10 +16,10 @@ import com.sybenix.app.data.RuleDetailResponse
 suspend fun copyRuleToConversation(
     client: MainViewModel,
     conversationId: Int,
-    store: MessageStrings,
+    store: AppStrings,
     rule: Rule,
     alertState: MutableState<Any?>,
-    doneState: ListStateHolder,
+    doneState: MutableIntState,
 ) {
     val path = "/conversations/" + conversationId + "/rules"
     val body = JsonObject(
@@ -28,12 +28,12 @@ suspend fun copyRuleToConversation(
         )
     )
     if (!client.isOnline()) {
-        notifyOffline(client, true)
+        client.notifyOffline(true)
         return
     }
     val result = try {
         val responseText = client.api.request("POST", path, body)
-        client.api.json.decode<RuleDetailResponse>(responseText)
+        client.api.json.decodeFromString<RuleDetailResponse>(responseText)
     } catch (error: ApiException) {
         // Status 0 is treated as no response, so the client is also marked offline.
         if (error.statusCode == 0) {
@@ -45,7 +45,7 @@ suspend fun copyRuleToConversation(
     if (result != null) {
         client.showMessage(store.ruleCopiedMessage(), false)
         alertState.value = null
-        setIndex(doneState, doneState.getIndex() + 1)
+        doneState.intValue = doneState.intValue + 1
         client.scheduleSync()
     }
 }

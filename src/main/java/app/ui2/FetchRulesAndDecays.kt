@@ -1,10 +1,11 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
+import com.sybenix.app.data.DecayDetail
 import com.sybenix.app.data.DecaysResponse
+import com.sybenix.app.data.RuleDetail
 import com.sybenix.app.data.RuleDetailsResponse
 import app.main.MainViewModel
-import app.core.MiscHelpers
 import app.call.ApiException
 
 /**
@@ -14,11 +15,11 @@ import app.call.ApiException
 internal class FetchRulesAndDecays(
     private val repository: MainViewModel,
     private val conversationId: Int,
-    private val rulesState: MutableState<List<RuleItem>>,
-    private val decaysState: MutableState<List<DecayItem>>
+    private val rulesState: MutableState<List<RuleDetail>>,
+    private val decaysState: MutableState<List<DecayDetail>>
 ) {
     suspend fun fetch() {
-        var rulesList: List<RuleItem> = emptyList()
+        var rulesList: List<RuleDetail> = emptyList()
         val rulesPath = "/conversations/$conversationId/rules"
         try {
             val rulesJson = repository.api.request("GET", rulesPath, null)
@@ -31,7 +32,7 @@ internal class FetchRulesAndDecays(
             // Any other status is passed to handleError and the rules list stays empty.
             if (e.statusCode == 0) {
                 // Offline: fall back to the cached response, if it still parses
-                val cached = MiscHelpers.lookupCachedKey(repository, false, "get:", rulesPath)
+                val cached = repository.lookupCachedKey(false, "get:", rulesPath)
                 rulesList = cached?.let {
                     runCatching { repository.api.json.decodeFromString<RuleDetailsResponse>(it) }.getOrNull()?.rules
                 } ?: emptyList()
@@ -51,7 +52,7 @@ internal class FetchRulesAndDecays(
             decaysState.value = repository.api.json.decodeFromString<DecaysResponse>(body).decays
         } catch (e: ApiException) {
             if (e.statusCode == 0) {
-                val cached = MiscHelpers.lookupCachedKey(repository, false, "get:", path)
+                val cached = repository.lookupCachedKey(false, "get:", path)
                 decaysState.value = cached?.let {
                     runCatching { repository.api.json.decodeFromString<DecaysResponse>(it) }.getOrNull()?.decays
                 } ?: emptyList()

@@ -1,17 +1,16 @@
 package app.ui2
 
 import app.call.ApiException
-import app.cache.readCachedResponse
 import app.main.MainViewModel
 import app.offline.showOfflineNotice
-import app.state.ScreensSetIndex
+import androidx.compose.runtime.MutableIntState
 import com.sybenix.app.data.RuleDetail
 import com.sybenix.app.data.RuleDetailResponse
 import kotlinx.serialization.json.JsonObject
 
 class RuleSaver(
     private val conversationId: Int,
-    private val countState: H0.g0_2,
+    private val countState: MutableIntState,
     private val rule: RuleDetail?,
     private val client2: MainViewModel,
 ) : suspend (JsonObject) -> Boolean {
@@ -49,7 +48,7 @@ class RuleSaver(
                 if (e.statusCode != 0) {
                     client2.handleError(e)
                 } else {
-                    val cached = readCachedResponse(client2, false, "get:", path)
+                    val cached = client2.lookupCachedKey(false, "get:", path)
                     if (cached != null) {
                         response = runCatching {
                             client2.api.json.decodeFromString(RuleDetailResponse.serializer(), cached)
@@ -61,7 +60,7 @@ class RuleSaver(
         // Only a decoded response raises the counter by one and schedules a sync. Offline or
         // failed requests return false and leave the counter as it is.
         if (response != null) {
-            ScreensSetIndex.setIndex(countState, countState.k() + 1)
+            countState.intValue = countState.intValue + 1
             client2.scheduleSync()
             return true
         }
