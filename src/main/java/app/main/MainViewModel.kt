@@ -427,6 +427,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         return page.value
     }
 
+    // ---- rules and decays ----
+    /** The pending save of a moved rule's order; a newer move cancels it, so only the latest order is sent. */
+    var ruleOrderJob: Job? = null
+
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */
         fun resetDailyLimit(state: AppState): AppState {

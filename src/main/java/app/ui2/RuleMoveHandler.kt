@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.main.MainViewModel
+import app.main.syncRuleOrder
 import com.sybenix.app.data.AppState
 import com.sybenix.app.data.Rule
 import kotlinx.coroutines.CoroutineScope
@@ -31,7 +32,7 @@ class RuleMoveHandler(
         // Keep the current scroll position while the items are reordered
         sheetState.requestScrollToItem(sheetState.firstVisibleItemIndex, sheetState.firstVisibleItemScrollOffset)
         val ruleId = this.rule.id
-        val state = viewModel.state
+        val state = viewModel.getState()
         if (state != null) {
             val moved = state.rules.firstOrNull { it.id == ruleId }
             if (moved != null) {
@@ -50,10 +51,10 @@ class RuleMoveHandler(
                     val otherRules = state.rules.filter { it.kind != moved.kind }
                     // The reordered kind is placed ahead of all other kinds in the stored list.
                     val updatedRules = rankedRules + otherRules
-                    viewModel.events.value = state.copy(rules = updatedRules)
+                    viewModel.applyState(state.copy(rules = updatedRules))
                     // Cancels any pending save, so rapid moves persist only the latest order.
-                    viewModel.syncJob?.cancel()
-                    viewModel.syncJob = viewModel.viewModelScope.launch { viewModel.saveRules(updatedRules) }
+                    viewModel.ruleOrderJob?.cancel()
+                    viewModel.ruleOrderJob = viewModel.viewModelScope.launch { viewModel.syncRuleOrder(updatedRules) }
                 }
             }
         }
