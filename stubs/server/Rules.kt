@@ -163,6 +163,7 @@ fun Router.ruleRoutes(st: Store) {
         val d = GroupDecay(st.nextId(), c.id)
         body.int("from_decay")?.let { src -> st.groupDecays[src]?.let { s -> d.fill(obj("name" to s.name, "base" to s.base, "threshold" to s.threshold,
             "catalyst_mode" to s.catalystMode, "catalyst_a" to s.catalystA, "catalyst_b" to s.catalystB)); d.linkedFrom = st.convs[s.groupId]?.name } ?: notFound("decay not found") }
+            ?: body.str("from_user")?.let { st.userBy(it) }?.let { u -> d.fill(JsonObject(u.decay + ("name" to JsonPrimitive(u.displayName)))); d.linkedFrom = u.username }
             ?: d.fill(body)
         st.groupDecays[d.id] = d
         obj("decay" to groupDecayDetail(d))

@@ -10,7 +10,10 @@ import app.main.ruleTriggerJob
 import app.ui2.DecayDetailFetcher
 import app.ui2.DecayFollowJob
 import app.ui2.DecaySource
+import app.ui2.DeleteDecay
 import app.ui2.DeleteRuleJob
+import app.ui2.SubmitDecayJob
+import app.ui2.postDecayCoroutine
 import app.ui2.FetchRulesAndDecays
 import app.ui2.PostLowerSuspend
 import app.ui2.RuleMoveHandler
@@ -185,5 +188,23 @@ class DecaysTest {
         vm.viewModelScope.launch { DeleteRuleJob(vm, rule) { deleted = true }.invoke(this) }
         assertTrue(driver.waitFor { deleted })
         assertTrue(groupContents(conv).first.isEmpty())
+    }
+
+    @Test
+    fun ownDecayIsSharedToAGroupEditedAndRemoved() {
+        val conv = group(vm.api.token!!)
+        val mine = fetchDecay(User("ann"))!!
+        vm.viewModelScope.launch { postDecayCoroutine(vm, conv, vm.getStrings(), mine) }
+        assertTrue(driver.waitFor { vm.message.value?.first == vm.getStrings().decayPostedMessage() })
+        val shared = groupContents(conv).second.single()
+        assertEquals("ann", shared.linkedFrom)
+        val count = mutableIntStateOf(0)
+        vm.viewModelScope.launch { SubmitDecayJob(conv, shared, vm, count).submit(buildJsonObject { put("base", 7.0) }) }
+        assertTrue(driver.waitFor { count.intValue == 1 })
+        assertEquals(7.0, groupContents(conv).second.single().base, 0.0)
+        var removed = false
+        vm.viewModelScope.launch { DeleteDecay(vm, shared, {}, { removed = true })() }
+        assertTrue(driver.waitFor { removed })
+        assertTrue(groupContents(conv).second.isEmpty())
     }
 }
