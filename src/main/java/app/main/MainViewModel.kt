@@ -363,15 +363,17 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val resolver = getApplication<Application>().contentResolver
         val mime = resolver.getType(uri) ?: URLConnection.guessContentTypeFromName(uri.lastPathSegment) ?: "application/octet-stream"
         val bytes = withContext(Dispatchers.IO) { resolver.openInputStream(uri)!!.use { it.readBytes() } }
-        val path = "/media?kind=" + (kind ?: mime.substringBefore('/')) + query
-        return try {
-            val text = withContext(Dispatchers.IO) { RawBodyRequest(mime, api, path, onUpdate, bytes).send() }
-            setOnline(true)
-            api.json.decodeFromString(MediaResponse.serializer(), text).media
-        } catch (e: ApiException) {
-            handleError(e)
-            null
-        }
+        return postMedia(bytes, mime, "/media?kind=" + (kind ?: mime.substringBefore('/')) + query, onUpdate)
+    }
+
+    /** The raw upload of [bytes] to [path]; the media item, or null when it failed. */
+    private suspend fun postMedia(bytes: ByteArray, mime: String, path: String, onUpdate: ((Float) -> Unit)?): MediaItem? = try {
+        val text = withContext(Dispatchers.IO) { RawBodyRequest(mime, api, path, onUpdate, bytes).send() }
+        setOnline(true)
+        api.json.decodeFromString(MediaResponse.serializer(), text).media
+    } catch (e: ApiException) {
+        handleError(e)
+        null
     }
 
     // ---- Conversations and chat ----
@@ -481,14 +483,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** Uploads [bytes] of type [mime] as a media item (raw upload to /media); null when it failed. */
-    suspend fun uploadMedia(bytes: ByteArray, mime: String): MediaItem? = try {
-        val text = withContext(Dispatchers.IO) { RawBodyRequest(mime, api, "/media?kind=" + mime.substringBefore('/'), null, bytes).send() }
-        setOnline(true)
-        api.json.decodeFromString(MediaResponse.serializer(), text).media
-    } catch (e: ApiException) {
-        handleError(e)
-        null
-    }
+    suspend fun uploadMedia(bytes: ByteArray, mime: String): MediaItem? =
+        postMedia(bytes, mime, "/media?kind=" + mime.substringBefore('/'), null)
 
     // ---- stories and highlights (issue 8) ----
 
