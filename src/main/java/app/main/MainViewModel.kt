@@ -73,6 +73,9 @@ enum class SessionState { Loading, Offline, Login, Main }
 class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val store = application.getSharedPreferences("momentum", Context.MODE_PRIVATE)
     val prefs = AppPreferences(application)
+    /** The language the screens are shown in; kept as state so that a switch shows at once. */
+    private val language = mutableStateOf(prefs.language)
+
 
     var api: ApiClient = newClient()
         private set
@@ -211,6 +214,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun setLanguage(code: String) {
         store.edit().putString("language", code).apply()
+        language.value = code
         api.locale = code
     }
 
@@ -446,7 +450,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // ---- settings and account (issues 5, 13) ----
 
     /** The language the app shows, from the preferences. */
-    fun getLanguage(): AppLanguage = if (prefs.language == "de") AppLanguage.DE else AppLanguage.EN
+    fun getLanguage(): AppLanguage = if (language.value == "de") AppLanguage.DE else AppLanguage.EN
 
     fun setLanguage(language: AppLanguage) = setLanguage(language.code)
 
@@ -541,6 +545,27 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** The pending save of a moved rule's order; a newer move cancels it, so only the latest order is sent. */
     var ruleOrderJob: Job? = null
+
+    // ---- the shell ----
+
+    /** A password-reset request (address, code) the sign-in screen opens its reset panel for. */
+    val profileResult = mutableStateOf<Pair<String?, String?>?>(null)
+
+    /** The address the last confirmation code was sent to. */
+    val emailAddress = mutableStateOf<String?>(null)
+
+    /** The tab that [openTarget] asks for: a chat opens the chats tab, the activity view the feed; null when nothing was asked. */
+    fun consumeTabRequest(): String? = when {
+        openTarget.value > 0 -> "chats"
+        openTarget.value == -1 -> { openTarget.value = 0; "feed" }
+        else -> null
+    }
+
+    /** The events of the state (newest first), for the screens that list them. */
+    fun getEvents(): List<Event> = state.value?.events ?: emptyList()
+
+    /** Where the newer release is offered: the meta's update URL on the current server. */
+    fun getUpdateUrl(): String = resolveUrl(meta.value?.app?.updateUrl ?: "/") ?: api.baseUrl
 
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */

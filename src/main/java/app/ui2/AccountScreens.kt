@@ -44,6 +44,10 @@ import java.util.Locale
 import app.main.MainViewModel
 import app.scene.SceneBackground
 import app.icons.NamedIcon
+import app.ui2.AppTextStyles as TextStyles
+import app.ui2.ColorPalette as AppColors
+import app.ui2.TextInputField as AppTextField
+import app.ui2.ActionButton as AppButton
 
 /**
  * An alpha of 0xE6 is about 90% opacity, which lets the scene behind show through slightly.

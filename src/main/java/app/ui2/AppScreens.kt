@@ -76,6 +76,9 @@ import com.sybenix.app.data.TabItem
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import app.ui2.AppTextStyles as AppType
+import app.ui2.ColorPalette as AppColors
+import app.scene.SceneBackground
 
 val TabBarHeight = 64.dp
 

@@ -491,6 +491,9 @@ interface AppStrings {
 
     // widget
     fun title(): String
+    val friendsEmptyTitle: String
+    val friendsEmptySubtitle: String
+    val friendsEmptyAction: String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

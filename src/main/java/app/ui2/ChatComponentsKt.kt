@@ -41,7 +41,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.sybenix.app.data.UserCard
 import app.main.Navigator
-import app.icons.HeroIcon
+import app.icons.AppIcon as HeroIcon
+import app.ui2.ColorPalette as Palette
 
 /**
  * Screens without a provider get a fresh default ScreenActions. Because this local is static,

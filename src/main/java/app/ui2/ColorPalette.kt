@@ -2,10 +2,50 @@ package app.ui2
 
 import androidx.compose.ui.graphics.Color
 
-/** The app's dark palette (the members [AppTheme] builds its colour scheme from). */
+/**
+ * The app's dark palette (the members [AppTheme] builds its colour scheme from). The screens name
+ * it also as `AppColors`, `Palette` and `PxColors`; they import it under those names.
+ */
 object ColorPalette {
     val background = Color(0xFF0E0F12)
     val surface = Color(0xFF1A1C20)
     val surfaceHigh = Color(0xFF24272C)
     val foreground = Color(0xFFF2F2F2)
+
+    /** Text: main, second and muted. */
+    val textPrimary = foreground
+    val textSecondary = Color(0xFFB8BCC4)
+    val secondaryText = textSecondary
+    val textMuted = Color(0xFF8A9099)
+    val muted = textMuted
+    val text = foreground
+
+    /** The app's accent (a warm yellow) and the filled button on it. */
+    val accent = Color(0xFFFFCD75)
+    val primary = accent
+    val primaryShadow = Color(0xFFB88A3A)
+    val ghostText = textSecondary
+    val link = Color(0xFF73C2F7)
+    val highlight = Color(0xFFA7F070)
+
+    /** States: gain, loss, caution, unread badge. */
+    val positive = Color(0xFF7BD389)
+    val success = positive
+    val negative = Color(0xFFEF6F6C)
+    val danger = negative
+    val warning = Color(0xFFF4A259)
+    val badge = negative
+
+    /** Lines and cards. */
+    val divider = Color(0xFF2C2F35)
+    val border = divider
+    val cardBackground = surface
+    val cardTop = Color(0xFF22252B)
+    val cardBottom = surface
+
+    /** Tints of the tab strip and lists, from dark to light. */
+    val tint1 = Color(0xFF141519)
+    val tint3 = textSecondary
+    val tint7 = surfaceHigh
+    val tint10 = negative
 }

@@ -70,10 +70,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.sybenix.app.data.UserInfo
-import icons.AppIcon
-import icons.ScaledAppIcon
+import app.icons.AppIcon
+import app.icons.AnimatedLogo as ScaledAppIcon
+import app.ui2.LocalStrings as LocalAppStrings
+import app.nav.LocalTabNavigator as LocalAppNavigator
 import progress.ProgressUpdate
 import java.util.Locale
+import app.ui2.AppTextStyles as AppTypography
+import app.ui2.ColorPalette as AppColors
 
 val cardShape = RoundedCornerShape(28.dp)
 

@@ -487,4 +487,7 @@ object EnglishStrings : AppStrings {
 
     // widget
     override fun title(): String = "Choose a group"
+    override val friendsEmptyTitle: String = "No friends yet"
+    override val friendsEmptySubtitle: String = "Follow people who follow you back to see them here."
+    override val friendsEmptyAction: String = "Find friends"
 }

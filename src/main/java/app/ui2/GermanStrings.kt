@@ -487,4 +487,7 @@ object GermanStrings : AppStrings {
 
     // widget
     override fun title(): String = "Gruppe wählen"
+    override val friendsEmptyTitle: String = "Noch keine Freunde"
+    override val friendsEmptySubtitle: String = "Folge Leuten, die dir zurückfolgen, um sie hier zu sehen."
+    override val friendsEmptyAction: String = "Freunde finden"
 }

@@ -2,9 +2,11 @@ package app.ui2
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import app.layout.PlaceableUtils
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
 import app.main.MainViewModel
-import app.main.Screen
+import app.main.SessionState
 
 /**
  * Screen content router — renders the content for [screen] inside AnimatedContent.
@@ -13,18 +15,18 @@ import app.main.Screen
 fun ScreenContentRouter(
     session: MainViewModel,
     animatedContentScope: AnimatedContentScope,
-    screen: Screen
+    screen: SessionState
 ) {
     when (screen) {
-        Screen.Profile -> {
-            AccountScreens.ProfileForm(session)
+        SessionState.Login -> {
+            ProfileForm(session)
         }
 
-        Screen.Settings -> {
-            AccountScreens.SettingsScreen(session)
+        SessionState.Offline -> {
+            SettingsScreen(session)
         }
 
-        Screen.EmailConfirmation -> {
+        SessionState.Main -> {
             val state = session.getState()
             val emailConfirm = state?.user?.emailConfirm
 
@@ -32,23 +34,21 @@ fun ScreenContentRouter(
             // or user fails both checks and shows MainTabs.
             when {
                 emailConfirm?.required == true -> {
-                    AccountScreens.EmailSection(session)
+                    EmailSection(session)
                 }
 
                 session.getState()?.user?.needsUsername == true -> {
-                    AccountScreens.PasswordSection(session)
+                    PasswordSection(session)
                 }
 
                 else -> {
-                    AppScreens.MainTabs(session)
+                    MainTabs(session)
                 }
             }
         }
 
-        Screen.Empty -> {
-            PlaceableUtils.Placeholder(
-                androidx.compose.foundation.layout.d_2.c
-            )
+        SessionState.Loading -> {
+            Box(Modifier.fillMaxSize())
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.call.AppPreferences
-import app.ui2.AppColors
+import app.ui2.ColorPalette as AppColors
 import app.ui2.AppStrings
 import app.ui2.AppTextStyles
 import app.ui2.AppTheme

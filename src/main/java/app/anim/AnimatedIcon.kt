@@ -1,0 +1,10 @@
+package app.anim
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import app.icons.AppIcon
+
+/** The animated icon [name] at [size]; drawn as its icon tile. */
+@Composable
+fun AnimatedIcon(name: String, size: Dp, modifier: Modifier = Modifier) = AppIcon(name, size, modifier)

@@ -1,0 +1,17 @@
+package app.support
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.main.MainViewModel
+import app.ui2.LocalStrings
+import androidx.compose.material3.Text
+import app.ui2.AppTextStyles
+
+@Composable
+fun HelpScreen(vm: MainViewModel) {
+    Column(Modifier.fillMaxSize()) {
+        Text("", style = AppTextStyles.title)
+    }
+}

@@ -1,0 +1,127 @@
+package app.ui2
+
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import app.call.TabLayouts
+import app.compose.tabContentForKey
+import app.compose.tabScreen
+import app.main.MainViewModel
+import app.main.ToastMessage
+import com.sybenix.app.data.TabItem
+import com.sybenix.app.data.Vehicle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** Turns a server path into an absolute URL ([MainViewModel.resolveUrl]). */
+val LocalAbs = staticCompositionLocalOf<(String?) -> String?> { { it } }
+
+/** True for the tab page that is shown and not covered by a stacked screen. */
+val LocalTabActive = compositionLocalOf { true }
+
+/** The colour theme kept in the preferences. */
+val LocalTheme = staticCompositionLocalOf { "dark" }
+
+/** One piece of the vehicle dialog's confetti: start x, start y, fall speed, sway and colour. */
+data class ConfettiParticle(val x: Float, val y: Float, val speed: Float, val sway: Float, val color: Color)
+
+/** What the session shows: the update screen while one is required, else the screen the session stands at, and its last message. */
+@Composable
+fun AppContent(vm: MainViewModel) {
+    if (vm.blockingUpdate.value) {
+        UpdateRequiredScreen(vm)
+        return
+    }
+    Box(Modifier.fillMaxSize().background(ColorPalette.background)) {
+        AnimatedContent(vm.screen, label = "screen") { screen ->
+            ScreenContentRouter(vm, this, screen)
+        }
+        val message = vm.message.value
+        if (message != null) {
+            ToastBanner(ToastMessage(message.first, message.second, 0L), Modifier.align(Alignment.TopCenter).statusBarsPadding())
+        }
+    }
+}
+
+/** The last message for 2.6 seconds ([flashMessageJob]); errors on their own colour. */
+@Composable
+fun ToastBanner(message: ToastMessage?, modifier: Modifier) {
+    val visible = remember { mutableStateOf(false) }
+    LaunchedEffect(message) { flashMessageJob(message, visible) }
+    if (!visible.value || message == null) return
+    Box(
+        modifier.padding(16.dp).fillMaxWidth()
+            .background(if (message.error) ColorPalette.negative else ColorPalette.surfaceHigh, RoundedCornerShape(14.dp))
+            .padding(16.dp, 11.dp)
+    ) {
+        Text(message.text, style = AppTextStyles.body)
+    }
+}
+
+/** The pages of the main tabs over the tab bar, and the stacked screens over both. */
+@Composable
+fun MainTabsContent(
+    vm: MainViewModel,
+    pagerState: PagerState,
+    keys: List<String>,
+    currentKey: String,
+    tabs: ArrayList<TabItem>,
+    scope: CoroutineScope,
+    resolvedTab: String?,
+    listStates: Map<String, LazyListState>,
+    backStack: SnapshotStateList<Screen>,
+    subTabs: SnapshotStateMap<String, String>,
+) {
+    val state = vm.getState() ?: return
+    val lists = LinkedHashMap(listStates)
+    Box(Modifier.fillMaxSize().background(ColorPalette.background)) {
+        Column(Modifier.fillMaxSize()) {
+            HorizontalPager(pagerState, Modifier.weight(1f).fillMaxWidth(), key = { keys.getOrElse(it) { it } }) { page ->
+                val key = keys.getOrElse(page) { return@HorizontalPager }
+                val active = backStack.isEmpty() && page == pagerState.currentPage
+                val groupId = TabLayouts.groupIdFromPage(key)
+                val group = if (groupId != null) tabs.firstOrNull { it.hasNoTab && it.id == groupId } else null
+                when {
+                    group != null -> tabScreen(vm, state, group, TabLayouts.resolvePage(tabs, key, subTabs), active, lists) { subTabs[group.id] = it }
+                    else -> CompositionLocalProvider(LocalTabActive provides active) { tabContentForKey(vm, state, key, lists, active) }
+                }
+            }
+            TabBar(currentKey, ArrayList(keys), tabs, state, Modifier) { key ->
+                backStack.clear()
+                val index = keys.indexOf(key)
+                if (index >= 0) scope.launch { pagerState.animateScrollToPage(index) }
+            }
+        }
+        backStack.lastOrNull()?.let { screen ->
+            Box(Modifier.fillMaxSize().background(ColorPalette.background)) {
+                ScreenContent(vm, state, screen)
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui2
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.TextUnit
+
+/** How an [ActionButton] looks: the filled main action, an outlined second one, or plain text. */
+enum class ButtonVariant { Primary, Secondary, Ghost }
+
+/** The backdrop scenes that the session screens stand on. */
+enum class BackgroundScene(val key: String) { Space("cosmos"), Settings("dusk") }
+
+/** The colours a vehicle's backdrop is drawn in. */
+fun paletteFor(vehicle: String): List<Color> = listOf(ColorPalette.accent.copy(alpha = 0.35f), ColorPalette.background)
+
+/** What a screen's top bar does: back, and opening the email confirmation. */
+class ScreenActions(val onBack: (() -> Unit)? = null, val openEmailConfirmation: () -> Unit = {})
+
+/** A small upper-case heading over a section. */
+@Composable
+fun SectionLabel(text: String, modifier: Modifier = Modifier, color: Color = ColorPalette.muted) {
+    Text(text, modifier, style = AppTextStyles.label.copy(color = color))
+}
+
+/** A large centred headline in [style] (or [color]) at [size]. */
+@Composable
+fun HeadlineText(text: String, style: TextStyle, size: TextUnit, modifier: Modifier = Modifier) {
+    Text(text, modifier, textAlign = TextAlign.Center, style = style.copy(fontSize = size))
+}
+
+@Composable
+fun HeadlineText(text: String, color: Color, size: TextUnit, modifier: Modifier = Modifier) =
+    HeadlineText(text, AppTextStyles.headline.copy(color = color), size, modifier)
+
+/** A muted explanatory line under a form. */
+@Composable
+fun InfoText(text: String) {
+    Text(text, Modifier.fillMaxWidth(), textAlign = TextAlign.Center, style = AppTextStyles.caption.copy(color = ColorPalette.muted))
+}
+
+/** [style] in the accent colour. */
+fun accentStyle(style: TextStyle): TextStyle = style.copy(color = ColorPalette.accent)
+
+/** A running upload's text over its progress bar. */
+@Composable
+fun ProgressUpdateCard(progress: progress.ProgressUpdate) {
+    androidx.compose.foundation.layout.Column(Modifier.fillMaxWidth()) {
+        Text(progress.text, style = AppTextStyles.caption)
+        ProgressBar(progress.progress, 1)
+    }
+}

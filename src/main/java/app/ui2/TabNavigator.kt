@@ -1,0 +1,13 @@
+package app.ui2
+
+/** Opens screens over the main tabs: [push] stacks one, [pop] closes the top one, [replace] clears the stack first. */
+class TabNavigator(
+    val push: (Screen) -> Unit,
+    val pop: () -> Unit,
+    val replace: (Screen) -> Unit,
+) {
+    /** Back to the profile tab with nothing stacked; set by MainTabs. */
+    var onHome: () -> Unit = {}
+
+    fun openFriends() = push(Screen.Friends)
+}
