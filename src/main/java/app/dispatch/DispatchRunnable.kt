@@ -1,116 +1,56 @@
 package app.dispatch
 
-import actions.EventAction
-
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.TotalCaptureResult
-import android.util.ArrayMap
 import android.view.Surface
 
-import androidx.work.impl.workers.ConstraintTrackingWorker
+import androidx.camera.core.CameraState
+import androidx.camera.core.Preview.SurfaceProvider as RequestHandler
+import androidx.camera.core.SurfaceRequest as FrameRequest
+import androidx.camera.core.UseCase
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.collection.ArrayMap as IndexedMap
+import androidx.collection.SimpleArrayMap as KeyValueMap
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.Person
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.media3.common.Player
+import androidx.media3.common.VideoSize
+import androidx.media3.exoplayer.DecoderCounters
+import androidx.media3.exoplayer.video.VideoRendererEventListener
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
 
-import app.scheduler.DelayedTaskScheduler
-
-import async.ListenableOutcome
-
-import camera.CallbackFutures
-import camera.CameraObserver
-import camera.FrameRequest
-import camera.RequestHandler
-
-import cameraimpl.CaptureCallback
-import cameraimpl.ObserverRegistry
-import cameraimpl.StateListener
-import cameraimpl.StateUpdate
-import cameraimpl.UseCaseEntry
-
+import app.call.CallInfoFetch
 import app.call.CallManager
-import calls.JoinCallTask
 import app.call.NotificationHelper
+import app.ui2.AppLanguage as Language
+import app.ui2.stringsFor
 
-import capture.CameraSession
-import capture.CaptureController
-import capture.CaptureRequestTask
-import capture.ResultDispatcher
-import capture.ResultMatcher
-import capture.StateCallback
-
-import chaining.FutureChain
-
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.SettableFuture
 import com.google.firebase.messaging.FirebaseMessaging
 import com.sybenix.app.MainActivity
 import com.sybenix.app.data.CallActionReceiver
-import com.sybenix.app.data.MomentumMessagingService
 
-import concurrent.Completer
-
-import constraints.ConstraintTracker
-
-import coroutines.Launcher
-
-import display.DisplayObserver
-
-import execution.ForwardingTask
-
-import futures.BaseFuture
-import futures.Cancelled
-import futures.SettableResult
-
-import host.HostComponent
-import host.HostRequest
-import host.HostTask
-
-import i18n.Language
-import i18n.Translations
-
-import jobs.TimestampJob
-
-import listeners.ConstraintListener
-
-import logging.Logs
-
-import maps.IndexedMap
-import maps.KeyValueMap
-
-import media.MediaState
-import media.MediaStateEvent
-
-import messaging.TokenProvider
-
-import model.Dispatcher
-import model.DownloadRequest
-
-import notifications.CallStyle
-import notifications.CallerProfile
-import notifications.NotificationBuilder
-import notifications.NotificationPoster
-
-import outcome.DeferredOutcome
-
-import platform.Device
-
-import player.PlaybackStats
-import player.PlayerHandle
-
-import tasks.TaskResult
-
-import timeline.PeriodId
-
-import video.SurfaceBridge
-
-import viewfinder.ViewCallback
-
-import work.ExecutionListener
-import work.Processor
-import work.Token
-import work.WorkRunner
+import kotlinx.coroutines.launch
 
 import java.util.Locale
 import java.util.Objects
+import java.util.UUID
+import java.util.concurrent.Callable
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executor
+import java.util.concurrent.Future
 
 /**
  * Runs the task selected by [type] on [receiver] with [arg].
@@ -126,143 +66,102 @@ class DispatchRunnable(
         // treats receiver as a RequestHandler.
         when (type) {
             0 -> {
-                val skadVideoRenderImpl = receiver as ViewCallback
-                (skadVideoRenderImpl.owner as PreviewHost).requestListener.onRequest(arg as FrameRequest)
+                // PreviewView hands the camera's surface request to its surface provider.
+                (receiver as RequestHandler).onSurfaceRequested(arg as FrameRequest)
             }
             1 -> {
-                val disposable = receiver as SurfaceState
-                val ref = disposable.request
-                // The identity check clears request and surface only for the request they belong
-                // to. The releasable is released whichever request arrives.
-                if (ref != null && ref === arg as FrameRequest) {
-                    disposable.request = null
-                    disposable.surface = null
-                }
-                val realDisposable = disposable.releasable
-                if (realDisposable != null) {
-                    realDisposable.release()
-                    disposable.releasable = null
-                }
+                // PreviewView forgets a cancelled request and releases what it held for it; in the
+                // public API a request that gets no surface is given up with willNotProvideSurface.
+                (arg as FrameRequest).willNotProvideSurface()
             }
             2 -> {
-                val clientPlayInfo = receiver as Dispatcher
-                val level = Device.level
-                val conferenceImpl = (clientPlayInfo.target as PlayerHandle).core
-                val state = arg as MediaState
-                conferenceImpl.mediaState = state
-                val message = MediaStateEvent(state)
-                conferenceImpl.listeners.send(25, message)
+                // The player's new video size reaches its listeners (event 25 is
+                // EVENT_VIDEO_SIZE_CHANGED).
+                (receiver as Player.Listener).onVideoSizeChanged(arg as VideoSize)
             }
             3 -> {
-                val clientPlayInfo = receiver as Dispatcher
-                val streamDeck = arg as PlaybackStats
+                val streamDeck = arg as DecoderCounters
                 synchronized(streamDeck) {
                 }
-                val player = clientPlayInfo.target as PlayerHandle
-                val level = Device.level
-                val analytics = player.core.analytics
-                val eventTime = analytics.eventTimeFor(analytics.tracker.currentPeriod as PeriodId)
-                analytics.dispatch(eventTime, 1020, EventAction(eventTime, streamDeck, 16))
+                // Analytics event 1020 is EVENT_VIDEO_DISABLED, reported with the decoder counters.
+                (receiver as VideoRendererEventListener).onVideoDisabled(streamDeck)
             }
             4 -> {
-                val wrapPreload = receiver as SurfaceBridge
-                val texture: SurfaceTexture? = wrapPreload.surfaceTexture
-                val surfaceTrack: Surface? = wrapPreload.surface
                 val activeTextureUnit: SurfaceTexture = arg as SurfaceTexture
-                // The new surface reaches every player before the old texture and surface are
-                // released, so no player is left on a released surface.
+                // The new surface reaches every player.
                 val transition = Surface(activeTextureUnit)
-                wrapPreload.surfaceTexture = activeTextureUnit
-                wrapPreload.surface = transition
                 // Iterating a CopyOnWriteArrayList walks a snapshot, so players added or removed
                 // meanwhile do not disturb the loop.
-                for (player in wrapPreload.players as CopyOnWriteArrayList<PlayerHandle>) {
-                    player.core.setSurface(transition)
+                for (player in receiver as CopyOnWriteArrayList<Player>) {
+                    player.setVideoSurface(transition)
                 }
-                texture?.release()
-                surfaceTrack?.release()
             }
             5 -> {
-                val component = receiver as HostComponent
-                val request = arg as HostRequest
-                val count = HostComponent.instanceCount
-                val task = HostTask(request, 0, component)
-                component.executor.execute(task)
+                (receiver as Executor).execute(arg as Runnable)
             }
             6 -> {
-                val fileDownloadTask = receiver as Processor
-                val response = arg as DownloadRequest
+                val listeners = receiver as List<(Any?, Boolean) -> Unit>
                 // Listeners run while the lock is held, and every one is told false.
-                synchronized(fileDownloadTask.lock) {
-                    val listeners = fileDownloadTask.listeners
-                    val size = listeners.size
-                    var i = 0
-                    while (i < size) {
-                        val capture = listeners[i]
-                        i++
-                        (capture as ExecutionListener).onExecuted(response, false)
+                synchronized(listeners) {
+                    for (listener in listeners) {
+                        listener(arg, false)
                     }
                 }
             }
             7 -> {
-                val name = receiver as WorkRunner
-                val view: BaseFuture = arg as SettableResult
+                val view = arg as SettableFuture<*>
                 // The downstream result is cancelled only when the source future was cancelled.
                 // Otherwise it is left as is.
-                if (name.future.value is Cancelled) {
+                if ((receiver as Future<*>).isCancelled) {
                     view.cancel(true)
                 }
             }
             8 -> {
-                val type = receiver as DelayedTaskScheduler
-                val manager = arg as Token
-                (type.dispatcher as Dispatcher).stop(manager, 3)
+                // The time limit stops the work; WorkManager's public stop is cancelWorkById.
+                (receiver as WorkManager).cancelWorkById(arg as UUID)
             }
             9 -> {
-                val messenger = arg as TaskResult
-                val store = FirebaseMessaging.k
+                val messenger = arg as TaskCompletionSource<String>
                 val messaging = receiver as FirebaseMessaging
                 // A failure in the fetch goes to the task instead of escaping run.
                 try {
-                    messenger.complete(messaging.a())
+                    messenger.setResult(Tasks.await(messaging.token))
                 } catch (ex: Exception) {
-                    messenger.task.fail(ex)
+                    messenger.setException(ex)
                 }
             }
             10 -> {
-                val messenger = arg as TaskResult
-                val send = receiver as TokenProvider
+                val messenger = arg as TaskCompletionSource<String>
+                val send = receiver as Callable<String>
                 try {
-                    messenger.complete(send.fetch())
+                    messenger.setResult(send.call())
                 } catch (ex: Exception) {
-                    messenger.task.fail(ex)
+                    messenger.setException(ex)
                 }
             }
             11 -> {
-                val listenersList = receiver as List<ConstraintListener>
-                val connectListener = arg as ConstraintTracker
+                val listenersList = receiver as List<Observer<Any?>>
+                val connectListener = arg as LiveData<*>
                 listenersList.forEach { listener ->
-                    listener.onChanged(connectListener.state)
+                    listener.onChanged(connectListener.value)
                 }
             }
             12 -> {
-                val model = receiver as ForwardingTask
-                val view = arg as SettableResult
-                // The supplier is read only when the source was not cancelled.
-                if (model.future.value !is Cancelled) {
-                    view.set(model.supplier.get())
+                val model = receiver as ListenableFuture<*>
+                val view = arg as SettableFuture<Any?>
+                // The source is read only when it was not cancelled.
+                if (!model.isCancelled) {
+                    view.set(model.get())
                 } else {
                     view.cancel(true)
                 }
             }
             13 -> {
-                val flags = MomentumMessagingService.flags
-                val manager = CallManager.INSTANCE
                 val ctx = receiver as Context
                 val data: KeyValueMap<Any?, Any?> = arg as IndexedMap<Any?, Any?>
                 // Keeps the application context, set once, rather than the receiver context.
-                if (CallManager.ctx == null) {
-                    CallManager.ctx = ctx.applicationContext
+                if (CallManager.appContext == null) {
+                    CallManager.appContext = ctx.applicationContext
                 }
                 // A missing or non-numeric call id ends the branch without posting or cancelling
                 // anything.
@@ -275,7 +174,7 @@ class DispatchRunnable(
                 // Only type "call" rings. Any other type cancels the ringing notification and may
                 // post a missed-call one.
                 if (data.get("type") == "call") {
-                    val current = CallManager.currentCall()
+                    val current = CallManager.getCallState()
                     if (current != null) {
                         val info = current.info
                         // No ringing for the call that is already current.
@@ -283,14 +182,14 @@ class DispatchRunnable(
                             return
                         }
                     }
-                    val session = CallManager.activeSession
+                    val session = CallManager.apiClient
                     // While in a call with a session, the new call goes into the join flow and no
                     // notification is posted.
-                    if (CallManager.inCall && session != null) {
-                        CallManager.prepareJoin()
-                        Launcher.launch(CallManager.scope, null, JoinCallTask(session, callId, null), 3)
+                    if (CallManager.running && session != null) {
+                        CallManager.connectSocket()
+                        CallManager.scope.launch { CallInfoFetch(session, callId).run() }
                     } else {
-                        val callCtx = CallManager.ctx
+                        val callCtx = CallManager.appContext
                             ?: throw UninitializedPropertyAccessException("lateinit property ctx has not been initialized")
                         NotificationHelper.createChannels(callCtx)
                         if (NotificationHelper.canNotify(callCtx)) {
@@ -300,7 +199,7 @@ class DispatchRunnable(
                             if (language == null) {
                                 language = if (Locale.getDefault().language == "de") "de" else "en"
                             }
-                            val strings = Translations.forLanguage(if (language == "de") Language.DE else Language.EN)
+                            val strings = stringsFor(if (language == "de") Language.DE else Language.EN)
                             // A group turns the caller name into the group form, which then
                             // becomes both title and caller name.
                             if (!group.isBlank()) {
@@ -308,9 +207,7 @@ class DispatchRunnable(
                             }
                             // A blank name shows "Momentum" on the caller profile.
                             val contentText = if (peerName.isBlank()) "Momentum" else peerName
-                            val caller = CallerProfile()
-                            caller.name = contentText
-                            caller.important = true
+                            val caller = Person.Builder().setName(contentText).setImportant(true).build()
                             val openIntent = Intent(callCtx, MainActivity::class.java).addFlags(603979776)
                             openIntent.putExtra("open_call", callId)
                             // Each action gets its own request code offset. For callId 7 this
@@ -327,55 +224,54 @@ class DispatchRunnable(
                                     .setAction("com.sybenix.app.CALL_DECLINE")
                                     .putExtra("open_call", callId), 201326592
                             )
-                            val builder = NotificationBuilder(callCtx, "calls")
-                            builder.notification.icon = 2131230918
-                            builder.title = NotificationBuilder.limit(peerName)
-                            builder.text = NotificationBuilder.limit(
+                            val builder = NotificationCompat.Builder(callCtx, "calls")
+                            builder.setSmallIcon(2131230918)
+                            builder.setContentTitle(peerName)
+                            builder.setContentText(
                                 if (video) strings.incomingVideoCall() else strings.incomingVoiceCall()
                             )
                             // CallStyle is built with decline as a required action.
                             Objects.requireNonNull(decline, "declineIntent is required")
-                            val style = CallStyle(1, caller, null, decline, position)
-                            style.video = video
+                            val style = NotificationCompat.CallStyle.forIncomingCall(caller, decline, position)
+                            style.setIsVideo(video)
                             builder.setStyle(style)
-                            builder.category = "call"
-                            builder.priority = 2
+                            builder.setCategory("call")
+                            builder.setPriority(2)
                             // The same intent serves as both full-screen and content intent, so
                             // tapping and the full-screen launch open the same call.
-                            builder.fullScreenIntent = event
-                            builder.setFlag(128, true)
-                            builder.contentIntent = event
-                            builder.setFlag(2, true)
-                            builder.groupKey = "calls"
+                            builder.setFullScreenIntent(event, true)
+                            builder.setContentIntent(event)
+                            builder.setOngoing(true)
+                            builder.setGroup("calls")
                             // 45000 ms is 45 seconds.
-                            builder.timeoutMillis = 45000L
+                            builder.setTimeoutAfter(45000L)
                             val notification = builder.build()
                             notification.flags = notification.flags or 4
                             // The tag "call:<id>" with id 1 must match the cancel in the else
                             // branch. For call 7 both use "call:7" and 1.
-                            NotificationPoster(callCtx).post("call:$callId", 1, notification)
+                            NotificationManagerCompat.from(callCtx).notify("call:$callId", 1, notification)
                         }
                     }
                 } else {
-                    val cancelCtx = CallManager.ctx
+                    val cancelCtx = CallManager.appContext
                         ?: throw UninitializedPropertyAccessException("lateinit property ctx has not been initialized")
                     // A failed cancel does not stop the missed-call notification below.
                     runCatching {
-                        val poster = NotificationPoster(cancelCtx)
+                        val poster = NotificationManagerCompat.from(cancelCtx)
                         val tag = "call:$callId"
-                        poster.manager.cancel(tag, 1)
+                        poster.cancel(tag, 1)
                     }
                     // A missed-call notice is posted only when missed is exactly "1", and never
                     // for the current call.
                     if (data.get("missed") == "1") {
-                        val current = CallManager.currentCall()
+                        val current = CallManager.getCallState()
                         if (current != null) {
                             val info = current.info
                             if (info != null && info.id == callId) {
                                 return
                             }
                         }
-                        val missedCtx = CallManager.ctx
+                        val missedCtx = CallManager.appContext
                             ?: throw UninitializedPropertyAccessException("lateinit property ctx has not been initialized")
                         val convValue = data.get("conv") as String?
                         val chatId = convValue?.toIntOrNull() ?: 0
@@ -385,7 +281,7 @@ class DispatchRunnable(
                             if (language == null) {
                                 language = if (Locale.getDefault().language == "de") "de" else "en"
                             }
-                            val strings = Translations.forLanguage(if (language == "de") Language.DE else Language.EN)
+                            val strings = stringsFor(if (language == "de") Language.DE else Language.EN)
                             val summary = if (!group.isBlank()) {
                                 strings.missedGroupCall()
                             } else if (video) {
@@ -393,63 +289,53 @@ class DispatchRunnable(
                             } else {
                                 strings.missedVoiceCall()
                             }
-                            val builder = NotificationBuilder(missedCtx, "messages")
-                            builder.notification.icon = 2131230918
+                            val builder = NotificationCompat.Builder(missedCtx, "messages")
+                            builder.setSmallIcon(2131230918)
                             // With a group, the group is the title and the text reads "name:
                             // summary". Otherwise the name is the title.
-                            builder.title = NotificationBuilder.limit(if (!group.isBlank()) group else peerName)
-                            builder.text = NotificationBuilder.limit(if (!group.isBlank()) "$peerName: $summary" else summary)
-                            builder.category = "missed_call"
-                            builder.setFlag(16, true)
+                            builder.setContentTitle(if (!group.isBlank()) group else peerName)
+                            builder.setContentText(if (!group.isBlank()) "$peerName: $summary" else summary)
+                            builder.setCategory("missed_call")
+                            builder.setAutoCancel(true)
                             val intent = Intent(missedCtx, MainActivity::class.java).addFlags(603979776)
                             intent.putExtra("open_chat", chatId)
                             val pending = PendingIntent.getActivity(missedCtx, 80000 + callId, intent, 201326592)
-                            builder.contentIntent = pending
+                            builder.setContentIntent(pending)
                             val notification = builder.build()
                             // Tag "missed:<chatId>" with id callId keeps each missed call in a
                             // chat as its own notification.
-                            NotificationPoster(missedCtx).post("missed:$chatId", callId, notification)
+                            NotificationManagerCompat.from(missedCtx).notify("missed:$chatId", callId, notification)
                         }
                     }
                 }
             }
             14 -> {
-                val worker = receiver as ConstraintTrackingWorker
-                val outcome = arg as ListenableOutcome
-                synchronized(worker.X) {
-                    // Under worker.X, the Y flag decides whether Z gets a fresh DeferredOutcome or
-                    // the outcome passed in.
-                    if (worker.Y) {
-                        val future = worker.Z
-                        val tag = Logs.tag
-                        future.complete(DeferredOutcome())
-                    } else {
-                        worker.Z.set(outcome)
-                    }
+                val worker = receiver as Completer<ListenableWorker.Result>
+                val outcome = arg as ListenableFuture<ListenableWorker.Result>
+                // A delegate stopped because its constraints went unmet asks for a retry;
+                // otherwise its own outcome is the worker's.
+                if (outcome.isCancelled) {
+                    worker.set(ListenableWorker.Result.retry())
+                } else {
+                    worker.set(outcome.get())
                 }
             }
             15 -> {
-                val registry = (receiver as CaptureController).callbackRegistry
-                val callbacks = registry.callbacks as HashSet<Any?>
-                val next = arg as CaptureCallback
-                // The callback leaves the set and its executor map together, so neither keeps a
-                // stale entry.
-                callbacks.remove(next)
-                (registry.executors as ArrayMap<Any?, Any?>).remove(next)
+                val registry = receiver as MutableMap<Any?, Executor>
+                val next = arg
+                // The callback and its executor leave together, so neither keeps a stale entry.
+                registry.remove(next)
             }
             16 -> {
-                val controller = receiver as CaptureController
-                val id = controller.nextId()
-                FutureChain.propagate(CallbackFutures.from(TimestampJob(controller, id)), arg as Completer)
+                (arg as Completer<Any?>).set((receiver as Callable<*>).call())
             }
             17 -> {
-                val dispatcher = receiver as ResultDispatcher
                 // Matches are collected first and removed after the loop. Removing from the
                 // HashSet while iterating it would throw ConcurrentModificationException.
-                val seen = HashSet<ResultMatcher>()
-                val matchers = dispatcher.matchers as HashSet<ResultMatcher>
+                val seen = HashSet<(TotalCaptureResult) -> Boolean>()
+                val matchers = receiver as HashSet<(TotalCaptureResult) -> Boolean>
                 for (matcher in matchers) {
-                    if (matcher.matches(arg as TotalCaptureResult)) {
+                    if (matcher(arg as TotalCaptureResult)) {
                         seen.add(matcher)
                     }
                 }
@@ -463,60 +349,34 @@ class DispatchRunnable(
                 (arg as SurfaceTexture).release()
             }
             19 -> {
-                val auEvent = receiver as CameraSession
-                val config = auEvent.config
-                val completer = arg as Completer
-                // A session without config reports false without asking the registry.
+                val (provider, config) = receiver as Pair<ProcessCameraProvider, UseCase?>
+                val completer = arg as Completer<Boolean>
+                // A session without config reports false without asking the provider.
                 if (config == null) {
                     completer.set(false)
                 } else {
-                    val player = CameraSession.idOf(config)
-                    completer.set(auEvent.registry.isActive(player))
+                    completer.set(provider.isBound(config))
                 }
             }
             20 -> {
-                val session = receiver as CameraSession
-                val key = arg as String
-                session.log(
-                    "Use case $key INACTIVE",
-                    null
-                )
-                val entries = session.registry.entries as LinkedHashMap<Any?, Any?>
-                if (entries.containsKey(key)) {
-                    val entry = entries[key] as UseCaseEntry
-                    entry.active = false
-                    // An inactive entry stays while still attached. It is removed only once both
-                    // flags are false.
-                    if (!entry.attached) {
-                        entries.remove(key)
-                    }
-                }
-                // Refresh runs even when the key was not registered.
-                session.refresh()
+                // An inactive use case leaves the camera.
+                (receiver as ProcessCameraProvider).unbind(arg as UseCase)
             }
             21 -> {
-                val update = arg as StateUpdate
-                (receiver as StateListener).onState(update)
+                (receiver as Observer<CameraState>).onChanged(arg as CameraState)
             }
             22 -> {
-                val callback = arg as StateCallback
-                ((receiver as CaptureController).listenerHolder.listeners as HashSet<Any?>).remove(callback)
+                (receiver as LiveData<CameraState>).removeObserver(arg as Observer<CameraState>)
             }
             23 -> {
-                val task = receiver as CaptureRequestTask
-                task.start(arg as Completer)
+                (receiver as Resolver<Any?>).attachCompleter(arg as Completer<Any?>)
             }
-            24 -> {
-                val name = receiver as DisplayObserver
-                (arg as ObserverRegistry).remove(name)
-            }
-            25 -> {
-                val name = receiver as CameraObserver
-                (arg as ObserverRegistry).remove(name)
+            24, 25 -> {
+                (arg as LiveData<*>).removeObserver(receiver as Observer<Any?>)
             }
             else -> {
                 val handler = receiver as RequestHandler
-                handler.handle(arg as FrameRequest)
+                handler.onSurfaceRequested(arg as FrameRequest)
             }
         }
     }
