@@ -494,6 +494,9 @@ interface AppStrings {
     val friendsEmptyTitle: String
     val friendsEmptySubtitle: String
     val friendsEmptyAction: String
+    val highlightBadge: String
+    val headerTitle: String
+    val headerBadge: String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

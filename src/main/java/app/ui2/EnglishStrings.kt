@@ -490,4 +490,7 @@ object EnglishStrings : AppStrings {
     override val friendsEmptyTitle: String = "No friends yet"
     override val friendsEmptySubtitle: String = "Follow people who follow you back to see them here."
     override val friendsEmptyAction: String = "Find friends"
+    override val highlightBadge: String = "Top"
+    override val headerTitle: String = "Momentum"
+    override val headerBadge: String = "Beta"
 }

@@ -490,4 +490,7 @@ object GermanStrings : AppStrings {
     override val friendsEmptyTitle: String = "Noch keine Freunde"
     override val friendsEmptySubtitle: String = "Folge Leuten, die dir zurückfolgen, um sie hier zu sehen."
     override val friendsEmptyAction: String = "Freunde finden"
+    override val highlightBadge: String = "Top"
+    override val headerTitle: String = "Momentum"
+    override val headerBadge: String = "Beta"
 }
