@@ -567,6 +567,34 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Where the newer release is offered: the meta's update URL on the current server. */
     fun getUpdateUrl(): String = resolveUrl(meta.value?.app?.updateUrl ?: "/") ?: api.baseUrl
 
+    // ---- sign-in screen (issue 5) ----
+
+    /** The server's meta, for the sign-in card (password reset by mail, Google's client id). */
+    fun currentMeta(): Meta? = meta.value
+
+    /** The server field is offered only in dev mode, where the stored server is used. */
+    fun showsServerField(): Boolean = store.getBoolean("dev", false)
+
+    /** The privacy policy on the server [serverUrl]. */
+    fun privacyPolicyUrl(serverUrl: String): String = serverUrl.trimEnd('/') + "/privacy"
+
+    /** Google sign-in: the credential service's id token for [clientId] is exchanged at /auth/google for a session; false when it failed. */
+    suspend fun signInWithProvider(context: Context, clientId: String, serverUrl: String): Boolean {
+        if (showsServerField() && serverUrl != api.baseUrl) setServer(serverUrl)
+        val idToken = stubs.credentials.GoogleCredentialService.getIdToken(context, clientId) ?: return false
+        val body = buildJsonObject {
+            put("id_token", idToken)
+            put("language", getLanguage().code)
+        }
+        return try {
+            startSession(api.json.decodeFromString(com.sybenix.app.data.TokenResponse.serializer(), api.request("POST", "/auth/google", body)).token)
+            true
+        } catch (e: ApiException) {
+            handleError(e)
+            false
+        }
+    }
+
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */
         fun resetDailyLimit(state: AppState): AppState {

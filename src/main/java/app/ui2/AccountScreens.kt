@@ -43,7 +43,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import app.main.MainViewModel
 import app.scene.SceneBackground
-import app.icons.NamedIcon
+import app.icons.AppIcon as NamedIcon
 import app.ui2.AppTextStyles as TextStyles
 import app.ui2.ColorPalette as AppColors
 import app.ui2.TextInputField as AppTextField
@@ -267,7 +267,7 @@ fun SelectableItem(
         AppTextField(
             value = email.value,
             onValueChange = { email.value = it },
-            label = string.emailLabel(),
+            placeholder = string.emailLabel(),
             keyboardType = KeyboardType.Email,
             imeAction = ImeAction.Next
         )
@@ -276,14 +276,14 @@ fun SelectableItem(
             AppTextField(
                 value = code.value,
                 onValueChange = { code.value = it },
-                label = string.codeLabel(),
+                placeholder = string.codeLabel(),
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Next
             )
             AppTextField(
                 value = password.value,
                 onValueChange = { password.value = it },
-                label = string.password(),
+                placeholder = string.password(),
                 isPassword = true,
                 imeAction = ImeAction.Go,
                 onImeAction = onConfirm
@@ -333,7 +333,7 @@ fun OptionRow(
             .background(AppColors.surface)
             .padding(3.dp)
     ) {
-        for (language in Language.entries) {
+        for (language in AppLanguage.entries) {
             val selected = vm.getLanguage() == language
             // This remember is called inside a loop, so it depends on Language.entries keeping a
             // fixed order between compositions.
@@ -365,7 +365,7 @@ fun ProfileForm(vm: MainViewModel) {
     val password = remember { mutableStateOf("") }
     // The field is seeded from config only on first composition; later config changes do not
     // overwrite what the user typed.
-    val serverUrl = remember { mutableStateOf(vm.config.serverUrl) }
+    val serverUrl = remember { mutableStateOf(vm.prefs.serverUrl) }
     val loading = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
 
@@ -407,7 +407,7 @@ fun ProfileForm(vm: MainViewModel) {
 @Composable
 fun SettingsScreen(vm: MainViewModel) {
     val string = LocalStrings.current
-    val serverUrl = remember { mutableStateOf(vm.config.serverUrl) }
+    val serverUrl = remember { mutableStateOf(vm.prefs.serverUrl) }
 
     Box(Modifier.fillMaxSize()) {
         SceneBackground(BackgroundScene.Settings, Modifier.matchParentSize())
@@ -436,7 +436,7 @@ fun SettingsScreen(vm: MainViewModel) {
             // The lambda reads serverUrl.value only when clicked, so it saves the latest text
             // without keying on it.
             val onSave = remember(vm) {
-                { vm.setServerUrl(serverUrl.value) }
+                { vm.setServer(serverUrl.value) }
             }
             AppButton(string.save(), Modifier.fillMaxWidth(), onClick = onSave)
         }

@@ -497,6 +497,38 @@ interface AppStrings {
     val highlightBadge: String
     val headerTitle: String
     val headerBadge: String
+    val emojiSearchHint: String
+    val searchResults: String
+    val recent: String
+    fun groupTitle(title: String): String
+    val noResults: String
+    val emailHintSignUp: String
+    val emailHintSignIn: String
+    val passwordHint: String
+    val createAccount: String
+    val signIn: String
+    val forgotPassword: String
+    val continueWithProvider: String
+    val signInFailed: String
+    val privacyPolicy: String
+    val haveAccount: String
+    val noAccount: String
+    val serverUrl: String
+    fun selectedCount(n: Int): String
+    fun selectedRulesCount(n: Int): String
+    fun selectedLinkedCount(n: Int): String
+    val selectAll: String
+    val showHidden: String
+    fun archiveCount(n: Int): String
+    fun unarchiveCount(n: Int): String
+    fun fieldsRequired(): String
+    fun codeSentTo(email: String): String
+    fun resendIn(seconds: Int): String
+    fun chooseUsername(): String
+    fun usernameHint(): String
+    fun resetPasswordTitle(): String
+    fun newPassword(): String
+    fun resetPasswordAction(): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

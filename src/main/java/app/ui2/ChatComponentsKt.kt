@@ -48,7 +48,6 @@ import app.ui2.ColorPalette as Palette
  * Screens without a provider get a fresh default ScreenActions. Because this local is static,
  * providing a new value recomposes the whole subtree below it.
  */
-val appBarStateLocal = staticCompositionLocalOf { ScreenActions() }
 
 /** Trailing @mention being typed; group 2 is the partial username. */
 private val mentionPattern = Regex("""(^|\s)@([a-z0-9_.]{0,30})$""")

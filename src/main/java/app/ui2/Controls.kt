@@ -21,6 +21,9 @@ fun paletteFor(vehicle: String): List<Color> = listOf(ColorPalette.accent.copy(a
 /** What a screen's top bar does: back, and opening the email confirmation. */
 class ScreenActions(val onBack: (() -> Unit)? = null, val openEmailConfirmation: () -> Unit = {})
 
+/** The [ScreenActions] of the screen around; read by its sections. */
+val appBarStateLocal = androidx.compose.runtime.staticCompositionLocalOf { ScreenActions() }
+
 /** A small upper-case heading over a section. */
 @Composable
 fun SectionLabel(text: String, modifier: Modifier = Modifier, color: Color = ColorPalette.muted) {

@@ -40,7 +40,14 @@ import androidx.compose.ui.unit.sp
 import app.emoji.EmojiCell
 import app.rules.RuleActions
 import app.selection.SelectionBarButton
-import app.store.AppStore
+import app.main.MainViewModel as AppStore
+import app.ui2.AppStrings as UiStrings
+import app.ui2.ColorPalette as PxColors
+import app.ui2.AppTextStyles as PxType
+import app.ui2.TextInputField as PxTextField
+import app.ui2.ActionButton as PxButton
+import app.ui2.ButtonVariant as PxButtonStyle
+import app.ui2.SectionLabel as PxSectionLabel
 import com.sybenix.app.data.Rule
 import com.sybenix.app.ui.EmojiEntry
 import com.sybenix.app.ui.EmojiGroup
@@ -48,7 +55,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-fun emojiPickerContent(
+internal fun emojiPickerContent(
     context: Context,
     onPick: (String) -> Unit,
     preview: String?,
@@ -234,7 +241,7 @@ fun accountCardContent(
                 password.value,
                 { password.value = it },
                 placeholder = strings.passwordHint,
-                password = true,
+                isPassword = true,
                 imeAction = ImeAction.Go,
                 onImeAction = onSubmit,
             )
@@ -247,7 +254,7 @@ fun accountCardContent(
             // enables it.
             if (!signUpMode.value) {
                 val meta = store.currentMeta()
-                if (meta != null && meta.passwordResetEnabled) {
+                if (meta != null && meta.mail) {
                     Text(
                         strings.forgotPassword,
                         Modifier
@@ -259,7 +266,7 @@ fun accountCardContent(
                     )
                 }
             }
-            val clientId = store.currentMeta()?.oauthClientId
+            val clientId = store.currentMeta()?.googleClientId
             if (clientId != null) {
                 // CompositionLocals can be read only during composition, so the context is
                 // captured here for use inside the click lambda.

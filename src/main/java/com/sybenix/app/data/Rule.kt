@@ -40,6 +40,8 @@ data class Rule(
     @SerialName("target_reached") val targetReached: Boolean = false,
     /** The value the next trigger applies; falls back to [value] when absent. */
     @SerialName("last_value_at_sec") val lastValueAtSec: Double = value,
+    /** Archived rules are kept but left out of the lists. */
+    val archived: Boolean = false,
 ) {
     /**
      * Exact, case-sensitive match; every other kind counts as not an account.

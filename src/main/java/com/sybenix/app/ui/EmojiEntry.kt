@@ -14,4 +14,8 @@ internal data class EmojiEntry(val e: String,
      * Shorthand for code: gives an empty display name and no variants.
      */
     constructor(e: String) : this(e, "")
+
+    val emoji get() = e
+    val name get() = n
+    val variants get() = v
 }
