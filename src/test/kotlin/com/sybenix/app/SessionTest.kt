@@ -11,6 +11,18 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import app.main.MainViewModel
+import app.ui2.AppLanguage
+import app.ui2.AppTheme
+import app.ui2.LocalStrings
+import app.ui2.ProfileForm
+import app.ui2.SettingsScreen
+import app.ui2.stringsFor
+import java.net.HttpURLConnection
+import java.net.URL
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,5 +50,107 @@ class SessionTest {
 
         vm.viewModelScope.launch { vm.login("alice", "secret1", false) }
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+    }
+
+    // ---- the sign-in screen (ProfileForm) and the server screen, as a user drives them ----
+
+    private fun show(content: @Composable (MainViewModel) -> Unit): MainViewModel {
+        driver = AppDriver().start()
+        val vm = driver.activity.viewModelHolder
+        assertTrue(driver.waitFor { vm.screen == SessionState.Login && vm.getMeta() != null })
+        driver.activity.setContent { AppTheme { CompositionLocalProvider(LocalStrings provides stringsFor(vm.getLanguage())) { content(vm) } } }
+        driver.settle()
+        return vm
+    }
+
+    private fun register(username: String, password: String, email: String? = null) {
+        val c = URL(driver.baseUrl + "/api/auth/register").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"; c.doOutput = true; c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write("""{"username":"$username","password":"$password"${email?.let { ",\"email\":\"$it\"" } ?: ""}}""".toByteArray()) }
+        assertEquals(200, c.responseCode)
+    }
+
+    @Test
+    fun signInFormOpensTheMainTabs() {
+        val vm = show { ProfileForm(it) }
+        register("bob", "secret1")
+        driver.type("Username or e-mail", "bob")
+        driver.type("Password", "secret1")
+        driver.tap("SIGN IN")
+        assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        assertEquals("bob", vm.getState()!!.user.username)
+    }
+
+    @Test
+    fun signUpModeCreatesTheAccount() {
+        val vm = show { ProfileForm(it) }
+        driver.tap("No account yet? Create one")
+        driver.type("Username", "carol")
+        driver.type("Password", "secret1")
+        driver.tap("CREATE ACCOUNT")
+        assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        assertTrue(driver.server.store.users.values.any { it.username == "carol" })
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServersError() {
+        val vm = show { ProfileForm(it) }
+        register("dave", "secret1")
+        driver.type("Username or e-mail", "dave")
+        driver.type("Password", "nope-nope")
+        driver.tap("SIGN IN")
+        assertTrue(driver.waitFor { driver.texts().any { "wrong login or password" in it } })
+        assertEquals(SessionState.Login, vm.screen)
+    }
+
+    @Test
+    fun anEmptyFieldIsRefused() {
+        val vm = show { ProfileForm(it) }
+        driver.type("Username or e-mail", "erin")
+        driver.tap("SIGN IN")
+        assertTrue(driver.waitFor { driver.texts().contains("Please fill in both fields") })
+        assertTrue(driver.server.store.users.values.none { it.username == "erin" })
+        assertEquals(SessionState.Login, vm.screen)
+    }
+
+    @Test
+    fun languageSwitchTurnsTheFormGerman() {
+        val vm = show { ProfileForm(it) }
+        vm.setLanguage(AppLanguage.EN)
+        driver.settle()
+        driver.tap("DE")
+        assertTrue(driver.waitFor { driver.texts().contains("Anmelden") })
+        assertEquals("de", driver.context.getSharedPreferences("momentum", Context.MODE_PRIVATE).getString("language", null))
+    }
+
+    @Test
+    fun googleSignInThroughTheCredentialStandIn() {
+        val vm = show { ProfileForm(it) }
+        driver.tap("CONTINUE WITH GOOGLE")
+        assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        assertTrue(vm.getState()!!.user.needsUsername)
+    }
+
+    @Test
+    fun passwordResetWithAMailedCode() {
+        val vm = show { ProfileForm(it) }
+        register("fay", "secret1", "fay@example.com")
+        driver.tap("Forgot password?")
+        driver.type("Username or e-mail", "fay")
+        driver.tap("SEND CODE")
+        assertTrue(driver.waitFor { driver.server.store.mailbox.any { it.second.contains("reset code") } })
+        val code = driver.server.store.mailbox.last().second.takeLast(6)
+        driver.type("Code", code)
+        driver.type("New password", "secret2")
+        driver.tap("SET NEW PASSWORD")
+        assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+    }
+
+    @Test
+    fun serverScreenSavesTheServer() {
+        show { SettingsScreen(it) }
+        driver.type(null, "http://127.0.0.1:9")
+        driver.tap("SAVE")
+        assertEquals("http://127.0.0.1:9", driver.context.getSharedPreferences("momentum", Context.MODE_PRIVATE).getString("server", null))
     }
 }
