@@ -97,6 +97,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private var localId = 0
 
     init {
+        // Calls follow the stored session from the start: a cold start from a call notification
+        // opens the call before loadMeta has the state (MainActivity needs CallManager.apiClient).
+        readStoredState()?.user?.id?.let { CallManager.init(application, api, it) }
         viewModelScope.launch { loadMeta() }
     }
 

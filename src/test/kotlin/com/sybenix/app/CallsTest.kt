@@ -161,6 +161,23 @@ class CallsTest {
     }
 
     @Test
+    fun answerFromTheNotificationOnAColdStartJoinsTheCall() {
+        startApp() // alice signed in before: her state is stored
+        driver.controller.pause().stop().destroy()
+        CallManager.apiClient = null // the app's process ends; a new one starts with the push
+        CallManager.selfUserId = -1
+        driver.grant(Manifest.permission.POST_NOTIFICATIONS)
+        val call = bobCalls(video = false)
+        driver.push(mapOf("type" to "call", "call" to "$call", "name" to "Bob"))
+        val n = notifications.getNotification("call:$call", 1)
+        driver.grant(Manifest.permission.RECORD_AUDIO)
+        driver.start(shadowOf(n.extras.getParcelable(Notification.EXTRA_ANSWER_INTENT, PendingIntent::class.java)).savedIntent)
+        assertTrue(driver.waitFor { driver.server.store.calls[call]!!.status == "active" })
+        assertEquals(driver.server.store.userByToken(alice)!!.id, CallManager.selfUserId)
+        assertTrue(CallManager.getCallState()!!.phase in setOf(CallStatus.Connecting, CallStatus.Active))
+    }
+
+    @Test
     fun newPushTokenIsRegisteredWithTheServer() {
         Robolectric.buildService(com.sybenix.app.data.MomentumMessagingService::class.java).create().get().onNewToken("fcm-token-1")
         assertTrue(driver.waitFor { "fcm-token-1" in driver.server.store.userByToken(alice)!!.pushTokens })
