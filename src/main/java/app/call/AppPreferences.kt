@@ -27,4 +27,7 @@ class AppPreferences(context: Context) {
     /** Whether notifications are enabled; defaults to true. */
     val isNotificationsEnabled: Boolean
         get() = prefs.getBoolean("notifications", true)
+
+    /** The colour theme the screens use; the app has one, dark. */
+    fun currentTheme(): String = prefs.getString("theme", null) ?: "dark"
 }

@@ -7,7 +7,7 @@ import java.util.Collections
 
 object TabLayouts {
 
-    private val DEFAULT_TAB_KEYS = listOf("rules", "chats", "feed", "profile")
+    val DEFAULT_TAB_KEYS = listOf("rules", "chats", "feed", "profile")
     val DEFAULT_TABS = DEFAULT_TAB_KEYS.map { TabItem(it) }
     val LABEL_STYLES = listOf("icons", "names", "both")
 
@@ -25,6 +25,13 @@ object TabLayouts {
         return (extensions ?: emptyList())
             .find { it.id == extId }
             ?.tabs?.find { it.key == tabId }
+    }
+
+    /** Where [key] stands in [layout]: its own item, or the group that holds it; null when it isn't there. */
+    fun findTabIndexPlace(key: String, layout: List<TabItem>): Place2? {
+        val index = layout.indexOfFirst { if (it.hasNoTab) key in it.tabs else it.tab == key }
+        if (index < 0) return null
+        return Place2(index, layout[index].id.takeIf { layout[index].hasNoTab })
     }
 
     fun groupIdFromPage(page: String): String? =

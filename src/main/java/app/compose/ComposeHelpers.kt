@@ -22,7 +22,6 @@ import android.view.View
 import android.view.Window
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.Animatable
-import androidx.compose.foundation.BorderModifierNodeElement
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -90,11 +89,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.sybenix.app.data.AppState
 import com.sybenix.app.data.TabItem
-import app.anim.rememberElapsedSeconds
 import app.call.Place2
 import app.call.TabLayouts
 import app.ext.ExtensionScreen
-import app.icons.MaterialIcon
+import app.icons.AppIcon as MaterialIcon
 import app.main.MainViewModel
 import app.rules.RulesScreen
 import app.sync.FeedScreen
@@ -104,11 +102,8 @@ import app.ui2.ColorPalette
 import app.ui2.EmptyTabHint
 import app.ui2.LocalStrings
 import app.ui2.LocalTabActive
-import app.ui2.MessageStrings
-import app.ui2.ScenePreview
-import app.ui2.Star
-import app.ui2.UserAvatar
-import app.ui3.ProfileScreen
+import app.ui2.UserCard
+import app.social.ProfileScreen
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -131,55 +126,6 @@ private const val MAX_NANOS = 4611686018426999999L
  * millisecond form, clamped to ±MAX_MILLIS in both millisToRawDuration and toDurationValue.
  */
 private const val MAX_MILLIS = 4611686018427387903L
-
-/**
- * Returns a launcher that stays the same object across recompositions, and ties a registration to
- * a registry owner found in composition or in the Context chain. The registration is rebuilt and
- * re-run through DisposableEffect whenever the registry, the saveable key or the contract changes.
- */
-@Composable
-fun rememberPickerLauncher(
-    contract: o7.d_2,
-    onResult: (Any?) -> Unit,
-): e.i_2 {
-    rememberUpdatedState(contract)
-    // The State object from rememberUpdatedState never changes identity, so using it as a remember
-    // key does not rebuild the effect when only the callback changes. Whatever reads it still sees
-    // the newest onResult.
-    val currentOnResult = rememberUpdatedState(onResult)
-    // rememberSaveable keeps the same random key across recreation, so a result delivered after a
-    // configuration change is looked up under the key that was used to register.
-    val key = rememberSaveable { UUID.randomUUID().toString() }
-    // The composition-local value is tried first. The Context walk below runs only when that value
-    // is null or not a g.h_2.
-    val registryOwner = e.g_2.a.current as g.h_2?
-        ?: run {
-            // Walk the context wrappers until one of them owns a result registry
-            var context: Context = LocalContext.current
-            // Unwraps base contexts until it reaches the first g.h_2 or a Context that is no
-            // longer a ContextWrapper.
-            while (context is ContextWrapper && context !is g.h_2) {
-                context = context.baseContext
-            }
-            (context as? ContextWrapper) as? g.h_2
-        }
-        ?: throw IllegalStateException("No ActivityResultRegistryOwner was provided via LocalActivityResultRegistryOwner")
-    // The registry is read from the owner on every composition, and it is also a key of the effect
-    // and of the DisposableEffect.
-    val registry = registryOwner.c()
-    // The one holder instance goes to both the launcher and the effect. Both are remembered once,
-    // so the returned launcher keeps pointing at the same holder while the effect around it is
-    // rebuilt.
-    val holder = remember { e.a() }
-    val launcher = remember { e.i_2(holder) }
-    val effect = remember(holder, registry, key, contract, currentOnResult) {
-        P1.h_2(holder, registry, key, contract, currentOnResult)
-    }
-    // Keyed on registry, key and contract, so a change to any of them disposes the old
-    // registration before the new one runs.
-    DisposableEffect(registry, key, contract, effect = effect)
-    return launcher
-}
 
 @Throws(IOException::class)
 fun readAllBytes(stream: InputStream): ByteArray {
@@ -214,7 +160,7 @@ fun tabPageContent(
     onPick: (String) -> Unit,
 ) {
     // This value is passed on to getTabLabel as its locale argument for extension tab labels.
-    val locale = vm.screen.value
+    val locale = vm.getLanguage().code
 
     Column(
         modifier = Modifier
@@ -363,172 +309,6 @@ fun tabContentForKey(
 }
 
 /**
- * Full-screen overlay that fades in, twinkles a fixed starfield, types out a tagline and shows a
- * bordered scene preview. The ultrahyperspace key switches the palette, shrinks the title, and
- * hides the preview unless unlocked. The back gesture and a tap anywhere both call onClose.
- */
-@Composable
-fun premiumSheet(
-    tabKey: String,
-    unlocked: Boolean,
-    onClose: () -> Unit,
-) {
-    // The premium palette is indexed at 0 and 2 for the tagline gradient, so it must hold at least
-    // three colors.
-    val isUltra = tabKey == "ultrahyperspace"
-    val premiumColors =
-        if (isUltra) MessageStrings.colors else MessageStrings.defaultColors
-    val s = LocalStrings.current
-    val onCloseRemembered = remember { { onClose() } }
-    BackHandler(onBack = onCloseRemembered)
-    // elapsed.value serves as the time input for the star twinkle, the tagline reveal, the shimmer
-    // and the border pulse.
-    val elapsed = rememberElapsedSeconds()
-    val fadeIn = remember { Animatable(0f) }
-    val keyboardController = LocalSoftwareKeyboardController.current
-    val focusManager = LocalFocusManager.current
-    // Runs once, when the sheet enters composition: it hides the keyboard, clears focus, then
-    // animates fadeIn from 0 to 1, which drives the graphicsLayer alpha.
-    LaunchedEffect(Unit) {
-        keyboardController?.hide()
-        focusManager.clearFocus()
-        fadeIn.animateTo(1f)
-    }
-    // Seed 7 gives the same 170 stars on every showing. About 12% are size 2, speeds fall in [0.4,
-    // 1.4), phases span about one sine period, and color indexes fall in 0..4.
-    val stars = remember {
-        val random = Random(7)
-        val list = ArrayList<Star>(170)
-        for (index in 0 until 170) {
-            val x = random.nextFloat()
-            val y = random.nextFloat()
-            val size = if (random.nextFloat() < 0.12f) 2 else 1
-            val speed = random.nextFloat() + 0.4f
-            val phase = random.nextFloat() * 6.28f
-            list.add(Star(x, y, speed, phase, size, random.nextInt(5)))
-        }
-        list
-    }
-
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .graphicsLayer { alpha = fadeIn.value }
-            .background(Color(0xFF02030A))
-            .clickable(
-                interactionSource = remember { MutableInteractionSource() },
-                indication = null,
-                onClick = remember { { onClose() } },
-            ),
-    ) {
-        // Reading elapsed.value inside the draw block re-runs drawing as time advances.
-        Canvas(modifier = Modifier.fillMaxSize()) {
-            val time = elapsed.value
-            for (star in stars) {
-                // Maps the sine from [-1, 1] to an alpha in [0, 1]. At time 0 with phase 0 the
-                // alpha is 0.5.
-                val twinkle = sin(time * star.speed + star.phase) * 0.5f + 0.5f
-                drawCircle(
-                    color = premiumColors[star.colorIndex % premiumColors.size].copy(alpha = twinkle),
-                    radius = star.size.dp.toPx(),
-                    center = Offset(star.x * size.width, star.y * size.height),
-                )
-            }
-        }
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .padding(horizontal = 28.dp),
-            verticalArrangement = Arrangement.Center,
-            horizontalAlignment = Alignment.CenterHorizontally,
-        ) {
-            val time = elapsed.value
-            // Locale.ROOT keeps the uppercasing independent of the device language.
-            val title = s.sceneTitle(tabKey).uppercase(Locale.ROOT)
-            MessageStrings.glowingTitle(
-                title,
-                AppTextStyles.headline.copy(fontSize = if (isUltra) 24.sp else 30.sp),
-                textAlign = TextAlign.Center,
-            )
-            Spacer(modifier = Modifier.height(28.dp))
-            val tagline = if (isUltra) {
-                s.ultraTagline()
-            } else {
-                s.sceneTagline()
-            }
-            // Typewriter reveal: the not yet revealed rest keeps its place but is drawn transparent
-            val revealed = ((time - 0.5f) / 2.4f * tagline.length).toInt().coerceIn(0, tagline.length)
-            // The gradient moves 240 px per second and spans 500 px ending at shimmerX. Mirror
-            // tiling repeats it back and forth across the text.
-            val shimmerX = 240f * time
-            val annotated = buildAnnotatedString {
-                append(tagline.take(revealed))
-                // The rest of the text is still laid out, only painted transparent, so lines do
-                // not rewrap as more characters appear. The span brush overrides the style's
-                // gradient for that part.
-                pushStyle(SpanStyle(brush = SolidColor(Color.Transparent)))
-                append(tagline.drop(revealed))
-                pop()
-            }
-            Text(
-                text = annotated,
-                modifier = Modifier.fillMaxWidth(),
-                style = AppTextStyles.body.copy(
-                    brush = Brush.linearGradient(
-                        colors = listOf(Color.White, premiumColors[0], Color.White, premiumColors[2], Color.White),
-                        start = Offset(shimmerX - 500f, 0f),
-                        end = Offset(shimmerX, 120f),
-                        tileMode = TileMode.Mirror,
-                    ),
-                    fontSize = 22.sp,
-                    lineHeight = 30.sp,
-                ),
-            )
-            // The pulse in [0, 1] sets the border colors' alpha to between 0.5 and 1.
-            val pulse = sin(time * 1.6f) * 0.5f + 0.5f
-            // Non-ultra scenes always get the spacer and the preview; the ultra scene gets them
-            // only when unlocked.
-            if (!isUltra || unlocked) {
-                Spacer(modifier = Modifier.height(36.dp))
-            }
-            if (!isUltra || unlocked) {
-                Box(
-                    modifier = borderWithBrush(
-                        Modifier
-                            .fillMaxWidth()
-                            .height(150.dp)
-                            .clip(RoundedCornerShape(16.dp)),
-                        2.dp,
-                        Brush.linearGradient(premiumColors.map { it.copy(alpha = pulse * 0.5f + 0.5f) }),
-                        RoundedCornerShape(16.dp),
-                    ),
-                ) {
-                    ScenePreview(tabKey, Modifier.matchParentSize(), dimmed = !unlocked)
-                    // A locked non-ultra scene gets a dark translucent overlay with a lock icon
-                    // and a label on top of a dimmed preview.
-                    if (!unlocked) {
-                        Box(
-                            modifier = Modifier
-                                .matchParentSize()
-                                .background(Color(0xB3000000)),
-                            contentAlignment = Alignment.Center,
-                        ) {
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                MaterialIcon("ui_lock", 18.dp)
-                                Text(
-                                    text = "  " + s.lockedLabel(),
-                                    style = AppTextStyles.label.copy(color = ColorPalette.textMuted),
-                                )
-                            }
-                        }
-                    }
-                }
-            }
-        }
-    }
-}
-
-/**
  * Combines an element with a context. Folding starts from element and adds each item of context,
  * so on a key clash the entry from context replaces element. An empty context returns element
  * unchanged.
@@ -542,7 +322,7 @@ fun plusContext(element: CoroutineContext.Element, context: CoroutineContext): C
  * "election" is returned without any layout lookup. Other routes return null when no place is
  * found, "group:<name>" when the place belongs to a group, and the route itself otherwise.
  */
-fun resolveTabRoute(route: String, layout: List<Place2>): String? {
+fun resolveTabRoute(route: String, layout: List<TabItem>): String? {
     if (route == "election") {
         return "election"
     } else {
@@ -569,7 +349,7 @@ fun tabIcon(
     when {
         (tabKey == "profile") -> {
             Box(modifier = Modifier.alpha(if (contentDescription < 1f) 0.55f else 1f)) {
-                UserAvatar(state.user, tabSize)
+                UserCard(state.user, tabSize)
             }
         }
 
@@ -625,101 +405,9 @@ fun getTabLabel(
         "rules" -> s.rulesLabel()
         else -> {
             val extTab = TabLayouts.findExtensionTab(tabKey, state.extensions)
-            extTab?.tabTexts?.localize(locale) ?: tabKey
+            extTab?.name?.localize(locale ?: "en") ?: tabKey
         }
     }
-}
-
-/**
- * Assembles a vertical lazy list from its parts: an item provider built from the latest content
- * lambda, a remembered measure policy, semantics, beyond-bounds handling and scrolling modifiers.
- * These are passed together into the final layout call. Orientation is fixed to vertical and
- * reverse layout is always false.
- */
-@Composable
-fun lazyListContent(
-    modifier: Modifier,
-    state: r0.x,
-    slots: r0.e_2,
-    contentPadding: PaddingValues,
-    flingBehavior: FlingBehavior,
-    userScrollEnabled: Boolean,
-    verticalArrangement: Arrangement.Vertical,
-    horizontalArrangement: Arrangement.Horizontal,
-    content: (Any?) -> Unit,
-) {
-    // The lambda is wrapped in State so the remembered item provider reads the newest content
-    // without being rebuilt on every recomposition.
-    val latestContent = rememberUpdatedState(content)
-    val itemProvider = remember(state) {
-        // The second derived state reads the first, so the provider is recomputed only when the
-        // content it depends on changes.
-        val intervalContentState = derivedStateOf(H0.W_2.V, C0.u_2(latestContent, 2))
-        val itemProviderState = derivedStateOf(H0.W_2.V, B0.d0_2(intervalContentState, 14, state))
-        // Returns the getter rather than the value, so later readers always get the current
-        // provider.
-        itemProviderState::value
-    }
-    val semanticState = remember(state, false) { r0.A_2(state) }
-    val coroutineScope = rememberCoroutineScope()
-    val graphicsContext = LocalGraphicsContext.current
-    // The literal false and true keys never change; the policy is rebuilt only when state, slots,
-    // padding, arrangements or the graphics context change.
-    val measurePolicy = remember(
-        state,
-        slots,
-        contentPadding,
-        false,
-        true,
-        horizontalArrangement,
-        verticalArrangement,
-        graphicsContext,
-    ) {
-        D0.n0_2(
-            state,
-            contentPadding,
-            itemProvider,
-            slots,
-            verticalArrangement,
-            horizontalArrangement,
-            coroutineScope,
-            graphicsContext,
-        )
-    }
-    val orientation = Orientation.Vertical
-    val semanticsModifier = androidx.compose.foundation.lazy.layout.c_2.a(
-        modifier.then(state.i).then(state.j),
-        itemProvider,
-        semanticState,
-        orientation,
-        userScrollEnabled,
-        false,
-    )
-    val beyondBoundsState = remember(state) { r0.f_2(state) }
-    val layoutDirection = LocalLayoutDirection.current
-    s0.I_2.a(
-        itemProvider,
-        l4.f_2.J(
-            s0.I_2.m(
-                semanticsModifier,
-                beyondBoundsState,
-                state.l,
-                false,
-                layoutDirection,
-                orientation,
-                userScrollEnabled,
-            ).then(state.k.k),
-            state,
-            orientation,
-            userScrollEnabled,
-            false,
-            flingBehavior,
-            state.d,
-            null,
-        ),
-        state.m,
-        measurePolicy,
-    )
 }
 
 /**
@@ -780,26 +468,6 @@ fun applyFontSizeSpan(
 }
 
 /**
- * Passes H1.d_2 empty lists for both of its list parameters, together with the text, style,
- * resolver and density. The result goes to z1.a with maxLines, false and the constraints.
- */
-fun createTextParagraph(
-    text: String,
-    style: TextStyle,
-    constraints: Constraints,
-    density: Density,
-    fontFamilyResolver: E1.h_2,
-    maxLines: Int,
-    ignored: Int,
-): z1.a =
-    z1.a(
-        H1.d_2(text, style, emptyList(), emptyList(), fontFamilyResolver, density),
-        maxLines,
-        false,
-        constraints,
-    )
-
-/**
  * Returns the sign-saturated extreme for more than 16 all-digit characters after an optional sign,
  * so "12345678901234567" gives Long.MAX_VALUE and "-12345678901234567" gives Long.MIN_VALUE. Other
  * input goes to toLong, which throws NumberFormatException for an empty string, a lone sign or
@@ -837,116 +505,6 @@ fun parseLongSaturated(value: String): Long {
     } else {
         value.toLong()
     }
-}
-
-/**
- * Parses an ISO-8601 style duration such as "PT1H30M" or "-P2DT5.5S" into the raw Long form. Days
- * are allowed only before 'T', and H, M and S only after it. Units must strictly decrease, so
- * repeats and "PT1M1H" are rejected. Only seconds may have a fraction.
- */
-fun parseIsoDuration(value: String): Long {
-    val length = value.length
-    if (length == 0) {
-        throw IllegalArgumentException("The string is empty")
-    }
-    val signLength = if (value[0] == '+' || value[0] == '-') 1 else 0
-    val isNegative = signLength > 0 && value.length > 0 && value[0].equals('-', ignoreCase = false)
-    if (length <= signLength) {
-        throw IllegalArgumentException("No components")
-    }
-    // The character after the optional sign must be 'P'; both "1D" and "+" without P are rejected.
-    if (value[signLength] != 'P') {
-        throw IllegalArgumentException()
-    }
-    var index = signLength + 1
-    // "P" on its own has no components and is rejected.
-    if (index == length) {
-        throw IllegalArgumentException()
-    }
-    var prevUnit: DurationUnit? = null
-    var result = 0L
-    var isTimeComponent = false
-    while (index < length) {
-        if (value[index] == 'T') {
-            // A second 'T', or a 'T' at the very end as in "P1DT", is rejected. 'T' only switches
-            // to time units and does not touch prevUnit.
-            if (isTimeComponent || ++index == length) {
-                throw IllegalArgumentException()
-            }
-            isTimeComponent = true
-            continue
-        }
-        var end = index
-        // A component runs over digits plus '+', '-' and '.', so signed values such as "PT-5S"
-        // scan as one component.
-        while (end < value.length) {
-            val c = value[end]
-            if ((c < '0' || c >= ':') && !"+-.".contains(c)) {
-                break
-            }
-            end++
-        }
-        val component = value.substring(index, end)
-        // A unit letter with no number before it, as in "PTH", gives an empty component.
-        if (component.isEmpty()) {
-            throw IllegalArgumentException()
-        }
-        // This is the index just past the component. Reaching the end of the string, as in "PT5",
-        // means the unit letter is missing.
-        val unitIndex = component.length + index
-        if (unitIndex < 0 || unitIndex >= value.length) {
-            throw IllegalArgumentException("Missing unit for value $component")
-        }
-        val unitChar = value[unitIndex]
-        index = unitIndex + 1
-        val unit = if (!isTimeComponent) {
-            // Before 'T' only 'D' is accepted, so "P1M" or "P1Y" throws.
-            if (unitChar != 'D') {
-                throw IllegalArgumentException("Invalid or unsupported duration ISO non-time unit: $unitChar")
-            }
-            DurationUnit.DAYS
-        } else {
-            when (unitChar) {
-                'H' -> DurationUnit.HOURS
-                'M' -> DurationUnit.MINUTES
-                'S' -> DurationUnit.SECONDS
-                else -> throw IllegalArgumentException("Invalid duration ISO time unit: $unitChar")
-            }
-        }
-        // DurationUnit orders from nanoseconds up to days, so each new unit must compare lower
-        // than the previous one.
-        if (prevUnit != null && prevUnit.compareTo(unit) <= 0) {
-            throw IllegalArgumentException("Unexpected order of duration components")
-        }
-        val dot = component.indexOf('.')
-        // dot > 0 requires a digit before the point. ".5S" falls through to parseLongSaturated and
-        // throws, and "1.5H" throws there too.
-        if (unit == DurationUnit.SECONDS && dot > 0) {
-            val whole = component.substring(0, dot)
-            val wholeDuration = N6.a.e(result, toDurationValue(parseLongSaturated(whole), unit))
-            val fraction = component.substring(dot)
-            val fractionValue = fraction.toDouble()
-            val nanos = L6.o_2.p(fractionValue, unit, DurationUnit.NANOSECONDS)
-            if (nanos.isNaN()) {
-                throw IllegalArgumentException("Duration value cannot be NaN.")
-            }
-            val roundedNanos = nanos.roundToLong()
-            // A nanosecond count inside ±MAX_NANOS is stored shifted left by one with a clear low
-            // bit. Otherwise the millisecond result is encoded by millisToRawDuration.
-            val fractionDuration = if (-MAX_NANOS <= roundedNanos && roundedNanos <= MAX_NANOS) {
-                roundedNanos shl 1
-            } else {
-                millisToRawDuration(L6.o_2.p(fractionValue, unit, DurationUnit.MILLISECONDS).roundToLong())
-            }
-            result = N6.a.e(wholeDuration, fractionDuration)
-        } else {
-            result = N6.a.e(result, toDurationValue(parseLongSaturated(component), unit))
-        }
-        prevUnit = unit
-    }
-    // A leading '-' is applied once to the whole result through N6.a.g, after all components are
-    // combined.
-    return if (isNegative) N6.a.g(result) else result
 }
 
 /**
@@ -991,67 +549,6 @@ fun createRoundRect(
     val corner = CornerRadius(radius.x, radius.y)
     return RoundRect(left, top, right, bottom, corner, corner, corner, corner)
 }
-
-/**
- * The message is built only when the check fails, so passing checks cost no formatting.
- */
-fun checkArgument(value: Long, template: String, condition: Boolean) {
-    if (!condition) {
-        throw IllegalArgumentException(L6.o_2.A(template, value))
-    }
-}
-
-/**
- * On API 35 and up, and on 30 to 34, the work goes to D.g_2. Below 30 it clears the three layout
- * flags on the decor view when lightStatusBars is true and sets them when false, leaving other
- * visibility bits unchanged.
- */
-@Suppress("DEPRECATION")
-fun setLightStatusBar(window: Window, lightStatusBars: Boolean) {
-    if (Build.VERSION.SDK_INT >= 35) {
-        D.g_2.h(window, lightStatusBars)
-    } else if (Build.VERSION.SDK_INT >= 30) {
-        D.g_2.g(window, lightStatusBars)
-    } else {
-        val decorView = window.decorView
-        val flags = decorView.systemUiVisibility
-        val layoutFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
-            View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
-            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        decorView.systemUiVisibility =
-            if (lightStatusBars) flags and layoutFlags.inv()
-            else flags or layoutFlags
-    }
-}
-
-/**
- * Wraps the color in a SolidColor and reuses borderWithBrush.
- */
-fun borderWithColor(
-    modifier: Modifier,
-    width: Dp,
-    color: Color,
-    shape: Shape,
-): Modifier =
-    borderWithBrush(modifier, width, SolidColor(color), shape)
-
-/**
- * The border node goes after everything already in the chain, so in premiumSheet it comes after
- * the rounded clip.
- */
-fun borderWithBrush(
-    modifier: Modifier,
-    width: Dp,
-    brush: Brush,
-    shape: Shape,
-): Modifier =
-    modifier.then(
-        BorderModifierNodeElement(
-            width,
-            brush,
-            shape,
-        )
-    )
 
 /**
  * Lookup on a one-element context: the element is returned only when its key matches, otherwise
@@ -1106,27 +603,6 @@ fun millisToRawDuration(millis: Long): Long {
 }
 
 /**
- * limit is MAX_NANOS expressed in unit, truncated. A value within it is converted to nanoseconds
- * and shifted, so 2 seconds gives 4,000,000,000. Otherwise the L6.o_2.q result for milliseconds is
- * clamped and stored in the millisecond form.
- */
-fun toDurationValue(value: Long, unit: DurationUnit): Long {
-    val sourceValue = DurationUnit.NANOSECONDS.toTimeUnit()
-    val targetValue = unit.toTimeUnit()
-    val limit = targetValue.convert(MAX_NANOS, sourceValue)
-    if (-limit <= value && value <= limit) {
-        return sourceValue.convert(value, targetValue) shl 1
-    }
-
-    return toRawDuration(
-        L6.o_2.q(value, unit, DurationUnit.MILLISECONDS).coerceIn(
-            -MAX_MILLIS,
-            MAX_MILLIS,
-        )
-    )
-}
-
-/**
  * Backticks quote the name as an SQL identifier. ("user", "INSERT") gives
  * `room_table_modification_trigger_user_INSERT`.
  */
@@ -1156,60 +632,6 @@ fun deflateSize(amount: Float, radius: CornerRadius): CornerRadius {
     val x = Math.max(0.0f, radius.x - amount)
     val y = Math.max(0.0f, radius.y - amount)
     return CornerRadius(x, y)
-}
-
-/**
- * Bit 0 is set when weight.a(E1.t_2.V) is not negative, and bit 1 when style is 1. The result is
- * always in 0..3.
- */
-fun computeDirectionFlags(style: Int, weight: E1.t_2): Int {
-    val isHorizontal = weight.a(E1.t_2.V) >= 0
-    val isReverse = style == 1
-    return when {
-        (isHorizontal && isReverse) -> 3
-        isHorizontal -> 1
-        isReverse -> 2
-        else -> 0
-    }
-}
-
-/**
- * Returns true only when both e0 flags are set and the point lies inside the rectangle at
- * K(Offset.Zero) with size U, edges included. A top-left of (10, 20) with size 100×50 accepts x in
- * [10, 110] and y in [20, 70].
- */
-fun containsPosition(node: W0.e_2, position: Offset): Boolean {
-    if ((node as T0.p_2).S.e0) {
-        val coordinator = q1.f_2.v(node).o0.c as q1.t_2
-        if (coordinator.C0.e0) {
-            val size = coordinator.U
-            val topLeft = coordinator.K(Offset.Zero)
-            val left = topLeft.x
-            val top = topLeft.y
-            val bottom = size.height + top
-            val x = position.x
-            if (left <= x && x <= size.width + left) {
-                val y = position.y
-                if (top <= y && y <= bottom) {
-                    return true
-                }
-            }
-        }
-    }
-    return false
-}
-
-/**
- * Depth-first and in child order: each B.n_2 is expanded in place, an s.Q_2 contributes its a, and
- * any other node is wrapped in s.v_2. A child that is not a B.m_2 fails the cast with
- * ClassCastException.
- */
-fun flattenInto(node: B.m_2, list: ArrayList<Any?>) {
-    when (node) {
-        is B.n_2 -> for (child in node.a) flattenInto(child as B.m_2, list)
-        is s.Q_2 -> list.add(node.a)
-        else -> list.add(s.v_2(node))
-    }
 }
 
 /**

@@ -1,6 +1,13 @@
 package app.ui2
 
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.foundation.Canvas
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import app.icons.AnimatedLogo
+import kotlin.math.sin
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -38,18 +45,6 @@ import com.sybenix.app.data.TabItem
 import com.sybenix.app.data.Vehicle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-
-/** Turns a server path into an absolute URL ([MainViewModel.resolveUrl]). */
-val LocalAbs = staticCompositionLocalOf<(String?) -> String?> { { it } }
-
-/** True for the tab page that is shown and not covered by a stacked screen. */
-val LocalTabActive = compositionLocalOf { true }
-
-/** The colour theme kept in the preferences. */
-val LocalTheme = staticCompositionLocalOf { "dark" }
-
-/** One piece of the vehicle dialog's confetti: start x, start y, fall speed, sway and colour. */
-data class ConfettiParticle(val x: Float, val y: Float, val speed: Float, val sway: Float, val color: Color)
 
 /** What the session shows: the update screen while one is required, else the screen the session stands at, and its last message. */
 @Composable
@@ -122,6 +117,47 @@ fun MainTabsContent(
             Box(Modifier.fillMaxSize().background(ColorPalette.background)) {
                 ScreenContent(vm, state, screen)
             }
+        }
+    }
+}
+
+/** The animated dialog's card: the logo rising in over the first second, and a button that closes it. */
+@Composable
+fun AnimatedDialogContent(seconds: Float, vm: MainViewModel, strings: AppStrings, scope: CoroutineScope, onDismiss: () -> Unit) {
+    Column(
+        Modifier.background(ColorPalette.surface, RoundedCornerShape(24.dp)).padding(24.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.spacedBy(16.dp)
+    ) {
+        AnimatedLogo("motorroller", 3f, Modifier.alpha(seconds.coerceIn(0f, 1f)))
+        ActionButton(strings.closeLabel(), Modifier.fillMaxWidth(), onClick = onDismiss)
+    }
+}
+
+/** The new vehicle's card under falling confetti ([particles] move with [elapsed]), and a button that closes it. */
+@Composable
+fun VehicleDialogContent(
+    vehicle: Vehicle,
+    particles: List<ConfettiParticle>,
+    strings: AppStrings,
+    scope: CoroutineScope,
+    vm: MainViewModel,
+    onDismiss: () -> Unit,
+    elapsed: MutableLongState,
+) {
+    Box(Modifier.background(ColorPalette.surface, RoundedCornerShape(24.dp)).padding(24.dp)) {
+        Canvas(Modifier.matchParentSize()) {
+            val t = elapsed.longValue / 1000f
+            for (p in particles) {
+                val y = ((p.y + p.speed * t) % 1f) * size.height
+                val x = p.x * size.width + sin(t * 3f + p.sway) * 12f
+                drawRect(p.color, Offset(x, y), Size(8f, 8f))
+            }
+        }
+        Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(16.dp)) {
+            AnimatedLogo(vehicle.key, 4f)
+            Text(vehicle.label, style = AppTextStyles.title)
+            ActionButton(strings.closeLabel(), Modifier.fillMaxWidth(), onClick = onDismiss)
         }
     }
 }

@@ -70,7 +70,11 @@ import app.social.SearchScreen
 import app.social.ThreadScreen
 import app.stats.StatsScreen
 import app.support.HelpScreen
-import app.core.MiscHelpers
+import app.compose.getTabIconName
+import app.compose.getUnreadCount
+import app.compose.resolveTabRoute
+import app.main.refreshMainState
+import app.ui2.ActionButton as PrimaryButton
 import com.sybenix.app.data.AppState
 import com.sybenix.app.data.TabItem
 import kotlin.random.Random
@@ -122,16 +126,16 @@ fun AnimatedDialog(vm: MainViewModel, onDismiss: () -> Unit) {
 @Composable
 fun MainTabs(vm: MainViewModel) {
     val state = vm.getState()
-    val tabs = TabLayouts.filterLayout(state?.settings?.layout, TabLayouts.getExtensionTabs(state?.tabIcons))
+    val tabs = TabLayouts.filterLayout(state?.settings?.tabs, TabLayouts.extensionTabs(state?.extensions))
     val election = vm.getState()?.user?.election == true
     // Non-group items must carry a tab, or this throws.
-    val baseKeys = tabs.map { item -> if (item.isGroup) "group:${item.id}" else item.tab!! }
+    val baseKeys = tabs.map { item -> if (item.hasNoTab) "group:${item.id}" else item.tab!! }
     // The election page is inserted right before the profile tab
     val keys = if (election) {
         // The index comes from tabs, which maps one to one onto baseKeys. Without a profile tab
         // the election page goes at the end. For example, [a, b, profile] with profile at 2
         // becomes [a, b, election, profile].
-        val split = TabLayouts.findTab("profile", tabs)?.index ?: baseKeys.size
+        val split = TabLayouts.findTabIndexPlace("profile", tabs)?.index ?: baseKeys.size
         baseKeys.take(split) + "election" + baseKeys.drop(split)
     } else {
         baseKeys
@@ -143,16 +147,16 @@ fun MainTabs(vm: MainViewModel) {
     // Group id -> tab last opened inside that group
     val subTabs = remember {
         mutableStateMapOf<String, String>().also { map ->
-            TabLayouts.findTab("profile", tabs)?.groupId?.let { map[it] = "profile" }
+            TabLayouts.findTabIndexPlace("profile", tabs)?.group?.let { map[it] = "profile" }
         }
     }
     // pageKeyFor may miss and give -1, so the pager then starts on page 0.
-    val initialPage = keys.indexOf(MiscHelpers.pageKeyFor("profile", tabs)).coerceAtLeast(0)
+    val initialPage = keys.indexOf(resolveTabRoute("profile", tabs)).coerceAtLeast(0)
     val pagerState = rememberPagerState(initialPage = initialPage) { keys.size }
     // After the key list shrinks, currentPage can point past the end for a moment. The "profile"
     // fallback covers that.
     val currentKey = keys.getOrElse(pagerState.currentPage) { "profile" }
-    val resolvedTab = TabLayouts.resolveTab(tabs, currentKey, subTabs)
+    val resolvedTab = TabLayouts.resolvePage(tabs, currentKey, subTabs)
     // rememberLazyListState is called inside associateWith, so the list states are matched to keys
     // by call order. DEFAULT_TAB_KEYS must keep the same order and size across compositions, or
     // scroll positions move to other keys.
@@ -177,18 +181,18 @@ fun MainTabs(vm: MainViewModel) {
     }
     // Reading the value here subscribes to it. Each change restarts the effect, and a null request
     // does nothing.
-    val tabSignal = vm.tabSignal.value
+    val tabSignal = vm.openTarget.value
     LaunchedEffect(tabSignal) {
         val key = vm.consumeTabRequest() ?: return@LaunchedEffect
         backStack.clear()
         selectTab(tabsState, keysState, scope, subTabs, pagerState, key, false)
     }
     LaunchedEffect(Unit) {
-        vm.refresh()
+        vm.refreshMainState()
     }
     // At the profile page with an empty stack the handler is disabled, so back goes to the system.
     // Anywhere else it pops a screen or first returns to profile.
-    val atProfile = currentKey == MiscHelpers.pageKeyFor("profile", tabs) && resolvedTab == "profile"
+    val atProfile = currentKey == resolveTabRoute("profile", tabs) && resolvedTab == "profile"
     BackHandler(enabled = backStack.isNotEmpty() || !atProfile) {
         if (backStack.isNotEmpty()) backStack.removeAt(backStack.lastIndex)
         else selectTab(tabsState, keysState, scope, subTabs, pagerState, "profile", true)
@@ -206,7 +210,7 @@ fun MainTabs(vm: MainViewModel) {
             // where it is.
             val previousKey = previousKeys.getOrNull(pagerState.currentPage) ?: return@LaunchedEffect
             val index = keys.indexOf(previousKey).takeIf { it >= 0 }
-                ?: keys.indexOf(MiscHelpers.pageKeyFor("profile", tabs))
+                ?: keys.indexOf(resolveTabRoute("profile", tabs))
             if (index >= 0 && index != pagerState.currentPage) pagerState.scrollToPage(index)
         }
     }
@@ -258,10 +262,10 @@ fun selectTab(
     animate: Boolean
 ): Boolean {
     val tabList = tabs.value
-    val pageKey = MiscHelpers.pageKeyFor(key, tabList)
+    val pageKey = resolveTabRoute(key, tabList)
     if (pageKey != null) {
         // The key is recorded as the group's last tab so resolveTab shows it on the group's page.
-        TabLayouts.findTab(key, tabList)?.groupId?.let { subTabs[it] = key }
+        TabLayouts.findTabIndexPlace(key, tabList)?.group?.let { subTabs[it] = key }
         val index = keys.value.indexOf(pageKey)
         if (index >= 0) {
             scope.launch {
@@ -279,7 +283,7 @@ fun VehicleDialog(vm: MainViewModel, onDismiss: () -> Unit) {
     val meta = vm.getMeta() ?: return
     val state = vm.getState() ?: return
     // This throws if selectedIndex is outside meta.vehicles.
-    val vehicle = meta.vehicles[state.garage.selectedIndex]
+    val vehicle = meta.vehicles[state.vehicle.index]
     val scope = rememberCoroutineScope()
     val particles = remember {
         // The values are drawn once per dialog. With 70 particles and 7 colors, each color is used
@@ -318,7 +322,7 @@ fun VehicleDialog(vm: MainViewModel, onDismiss: () -> Unit) {
 fun AppRoot(vm: MainViewModel) {
     CompositionLocalProvider(
         LocalStrings provides stringsFor(vm.getLanguage()),
-        LocalAbs provides vm::abs,
+        LocalAbs provides vm::resolveUrl,
         LocalTheme provides vm.prefs.currentTheme(),
         LocalEvents provides vm.getEvents()
     ) {
@@ -389,7 +393,7 @@ fun TabBar(
                 ) {
                     if (key == "profile") {
                         Box(Modifier.alpha(if (isSelected) 1f else 0.55f).semantics { testTag = key }) {
-                            UserAvatar(state.user, 24.dp)
+                            UserCard(state.user, 24.dp)
                         }
                     } else if (key == "election") {
                         // The 28dp icon overflows a 24dp box, so the row keeps the same height as
@@ -399,14 +403,14 @@ fun TabBar(
                             AnimatedIcon("larper", iconSize, Modifier.semantics { testTag = "election" })
                         }
                     } else {
-                        val groupId = TabLayouts.groupIdOf(key)
-                        val group = if (groupId != null) tabs.firstOrNull { it.isGroup && it.id == groupId } else null
+                        val groupId = TabLayouts.groupIdFromPage(key)
+                        val group = if (groupId != null) tabs.firstOrNull { it.hasNoTab && it.id == groupId } else null
                         Box(Modifier.semantics { testTag = key }) {
-                            val icon = group?.icon ?: MiscHelpers.iconFor(state, key)
+                            val icon = group?.icon ?: getTabIconName(state, key)
                             AppIcon(icon, 24.dp, alpha = if (isSelected) 1f else 0.4f)
                             // A group's badge sums the badges of all its tabs
-                            val badge = group?.members?.sumOf { MiscHelpers.badgeCount(state, it) }
-                                ?: MiscHelpers.badgeCount(state, key)
+                            val badge = group?.tabs?.sumOf { getUnreadCount(state, it) }
+                                ?: getUnreadCount(state, key)
                             if (badge > 0) {
                                 Box(
                                     Modifier.align(Alignment.TopEnd).offset(4.dp, (-2).dp).size(8.dp)
@@ -455,7 +459,7 @@ fun UpdateRequiredScreen(vm: MainViewModel) {
             PrimaryButton(strings.updateButton, Modifier.width(280.dp), onClick = { uriHandler.openUri(vm.getUpdateUrl()) })
             Spacer(Modifier.height(gap))
             // A null or empty version adds nothing. "2.0" gives the suffix "  →  v2.0".
-            val latest = vm.getMeta()?.latestRelease?.version
+            val latest = vm.getMeta()?.app?.versionName
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { "  \u2192  v$it" } ?: ""
             Text("v0.1.261118.2212$latest", style = AppType.caption.copy(fontSize = 12.sp))

@@ -1,8 +1,16 @@
 package app.ui2
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.unit.dp
+import app.icons.AppIcon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
@@ -52,5 +60,26 @@ fun ProgressUpdateCard(progress: progress.ProgressUpdate) {
     androidx.compose.foundation.layout.Column(Modifier.fillMaxWidth()) {
         Text(progress.text, style = AppTextStyles.caption)
         ProgressBar(progress.progress, 1)
+    }
+}
+
+/** Turns a server path into an absolute URL ([MainViewModel.resolveUrl]). */
+val LocalAbs = staticCompositionLocalOf<(String?) -> String?> { { it } }
+
+/** True for the tab page that is shown and not covered by a stacked screen. */
+val LocalTabActive = compositionLocalOf { true }
+
+/** The colour theme kept in the preferences. */
+val LocalTheme = staticCompositionLocalOf { "dark" }
+
+/** One piece of the vehicle dialog's confetti: start x, start y, fall speed, sway and colour. */
+data class ConfettiParticle(val x: Float, val y: Float, val speed: Float, val sway: Float, val color: Color)
+
+/** The hint a tab group shows while none of its tabs is picked: the group's icon over [text]. */
+@Composable
+fun EmptyTabHint(text: String, icon: String) {
+    Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
+        AppIcon(icon, 40.dp, alpha = 0.6f)
+        Text(text, style = AppTextStyles.body.copy(color = ColorPalette.muted))
     }
 }
