@@ -19,6 +19,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import app.call.CallManager
 import app.call.ClientState
 import app.call.E2EManager
@@ -99,8 +101,19 @@ class AppDriver(val server: StubServer = StubServer()) {
         // started once a process, and under Robolectric's reused statics it may be gone.
         Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idle()
+        layout()
         Thread.sleep(20)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+    }
+
+    /**
+     * Measures and places the Compose content of the resumed activities, as a device's next frame
+     * would: Robolectric draws no frames, so a change that only invalidates (a lazy list's new rows)
+     * would otherwise never be laid out, and a lazy list composes its rows only when laid out.
+     */
+    private fun layout() {
+        for (a in ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))
+            ComposeSemantics.roots(a.window.decorView).forEach { it.measureAndLayoutForTest() }
     }
 
     /** Waits up to [millis] for [condition], running the main looper meanwhile. */
@@ -109,6 +122,7 @@ class AppDriver(val server: StubServer = StubServer()) {
         while (System.currentTimeMillis() < end) {
             Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idle()
+            layout()
             if (condition()) return true
             step()
         }

@@ -92,4 +92,21 @@ class WidgetJobsTest {
         driver.worker("RankingWorker")
         assertEquals(listOf("Friends\n1. Alice  0.0"), driver.widgetTexts(id))
     }
+    @Test
+    fun configurationListsTheGroupsAndBindsThePickedOne() {
+        signUp()
+        val group = runBlocking { api.request("POST", "/conversations/group", buildJsonObject { put("name", JsonPrimitive("Runners")) }) }
+            .let { api.json.parseToJsonElement(it).jsonObject["conversation"]!!.jsonObject["id"]!!.jsonPrimitive.int }
+        val id = driver.widget("GroupRankingWidget")
+        // The launcher starts the configuration with the new widget's id.
+        val activity = Robolectric.buildActivity(GroupWidgetConfigActivity::class.java,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
+        assertTrue(driver.waitFor { "Runners" in ComposeSemantics.texts(activity.window.decorView) })
+        ComposeSemantics.click(activity.window.decorView, "Runners")
+        driver.settle()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(id, shadowOf(activity).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+        assertEquals(group, driver.context.getSharedPreferences("widgets", Context.MODE_PRIVATE).getInt("group_$id", 0))
+    }
 }
