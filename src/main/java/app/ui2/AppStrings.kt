@@ -497,6 +497,12 @@ interface AppStrings {
     val highlightBadge: String
     val headerTitle: String
     val headerBadge: String
+    fun followersLabel(): String
+    fun postsLabel(): String
+    fun followRequestsLabel(): String
+    fun notificationsLabel(): String
+    fun undoLabel(): String
+    fun notificationKind(kind: String): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

@@ -493,4 +493,10 @@ object EnglishStrings : AppStrings {
     override val highlightBadge: String = "Top"
     override val headerTitle: String = "Momentum"
     override val headerBadge: String = "Beta"
+    override fun followersLabel(): String = "Followers"
+    override fun postsLabel(): String = "Posts"
+    override fun followRequestsLabel(): String = "Follow requests"
+    override fun notificationsLabel(): String = "Notifications"
+    override fun undoLabel(): String = "Undo"
+    override fun notificationKind(kind: String): String = when (kind) { "follow" -> "started following you"; "follow_request" -> "wants to follow you"; "follow_accepted" -> "accepted your follow request"; "like" -> "liked your post"; "comment" -> "commented on your post"; else -> kind }
 }

@@ -493,4 +493,10 @@ object GermanStrings : AppStrings {
     override val highlightBadge: String = "Top"
     override val headerTitle: String = "Momentum"
     override val headerBadge: String = "Beta"
+    override fun followersLabel(): String = "Follower"
+    override fun postsLabel(): String = "Beiträge"
+    override fun followRequestsLabel(): String = "Follow-Anfragen"
+    override fun notificationsLabel(): String = "Mitteilungen"
+    override fun undoLabel(): String = "Rückgängig"
+    override fun notificationKind(kind: String): String = when (kind) { "follow" -> "folgt dir jetzt"; "follow_request" -> "möchte dir folgen"; "follow_accepted" -> "hat deine Anfrage angenommen"; "like" -> "gefällt dein Beitrag"; "comment" -> "hat deinen Beitrag kommentiert"; else -> kind }
 }

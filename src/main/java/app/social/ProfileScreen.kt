@@ -1,0 +1,116 @@
+package app.social
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.main.MainViewModel
+import app.nav.LocalTabNavigator
+import app.ui2.ActionButton
+import app.ui2.AppTextStyles
+import app.ui2.BlockUserJob
+import app.ui2.ButtonVariant
+import app.ui2.FollowProfileTask
+import app.ui2.LocalStrings
+import app.ui2.Screen
+import app.ui2.SurfaceCard
+import app.ui2.UserAvatar
+import app.ui2.UserPostsLoader
+import app.ui2.blockUserJob2
+import com.sybenix.app.data.Post
+import com.sybenix.app.data.Profile
+import kotlinx.coroutines.launch
+
+/**
+ * A profile: one's own on the profile tab ([userId] null), another user's through
+ * [Screen.Profile]. Name, counts, follow/unfollow, block/unblock and the user's posts.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun ProfileScreen(vm: MainViewModel, userId: Int?, isTab: Boolean, listState: LazyListState = rememberLazyListState()) {
+    val s = LocalStrings.current
+    val nav = LocalTabNavigator.current
+    val scope = rememberCoroutineScope()
+    val key = (userId ?: vm.getState()?.user?.id)?.toString() ?: vm.getState()?.user?.username ?: return
+    val profile = remember(key) { mutableStateOf<Any?>(null) }
+    val posts = remember(key) { mutableStateOf<Any?>(null) }
+    val hasMore = remember(key) { mutableStateOf<Any?>(null) }
+    // Bumped by the follow and block jobs after each stored answer.
+    val changes = remember(key) { mutableIntStateOf(0) }
+    LaunchedEffect(key) { UserPostsLoader(vm, key, profile, posts, hasMore)(this) }
+    val p = profile.value as? Profile ?: return
+    LazyColumn(Modifier.fillMaxSize(), state = listState, contentPadding = PaddingValues(16.dp)) {
+        item {
+            Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+                UserAvatar(p.username, p.avatar, 88.dp)
+                Text(p.displayName, Modifier.padding(top = 12.dp), style = AppTextStyles.title)
+                Text("@" + p.username, style = AppTextStyles.subtitleStyle)
+                if (p.bio.isNotEmpty()) Text(p.bio, Modifier.padding(top = 8.dp), style = AppTextStyles.body)
+                Row(Modifier.fillMaxWidth().padding(vertical = 16.dp), horizontalArrangement = Arrangement.SpaceEvenly) {
+                    ProfileCount(p.posts, s.postsLabel()) {}
+                    ProfileCount(p.followersCount, s.followersLabel()) { p.id?.let { nav.push(Screen.Relations(it, "followers")) } }
+                    ProfileCount(p.followingCount, s.followingLabel()) { p.id?.let { nav.push(Screen.Relations(it, "following")) } }
+                }
+                if (!p.isMe) {
+                    val followText = when {
+                        p.following -> s.followingLabel()
+                        p.requested -> s.requestedLabel()
+                        p.followsMe -> s.followBackLabel()
+                        else -> s.followLabel()
+                    }
+                    ActionButton(
+                        followText,
+                        Modifier.fillMaxWidth(),
+                        if (p.following || p.requested) ButtonVariant.Secondary else ButtonVariant.Primary,
+                    ) { scope.launch { FollowProfileTask(vm, p, profile as MutableState<Profile>, changes).run() } }
+                    ActionButton(
+                        if (p.blocked) s.blockedLabel() else s.notBlockedLabel(),
+                        Modifier.fillMaxWidth().padding(top = 8.dp),
+                        ButtonVariant.Ghost,
+                    ) {
+                        scope.launch {
+                            if (p.blocked) BlockUserJob(vm, p, profile as MutableState<Profile?>, changes).run()
+                            else blockUserJob2(vm, p, profile, changes)
+                        }
+                    }
+                } else if (isTab) {
+                    ActionButton(s.blockedLabel(), Modifier.fillMaxWidth(), ButtonVariant.Ghost) {
+                        p.id?.let { nav.push(Screen.Relations(it, "blocks")) }
+                    }
+                }
+            }
+        }
+        items((posts.value as? List<Post>).orEmpty(), key = { it.id }) { post ->
+            SurfaceCard(Modifier.padding(top = 12.dp)) {
+                Text(post.text, style = AppTextStyles.body)
+            }
+        }
+    }
+}
+
+@Composable
+private fun ProfileCount(value: Int, label: String, onClick: () -> Unit) {
+    Column(Modifier.clickable(onClick = onClick).padding(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(value.toString(), style = AppTextStyles.heading)
+        Text(label, style = AppTextStyles.subtitleStyle)
+    }
+}
