@@ -1,5 +1,8 @@
 package com.sybenix.app
 
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
@@ -7,6 +10,13 @@ import app.call.ApiClient
 import app.main.MainViewModel
 import app.main.SessionState
 import app.main.loadNotifications
+import app.nav.LocalTabNavigator
+import app.social.NotificationsScreen
+import app.social.ProfileScreen
+import app.social.SearchScreen
+import app.ui2.AppTheme
+import app.ui2.Screen
+import app.ui2.TabNavigator
 import app.ui2.BlockUserJob
 import app.ui2.FetchBlocksCoroutine
 import app.ui2.FollowProfileTask
@@ -25,6 +35,7 @@ import com.sybenix.app.data.UserCard
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
@@ -217,5 +228,47 @@ class ProfilesTest {
         assertTrue(driver.waitFor { !pagedMore.value })
         assertEquals(3, paged.value!!.size)
         assertNull(vm.message.value)
+    }
+
+    /** Shows [content] as the shell would, with the screens it opens recorded in [pushed]. */
+    private val pushed = mutableListOf<Screen>()
+    private fun show(content: @Composable () -> Unit) {
+        driver.activity.setContent {
+            AppTheme { CompositionLocalProvider(LocalTabNavigator provides TabNavigator({ pushed += it }, {}, {})) { content() } }
+        }
+        driver.settle()
+    }
+
+    @Test
+    fun anotherUsersProfileFollowsThroughTheScreen() {
+        val bob = other("bob")
+        val id = profileOf("bob").id!!
+        show { ProfileScreen(vm, id, false) }
+        assertTrue(driver.waitFor { "BOB" in driver.texts() })
+        driver.tap("FOLLOW")
+        assertTrue(driver.waitFor { "FOLLOWING" in driver.texts() })
+        assertEquals(listOf("ann"), call(bob, "GET", "/users/bob/followers")["users"]!!.jsonArray.map { it.jsonObject["username"]!!.jsonPrimitive.content })
+        driver.tap("Followers")
+        assertEquals(Screen.Relations(id, "followers"), pushed.last())
+    }
+
+    @Test
+    fun searchScreenFindsAUserAndAnEmptyQueryClears() {
+        other("bob")
+        show { SearchScreen(vm) }
+        driver.type(null, "bob")
+        assertTrue(driver.waitFor { "BOB" in driver.texts() })
+        driver.tap("BOB")
+        assertEquals(Screen.Profile(profileOf("bob").id!!), pushed.last())
+        driver.type(null, "  ")
+        assertFalse("BOB" in driver.texts())
+    }
+
+    @Test
+    fun notificationsScreenShowsANewFollower() {
+        call(other("bob"), "POST", "/users/ann/follow")
+        show { NotificationsScreen(vm) }
+        assertTrue(driver.waitFor { "started following you" in driver.texts() })
+        assertTrue("BOB" in driver.texts())
     }
 }
