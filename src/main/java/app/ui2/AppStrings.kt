@@ -529,6 +529,12 @@ interface AppStrings {
     fun resetPasswordTitle(): String
     fun newPassword(): String
     fun resetPasswordAction(): String
+    fun followersLabel(): String
+    fun postsLabel(): String
+    fun followRequestsLabel(): String
+    fun notificationsLabel(): String
+    fun undoLabel(): String
+    fun notificationKind(kind: String): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */
