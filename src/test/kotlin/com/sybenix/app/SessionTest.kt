@@ -17,6 +17,8 @@ import androidx.compose.runtime.CompositionLocalProvider
 import app.main.MainViewModel
 import app.ui2.AppLanguage
 import app.ui2.AppTheme
+import app.ui2.EmailSection
+import app.ui2.PasswordSection
 import app.ui2.LocalStrings
 import app.ui2.ProfileForm
 import app.ui2.SettingsScreen
@@ -152,5 +154,32 @@ class SessionTest {
         driver.type(null, "http://127.0.0.1:9")
         driver.tap("SAVE")
         assertEquals("http://127.0.0.1:9", driver.context.getSharedPreferences("momentum", Context.MODE_PRIVATE).getString("server", null))
+    }
+
+    @Test
+    fun emailConfirmationWithTheMailedCode() {
+        val vm = show { }
+        register("gus", "secret1", "gus@example.com")
+        vm.viewModelScope.launch { vm.login("gus", "secret1", false) }
+        assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        val mails = driver.server.store.mailbox.size
+        driver.activity.setContent { AppTheme { EmailSection(vm) } }
+        // The section sends a fresh code by itself.
+        assertTrue(driver.waitFor { driver.server.store.mailbox.size > mails })
+        driver.type("Code", driver.server.store.mailbox.last().second.takeLast(6))
+        driver.tap("CONFIRM")
+        assertTrue(driver.waitFor { driver.server.store.users.values.first { it.username == "gus" }.emailConfirmed })
+    }
+
+    @Test
+    fun accountWithoutUsernameChoosesOne() {
+        val vm = show { }
+        vm.viewModelScope.launch { vm.signInWithProvider(driver.context, "stand-in.apps.example", driver.baseUrl) }
+        assertTrue(driver.waitFor { vm.screen == SessionState.Main && vm.getState()?.user?.needsUsername == true })
+        driver.activity.setContent { AppTheme { PasswordSection(vm) } }
+        driver.settle()
+        driver.type("Username", "hank")
+        driver.tap("SAVE")
+        assertTrue(driver.waitFor { vm.getState()!!.user.username == "hank" && !vm.getState()!!.user.needsUsername })
     }
 }
