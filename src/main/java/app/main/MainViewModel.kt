@@ -567,6 +567,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Where the newer release is offered: the meta's update URL on the current server. */
     fun getUpdateUrl(): String = resolveUrl(meta.value?.app?.updateUrl ?: "/") ?: api.baseUrl
 
+    /** Saves one's own rule (a new one when [rule] is null) and applies the state the server answers with; throws on failure. */
+    suspend fun saveRule(rule: com.sybenix.app.data.Rule?, body: JsonObject) {
+        val text = if (rule == null) api.request("POST", "/rules", body) else api.request("PUT", "/rules/${rule.id}", body)
+        setState(api.json.decodeFromString(StateResponse.serializer(), text).state)
+    }
+
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */
         fun resetDailyLimit(state: AppState): AppState {

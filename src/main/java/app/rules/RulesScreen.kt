@@ -1,19 +1,105 @@
 package app.rules
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import app.main.MainViewModel
-import app.ui2.LocalStrings
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.main.MainViewModel
+import app.main.ValueFormatter
+import app.main.eventUndoJob
+import app.main.ruleTriggerJob
+import app.ui2.ActionButton
 import app.ui2.AppTextStyles
+import app.ui2.ButtonVariant
+import app.ui2.ColorPalette
+import app.ui2.LocalStrings
+import app.ui2.PlaceholderDecoration
+import app.ui2.RuleDraft
+import app.ui2.RuleSheetContent
+import app.ui2.RuleSubmitAction
 import com.sybenix.app.data.AppState
+import kotlinx.coroutines.launch
 
+/** The rules tab: momentum, the last event with its undo, the user's rules (a tap triggers one) and the new-rule sheet. */
 @Composable
 fun RulesScreen(vm: MainViewModel, state: AppState, listState: LazyListState) {
-    Column(Modifier.fillMaxSize()) {
-        Text(LocalStrings.current.rulesLabel(), style = AppTextStyles.title)
+    val strings = LocalStrings.current
+    val scope = rememberCoroutineScope()
+    // null: the sheet is closed; "": its two options; "create": the form
+    val sheet = remember { mutableStateOf<String?>(null) }
+    val draft = remember { mutableStateOf(RuleDraft()) }
+    val name = remember { mutableStateOf("") }
+    LazyColumn(
+        Modifier.fillMaxSize(),
+        state = listState,
+        contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(10.dp)
+    ) {
+        item {
+            Text(strings.rulesLabel(), style = AppTextStyles.title)
+            Text(ValueFormatter.formatInteger(state.momentum), style = AppTextStyles.display)
+        }
+        state.events.firstOrNull()?.takeIf { it.undoable }?.let { event ->
+            item(key = "event") {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(event.label + "  " + signed(event.delta >= 0, event.delta), Modifier.weight(1f), style = AppTextStyles.caption)
+                    ActionButton(strings.undoLabel(), variant = ButtonVariant.Ghost) {
+                        scope.launch { vm.eventUndoJob(event) {} }
+                    }
+                }
+            }
+        }
+        items(state.rules, key = { it.id }) { rule ->
+            Row(
+                Modifier.fillMaxWidth().clickable { scope.launch { vm.ruleTriggerJob(rule) } }.padding(vertical = 8.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(rule.name, Modifier.weight(1f), style = AppTextStyles.body)
+                Text(signed(rule.isGain(), rule.amount), style = AppTextStyles.body.copy(color = if (rule.isGain()) ColorPalette.accent else ColorPalette.muted))
+            }
+        }
+        item(key = "sheet") {
+            Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+                when (sheet.value) {
+                    null -> ActionButton(strings.addLabel(), Modifier.fillMaxWidth(), ButtonVariant.Secondary) { sheet.value = "" }
+                    "create" -> {
+                        Text(strings.newPositiveRuleTitle(), style = AppTextStyles.heading)
+                        BasicTextField(
+                            value = name.value,
+                            onValueChange = { name.value = it; draft.value = draft.value.copy(name = it) },
+                            modifier = Modifier.fillMaxWidth(),
+                            textStyle = AppTextStyles.body,
+                            decorationBox = { inner -> PlaceholderDecoration(strings, name, inner) }
+                        )
+                        val onSave = remember(vm, strings) {
+                            RuleSubmitAction(vm, strings, scope, draft, false, draft.value.kind, { body -> vm.saveRule(null, body) }, null) {
+                                sheet.value = null; name.value = ""; draft.value = RuleDraft()
+                            }
+                        }
+                        ActionButton(strings.saveLabel(), Modifier.fillMaxWidth(), onClick = onSave)
+                    }
+                    else -> RuleSheetContent(strings, sheet)
+                }
+            }
+        }
     }
 }
+
+private fun signed(gain: Boolean, amount: Double) =
+    (if (gain) "+" else "\u2212") + ValueFormatter.formatInteger(kotlin.math.abs(amount))

@@ -497,6 +497,7 @@ interface AppStrings {
     val highlightBadge: String
     val headerTitle: String
     val headerBadge: String
+    fun undoLabel(): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

@@ -493,4 +493,5 @@ object EnglishStrings : AppStrings {
     override val highlightBadge: String = "Top"
     override val headerTitle: String = "Momentum"
     override val headerBadge: String = "Beta"
+    override fun undoLabel(): String = "Undo"
 }
