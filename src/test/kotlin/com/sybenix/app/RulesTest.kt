@@ -1,6 +1,12 @@
 package com.sybenix.app
 
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.lifecycle.viewModelScope
+import app.main.ValueFormatter
+import app.rules.RulesScreen
+import app.ui2.AppTheme
+import app.ui2.EnglishStrings
 import app.main.MainViewModel
 import app.main.SessionState
 import app.main.eventUndoJob
@@ -70,5 +76,51 @@ class RulesTest {
         vm.viewModelScope.launch { setRuleVisibility(vm, true, rule) }
         assertTrue(driver.waitFor { vm.getState()!!.rules.first().isPublic })
         assertEquals(rule.id, vm.getState()!!.rules.first().id)
+    }
+
+    private fun showRules() {
+        driver.activity.setContent { AppTheme { vm.getState()?.let { RulesScreen(vm, it, rememberLazyListState()) } } }
+        driver.settle()
+    }
+
+    @Test
+    fun tappingARuleRaisesTheMomentumShown() {
+        showRules()
+        val before = vm.getState()!!.momentum
+        driver.tap("Run")
+        assertTrue(driver.waitFor { vm.getState()!!.momentum > before && vm.getState()!!.events.first().id > 0 })
+        assertTrue(driver.waitFor { ValueFormatter.formatInteger(vm.getState()!!.momentum) in driver.texts() })
+    }
+
+    @Test
+    fun undoOnTheScreenTakesTheLastEventBack() {
+        val before = vm.getState()!!.momentum
+        vm.viewModelScope.launch { vm.ruleTriggerJob(vm.getState()!!.rules.first()) }
+        assertTrue(driver.waitFor { vm.getState()!!.events.firstOrNull()?.undoable == true })
+        showRules()
+        driver.tap("UNDO")
+        assertTrue(driver.waitFor { vm.getState()!!.momentum == before })
+    }
+
+    @Test
+    fun aRuleIsCreatedThroughTheSheet() {
+        showRules()
+        driver.tap("ADD")
+        driver.tap("CREATE RULE")
+        driver.type(null, "Read")
+        driver.tap("SAVE")
+        assertTrue(driver.waitFor { vm.getState()!!.rules.any { it.name == "Read" } && "Read" in driver.texts() })
+    }
+
+    @Test
+    fun anEmptyNameIsRefused() {
+        showRules()
+        driver.tap("ADD")
+        driver.tap("CREATE RULE")
+        driver.tap("SAVE")
+        assertTrue(driver.waitFor { vm.message.value == EnglishStrings.noInternetMessage() to true })
+        driver.settle()
+        assertEquals(1, vm.getState()!!.rules.size)
+        assertTrue(EnglishStrings.inputPlaceholder() in driver.texts())
     }
 }
