@@ -165,7 +165,7 @@ class SessionTest {
         val mails = driver.server.store.mailbox.size
         driver.activity.setContent { AppTheme { EmailSection(vm) } }
         // The section sends a fresh code by itself.
-        assertTrue(driver.waitFor { driver.server.store.mailbox.size > mails })
+        assertTrue(driver.waitFor { driver.server.store.mailbox.size > mails && vm.emailAddress.value == "gus@example.com" })
         driver.type("Code", driver.server.store.mailbox.last().second.takeLast(6))
         driver.tap("CONFIRM")
         assertTrue(driver.waitFor { driver.server.store.users.values.first { it.username == "gus" }.emailConfirmed })
