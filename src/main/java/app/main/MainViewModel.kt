@@ -42,6 +42,18 @@ import com.sybenix.app.data.Story
 import com.sybenix.app.data.StoryRow
 import com.sybenix.app.data.StoryRowsResponse
 import com.sybenix.app.data.StoryViewersResponse
+import app.call.MessageSender
+import app.call.E2EManager
+import app.ui2.MentionSearchRequest
+import app.ui2.UpdateConversationFlag
+import app.ui2.setConversationE2e
+import com.sybenix.app.data.ChatMessage
+import com.sybenix.app.data.Conversation
+import com.sybenix.app.data.ConversationsResponse
+import com.sybenix.app.data.MemberKey
+import com.sybenix.app.data.MessageResponse
+import com.sybenix.app.data.MessagesResponse
+import com.sybenix.app.data.UsersResponse
 import com.sybenix.app.data.UserCard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -566,6 +578,59 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Where the newer release is offered: the meta's update URL on the current server. */
     fun getUpdateUrl(): String = resolveUrl(meta.value?.app?.updateUrl ?: "/") ?: api.baseUrl
+
+    // ---- chats ----
+
+    /** The conversations, as the chats tab lists them (the cached copy offline). */
+    suspend fun conversations(): List<Conversation> =
+        getCachedJson("/conversations", ConversationsResponse.serializer())?.conversations ?: emptyList()
+
+    /** The newest page of a conversation's messages (the cached copy offline). */
+    suspend fun loadMessages(conversationId: Int): MessagesResponse? =
+        getCachedJson("/conversations/$conversationId/messages", MessagesResponse.serializer())
+
+    /** Sends [text] to [conversation], sealed for its members when it is end-to-end encrypted; the sent message, or null. An empty text is not sent. */
+    suspend fun sendChatText(conversation: Conversation, text: String): ChatMessage? {
+        if (text.isBlank()) return null
+        if (!isOnline()) { notifyOffline(true); return null }
+        return try {
+            val body = if (conversation.encrypted) MessageSender.send(api, conversation.id, text, null, null) else buildJsonObject { put("text", text) }
+            api.json.decodeFromString(MessageResponse.serializer(), api.request("POST", "/conversations/${conversation.id}/messages", body)).message
+        } catch (e: ApiException) {
+            if (e.statusCode == 0) setOnline(false)
+            handleError(e)
+            null
+        }
+    }
+
+    /** Sets the conversation's "notify" flag; the updated conversation, or null. */
+    suspend fun setNotify(conversationId: Int, on: Boolean): Conversation? {
+        val result = mutableStateOf<Conversation?>(null)
+        UpdateConversationFlag(this, conversationId, "notify", on, result).invoke(viewModelScope)
+        return result.value
+    }
+
+    /** The members' published keys of [conversation] (empty when they can't be had). */
+    suspend fun memberKeys(conversation: Conversation): List<MemberKey> =
+        try { E2EManager.requestMemberKeys(api, conversation.id, false).keys } catch (e: ApiException) { emptyList() }
+
+    /** Turns end-to-end encryption of [conversation] on or off; the updated conversation, or null. */
+    suspend fun setEncrypted(conversation: Conversation, on: Boolean): Conversation? {
+        var result: Conversation? = null
+        setConversationE2e(this, conversation, on) { result = it }
+        return result
+    }
+
+    /** A page of the users behind [path] (likers, readers …), from [cursor]. */
+    suspend fun users(path: String, cursor: Int): List<UserCard>? =
+        getCachedJson(path + (if ('?' in path) "&" else "?") + "offset=$cursor", UsersResponse.serializer())?.users
+
+    /** The users an @mention being typed in conversation [contextKey] can name. */
+    suspend fun searchMentions(query: String, contextKey: String): List<UserCard> {
+        val results = mutableStateOf(emptyList<UserCard>())
+        MentionSearchRequest(this, contextKey.toIntOrNull() ?: 0, mutableStateOf(query), results).invoke(viewModelScope)
+        return results.value
+    }
 
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */

@@ -54,20 +54,6 @@ fun NotificationsScreen(vm: MainViewModel) {
 }
 
 @Composable
-fun GroupScreen(vm: MainViewModel, id: Int) {
-    Column(Modifier.fillMaxSize()) {
-        Text("", style = AppTextStyles.title)
-    }
-}
-
-@Composable
-fun GroupsScreen(vm: MainViewModel) {
-    Column(Modifier.fillMaxSize()) {
-        Text("", style = AppTextStyles.title)
-    }
-}
-
-@Composable
 fun EventScreen(vm: MainViewModel, id: Int) {
     Column(Modifier.fillMaxSize()) {
         Text("", style = AppTextStyles.title)

@@ -497,6 +497,12 @@ interface AppStrings {
     val highlightBadge: String
     val headerTitle: String
     val headerBadge: String
+    fun messagePlaceholder(): String
+    fun usernamePlaceholder(): String
+    fun newChat(): String
+    fun newGroup(): String
+    fun groupMembersPlaceholder(): String
+    fun openChat(): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

@@ -40,7 +40,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.sybenix.app.data.UserCard
-import app.main.Navigator
+import app.main.MainViewModel as Navigator
+import app.nav.LocalTabNavigator
 import app.icons.AppIcon as HeroIcon
 import app.ui2.ColorPalette as Palette
 
@@ -64,7 +65,7 @@ fun EmptyState(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 32.dp, vertical = 48.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        HeroIcon(icon, 48.dp, alpha = 0.8f)
+        HeroIcon(icon.orEmpty(), 48.dp, alpha = 0.8f)
         Spacer(Modifier.height(12.dp))
         Text(
             text = title,
@@ -139,7 +140,7 @@ fun ActionWithCount(
     Box(
         modifier = Modifier.clip(RoundedCornerShape(12.dp)).clickable(onClick = onClick).padding(10.dp),
     ) {
-        HeroIcon(icon, 24.dp, alpha = alpha)
+        HeroIcon(icon.orEmpty(), 24.dp, alpha = alpha)
         if (count > 0) {
             Box(
                 Modifier
@@ -190,7 +191,7 @@ fun ShowUsersSheet(
     onDismiss: () -> Unit,
 ) {
     val s = LocalStrings.current
-    val actions = appBarStateLocal.current
+    val actions = LocalTabNavigator.current
     // A new pager for each path, so rows from one list never carry over into another.
     val pager = remember(path) { Paginator { cursor -> vm.users(path, cursor) } }
     // The first page is fetched here. Before it arrives, items may be null, which is shown as an

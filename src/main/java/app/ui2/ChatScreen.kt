@@ -39,7 +39,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.call.E2EManager
 import app.icons.AppIcon
-import app.ui3.ActionWidgets
+import app.main.MainViewModel
+import app.nav.LocalTabNavigator as LocalNavigator
+import androidx.compose.material3.SwitchDefaults
+import app.ui2.AppTextStyles as AppText
+import app.ui2.ButtonVariant as ButtonStyle
+import app.ui2.ColorPalette as Palette
+import app.ui2.LocalStrings as LocalCallStrings
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.MemberKey
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +55,7 @@ import kotlinx.coroutines.launch
  * Shared by safety numbers and recovery words; the recovery screen overrides size and weight
  * through copy.
  */
-val captionStyle = TextStyle(color = Palette.muted, fontSize = 15.sp, fontWeight = FontWeight.X, fontFamily = FontFamily.U, letterSpacing = 0.5.sp)
+val captionStyle = TextStyle(color = Palette.muted, fontSize = 15.sp, fontWeight = FontWeight.Medium, fontFamily = FontFamily.Monospace, letterSpacing = 0.5.sp)
 
 /**
  * Settings of one conversation: the first participant's card, a toggle and
@@ -61,6 +67,8 @@ fun ChatScreen(vm: MainViewModel, conversationId: Int) {
     val nav = LocalNavigator.current
     val scope = rememberCoroutineScope()
     var conversation by remember { mutableStateOf<Conversation?>(null) }
+    // The messages first; the settings below open from the top bar.
+    var showSettings by remember { mutableStateOf(false) }
 
     // Runs again when conversationId changes. An id not in the list leaves conversation null.
     LaunchedEffect(conversationId) {
@@ -68,27 +76,32 @@ fun ChatScreen(vm: MainViewModel, conversationId: Int) {
     }
 
     Column(Modifier.fillMaxSize()) {
-        TopBarWithBack(strings.conversationSettingsTitle())
-        StormBanner(connected = vm.isConnected())
+        TopBarWithBack(if (showSettings) strings.conversationSettingsTitle() else conversation?.let { ChatComposables2.title(it) } ?: "",
+            onBack = { if (showSettings) showSettings = false else nav.pop() }) {
+            ActionWithCount("ui_settings") { showSettings = !showSettings }
+        }
+        StormBanner(online = vm.isOnline())
         val current = conversation
         // While conversation is null and the connection is up, only the top bar and banner are
         // drawn. The empty state appears only when disconnected.
         if (current == null) {
-            if(!vm.isConnected()){
+            if(!vm.isOnline()){
                 StormEmptyState()
             }
+        } else if (!showSettings) {
+            ChatMessageList(vm, current)
         } else {
             Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(bottom = 40.dp)) {
                 // Only the first card is shown; with no cards the header block is skipped.
-                current.cards.firstOrNull()?.let { card ->
+                current.members.firstOrNull()?.let { card ->
                     Column(
                         Modifier.fillMaxWidth().padding(top = 20.dp, bottom = 8.dp),
                         verticalArrangement = Arrangement.spacedBy(10.dp),
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
-                        UserAvatar(name = card.name, key = card.avatarKey, size = 84.dp)
+                        UserAvatar(card.username, card.avatar, 84.dp)
                         Text(card.displayName, style = AppText.display.copy(fontSize = 22.sp))
-                        ActionButton(strings.viewProfile(), style = ButtonStyle.Ghost, onClick = {
+                        ActionButton(strings.viewProfile(), variant = ButtonStyle.Ghost, onClick = {
                             nav.openProfile(card)
                         })
                     }
@@ -130,7 +143,7 @@ fun MemberRow(name: String, safetyNumber: String, hasKey: Boolean = false, onCli
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(strings.keyNotice(name),
                     Modifier.weight(1f), style = AppText.body.copy(fontSize = 12.sp))
-                ActionButton(strings.keyAction(), style = ButtonStyle.Ghost, onClick = onClick)
+                ActionButton(strings.keyAction(), variant = ButtonStyle.Ghost, onClick = onClick)
             }
         }
     }
@@ -150,7 +163,7 @@ fun ConversationDetails(vm: MainViewModel, conversation: Conversation, onConv: (
     }
 
     // When no user id is known, nothing is filtered out below.
-    val myId = vm.appState()?.user?.id
+    val myId = vm.getState()?.user?.id
 
     Column(Modifier.fillMaxWidth().padding(bottom = 12.dp)) {
         SectionLabel(strings.encryptionTitle().uppercase(), Modifier.padding(start = 16.dp, top = 22.dp, end = 16.dp, bottom = 6.dp))
@@ -165,86 +178,24 @@ fun ConversationDetails(vm: MainViewModel, conversation: Conversation, onConv: (
 
             Text(strings.safetyNumbersHint(), style = AppText.body.copy(fontSize = 12.sp))
             // Own key first, then the keys of all other members.
-            val ownKey = E2EManager.identity?.publicKey
+            val ownKey = E2EManager.session?.pub
             if (ownKey != null) {
                 MemberRow(strings.yourKey(), E2EManager.safetyNumber(ownKey))
             }
 
             // Your own key is shown first, so your entry is dropped from the member list.
             members.filter { myId == null || it.userId != myId }.forEach { member ->
-                val pub = member.publicKey
+                val pub = member.public
                 // A member without a public key gets a dash instead of a safety number.
                 MemberRow(member.username, pub?.let { E2EManager.safetyNumber(it) } ?: "—",
-                    E2EManager.verifiedKeys().containsKey(member.userId)) {
-                    E2EManager.acceptKey(member)
+                    E2EManager.knownKeys.containsKey(member.userId.toString())) {
+                    pub?.let { E2EManager.rememberKey(member.userId, it) }
                 }
             }
         }
     }
 }
 
-
-/** Shows the stored recovery phrase, four words per row. */
-@Composable
-fun RecoveryPhraseScreen(vm: MainViewModel) {
-    val strings = LocalCallStrings.current
-    val nav = LocalNavigator.current
-    val context = androidx.compose.ui.platform.LocalContext.current
-
-    // Remembered without a key, so the phrase is unsealed once while this screen stays composed.
-    // Any Throwable from unsealing gives null and shows the unavailable text instead of crashing.
-    val phrase = remember {
-        try {
-            E2EManager.identity?.stored?.let {
-                String(E2EManager.unseal(it.sealedPhrase), Charsets.UTF_8)
-            }
-        } catch (_: Throwable) {
-            null
-        }
-    }
-
-    Column(Modifier.fillMaxSize()) {
-        TopBarWithBack(strings.recoveryTitle())
-        Column(
-            Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp),
-        ) {
-            Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                AppIcon("ui_lock", 40.dp, tint = Palette.accent)
-            }
-            Text(strings.recoveryHeading(), style = AppText.title)
-            if (phrase == null) {
-                Text(strings.recoveryUnavailable(), style = AppText.body)
-            } else {
-                Column(
-                    Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(Palette.surface).padding(14.dp),
-                    verticalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    // Splits on single spaces only, so two spaces in a row produce an empty word
-                    // cell. 12 words give three full rows; 13 give a fourth row with one word and
-                    // three spacers.
-                    val words = phrase.split(" ")
-                    words.chunked(4).forEach { row ->
-                        Row(Modifier.fillMaxWidth()) {
-                            row.forEach { w ->
-                                Text(w, Modifier.weight(1f), textAlign = TextAlign.Center,
-                                    style = captionStyle.copy(fontSize = 17.sp, fontWeight = FontWeight.Y))
-                            }
-                            // Fill a short last row so the words stay in their columns.
-                            repeat(4 - row.size) { Spacer(Modifier.weight(1f)) }
-                        }
-                    }
-                }
-                ActionButton(strings.recoveryCopy(), Modifier.fillMaxWidth(), style = ButtonStyle.Ghost, onClick = {
-                    vm.copyRecoveryPhrase(context, strings, phrase)
-                })
-                ActionButton(strings.recoveryDone(), Modifier.fillMaxWidth(), onClick = {
-                    nav.finishRecovery(context)
-                })
-            }
-        }
-    }
-}
 
 /** Labelled toggle row; dimmed when the option is not available. */
 @Composable
@@ -260,66 +211,6 @@ fun SwitchRow(title: String, caption: String, checked: Boolean, available: Boole
         }
         Spacer(Modifier.width(10.dp))
         Switch(checked = checked, onCheckedChange = onCheckedChange, enabled = available,
-            colors = ActionWidgets.switchColors())
+            colors = SwitchDefaults.colors())
     }
-}
-
-@Composable
-fun SignInScreen(vm: MainViewModel) {
-    val strings = LocalCallStrings.current
-    val nav = LocalNavigator.current
-    val context = androidx.compose.ui.platform.LocalContext.current
-    val scope = rememberCoroutineScope()
-    // Kept as MutableState objects, not delegated vars, because sendCodeIfReady reads and writes
-    // them from the launched coroutine.
-    val phone = remember { mutableStateOf("") }
-    val sending = remember { mutableStateOf(false) }
-    var showHelp by remember { mutableStateOf(false) }
-
-    Box(Modifier.fillMaxSize()) {
-        Column(Modifier.fillMaxSize().imePadding()) {
-            TopBarWithBack(strings.signInTitle())
-            Column(
-                Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
-                verticalArrangement = Arrangement.spacedBy(16.dp),
-            ) {
-                Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                    AppIcon("ui_lock", 40.dp, tint = Palette.accent)
-                }
-                Text(strings.signInHeading(), style = AppText.title)
-                InputField(
-                    phone.value,
-                    onValueChange = { phone.value = it },
-                    placeholder = strings.signInPlaceholder(),
-                    onSubmit = { sendCodeIfReady(scope, sending, phone, nav, vm, strings, context) },
-                )
-                // A blank number only dims the button; the tap still reaches sendCodeIfReady,
-                // which ignores it.
-                ActionButton(
-                    if (sending.value) "\u2026" else strings.signInSubmit(),
-                    Modifier.fillMaxWidth().alpha(if (phone.value.isBlank()) 0.4f else 1f),
-                    onClick = { sendCodeIfReady(scope, sending, phone, nav, vm, strings, context) },
-                )
-                Text(strings.signInHelp(),
-                    Modifier.clickable { showHelp = true }.padding(8.dp),
-                    style = AppText.body.copy(color = Palette.link))
-            }
-        }
-        if (showHelp) {
-            ActionWidgets.Modal(onDismiss = { showHelp = false }) {
-                SignInHelp(strings, scope, context, vm, nav, onClose = { showHelp = false })
-            }
-        }
-    }
-}
-
-fun sendCodeIfReady(scope: CoroutineScope, sending: MutableState<Boolean>,
-                    phone: MutableState<String>, nav: Navigator, vm: MainViewModel,
-                    strings: AppStrings, context: Context) {
-    // Both the keyboard submit and the button call this. Setting sending before launching means a
-    // second trigger returns here, so only one request starts. This function never clears sending;
-    // it is handed to requestSignInCode with the phone state.
-    if (sending.value || phone.value.isBlank()) return
-    sending.value = true
-    scope.launch { requestSignInCode(nav, vm, strings, context, phone, sending) }
 }

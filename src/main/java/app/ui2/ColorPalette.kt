@@ -48,4 +48,10 @@ object ColorPalette {
     val tint3 = textSecondary
     val tint7 = surfaceHigh
     val tint10 = negative
+    val accentSoft = accent.copy(alpha = 0.16f)
+    val alert = negative
+    val alertText = Color(0xFFFFB4AB)
+    val sheetBackground = surface
+    val privateTag = textSecondary
+    val followingTag = accent
 }

@@ -493,4 +493,10 @@ object EnglishStrings : AppStrings {
     override val highlightBadge: String = "Top"
     override val headerTitle: String = "Momentum"
     override val headerBadge: String = "Beta"
+    override fun messagePlaceholder(): String = "Message…"
+    override fun usernamePlaceholder(): String = "Username"
+    override fun newChat(): String = "New chat"
+    override fun newGroup(): String = "New group"
+    override fun groupMembersPlaceholder(): String = "Usernames, separated by commas"
+    override fun openChat(): String = "Open chat"
 }

@@ -493,4 +493,10 @@ object GermanStrings : AppStrings {
     override val highlightBadge: String = "Top"
     override val headerTitle: String = "Momentum"
     override val headerBadge: String = "Beta"
+    override fun messagePlaceholder(): String = "Nachricht…"
+    override fun usernamePlaceholder(): String = "Benutzername"
+    override fun newChat(): String = "Neuer Chat"
+    override fun newGroup(): String = "Neue Gruppe"
+    override fun groupMembersPlaceholder(): String = "Benutzernamen, durch Kommas getrennt"
+    override fun openChat(): String = "Chat öffnen"
 }

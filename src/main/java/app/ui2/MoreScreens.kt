@@ -10,13 +10,6 @@ import app.main.MainViewModel
 import com.sybenix.app.data.AppState
 
 @Composable
-fun ChatListScreen(vm: MainViewModel, isTab: Boolean, listState: LazyListState) {
-    Column(Modifier.fillMaxSize()) {
-        Text(LocalStrings.current.chatsLabel(), style = AppTextStyles.title)
-    }
-}
-
-@Composable
 fun SettingsSectionScreen(vm: MainViewModel, section: String) {
     Column(Modifier.fillMaxSize()) {
         Text(section, style = AppTextStyles.title)

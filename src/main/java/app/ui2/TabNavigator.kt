@@ -10,4 +10,5 @@ class TabNavigator(
     var onHome: () -> Unit = {}
 
     fun openFriends() = push(Screen.Friends)
+    fun openProfile(user: com.sybenix.app.data.UserCard) = push(Screen.Profile(user.id ?: 0))
 }

@@ -33,6 +33,8 @@ data class Conversation(
     val last: LastMessage? = null,
     val typing: List<Typing> = emptyList(),
     @SerialName("last_at") val lastActivity: String? = null,
+    /** The conversation's "notify" flag (the chat toggle of its settings). */
+    val notify: Boolean = false,
 ) {
     /** The same as [name]. */
     val title: String get() = name

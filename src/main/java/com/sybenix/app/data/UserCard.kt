@@ -21,4 +21,10 @@ data class UserCard(
 ) {
     /** The same as [id]. */
     val userId: Int? get() = id
+
+    /** The same as [following]. */
+    val isFollowing: Boolean get() = following
+
+    /** The same as [private]. */
+    val isPrivate: Boolean get() = `private`
 }

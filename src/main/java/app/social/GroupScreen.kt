@@ -1,0 +1,68 @@
+package app.social
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.main.MainViewModel
+import app.nav.LocalTabNavigator
+import app.ui2.ActionButton
+import app.ui2.AppTextStyles
+import app.ui2.ChatComposables2
+import app.ui2.ConversationDataLoader
+import app.ui2.JoinConversationCoroutine
+import app.ui2.LocalStrings
+import app.ui2.Screen
+import app.ui2.SectionLabel
+import app.ui2.TopBarWithBack
+import app.ui2.UserCardRow
+import com.sybenix.app.data.Challenge
+import com.sybenix.app.data.Conversation
+import com.sybenix.app.data.RankEntry
+import com.sybenix.app.data.RuleDetail
+import kotlinx.coroutines.launch
+
+/** A group: its members and rules; members open its chat, others of an open group join it. */
+@Composable
+fun GroupScreen(vm: MainViewModel, id: Int) {
+    val strings = LocalStrings.current
+    val tabs = LocalTabNavigator.current
+    val scope = rememberCoroutineScope()
+    val conversation = remember(id) { mutableStateOf<Conversation?>(null) }
+    val rules = remember(id) { mutableStateOf<List<RuleDetail>>(emptyList()) }
+    val challenges = remember(id) { mutableStateOf<List<Challenge>>(emptyList()) }
+    val ranking = remember(id) { mutableStateOf<List<RankEntry>>(emptyList()) }
+    val joins = remember(id) { mutableIntStateOf(0) }
+
+    LaunchedEffect(id, joins.intValue) { ConversationDataLoader(vm, id, conversation, rules, challenges, ranking).load() }
+
+    val group = conversation.value
+    Column(Modifier.fillMaxSize()) {
+        TopBarWithBack(group?.let { ChatComposables2.title(it) } ?: "", onBack = tabs.pop)
+        if (group == null) return@Column
+        Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(strings.membersCount(group.members.size + 1), style = AppTextStyles.caption)
+            if (group.isMember) ActionButton(strings.openChat(), Modifier.fillMaxWidth()) { tabs.push(Screen.Chat(id)) }
+            else ActionButton(strings.joinLabel(), Modifier.fillMaxWidth()) {
+                scope.launch { JoinConversationCoroutine(vm, id, conversation, joins)() }
+            }
+        }
+        LazyColumn(Modifier.weight(1f)) {
+            items(group.members) { member -> UserCardRow(member, onClick = { tabs.openProfile(member) }) }
+            if (rules.value.isNotEmpty()) item { SectionLabel(strings.rulesLabel().uppercase(), Modifier.padding(16.dp)) }
+            items(rules.value) { rule -> Text(rule.name, Modifier.padding(horizontal = 16.dp, vertical = 6.dp), style = AppTextStyles.body) }
+        }
+    }
+}

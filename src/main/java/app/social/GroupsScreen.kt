@@ -1,0 +1,63 @@
+package app.social
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.main.MainViewModel
+import app.nav.LocalTabNavigator
+import app.ui2.ActionButton
+import app.ui2.ConversationRowContent2
+import app.ui2.ConversationsLoader
+import app.ui2.CreateGroupConversation
+import app.ui2.LocalStrings
+import app.ui2.Screen
+import app.ui2.SectionLabel
+import app.ui2.TextInputField
+import app.ui2.TopBarWithBack
+import app.ui2.rememberChatRoomNavigator
+import com.sybenix.app.data.Conversation
+import kotlinx.coroutines.launch
+
+/** The groups one is in, and a new group: its name and the usernames of its first members. */
+@Composable
+fun GroupsScreen(vm: MainViewModel) {
+    val strings = LocalStrings.current
+    val tabs = LocalTabNavigator.current
+    val scope = rememberCoroutineScope()
+    val conversations = remember { mutableStateOf<List<Conversation>?>(null) }
+    val name = remember { mutableStateOf("") }
+    val members = remember { mutableStateOf("") }
+    val usernames = remember { mutableStateOf(emptySet<String>()) }
+    val nav = rememberChatRoomNavigator()
+
+    LaunchedEffect(Unit) { ConversationsLoader(vm, conversations).invoke(this) }
+
+    Column(Modifier.fillMaxSize()) {
+        TopBarWithBack(strings.groupSheetTitle(), onBack = tabs.pop)
+        Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            SectionLabel(strings.newGroup().uppercase())
+            TextInputField(name.value, { name.value = it }, placeholder = strings.namePlaceholder())
+            TextInputField(members.value, { members.value = it }, placeholder = strings.groupMembersPlaceholder())
+            ActionButton(strings.create, Modifier.fillMaxWidth()) {
+                usernames.value = members.value.split(',').map { it.trim() }.filter { it.isNotEmpty() }.toSet()
+                scope.launch { CreateGroupConversation(vm, name, usernames, nav).invoke(this) }
+            }
+        }
+        val groups = conversations.value.orEmpty().filter { it.isGroup }
+        LazyColumn(Modifier.weight(1f).padding(horizontal = 16.dp)) {
+            items(groups.size) { index ->
+                ConversationRowContent2(groups, { tabs.push(Screen.Group((it as Conversation).id)) }, 0)(this, index)
+            }
+        }
+    }
+}
