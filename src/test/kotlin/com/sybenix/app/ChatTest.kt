@@ -12,6 +12,11 @@ import app.call.E2eSetup
 import app.call.MessageSender
 import app.main.MainViewModel
 import app.main.SessionState
+import app.nav.LocalTabNavigator
+import androidx.activity.compose.setContent
+import app.social.GroupsScreen
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.CompositionLocalProvider
 import app.ui2.*
 import com.sun.net.httpserver.HttpServer
 import com.sybenix.app.data.*
@@ -248,5 +253,60 @@ class ChatTest {
         assertFalse(job { E2ERecoveryRestore("AAAA BBBB", app, bob).restore() }!!)
         assertTrue(job { E2ERecoveryRestore(phrase.lowercase(), app, bob).restore() }!!)
         assertEquals("meet at 7 @bob", bobReads().text)
+    }
+
+    private val pushed = mutableListOf<Screen>()
+
+    /** Shows [content] as the shell would, with a tab navigator that records what it opens. */
+    private fun show(content: @androidx.compose.runtime.Composable () -> Unit) {
+        driver.activity.setContent { AppTheme { CompositionLocalProvider(LocalTabNavigator provides TabNavigator({ pushed += it }, {}, {})) { content() } } }
+        driver.settle()
+    }
+
+    /** The texts on screen once the window is laid out again (a lazy list composes its rows while it is measured). */
+    private fun shown(): List<String> {
+        ComposeSemantics.roots(driver.activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+        return driver.texts()
+    }
+
+    @Test
+    fun theChatsTabStartsADirectChatAndListsIt() {
+        register("bob")
+        show { ChatListScreen(vm, true, rememberLazyListState()) }
+        driver.type("Username", "bob")
+        driver.tap("NEW CHAT")
+        assertTrue(driver.waitFor { pushed.any { it is Screen.Chat } })
+        show { ChatListScreen(vm, true, rememberLazyListState()) }
+        assertTrue(driver.waitFor { "Bob" in shown() })
+        driver.tap("Bob")
+        assertEquals(pushed.first(), pushed.last())
+    }
+
+    @Test
+    fun anOpenedConversationShowsItsMessagesAndSendsAText() {
+        val bob = register("bob")
+        job { CreateConversationCoroutine(vm, card("bob"), nav).run() }
+        val id = (navigated.single() as ChatRoomKey).id
+        runBlocking { bob.request("POST", "/conversations/$id/messages", buildJsonObject { put("text", "hi ann") }) }
+        show { ChatScreen(vm, id) }
+        assertTrue(driver.waitFor { "hi ann" in shown() })
+        driver.type("Message…", "hello bob")
+        driver.tap("SEND")
+        assertTrue(driver.waitFor { "hello bob" in shown() })
+        val seenByBob = runBlocking { bob.json.decodeFromString(MessagesResponse.serializer(), bob.request("GET", "/conversations/$id/messages", null)) }
+        assertEquals(listOf("hi ann", "hello bob"), seenByBob.messages.map { it.text })
+    }
+
+    @Test
+    fun aGroupIsCreatedOnTheGroupsScreen() {
+        register("bob")
+        show { GroupsScreen(vm) }
+        driver.type("Name", "Runners")
+        driver.type("Usernames, separated by commas", "bob")
+        driver.tap("CREATE")
+        assertTrue(driver.waitFor { pushed.any { it is Screen.Chat } })
+        val id = (pushed.single() as Screen.Chat).id
+        val group = job { vm.conversations() }!!.single { it.id == id }
+        assertEquals("Runners" to listOf("bob"), group.name to group.members.map { it.username })
     }
 }
