@@ -112,6 +112,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     private var localId = 0
 
     init {
+        // Calls follow the stored session from the start: a cold start from a call notification
+        // opens the call before loadMeta has the state (MainActivity needs CallManager.apiClient).
+        readStoredState()?.user?.id?.let { CallManager.init(application, api, it) }
         viewModelScope.launch { loadMeta() }
     }
 
@@ -630,6 +633,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val results = mutableStateOf(emptyList<UserCard>())
         MentionSearchRequest(this, contextKey.toIntOrNull() ?: 0, mutableStateOf(query), results).invoke(viewModelScope)
         return results.value
+    }
+
+    /** Saves one's own rule (a new one when [rule] is null) and applies the state the server answers with; throws on failure. */
+    suspend fun saveRule(rule: com.sybenix.app.data.Rule?, body: JsonObject) {
+        val text = if (rule == null) api.request("POST", "/rules", body) else api.request("PUT", "/rules/${rule.id}", body)
+        setState(api.json.decodeFromString(StateResponse.serializer(), text).state)
     }
 
     companion object {

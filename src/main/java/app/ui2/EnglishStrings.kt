@@ -499,4 +499,10 @@ object EnglishStrings : AppStrings {
     override fun newGroup(): String = "New group"
     override fun groupMembersPlaceholder(): String = "Usernames, separated by commas"
     override fun openChat(): String = "Open chat"
+    override fun followersLabel(): String = "Followers"
+    override fun postsLabel(): String = "Posts"
+    override fun followRequestsLabel(): String = "Follow requests"
+    override fun notificationsLabel(): String = "Notifications"
+    override fun undoLabel(): String = "Undo"
+    override fun notificationKind(kind: String): String = when (kind) { "follow" -> "started following you"; "follow_request" -> "wants to follow you"; "follow_accepted" -> "accepted your follow request"; "like" -> "liked your post"; "comment" -> "commented on your post"; else -> kind }
 }
