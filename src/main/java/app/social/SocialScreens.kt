@@ -16,20 +16,6 @@ fun ThreadScreen(vm: MainViewModel, id: Int) {
 }
 
 @Composable
-fun GroupScreen(vm: MainViewModel, id: Int) {
-    Column(Modifier.fillMaxSize()) {
-        Text("", style = AppTextStyles.title)
-    }
-}
-
-@Composable
-fun GroupsScreen(vm: MainViewModel) {
-    Column(Modifier.fillMaxSize()) {
-        Text("", style = AppTextStyles.title)
-    }
-}
-
-@Composable
 fun GarageScreen(vm: MainViewModel, edit: Boolean) {
     Column(Modifier.fillMaxSize()) {
         Text("", style = AppTextStyles.title)

@@ -529,6 +529,12 @@ interface AppStrings {
     fun resetPasswordTitle(): String
     fun newPassword(): String
     fun resetPasswordAction(): String
+    fun messagePlaceholder(): String
+    fun usernamePlaceholder(): String
+    fun newChat(): String
+    fun newGroup(): String
+    fun groupMembersPlaceholder(): String
+    fun openChat(): String
     fun followersLabel(): String
     fun postsLabel(): String
     fun followRequestsLabel(): String
