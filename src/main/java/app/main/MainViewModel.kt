@@ -567,6 +567,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Where the newer release is offered: the meta's update URL on the current server. */
     fun getUpdateUrl(): String = resolveUrl(meta.value?.app?.updateUrl ?: "/") ?: api.baseUrl
 
+    /** The home feed: one's own posts and those of the people one follows (cached like every GET). */
+    suspend fun loadFeed(): List<com.sybenix.app.data.Post>? =
+        getCachedJson("/feed?limit=30", com.sybenix.app.data.PostsResponse.serializer())?.posts
+
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */
         fun resetDailyLimit(state: AppState): AppState {

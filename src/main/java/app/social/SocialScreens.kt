@@ -19,13 +19,6 @@ fun ProfileScreen(vm: MainViewModel, userId: Int?, isTab: Boolean, listState: La
 }
 
 @Composable
-fun ThreadScreen(vm: MainViewModel, id: Int) {
-    Column(Modifier.fillMaxSize()) {
-        Text("", style = AppTextStyles.title)
-    }
-}
-
-@Composable
 fun RelationsScreen(vm: MainViewModel, userId: Int, kind: String) {
     Column(Modifier.fillMaxSize()) {
         Text(kind, style = AppTextStyles.title)

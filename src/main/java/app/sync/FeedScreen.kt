@@ -1,18 +1,71 @@
 package app.sync
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
 import app.main.MainViewModel
+import app.posts.PostCard
+import app.ui2.ActionButton
+import app.ui2.ActionSet
+import app.ui2.ButtonVariant
 import app.ui2.LocalStrings
 import androidx.compose.material3.Text
 import app.ui2.AppTextStyles
+import app.ui2.MediaPickerState
+import app.ui2.PublishAction
+import app.ui2.SoundDraft
+import app.ui2.TextInputField
+import com.sybenix.app.data.Place
+import com.sybenix.app.data.Post
+import kotlinx.coroutines.launch
 
 @Composable
 fun FeedScreen(vm: MainViewModel, listState: LazyListState) {
+    val strings = LocalStrings.current
+    val posts = remember { mutableStateListOf<Post>() }
+    val caption = remember { mutableStateOf("") }
+    val publishing = remember { mutableStateOf(false) }
+    // Loaded again after each post published from here (postCount counts them).
+    LaunchedEffect(vm.postCount.value) {
+        vm.loadFeed()?.let { posts.clear(); posts.addAll(it) }
+    }
     Column(Modifier.fillMaxSize()) {
-        Text(LocalStrings.current.feedLabel(), style = AppTextStyles.title)
+        Text(strings.feedLabel(), Modifier.padding(16.dp), style = AppTextStyles.title)
+        Row(Modifier.padding(horizontal = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+            TextInputField(caption.value, { caption.value = it }, Modifier.weight(1f), placeholder = strings.postPlaceholder())
+            Spacer(Modifier.width(8.dp))
+            ActionButton(strings.publishLabel(), variant = ButtonVariant.Secondary) {
+                if (publishing.value) return@ActionButton
+                publishing.value = true
+                // A text post: no slides, sound, tags or place.
+                val action = PublishAction(
+                    emptyList<MediaPickerState>(), false, vm, ActionSet { caption.value = "" },
+                    mutableStateOf<SoundDraft?>(null), publishing, mutableIntStateOf(0), strings, caption,
+                    mutableStateOf(emptySet()), mutableStateOf<Place?>(null)
+                )
+                vm.viewModelScope.launch { action.invokeSuspend() }
+            }
+        }
+        LazyColumn(Modifier.fillMaxSize(), state = listState) {
+            items(posts, key = { it.id }) { post ->
+                PostCard(vm, post, { updated -> posts.indexOfFirst { it.id == updated.id }.takeIf { it >= 0 }?.let { posts[it] = updated } }, { posts.remove(post) })
+            }
+        }
     }
 }

@@ -497,6 +497,14 @@ interface AppStrings {
     val highlightBadge: String
     val headerTitle: String
     val headerBadge: String
+    fun likeLabel(): String
+    fun unlikeLabel(): String
+    fun commentsLabel(n: Int): String
+    fun commentPlaceholder(): String
+    fun sendLabel(): String
+    fun replyLabel(): String
+    fun publishLabel(): String
+    fun postPlaceholder(): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

@@ -493,4 +493,12 @@ object EnglishStrings : AppStrings {
     override val highlightBadge: String = "Top"
     override val headerTitle: String = "Momentum"
     override val headerBadge: String = "Beta"
+    override fun likeLabel(): String = "Like"
+    override fun unlikeLabel(): String = "Unlike"
+    override fun commentsLabel(n: Int): String = "$n comments"
+    override fun commentPlaceholder(): String = "Write a comment…"
+    override fun sendLabel(): String = "Send"
+    override fun replyLabel(): String = "Reply"
+    override fun publishLabel(): String = "Publish"
+    override fun postPlaceholder(): String = "What did you do today?"
 }

@@ -493,4 +493,12 @@ object GermanStrings : AppStrings {
     override val highlightBadge: String = "Top"
     override val headerTitle: String = "Momentum"
     override val headerBadge: String = "Beta"
+    override fun likeLabel(): String = "Gefällt mir"
+    override fun unlikeLabel(): String = "Gefällt mir nicht mehr"
+    override fun commentsLabel(n: Int): String = "$n Kommentare"
+    override fun commentPlaceholder(): String = "Kommentar schreiben…"
+    override fun sendLabel(): String = "Senden"
+    override fun replyLabel(): String = "Antworten"
+    override fun publishLabel(): String = "Veröffentlichen"
+    override fun postPlaceholder(): String = "Was hast du heute geschafft?"
 }
