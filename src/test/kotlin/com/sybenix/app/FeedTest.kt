@@ -47,6 +47,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import app.nav.LocalTabNavigator
+import app.social.ThreadScreen
+import app.sync.FeedScreen
+import app.ui2.AppTheme
+import app.ui2.Screen
+import app.ui2.TabNavigator
 
 /** Feed, posts and comments: each job as the app runs it, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -303,5 +313,64 @@ class FeedTest {
         c.publishing.value = true
         vm.viewModelScope.launch { c.action(vm).invokeSuspend() }
         assertTrue(driver.waitFor { c.finished })
+    }
+
+    // ---- the screens, driven as a user would ----
+
+    private val pushed = mutableListOf<Screen>()
+
+    private fun show(content: @Composable () -> Unit) {
+        driver.activity.setContent { AppTheme { CompositionLocalProvider(LocalTabNavigator provides TabNavigator({ pushed += it }, {}, {})) { content() } } }
+        driver.settle()
+    }
+
+    /** Robolectric draws no frames; a frame's draw (which lays out a lazy list's items) is done here. */
+    private fun onScreen(text: String) = driver.waitFor {
+        val root = driver.activity.window.decorView
+        root.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)))
+        driver.texts().contains(text)
+    }
+
+    /** gus, followed by fay, has posted "Bergtour"; its id. */
+    private fun followedPost(): Int {
+        val token = Json.parseToJsonElement(http("POST", "/auth/register", """{"username":"gus","password":"secret1","display_name":"Gus"}""", null))
+            .jsonObject["token"]!!.jsonPrimitive.content
+        http("POST", "/users/gus/follow", "{}", vm.api.token)
+        return newPost("Bergtour", token)
+    }
+
+    @Test
+    fun theFeedShowsAFollowedUsersPostAndItIsLiked() {
+        val id = followedPost()
+        show { FeedScreen(vm, rememberLazyListState()) }
+        assertTrue(driver.texts().toString(), onScreen("Bergtour"))
+        driver.tap("Like · 0")
+        assertTrue(onScreen("Unlike · 1"))
+        assertTrue(loadPost(id).liked)
+    }
+
+    @Test
+    fun aPostsThreadIsOpenedAndCommented() {
+        val id = followedPost()
+        show { FeedScreen(vm, rememberLazyListState()) }
+        assertTrue(onScreen("0 comments"))
+        driver.tap("0 comments")
+        assertEquals(listOf<Screen>(Screen.Thread(id)), pushed)
+        show { ThreadScreen(vm, id) }
+        assertTrue(onScreen("Bergtour"))
+        driver.type(null, "Stark!")
+        driver.tap("SEND")
+        assertTrue(onScreen("1 comments"))
+        assertEquals(listOf("Stark!"), loadPost(id).commentList.map { it.text })
+    }
+
+    @Test
+    fun aTextPostIsPublishedFromTheFeed() {
+        show { FeedScreen(vm, rememberLazyListState()) }
+        driver.type(null, "Morgenlauf")
+        driver.tap("PUBLISH")
+        assertTrue(onScreen("Morgenlauf"))
+        assertEquals(1, vm.postCount.value)
+        assertTrue(onScreen("Delete"))
     }
 }
