@@ -501,4 +501,10 @@ object EnglishStrings : AppStrings {
     override fun replyLabel(): String = "Reply"
     override fun publishLabel(): String = "Publish"
     override fun postPlaceholder(): String = "What did you do today?"
+    override fun followersLabel(): String = "Followers"
+    override fun postsLabel(): String = "Posts"
+    override fun followRequestsLabel(): String = "Follow requests"
+    override fun notificationsLabel(): String = "Notifications"
+    override fun undoLabel(): String = "Undo"
+    override fun notificationKind(kind: String): String = when (kind) { "follow" -> "started following you"; "follow_request" -> "wants to follow you"; "follow_accepted" -> "accepted your follow request"; "like" -> "liked your post"; "comment" -> "commented on your post"; else -> kind }
 }

@@ -501,4 +501,10 @@ object GermanStrings : AppStrings {
     override fun replyLabel(): String = "Antworten"
     override fun publishLabel(): String = "Veröffentlichen"
     override fun postPlaceholder(): String = "Was hast du heute geschafft?"
+    override fun followersLabel(): String = "Follower"
+    override fun postsLabel(): String = "Beiträge"
+    override fun followRequestsLabel(): String = "Follow-Anfragen"
+    override fun notificationsLabel(): String = "Mitteilungen"
+    override fun undoLabel(): String = "Rückgängig"
+    override fun notificationKind(kind: String): String = when (kind) { "follow" -> "folgt dir jetzt"; "follow_request" -> "möchte dir folgen"; "follow_accepted" -> "hat deine Anfrage angenommen"; "like" -> "gefällt dein Beitrag"; "comment" -> "hat deinen Beitrag kommentiert"; else -> kind }
 }
