@@ -662,6 +662,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         MentionSearchRequest(this, contextKey.toIntOrNull() ?: 0, mutableStateOf(query), results).invoke(viewModelScope)
         return results.value
     }
+    /** The home feed: one's own posts and those of the people one follows (cached like every GET). */
+    suspend fun loadFeed(): List<com.sybenix.app.data.Post>? =
+        getCachedJson("/feed?limit=30", com.sybenix.app.data.PostsResponse.serializer())?.posts
 
     /** Saves one's own rule (a new one when [rule] is null) and applies the state the server answers with; throws on failure. */
     suspend fun saveRule(rule: com.sybenix.app.data.Rule?, body: JsonObject) {

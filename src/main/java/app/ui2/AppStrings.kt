@@ -535,6 +535,14 @@ interface AppStrings {
     fun newGroup(): String
     fun groupMembersPlaceholder(): String
     fun openChat(): String
+    fun likeLabel(): String
+    fun unlikeLabel(): String
+    fun commentsLabel(n: Int): String
+    fun commentPlaceholder(): String
+    fun sendLabel(): String
+    fun replyLabel(): String
+    fun publishLabel(): String
+    fun postPlaceholder(): String
     fun followersLabel(): String
     fun postsLabel(): String
     fun followRequestsLabel(): String
