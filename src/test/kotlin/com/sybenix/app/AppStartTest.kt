@@ -20,6 +20,7 @@ class AppStartTest {
         val vm = driver.activity.viewModelHolder
         assertTrue(driver.waitFor { vm.screen == SessionState.Login })
         assertEquals(driver.baseUrl, vm.api.baseUrl)
-        assertTrue(driver.texts().toString(), driver.waitFor { driver.texts().any { it.contains("Login") } })
+        // The sign-in screen: its button, and the switch to sign-up.
+        assertTrue(driver.texts().toString(), driver.waitFor { driver.texts().contains(vm.getStrings().signIn.uppercase()) })
     }
 }

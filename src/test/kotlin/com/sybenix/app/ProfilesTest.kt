@@ -211,7 +211,8 @@ class ProfilesTest {
         call(bob, "POST", "/posts/$post/like")
         call(bob, "POST", "/posts/$post/comments", """{"text":"Nice"}""")
         driver.intent(mapOf("open_activity" to true))
-        assertEquals(-1, vm.openTarget.value)
+        // The main tabs take the request: the feed tab, where the activity is, is selected.
+        assertTrue(driver.waitFor { vm.openTarget.value == 0 })
         val items = mutableStateOf<List<NotificationItem>>(emptyList())
         val requests = mutableIntStateOf(-1); val more = mutableStateOf(true)
         vm.viewModelScope.launch { NotificationsLoader(vm, items, requests, more)(this) }

@@ -182,4 +182,43 @@ class SessionTest {
         driver.tap("SAVE")
         assertTrue(driver.waitFor { vm.getState()!!.user.username == "hank" && !vm.getState()!!.user.needsUsername })
     }
+
+    @Test
+    fun anOlderAppOrANewerReleaseShowsTheUpdateScreen() {
+        driver = AppDriver()
+        driver.server.minVersionCode = 917273
+        driver.start()
+        val strings = driver.activity.viewModelHolder.getStrings()
+        assertTrue(driver.waitFor { driver.texts().contains(strings.updateTitle) })
+        driver.back()
+        assertTrue(driver.texts().contains(strings.updateTitle))
+        driver.stop()
+
+        driver = AppDriver()
+        driver.server.latestVersionCode = 917273
+        driver.start()
+        assertTrue(driver.waitFor { driver.texts().contains(strings.updateTitle) })
+    }
+
+    @Test
+    fun mainTabsShowAfterSignInAndAfterARestartAndSwitch() {
+        driver = AppDriver().start()
+        var vm = driver.activity.viewModelHolder
+        assertTrue(driver.waitFor { vm.screen == SessionState.Login })
+        vm.viewModelScope.launch { vm.login("alice", "secret1", true) }
+        // The main tabs open on the profile tab.
+        assertTrue(driver.waitFor { driver.texts().contains("@alice") })
+        val rules = vm.getStrings().rulesLabel()
+        driver.tap("ui_updown")
+        assertTrue(driver.waitFor { driver.texts().contains(rules) && !driver.texts().contains("@alice") })
+        // Back goes to the profile tab first.
+        driver.back()
+        assertTrue(driver.waitFor { driver.texts().contains("@alice") })
+
+        // A restart signs in with the stored token.
+        driver.controller.pause().stop().destroy()
+        driver.start()
+        vm = driver.activity.viewModelHolder
+        assertTrue(driver.waitFor { vm.screen == SessionState.Main && driver.texts().contains("@alice") })
+    }
 }
