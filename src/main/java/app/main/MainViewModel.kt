@@ -576,6 +576,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         setState(api.json.decodeFromString(StateResponse.serializer(), text).state)
     }
 
+    /** The signed-in user's id, or null before the state is loaded. */
+    fun currentUserId(): Int? = getState()?.user?.id
+
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */
         fun resetDailyLimit(state: AppState): AppState {

@@ -103,6 +103,7 @@ fun MainTabsContent(
                 val groupId = TabLayouts.groupIdFromPage(key)
                 val group = if (groupId != null) tabs.firstOrNull { it.hasNoTab && it.id == groupId } else null
                 when {
+                    key == "election" -> app.sync.UiHelpers.ElectionContent(vm)
                     group != null -> tabScreen(vm, state, group, TabLayouts.resolvePage(tabs, key, subTabs), active, lists) { subTabs[group.id] = it }
                     else -> CompositionLocalProvider(LocalTabActive provides active) { tabContentForKey(vm, state, key, lists, active) }
                 }

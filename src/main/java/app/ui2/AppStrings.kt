@@ -503,6 +503,14 @@ interface AppStrings {
     fun notificationsLabel(): String
     fun undoLabel(): String
     fun notificationKind(kind: String): String
+    fun leaderboardTitle(): String
+    fun friendsScope(): String
+    fun groupsScope(): String
+    fun overallLabel(): String
+    fun electionTitle(): String
+    fun candidatesLabel(): String
+    fun candidateVotes(n: Int): String
+    fun electedLabel(name: String): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

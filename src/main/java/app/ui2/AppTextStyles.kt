@@ -32,4 +32,5 @@ object AppTextStyles {
     val subtitleStyle = TextStyle(fontSize = 13.sp, color = ColorPalette.textSecondary)
     val button = TextStyle(fontSize = 15.sp, fontWeight = FontWeight.Bold, letterSpacing = 1.sp, color = ColorPalette.foreground)
     val input = TextStyle(fontSize = 16.sp, color = ColorPalette.foreground)
+    val itemTitle = TextStyle(fontSize = 15.sp, fontWeight = FontWeight.Bold, color = ColorPalette.foreground)
 }

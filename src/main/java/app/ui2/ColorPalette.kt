@@ -48,4 +48,6 @@ object ColorPalette {
     val tint3 = textSecondary
     val tint7 = surfaceHigh
     val tint10 = negative
+    val placeholder = Color(0xFF6E7385)
+    val status = Color(0xFFB8BCC8)
 }

@@ -499,4 +499,12 @@ object EnglishStrings : AppStrings {
     override fun notificationsLabel(): String = "Notifications"
     override fun undoLabel(): String = "Undo"
     override fun notificationKind(kind: String): String = when (kind) { "follow" -> "started following you"; "follow_request" -> "wants to follow you"; "follow_accepted" -> "accepted your follow request"; "like" -> "liked your post"; "comment" -> "commented on your post"; else -> kind }
+    override fun leaderboardTitle(): String = "Leaderboard"
+    override fun friendsScope(): String = "Friends"
+    override fun groupsScope(): String = "Groups"
+    override fun overallLabel(): String = "Overall"
+    override fun electionTitle(): String = "Election"
+    override fun candidatesLabel(): String = "Candidates"
+    override fun candidateVotes(n: Int): String = "$n votes"
+    override fun electedLabel(name: String): String = "Elected: $name"
 }

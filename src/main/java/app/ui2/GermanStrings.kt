@@ -499,4 +499,12 @@ object GermanStrings : AppStrings {
     override fun notificationsLabel(): String = "Mitteilungen"
     override fun undoLabel(): String = "Rückgängig"
     override fun notificationKind(kind: String): String = when (kind) { "follow" -> "folgt dir jetzt"; "follow_request" -> "möchte dir folgen"; "follow_accepted" -> "hat deine Anfrage angenommen"; "like" -> "gefällt dein Beitrag"; "comment" -> "hat deinen Beitrag kommentiert"; else -> kind }
+    override fun leaderboardTitle(): String = "Rangliste"
+    override fun friendsScope(): String = "Freunde"
+    override fun groupsScope(): String = "Gruppen"
+    override fun overallLabel(): String = "Gesamt"
+    override fun electionTitle(): String = "Wahl"
+    override fun candidatesLabel(): String = "Kandidaten"
+    override fun candidateVotes(n: Int): String = "$n Stimmen"
+    override fun electedLabel(name: String): String = "Gewählt: $name"
 }

@@ -59,13 +59,6 @@ fun WalletScreen(vm: MainViewModel) {
 }
 
 @Composable
-fun LeaderboardScreen(vm: MainViewModel, showBack: Boolean) {
-    Column(Modifier.fillMaxSize()) {
-        Text("", style = AppTextStyles.title)
-    }
-}
-
-@Composable
 fun ExtensionScreen(vm: MainViewModel, state: AppState?, extension: String) {
     Column(Modifier.fillMaxSize()) {
         Text(extension, style = AppTextStyles.title)

@@ -26,6 +26,8 @@ import com.sybenix.app.data.NineResponse
 import com.sybenix.app.data.NineTitle
 import com.sybenix.app.data.UserCard
 import java.util.Locale
+import app.ui2.AppTextStyles as TextColors
+import app.ui2.ColorPalette as AppColors
 
 /**
  * Title card body: a heading, then the holder row, a placeholder or nothing, then the title row,
@@ -64,7 +66,7 @@ class TitleCardContent(
             // Keyed on onClick, onSelect and holder, so the click wrapper is rebuilt only when one
             // of them changes.
             val openHolder = remember(onClick, onSelect, holder) {
-                HolderClickLambda(onClick, onSelect, holder)
+                { onSelect(holder) }
             }
             Row(
                 modifier = Modifier.fillMaxWidth(1f).clickable(onClick = openHolder),
@@ -73,8 +75,8 @@ class TitleCardContent(
             ) {
                 UserAvatar(
                     holder.displayName,
-                    holder.avatarUrl,
-                    size = 40
+                    holder.avatar,
+                    size = 40.dp
                 )
                 Column(
                     modifier = Modifier.weight(1f)
@@ -161,7 +163,7 @@ class TitleCardContent(
                     // Keyed on onClick alone, so the same ClickLambda is reused across
                     // recompositions until onClick changes.
                     val onButtonClick = remember(onClick) {
-                        ClickLambda(24, onClick)
+                        onClick
                     }
                     ActionButton(
                         deadlineLabel,
