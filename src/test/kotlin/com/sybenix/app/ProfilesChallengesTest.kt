@@ -1,12 +1,21 @@
 package com.sybenix.app
 
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.call.ApiClient
 import app.main.MainViewModel
 import app.main.SessionState
+import app.nav.LocalTabNavigator
+import app.sync.UiHelpers
+import app.ui2.AppTheme
 import app.ui2.ChallengeDetailKey
+import app.ui2.LeaderboardScreen
+import app.ui2.Screen
+import app.ui2.TabNavigator
 import app.ui2.ChallengeLoader
 import app.ui2.ChallengeSubmitCoroutine
 import app.ui2.CreateChallengeContinuation
@@ -216,5 +225,47 @@ class ProfilesChallengesTest {
         scope.value = "groups"
         vm.viewModelScope.launch { LeaderboardLoader(vm, board, scope, full)(this) }
         assertTrue(driver.waitFor { board.value == null })
+    }
+
+    /** Shows [content] as the shell would, with the screens it opens recorded in [pushed]. */
+    private val pushed = mutableListOf<Screen>()
+    private fun show(content: @Composable () -> Unit) {
+        driver.activity.setContent {
+            AppTheme { CompositionLocalProvider(LocalTabNavigator provides TabNavigator({ pushed += it }, {}, {})) { content() } }
+        }
+        driver.settle()
+    }
+
+    @Test
+    fun leaderboardScreenListsFriendsByMomentumAndGroups() {
+        val annRule = call(vm.api, "POST", "/rules", """{"name":"Read","icon":"book","kind":"acc","mode":"constant","base":10,"tappable":true}""")["state"]!!
+            .jsonObject["rules"]!!.let { it as kotlinx.serialization.json.JsonArray }[0].jsonObject["id"]!!.jsonPrimitive.int
+        call(vm.api, "POST", "/rules/$annRule/trigger", "{}")
+        call(vm.api, "POST", "/users/bob/follow")
+        show { LeaderboardScreen(vm, false) }
+        assertTrue(driver.waitFor { "@bob" in driver.texts() })
+        val texts = driver.texts()
+        assertTrue(texts.indexOf("@ann") < texts.indexOf("@bob"))
+        driver.tap("Bob")
+        assertEquals(Screen.Profile(call(bob, "GET", "/users/bob")["profile"]!!.jsonObject["id"]!!.jsonPrimitive.int), pushed.single())
+        driver.tap("GROUPS")
+        assertTrue(driver.waitFor { "Runners" in driver.texts() })
+        driver.tap("TODAY")
+        assertTrue(FeatureFlags.isEnabled())
+        assertTrue(driver.waitFor { "Runners" in driver.texts() })
+    }
+
+    @Test
+    fun electionPageShowsCandidatesAndCountsAVote() {
+        // Bob holds the "posts" title, so he stands as a candidate.
+        call(bob, "POST", "/posts", """{"text":"hi"}""")
+        show { UiHelpers.ElectionContent(vm) }
+        assertTrue(driver.waitFor { "@bob" in driver.texts() })
+        assertTrue("@ann" !in driver.texts())
+        driver.tap("Bob")
+        driver.tap("VOTE")
+        assertTrue(driver.waitFor { vm.message.value == (vm.getStrings().voteConfirmation() to false) })
+        assertTrue(driver.waitFor { vm.getStrings().candidateVotes(1) + " \u2713" in driver.texts() })
+        assertEquals(1, call(bob, "GET", "/nine/election")["election"]!!.jsonObject["voters"]!!.jsonPrimitive.int)
     }
 }
