@@ -33,4 +33,5 @@ object AppTextStyles {
     val button = TextStyle(fontSize = 15.sp, fontWeight = FontWeight.Bold, letterSpacing = 1.sp, color = ColorPalette.foreground)
     val input = TextStyle(fontSize = 16.sp, color = ColorPalette.foreground)
     val labelStyle = label
+    val itemTitle = TextStyle(fontSize = 15.sp, fontWeight = FontWeight.Bold, color = ColorPalette.foreground)
 }

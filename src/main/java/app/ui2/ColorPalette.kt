@@ -54,4 +54,6 @@ object ColorPalette {
     val sheetBackground = surface
     val privateTag = textSecondary
     val followingTag = accent
+    val placeholder = Color(0xFF6E7385)
+    val status = Color(0xFFB8BCC8)
 }
