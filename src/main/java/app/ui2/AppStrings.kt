@@ -503,6 +503,10 @@ interface AppStrings {
     fun notificationsLabel(): String
     fun undoLabel(): String
     fun notificationKind(kind: String): String
+    fun extensionsTitle(): String
+    fun installLabel(): String
+    fun enableLabel(): String
+    fun disableLabel(): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

@@ -499,4 +499,8 @@ object EnglishStrings : AppStrings {
     override fun notificationsLabel(): String = "Notifications"
     override fun undoLabel(): String = "Undo"
     override fun notificationKind(kind: String): String = when (kind) { "follow" -> "started following you"; "follow_request" -> "wants to follow you"; "follow_accepted" -> "accepted your follow request"; "like" -> "liked your post"; "comment" -> "commented on your post"; else -> kind }
+    override fun extensionsTitle(): String = "Extensions"
+    override fun installLabel(): String = "Install"
+    override fun enableLabel(): String = "Enable"
+    override fun disableLabel(): String = "Disable"
 }

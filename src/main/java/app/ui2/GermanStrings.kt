@@ -499,4 +499,8 @@ object GermanStrings : AppStrings {
     override fun notificationsLabel(): String = "Mitteilungen"
     override fun undoLabel(): String = "Rückgängig"
     override fun notificationKind(kind: String): String = when (kind) { "follow" -> "folgt dir jetzt"; "follow_request" -> "möchte dir folgen"; "follow_accepted" -> "hat deine Anfrage angenommen"; "like" -> "gefällt dein Beitrag"; "comment" -> "hat deinen Beitrag kommentiert"; else -> kind }
+    override fun extensionsTitle(): String = "Erweiterungen"
+    override fun installLabel(): String = "Installieren"
+    override fun enableLabel(): String = "Aktivieren"
+    override fun disableLabel(): String = "Deaktivieren"
 }

@@ -7,7 +7,6 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.main.MainViewModel
-import com.sybenix.app.data.AppState
 
 @Composable
 fun ChatListScreen(vm: MainViewModel, isTab: Boolean, listState: LazyListState) {
@@ -62,12 +61,5 @@ fun WalletScreen(vm: MainViewModel) {
 fun LeaderboardScreen(vm: MainViewModel, showBack: Boolean) {
     Column(Modifier.fillMaxSize()) {
         Text("", style = AppTextStyles.title)
-    }
-}
-
-@Composable
-fun ExtensionScreen(vm: MainViewModel, state: AppState?, extension: String) {
-    Column(Modifier.fillMaxSize()) {
-        Text(extension, style = AppTextStyles.title)
     }
 }
