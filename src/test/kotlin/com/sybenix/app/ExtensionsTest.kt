@@ -1,12 +1,23 @@
 package com.sybenix.app
 
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.call.ExtensionPageLoader
 import app.main.MainViewModel
 import app.main.SessionState
+import app.nav.LocalTabNavigator
+import app.ui2.AppTheme
+import app.ui2.ExtensionScreen
+import app.ui2.Screen
+import app.ui2.TabNavigator
+import app.ext.ExtensionScreen as ExtensionTab
 import app.ui2.DisableExtensionJob
 import app.ui2.ExtensionSyncer
 import app.ui2.RemoteFetchCoroutine
@@ -149,6 +160,10 @@ class ExtensionsTest {
     /** Posts a message as the page does and returns the answer handed to window.__momentumReceive. */
     private fun call(bridge: WebPostBridge, id: Int, method: String, params: String = "{}"): JsonObject {
         bridge.post("""{"momentum":1,"id":$id,"method":"$method","params":$params}""")
+        return answer(id)
+    }
+
+    private fun answer(id: Int): JsonObject {
         var answer: JsonObject? = null
         assertTrue(driver.waitFor {
             val js = shadowOf(view).lastEvaluatedJavascript ?: return@waitFor false
@@ -203,5 +218,56 @@ class ExtensionsTest {
         assertEquals("403", call(b, 2, "data.list", """{"collection":"notes"}""")["error"]!!.jsonObject["status"]!!.jsonPrimitive.content)
         // Without the rules permission (not installed, so none) no rules call is made.
         assertEquals("permission rules missing", call(b, 3, "rules.list")["error"]!!.jsonObject["message"]!!.jsonPrimitive.content)
+    }
+
+    // ---- through the screens ----
+
+    private val pushed = ArrayList<Screen>()
+
+    private fun show(content: @Composable () -> Unit) {
+        driver.activity.setContent {
+            AppTheme { CompositionLocalProvider(LocalTabNavigator provides TabNavigator({ pushed += it }, {}, {})) { content() } }
+        }
+        driver.settle()
+    }
+
+    @Test
+    fun catalogScreenListsTheExtensionAndOpensItsDetail() {
+        show { ExtensionScreen(vm, vm.getState(), "") }
+        assertTrue(driver.waitFor { "Notes" in driver.texts() })
+        driver.tap("Notes")
+        assertEquals(listOf<Screen>(Screen.Extension("notes")), pushed)
+    }
+
+    @Test
+    fun detailScreenInstallsDisablesAndRemoves() {
+        show { ExtensionScreen(vm, vm.getState(), "notes") }
+        assertTrue(driver.waitFor { "INSTALL" in driver.texts() })
+        driver.tap("INSTALL")
+        assertTrue(driver.waitFor { vm.getState()!!.extensions.any { it.id == "notes" } && "DISABLE" in driver.texts() })
+        driver.tap("DISABLE")
+        assertTrue(driver.waitFor { vm.getState()!!.extensions.first().enabled == false && "ENABLE" in driver.texts() })
+        driver.tap("REMOVE")
+        assertTrue(driver.waitFor { vm.getState()!!.extensions.isEmpty() && "INSTALL" in driver.texts() })
+    }
+
+    private fun webViewIn(v: View): WebView? = v as? WebView
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webViewIn(g.getChildAt(it)) } }
+
+    @Test
+    fun extensionTabLoadsThePageAndItsCallsReachTheHandler() {
+        install()
+        show { ExtensionTab(vm, "notes", "main", true) }
+        assertTrue(driver.waitFor { webViewIn(driver.activity.window.decorView) != null })
+        view = webViewIn(driver.activity.window.decorView)!!
+        assertTrue(shadowOf(view).lastLoadDataWithBaseURL.data.contains("<h1>Notes</h1>"))
+        val b = shadowOf(view).getJavascriptInterface("MomentumAndroid") as WebPostBridge
+        call(b, 1, "toast", """{"text":"Hi"}""")
+        assertEquals("Hi" to false, vm.message.value)
+        // The page asks for an icon: the picker shows over the page and answers with the tapped one.
+        b.post("""{"momentum":1,"id":2,"method":"pickIcon","params":{"current":"run"}}""")
+        assertTrue(driver.waitFor { "⭐" in driver.texts() })
+        driver.tap("⭐")
+        assertEquals("⭐", answer(2)["result"]!!.jsonPrimitive.content)
     }
 }
