@@ -497,6 +497,52 @@ interface AppStrings {
     val highlightBadge: String
     val headerTitle: String
     val headerBadge: String
+    val emojiSearchHint: String
+    val searchResults: String
+    val recent: String
+    fun groupTitle(title: String): String
+    val noResults: String
+    val emailHintSignUp: String
+    val emailHintSignIn: String
+    val passwordHint: String
+    val createAccount: String
+    val signIn: String
+    val forgotPassword: String
+    val continueWithProvider: String
+    val signInFailed: String
+    val privacyPolicy: String
+    val haveAccount: String
+    val noAccount: String
+    val serverUrl: String
+    fun selectedCount(n: Int): String
+    fun selectedRulesCount(n: Int): String
+    fun selectedLinkedCount(n: Int): String
+    val selectAll: String
+    val showHidden: String
+    fun archiveCount(n: Int): String
+    fun unarchiveCount(n: Int): String
+    fun fieldsRequired(): String
+    fun codeSentTo(email: String): String
+    fun resendIn(seconds: Int): String
+    fun chooseUsername(): String
+    fun usernameHint(): String
+    fun resetPasswordTitle(): String
+    fun newPassword(): String
+    fun resetPasswordAction(): String
+    fun messagePlaceholder(): String
+    fun usernamePlaceholder(): String
+    fun newChat(): String
+    fun newGroup(): String
+    fun groupMembersPlaceholder(): String
+    fun openChat(): String
+    fun likeLabel(): String
+    fun unlikeLabel(): String
+    fun commentsLabel(n: Int): String
+    fun commentPlaceholder(): String
+    fun sendLabel(): String
+    fun replyLabel(): String
+    fun publishLabel(): String
+    fun postPlaceholder(): String
     fun followersLabel(): String
     fun postsLabel(): String
     fun followRequestsLabel(): String

@@ -9,13 +9,6 @@ import androidx.compose.ui.Modifier
 import app.main.MainViewModel
 
 @Composable
-fun ChatListScreen(vm: MainViewModel, isTab: Boolean, listState: LazyListState) {
-    Column(Modifier.fillMaxSize()) {
-        Text(LocalStrings.current.chatsLabel(), style = AppTextStyles.title)
-    }
-}
-
-@Composable
 fun SettingsSectionScreen(vm: MainViewModel, section: String) {
     Column(Modifier.fillMaxSize()) {
         Text(section, style = AppTextStyles.title)
