@@ -557,6 +557,10 @@ interface AppStrings {
     fun candidatesLabel(): String
     fun candidateVotes(n: Int): String
     fun electedLabel(name: String): String
+    fun extensionsTitle(): String
+    fun installLabel(): String
+    fun enableLabel(): String
+    fun disableLabel(): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

@@ -553,4 +553,8 @@ object EnglishStrings : AppStrings {
     override fun candidatesLabel(): String = "Candidates"
     override fun candidateVotes(n: Int): String = "$n votes"
     override fun electedLabel(name: String): String = "Elected: $name"
+    override fun extensionsTitle(): String = "Extensions"
+    override fun installLabel(): String = "Install"
+    override fun enableLabel(): String = "Enable"
+    override fun disableLabel(): String = "Disable"
 }

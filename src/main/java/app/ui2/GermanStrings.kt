@@ -553,4 +553,8 @@ object GermanStrings : AppStrings {
     override fun candidatesLabel(): String = "Kandidaten"
     override fun candidateVotes(n: Int): String = "$n Stimmen"
     override fun electedLabel(name: String): String = "Gewählt: $name"
+    override fun extensionsTitle(): String = "Erweiterungen"
+    override fun installLabel(): String = "Installieren"
+    override fun enableLabel(): String = "Aktivieren"
+    override fun disableLabel(): String = "Deaktivieren"
 }

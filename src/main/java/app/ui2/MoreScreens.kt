@@ -50,10 +50,3 @@ fun WalletScreen(vm: MainViewModel) {
         Text("", style = AppTextStyles.title)
     }
 }
-
-@Composable
-fun ExtensionScreen(vm: MainViewModel, state: AppState?, extension: String) {
-    Column(Modifier.fillMaxSize()) {
-        Text(extension, style = AppTextStyles.title)
-    }
-}
