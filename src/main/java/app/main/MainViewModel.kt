@@ -576,6 +576,25 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         setState(api.json.decodeFromString(StateResponse.serializer(), text).state)
     }
 
+    // ---- settings section (issue 13) ----
+
+    /** The system font instead of the app's own fonts ("system_font" preference). */
+    val useSystemFont = mutableStateOf(store.getBoolean("system_font", false))
+
+    fun isSystemFont(): Boolean = useSystemFont.value
+
+    fun setSystemFont(on: Boolean) {
+        useSystemFont.value = on
+        store.edit().putBoolean("system_font", on).apply()
+    }
+
+    /** Notifications on or off ("notifications" preference): on and signed in, the background updates are scheduled. */
+    fun setNotificationsEnabled(on: Boolean) {
+        store.edit().putBoolean("notifications", on).apply()
+        if (on && api.token != null) app.call.NotificationHelper.scheduleUpdates(getApplication())
+        else app.call.NotificationHelper.createChannels(getApplication())
+    }
+
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */
         fun resetDailyLimit(state: AppState): AppState {

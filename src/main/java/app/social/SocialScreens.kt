@@ -29,9 +29,3 @@ fun GroupsScreen(vm: MainViewModel) {
     }
 }
 
-@Composable
-fun GarageScreen(vm: MainViewModel, edit: Boolean) {
-    Column(Modifier.fillMaxSize()) {
-        Text("", style = AppTextStyles.title)
-    }
-}

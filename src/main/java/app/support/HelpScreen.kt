@@ -2,6 +2,8 @@ package app.support
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.main.MainViewModel
@@ -9,9 +11,10 @@ import app.ui2.LocalStrings
 import androidx.compose.material3.Text
 import app.ui2.AppTextStyles
 
+/** Help: the code says no more than its title. */
 @Composable
 fun HelpScreen(vm: MainViewModel) {
-    Column(Modifier.fillMaxSize()) {
-        Text("", style = AppTextStyles.title)
+    Column(Modifier.fillMaxSize().padding(20.dp)) {
+        Text(LocalStrings.current.helpTitle(), style = AppTextStyles.title)
     }
 }

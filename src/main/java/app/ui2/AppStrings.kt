@@ -503,6 +503,29 @@ interface AppStrings {
     fun notificationsLabel(): String
     fun undoLabel(): String
     fun notificationKind(kind: String): String
+    fun settingsTitle(): String
+    fun accountTitle(): String
+    fun privacyTitle(): String
+    fun usernameLabel(): String
+    fun oldPasswordLabel(): String
+    fun newPasswordLabel(): String
+    fun changePasswordLabel(): String
+    fun uploadAvatarLabel(): String
+    fun removeAvatarLabel(): String
+    fun logoutLabel(): String
+    fun deleteAccountLabel(): String
+    fun confirmDeleteAccount(): String
+    fun privateAccountLabel(): String
+    fun privateAccountHint(): String
+    fun languageLabel(): String
+    fun hapticsLabel(): String
+    fun systemFontLabel(): String
+    fun tabLayoutTitle(): String
+    fun garageTitle(): String
+    fun vehicleReachedAt(value: String): String
+    fun shopTitle(): String
+    fun walletTitle(): String
+    fun helpTitle(): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

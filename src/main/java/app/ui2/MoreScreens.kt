@@ -17,48 +17,6 @@ fun ChatListScreen(vm: MainViewModel, isTab: Boolean, listState: LazyListState) 
 }
 
 @Composable
-fun SettingsSectionScreen(vm: MainViewModel, section: String) {
-    Column(Modifier.fillMaxSize()) {
-        Text(section, style = AppTextStyles.title)
-    }
-}
-
-@Composable
-fun AccountScreen(vm: MainViewModel) {
-    Column(Modifier.fillMaxSize()) {
-        Text("", style = AppTextStyles.title)
-    }
-}
-
-@Composable
-fun PrivacyScreen(vm: MainViewModel) {
-    Column(Modifier.fillMaxSize()) {
-        Text("", style = AppTextStyles.title)
-    }
-}
-
-@Composable
-fun VehicleDetailsScreen(vm: MainViewModel, id: Int) {
-    Column(Modifier.fillMaxSize()) {
-        Text("", style = AppTextStyles.title)
-    }
-}
-
-@Composable
-fun ShopScreen(vm: MainViewModel) {
-    Column(Modifier.fillMaxSize()) {
-        Text("", style = AppTextStyles.title)
-    }
-}
-
-@Composable
-fun WalletScreen(vm: MainViewModel) {
-    Column(Modifier.fillMaxSize()) {
-        Text("", style = AppTextStyles.title)
-    }
-}
-
-@Composable
 fun LeaderboardScreen(vm: MainViewModel, showBack: Boolean) {
     Column(Modifier.fillMaxSize()) {
         Text("", style = AppTextStyles.title)

@@ -1,0 +1,18 @@
+package app.ui2
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.main.MainViewModel
+
+/** The shop: the code says no more than its title. */
+@Composable
+fun ShopScreen(vm: MainViewModel) {
+    Column(Modifier.fillMaxSize().padding(20.dp)) {
+        Text(LocalStrings.current.shopTitle(), style = AppTextStyles.title)
+    }
+}
