@@ -1,5 +1,8 @@
 package com.sybenix.app
 
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.call.ApiClient
@@ -7,7 +10,15 @@ import app.call.ApiException
 import app.main.MainViewModel
 import app.main.SessionState
 import app.main.resetPassword
+import app.nav.LocalTabNavigator
+import app.ui2.AccountScreen
+import app.ui2.AppTheme
 import app.ui2.AvatarUploadCoroutine
+import app.ui2.LocalStrings
+import app.ui2.PrivacyScreen
+import app.ui2.SettingsSectionScreen
+import app.ui2.TabNavigator
+import app.ui2.stringsFor
 import app.ui2.DeleteAccountCoroutine
 import app.ui2.FetchCountCoroutine
 import app.ui2.PasswordChangeCoroutine
@@ -160,5 +171,78 @@ class SettingsTest {
         vm.viewModelScope.launch { vm.login("cara", "secret9", false) }
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
         assertNull(vm.verification.value)
+    }
+
+    /** Shows [content] as the shell would: strings in the app's language, a navigator that goes nowhere. */
+    private fun show(content: @Composable () -> Unit) {
+        driver.activity.setContent {
+            AppTheme {
+                CompositionLocalProvider(LocalStrings provides stringsFor(vm.getLanguage()), LocalTabNavigator provides TabNavigator({}, {}, {})) { content() }
+            }
+        }
+        driver.settle()
+    }
+
+    @Test
+    fun theLanguageChosenInTheSettingsShowsAtOnce() {
+        signIn()
+        show { SettingsSectionScreen(vm, "app") }
+        assertTrue("Settings" in driver.texts())
+        driver.tap("DEUTSCH")
+        driver.tap("SAVE")
+        assertTrue(driver.waitFor { "Einstellungen" in driver.texts() })
+        assertEquals("Gespeichert" to false, vm.message.value)
+    }
+
+    @Test
+    fun theAccountScreenRefusesATakenUsername() {
+        signIn()
+        register("bob")
+        show { AccountScreen(vm) }
+        driver.type("ann", "bob")
+        driver.tap("SAVE")
+        assertTrue(driver.waitFor { vm.message.value != null })
+        assertEquals(true, vm.message.value!!.second)
+        assertEquals("ann", user("ann").username)
+    }
+
+    @Test
+    fun theAccountScreenRefusesAWrongOldPassword() {
+        signIn()
+        show { AccountScreen(vm) }
+        val before = user("ann").password
+        driver.type("Current password", "wrong1")
+        driver.type("New password", "secret2")
+        driver.tap("CHANGE PASSWORD")
+        assertTrue(driver.waitFor { vm.message.value != null })
+        assertEquals(true, vm.message.value!!.second)
+        assertEquals(before, user("ann").password)
+    }
+
+    @Test
+    fun loggingOutOnTheAccountScreenReturnsToSignIn() {
+        signIn()
+        show { AccountScreen(vm) }
+        driver.tap("LOG OUT")
+        assertTrue(driver.waitFor { vm.screen == SessionState.Login })
+        assertNull(vm.api.token)
+    }
+
+    @Test
+    fun theAccountIsDeletedFromTheAccountScreen() {
+        signIn()
+        show { AccountScreen(vm) }
+        driver.tap("DELETE ACCOUNT")
+        driver.tap("REALLY DELETE?")
+        assertTrue(driver.waitFor { vm.screen == SessionState.Login })
+        assertTrue(driver.server.store.users.values.none { it.username == "ann" })
+    }
+
+    @Test
+    fun thePrivateAccountSwitchIsSaved() {
+        signIn()
+        show { PrivacyScreen(vm) }
+        driver.tap("Private account")
+        assertTrue(driver.waitFor { user("ann").locked })
     }
 }
