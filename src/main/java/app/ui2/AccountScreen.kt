@@ -43,6 +43,10 @@ fun AccountScreen(vm: MainViewModel) {
     val avatarBytes = remember { mutableStateOf<ByteArray?>(null) }
     val uploading = remember { mutableStateOf(false) }
     val confirmDelete = remember { mutableStateOf(false) }
+    val email = remember { mutableStateOf(user?.email ?: "") }
+    val emailCode = remember { mutableStateOf("") }
+    val emailSent = remember { mutableStateOf(false) }
+    val emailBusy = remember { mutableStateOf(false) }
 
     // The picked image is read whole and sent as the avatar before an (empty) settings save.
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
@@ -78,6 +82,17 @@ fun AccountScreen(vm: MainViewModel) {
 
         SectionLabel(strings.emailLabel())
         InfoText(user?.email ?: strings.emailNotSet())
+        // A code goes to the new address; the code and the current password (the field below) confirm it.
+        TextInputField(email.value, { email.value = it }, Modifier.fillMaxWidth(), placeholder = strings.emailLabel(), keyboardType = KeyboardType.Email)
+        ActionButton(strings.sendCode(), Modifier.fillMaxWidth(), ButtonVariant.Secondary) {
+            requestEmailChange(scope, emailBusy, email, vm, emailSent)
+        }
+        if (emailSent.value) {
+            TextInputField(emailCode.value, { emailCode.value = extractDigits(it) }, Modifier.fillMaxWidth(), placeholder = strings.codeLabel(), keyboardType = KeyboardType.Number)
+            ActionButton(strings.confirmEmailAction(), Modifier.fillMaxWidth()) {
+                confirmEmailChange(scope, emailBusy, emailCode, oldPassword, vm, email)
+            }
+        }
 
         SectionLabel(strings.password())
         TextInputField(oldPassword.value, { oldPassword.value = it }, Modifier.fillMaxWidth(), placeholder = strings.oldPasswordLabel(), isPassword = true, keyboardType = KeyboardType.Password)

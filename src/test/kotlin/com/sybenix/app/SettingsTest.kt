@@ -245,4 +245,17 @@ class SettingsTest {
         driver.tap("Private account")
         assertTrue(driver.waitFor { user("ann").locked })
     }
+
+    @Test
+    fun theEmailIsChangedWithTheMailedCode() {
+        signIn()
+        show { AccountScreen(vm) }
+        driver.type("Email", "ann@example.org")
+        driver.tap(vm.getStrings().sendCode().uppercase())
+        assertTrue(driver.waitFor { driver.server.store.mailbox.any { it.first == "ann@example.org" } })
+        val code = driver.server.store.mailbox.last { it.first == "ann@example.org" }.second.substringAfterLast(' ')
+        driver.type(vm.getStrings().codeLabel(), code)
+        driver.tap(vm.getStrings().confirmEmailAction().uppercase())
+        assertTrue(driver.waitFor { vm.getState()!!.user.email == "ann@example.org" })
+    }
 }
