@@ -529,6 +529,20 @@ interface AppStrings {
     fun resetPasswordTitle(): String
     fun newPassword(): String
     fun resetPasswordAction(): String
+    fun messagePlaceholder(): String
+    fun usernamePlaceholder(): String
+    fun newChat(): String
+    fun newGroup(): String
+    fun groupMembersPlaceholder(): String
+    fun openChat(): String
+    fun likeLabel(): String
+    fun unlikeLabel(): String
+    fun commentsLabel(n: Int): String
+    fun commentPlaceholder(): String
+    fun sendLabel(): String
+    fun replyLabel(): String
+    fun publishLabel(): String
+    fun postPlaceholder(): String
     fun followersLabel(): String
     fun postsLabel(): String
     fun followRequestsLabel(): String

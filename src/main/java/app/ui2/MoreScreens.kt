@@ -10,13 +10,6 @@ import app.main.MainViewModel
 import com.sybenix.app.data.AppState
 
 @Composable
-fun ChatListScreen(vm: MainViewModel, isTab: Boolean, listState: LazyListState) {
-    Column(Modifier.fillMaxSize()) {
-        Text(LocalStrings.current.chatsLabel(), style = AppTextStyles.title)
-    }
-}
-
-@Composable
 fun LeaderboardScreen(vm: MainViewModel, showBack: Boolean) {
     Column(Modifier.fillMaxSize()) {
         Text("", style = AppTextStyles.title)
