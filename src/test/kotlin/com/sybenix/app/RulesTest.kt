@@ -35,6 +35,7 @@ class RulesTest {
         vm = driver.activity.viewModelHolder
         vm.viewModelScope.launch { vm.login("rita", "secret1", true) }
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        driver.settle(1000) // the main tabs refresh the state once they show
         // The rule is made on the server as another device of the user would, then the state is read again.
         val body = """{"name":"Run","icon":"run","kind":"acc","mode":"constant","base":10,"param":0,"min_value":0,"reset_days":1,"reset_unit":"days","public":false,"tappable":true}"""
         OkHttpClient().newCall(Request.Builder().url(driver.baseUrl + "/api/rules")
