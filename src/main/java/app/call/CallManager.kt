@@ -880,6 +880,37 @@ object CallManager {
         this.setCallState(view.copy(minimized = minimized))
     }
 
+    /** Answers the ringing call; the call screen asked for its permissions first. */
+    fun accept() = acceptIncoming(true)
+
+    /** Turns the camera on or off ([acceptCall] toggles it; on is only asked after the permission). */
+    fun setCamera(on: Boolean) {
+        if (getCallState()?.cam != on) acceptCall(on)
+    }
+
+    /** Front and back camera; the capture keeps running. */
+    fun switchCamera() {
+        val view = getCallState() ?: return
+        val capturer = cameraCapturer ?: return
+        capturer.switchCamera(null)
+        setCallState(view.copy(front = !view.front))
+    }
+
+    fun toggleMic() {
+        val view = getCallState() ?: return
+        audioTrack?.setEnabled(!view.mic)
+        setCallState(view.copy(mic = !view.mic))
+        sendMediaState()
+    }
+
+    fun toggleSpeaker() {
+        val view = getCallState() ?: return
+        CallAudio.setSpeaker(ctx, !view.speaker)
+        setCallState(view.copy(speaker = !view.speaker))
+    }
+
+    fun getEglContext(): EglBase.Context = eglBase.eglBaseContext
+
     fun releaseCall() {
         this.stopAlertTones()
         // The key snapshot is needed because closePeer removes entries from peers while this loop

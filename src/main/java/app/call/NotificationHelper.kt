@@ -162,4 +162,8 @@ object NotificationHelper {
         NotificationManagerCompat.from(context).areNotificationsEnabled() &&
             (Build.VERSION.SDK_INT < 33 ||
                 ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
+
+    /** The call's other participants that have joined, in the server's order. */
+    fun joinedPeers(info: com.sybenix.app.data.CallInfo, userId: Int): ArrayList<com.sybenix.app.data.CallPeer> =
+        ArrayList(info.participants.filter { it.state == "joined" && it.user.userId != userId })
 }

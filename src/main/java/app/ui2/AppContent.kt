@@ -57,6 +57,7 @@ fun AppContent(vm: MainViewModel) {
         AnimatedContent(vm.screen, label = "screen") { screen ->
             ScreenContentRouter(vm, this, screen)
         }
+        renderCallScreen(vm)
         val message = vm.message.value
         if (message != null) {
             ToastBanner(ToastMessage(message.first, message.second, 0L), Modifier.align(Alignment.TopCenter).statusBarsPadding())

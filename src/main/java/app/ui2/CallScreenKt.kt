@@ -63,6 +63,9 @@ import kotlinx.coroutines.delay
 import org.webrtc.RendererCommon
 import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoTrack
+import app.ui2.AppStrings as MessageStrings
+import app.ui2.AppTextStyles as AppTypography
+import app.ui2.ColorPalette as AppColors
 
 @Composable
 fun renderCallScreen(vm: MainViewModel) {
@@ -83,7 +86,7 @@ fun renderCallVideo(vm: MainViewModel, view: CallView) {
     val strings = LocalStrings.current
     val since = rememberElapsedSeconds(view.since)
     // -1 when the state has no user.
-    val userId = vm.getState()?.user?.userId ?: -1
+    val userId = vm.getState()?.user?.id ?: -1
     // Свёрнутый звонок: плавающее окно с первым подключившимся участником.
     val peer = NotificationHelper.joinedPeers(view.info, userId).firstOrNull()
     // Video shows only when the peer's camera is on and its track is present; otherwise the avatar
@@ -114,7 +117,7 @@ fun renderCallVideo(vm: MainViewModel, view: CallView) {
                 if (remoteTrack == null) {
                     UserAvatar(
                         name = peer?.user?.displayName ?: view.title,
-                        avatar = peer?.user?.avatar ?: view.avatar,
+                        avatarUrl = peer?.user?.avatar ?: view.avatar,
                         size = 44.dp
                     )
                 }
@@ -193,7 +196,7 @@ fun renderCallButton(
 fun renderActiveCall(vm: MainViewModel, view: CallView) {
     val strings = LocalStrings.current
     val user = vm.getState()?.user
-    val userId = user?.userId ?: -1
+    val userId = user?.id ?: -1
     val info = view.info
     val peers = NotificationHelper.joinedPeers(info, userId)
     val since = rememberElapsedSeconds(view.since)
@@ -304,7 +307,7 @@ fun renderActiveCall(vm: MainViewModel, view: CallView) {
                         style = AppTypography.title.copy(fontSize = 24.sp, textAlign = TextAlign.Center)
                     )
                     if (info.group && phase == CallStatus.Incoming) {
-                        Text(info.caller?.displayName ?: "", style = AppTypography.body)
+                        Text(info.startedBy?.displayName ?: "", style = AppTypography.body)
                     }
                     Spacer(Modifier.height(8.dp))
                     Text(
@@ -352,7 +355,7 @@ fun renderCallControls(view: CallView, strings: MessageStrings, launchCall: (Boo
     ) {
         when (view.phase) {
             CallStatus.Incoming -> {
-                renderCallButton("ui_hangup", strings.decline(), CallButtonTone.Red, active = false, onClick = { CallManager.hangup() })
+                renderCallButton("ui_hangup", strings.decline(), CallButtonTone.Red, active = false, onClick = { CallManager.hangUp() })
                 // Accept first asks for the microphone, and for the camera on a video call. If any
                 // permission is refused, CallManager.accept is not called.
                 renderCallButton(
@@ -397,7 +400,7 @@ fun renderCallControls(view: CallView, strings: MessageStrings, launchCall: (Boo
                     active = !view.mic,
                     onClick = { CallManager.toggleMic() }
                 )
-                renderCallButton("ui_hangup", strings.hangUp(), CallButtonTone.Red, active = false, onClick = { CallManager.hangup() })
+                renderCallButton("ui_hangup", strings.hangUp(), CallButtonTone.Red, active = false, onClick = { CallManager.hangUp() })
             }
         }
     }

@@ -48,4 +48,8 @@ object ColorPalette {
     val tint3 = textSecondary
     val tint7 = surfaceHigh
     val tint10 = negative
+
+    /** Call buttons: answer and hang up. */
+    val green = Color(0xFF8BD66F)
+    val red = Color(0xFFE5566F)
 }
