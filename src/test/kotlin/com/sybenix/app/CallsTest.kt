@@ -8,6 +8,9 @@ import android.content.Context
 import android.content.Intent
 import app.call.CallManager
 import app.call.CallStatus
+import androidx.activity.compose.setContent
+import app.ui2.renderCallScreen
+import app.ui2.AppTheme
 import app.ui2.CallStartAction
 import com.sybenix.app.data.CallService
 import com.sybenix.app.data.ConversationResponse
@@ -217,5 +220,29 @@ class CallsTest {
         val missed = notifications.getNotification("missed:$conv", call)
         assertNotNull(missed)
         assertEquals("Bob", missed.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+    }
+    @Test
+    fun callScreenShowsBothMembersTogglesMuteAndHangsUp() {
+        val group = api(alice, "POST", "/conversations/group", """{"name":"Ride","usernames":["bob"]}""")["conversation"]!!.jsonObject["id"]!!.jsonPrimitive.int
+        startApp()
+        val conversation = CallManager.apiClient!!.json.decodeFromString(ConversationResponse.serializer(), api(alice, "GET", "/conversations/$group").toString()).conversation
+        val vm = driver.activity.viewModelHolder
+        driver.activity.setContent { AppTheme { renderCallScreen(vm) } }
+        CallStartAction(group, false, conversation).invoke(true)
+        assertTrue(driver.waitFor { (CallManager.getCallState()?.info?.id ?: 0) > 0 })
+        api(bob, "POST", "/conversations/$group/call", """{"video":false,"device":"bob-phone"}""")
+        assertTrue(driver.waitFor { "Bob" in driver.texts() && "You" in driver.texts() })
+        assertTrue("Hang up" in driver.texts())
+        val call = driver.server.store.calls.values.single()
+        val aliceId = driver.server.store.userByToken(alice)!!.id
+        driver.tap("ui_mic")
+        assertFalse(CallManager.getCallState()!!.mic)
+        assertTrue(driver.waitFor { call.peers[aliceId]!!.mic == false })
+        driver.tap("ui_micoff")
+        assertTrue(CallManager.getCallState()!!.mic)
+        driver.tap("ui_hangup")
+        assertTrue(driver.waitFor { call.status == "ended" })
+        assertEquals(CallStatus.Ended, CallManager.getCallState()!!.phase)
+        assertFalse("Hang up" in driver.texts())
     }
 }
