@@ -21,6 +21,7 @@ import app.main.MainViewModel
 
 import app.call.CallManager
 
+import app.ui2.ActivityLockScreen
 import app.ui2.FeatureFlags
 
 import kotlinx.coroutines.launch
@@ -39,6 +40,9 @@ class MainActivity : ComponentActivity() {
         when {
             callId > 0 -> {
                 val viewModel = viewModelHolder
+                // A call shows over the lock screen and wakes the display.
+                ActivityLockScreen.showOverLockScreen(this)
+                ActivityLockScreen.turnScreenOn(this)
                 val answer = intent.getBooleanExtra("answer_call", false)
                 val application = viewModel.getApplication<Application>()
                 // Answer right away only when the microphone permission is already granted

@@ -197,6 +197,7 @@ class CallsTest {
         driver.settle(1000)
         assertEquals(CallStatus.Incoming, CallManager.getCallState()!!.phase)
         assertEquals("ringing", driver.server.store.calls[call]!!.status)
+        assertTrue(shadowOf(driver.activity).showWhenLocked && shadowOf(driver.activity).turnScreenOn)
     }
 
     @Test
