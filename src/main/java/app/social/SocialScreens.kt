@@ -9,27 +9,6 @@ import androidx.compose.material3.Text
 import app.ui2.AppTextStyles
 
 @Composable
-fun ThreadScreen(vm: MainViewModel, id: Int) {
-    Column(Modifier.fillMaxSize()) {
-        Text("", style = AppTextStyles.title)
-    }
-}
-
-@Composable
-fun GroupScreen(vm: MainViewModel, id: Int) {
-    Column(Modifier.fillMaxSize()) {
-        Text("", style = AppTextStyles.title)
-    }
-}
-
-@Composable
-fun GroupsScreen(vm: MainViewModel) {
-    Column(Modifier.fillMaxSize()) {
-        Text("", style = AppTextStyles.title)
-    }
-}
-
-@Composable
 fun GarageScreen(vm: MainViewModel, edit: Boolean) {
     Column(Modifier.fillMaxSize()) {
         Text("", style = AppTextStyles.title)

@@ -43,11 +43,6 @@ data class Tile(
     val connected: Boolean,
 )
 
-object AppScreens {
-    /** Room kept free at the bottom for the tab bar. */
-    val bannerHeight = 64.dp
-}
-
 /** 65 → "1:05", 3725 → "1:02:05". */
 fun formatDuration(seconds: Int): String {
     val h = seconds / 3600

@@ -93,7 +93,7 @@ fun renderCallVideo(vm: MainViewModel, view: CallView) {
     // is shown.
     val remoteTrack = if (peer?.cam == true) view.remoteVideo[peer.user.userId] else null
     Box(
-        Modifier.fillMaxSize().navigationBarsPadding().padding(end = 12.dp, bottom = AppScreens.bannerHeight + 14.dp),
+        Modifier.fillMaxSize().navigationBarsPadding().padding(end = 12.dp, bottom = TabBarHeight + 14.dp),
         contentAlignment = Alignment.BottomEnd
     ) {
         Box(

@@ -8,9 +8,6 @@ import android.content.Context
 import android.content.Intent
 import app.call.CallManager
 import app.call.CallStatus
-import androidx.activity.compose.setContent
-import app.ui2.renderCallScreen
-import app.ui2.AppTheme
 import app.ui2.CallStartAction
 import com.sybenix.app.data.CallService
 import com.sybenix.app.data.ConversationResponse
@@ -227,8 +224,6 @@ class CallsTest {
         val group = api(alice, "POST", "/conversations/group", """{"name":"Ride","usernames":["bob"]}""")["conversation"]!!.jsonObject["id"]!!.jsonPrimitive.int
         startApp()
         val conversation = CallManager.apiClient!!.json.decodeFromString(ConversationResponse.serializer(), api(alice, "GET", "/conversations/$group").toString()).conversation
-        val vm = driver.activity.viewModelHolder
-        driver.activity.setContent { AppTheme { renderCallScreen(vm) } }
         CallStartAction(group, false, conversation).invoke(true)
         assertTrue(driver.waitFor { (CallManager.getCallState()?.info?.id ?: 0) > 0 })
         api(bob, "POST", "/conversations/$group/call", """{"video":false,"device":"bob-phone"}""")
