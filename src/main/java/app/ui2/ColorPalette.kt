@@ -54,6 +54,8 @@ object ColorPalette {
     val sheetBackground = surface
     val privateTag = textSecondary
     val followingTag = accent
+    val placeholder = Color(0xFF6E7385)
+    val status = Color(0xFFB8BCC8)
 
     /** Call buttons: answer and hang up. */
     val green = Color(0xFF8BD66F)
