@@ -56,4 +56,8 @@ object ColorPalette {
     val followingTag = accent
     val placeholder = Color(0xFF6E7385)
     val status = Color(0xFFB8BCC8)
+
+    /** Call buttons: answer and hang up. */
+    val green = Color(0xFF8BD66F)
+    val red = Color(0xFFE5566F)
 }

@@ -194,6 +194,7 @@ class CallsTest {
         driver.settle(1000)
         assertEquals(CallStatus.Incoming, CallManager.getCallState()!!.phase)
         assertEquals("ringing", driver.server.store.calls[call]!!.status)
+        assertTrue(shadowOf(driver.activity).showWhenLocked && shadowOf(driver.activity).turnScreenOn)
     }
 
     @Test
@@ -217,5 +218,27 @@ class CallsTest {
         val missed = notifications.getNotification("missed:$conv", call)
         assertNotNull(missed)
         assertEquals("Bob", missed.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+    }
+    @Test
+    fun callScreenShowsBothMembersTogglesMuteAndHangsUp() {
+        val group = api(alice, "POST", "/conversations/group", """{"name":"Ride","usernames":["bob"]}""")["conversation"]!!.jsonObject["id"]!!.jsonPrimitive.int
+        startApp()
+        val conversation = CallManager.apiClient!!.json.decodeFromString(ConversationResponse.serializer(), api(alice, "GET", "/conversations/$group").toString()).conversation
+        CallStartAction(group, false, conversation).invoke(true)
+        assertTrue(driver.waitFor { (CallManager.getCallState()?.info?.id ?: 0) > 0 })
+        api(bob, "POST", "/conversations/$group/call", """{"video":false,"device":"bob-phone"}""")
+        assertTrue(driver.waitFor { "Bob" in driver.texts() && "You" in driver.texts() })
+        assertTrue("Hang up" in driver.texts())
+        val call = driver.server.store.calls.values.single()
+        val aliceId = driver.server.store.userByToken(alice)!!.id
+        driver.tap("ui_mic")
+        assertFalse(CallManager.getCallState()!!.mic)
+        assertTrue(driver.waitFor { call.peers[aliceId]!!.mic == false })
+        driver.tap("ui_micoff")
+        assertTrue(CallManager.getCallState()!!.mic)
+        driver.tap("ui_hangup")
+        assertTrue(driver.waitFor { call.status == "ended" })
+        assertEquals(CallStatus.Ended, CallManager.getCallState()!!.phase)
+        assertFalse("Hang up" in driver.texts())
     }
 }
