@@ -60,7 +60,8 @@ fun GroupScreen(vm: MainViewModel, id: Int) {
             }
         }
         LazyColumn(Modifier.weight(1f)) {
-            items(group.members) { member -> UserCardRow(member, onClick = { tabs.openProfile(member) }) }
+            if (group.isMember) item { GroupSettings(vm, id, conversation, rules) }
+            items(group.members) { member -> UserCardRow(member, onClick = { tabs.openProfile(member) }) { MemberAdminActions(vm, id, member, conversation) } }
             if (rules.value.isNotEmpty()) item { SectionLabel(strings.rulesLabel().uppercase(), Modifier.padding(16.dp)) }
             items(rules.value) { rule -> Text(rule.name, Modifier.padding(horizontal = 16.dp, vertical = 6.dp), style = AppTextStyles.body) }
         }

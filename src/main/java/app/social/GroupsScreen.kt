@@ -12,6 +12,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.clickable
+import androidx.compose.material3.Text
+import app.ui2.AppTextStyles
+import app.ui2.SheetData
+import app.ui2.runSearchGroupsJob
+import com.sybenix.app.data.GroupHit
 import androidx.compose.ui.unit.dp
 import app.main.MainViewModel
 import app.nav.LocalTabNavigator
@@ -39,6 +45,12 @@ fun GroupsScreen(vm: MainViewModel) {
     val members = remember { mutableStateOf("") }
     val usernames = remember { mutableStateOf(emptySet<String>()) }
     val nav = rememberChatRoomNavigator()
+    val query = remember { mutableStateOf("") }
+    val found = remember { mutableStateOf<List<Any?>>(emptyList()) }
+    val sheet = remember { SheetData() }
+
+    // Public and open groups by name; a new query cancels the one still waiting.
+    LaunchedEffect(query.value) { runSearchGroupsJob(sheet, vm, query, found) }
 
     LaunchedEffect(Unit) { ConversationsLoader(vm, conversations).invoke(this) }
 
@@ -51,6 +63,12 @@ fun GroupsScreen(vm: MainViewModel) {
             ActionButton(strings.create, Modifier.fillMaxWidth()) {
                 usernames.value = members.value.split(',').map { it.trim() }.filter { it.isNotEmpty() }.toSet()
                 scope.launch { CreateGroupConversation(vm, name, usernames, nav).invoke(this) }
+            }
+        }
+        Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            TextInputField(query.value, { query.value = it }, placeholder = strings.searchGroupsPlaceholder())
+            found.value.filterIsInstance<GroupHit>().forEach { hit ->
+                Text(hit.name, Modifier.fillMaxWidth().clickable { tabs.push(Screen.Group(hit.id)) }.padding(vertical = 8.dp), style = AppTextStyles.body)
             }
         }
         val groups = conversations.value.orEmpty().filter { it.isGroup }

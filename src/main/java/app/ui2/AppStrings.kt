@@ -584,6 +584,14 @@ interface AppStrings {
     fun shopTitle(): String
     fun walletTitle(): String
     fun helpTitle(): String
+    fun makeAdminLabel(): String
+    fun autoFollowTitle(): String
+    fun autoFollowCaption(): String
+    fun changeBannerLabel(): String
+    fun copyToGroupLabel(): String
+    fun decaysLabel(): String
+    fun searchGroupsPlaceholder(): String
+    fun groupAvatarLabel(): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

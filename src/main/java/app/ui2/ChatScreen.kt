@@ -1,6 +1,10 @@
 package app.ui2
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
+import androidx.compose.ui.platform.LocalContext
+import androidx.core.content.ContextCompat
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -66,7 +70,9 @@ fun ChatScreen(vm: MainViewModel, conversationId: Int) {
     val strings = LocalCallStrings.current
     val nav = LocalNavigator.current
     val scope = rememberCoroutineScope()
-    var conversation by remember { mutableStateOf<Conversation?>(null) }
+    val conversationState = remember { mutableStateOf<Conversation?>(null) }
+    var conversation by conversationState
+    val context = LocalContext.current
     // The messages first; the settings below open from the top bar.
     var showSettings by remember { mutableStateOf(false) }
 
@@ -78,6 +84,12 @@ fun ChatScreen(vm: MainViewModel, conversationId: Int) {
     Column(Modifier.fillMaxSize()) {
         TopBarWithBack(if (showSettings) strings.conversationSettingsTitle() else conversation?.let { ChatComposables2.title(it) } ?: "",
             onBack = { if (showSettings) showSettings = false else nav.pop() }) {
+            // Call, mute and the conversation's page; a call asks for no permission it lacks.
+            if (!showSettings) ConversationSheetContent(conversation, { id, video ->
+                val granted = listOfNotNull(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA.takeIf { video })
+                    .all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+                conversation?.let { CallStartAction(id, video, it)(granted) }
+            }, conversationId, scope, vm, strings, nav, conversationState)
             ActionWithCount("ui_settings") { showSettings = !showSettings }
         }
         StormBanner(online = vm.isOnline())

@@ -3,11 +3,11 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
 import app.main.MainViewModel
-import app.util.ChatUtils
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.ConversationResponse
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import java.util.LinkedHashMap
 
 /**
@@ -25,20 +25,20 @@ suspend fun ConversationBannerUpdate(
     // LinkedHashMap keeps the order in which entries were added, so the body's fields are
     // serialized in that order.
     val map = LinkedHashMap<String, JsonElement>()
-    ChatUtils.putBodyElement(base64DataUri, "element", map, "banner")
+    map["banner"] = JsonPrimitive(base64DataUri)
     val body = JsonObject(map)
 
     // When offline, no request is sent and conversationState keeps its current value; only the
     // offline banner is shown.
-    if (!session.isOnline) {
-        ChatUtils.setOfflineBanner(session, true)
+    if (!session.isOnline()) {
+        session.notifyOffline(true)
         return
     }
 
     try {
         val api = session.api
         val responseText = api.request("PUT", path, body)
-        val response = api.getJson().b(responseText, ConversationResponse.serializer())
+        val response = api.json.decodeFromString(ConversationResponse.serializer(), responseText)
         // A null parse result leaves the current conversation in place.
         if (response != null) {
             conversationState.value = response.conversation

@@ -14,12 +14,14 @@ import androidx.compose.ui.unit.sp
 import app.main.MainViewModel
 import com.sybenix.app.data.Conversation
 import kotlinx.coroutines.CoroutineScope
+import app.ui2.AppStrings as Strings
+import app.ui2.TabNavigator as Navigator
 
 /**
  * Nothing is shown while conversation is null, since every icon below needs a loaded conversation.
  */
 @Composable
-private fun RowScope.ConversationSheetContent(
+internal fun RowScope.ConversationSheetContent(
     conversation: Conversation?,
     onCall: (Int, Boolean) -> Unit,
     conversationId: Int,
@@ -61,38 +63,6 @@ private fun RowScope.ConversationSheetContent(
         TopBarIcon(
             "ui_dots",
             onClick = { openConversationMenu(navigator, conversationId) },
-        )
-    }
-}
-
-@Composable
-private fun ColumnScope.SelectionSheetContent(
-    conversationId: Int,
-    sheetVisible: MutableState<Boolean>,
-    selectionMode: MutableState<Boolean>,
-    refreshTick: MutableIntState,
-    scope: CoroutineScope,
-    selected: ArrayList<*>,
-    viewModel: MainViewModel,
-    strings: Strings,
-) {
-    // The title and the delete label both read selected.size, so they always show the same count.
-    Text(strings.selectionTitle(selected.size), style = AppTypography.title.copy(fontSize = 20.sp))
-    Text(strings.selectionBody(), style = AppTypography.body)
-    // Both buttons take weight 1f, so they split the row evenly.
-    Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-        // Cancel only hides the sheet; selection mode and the selected items stay as they are.
-        PxButton(
-            strings.cancel(), Modifier.weight(1f), ButtonVariant.Ghost,
-            onClick = { sheetVisible.value = false },
-        )
-        PxButton(
-            strings.deleteLabel(selected.size), Modifier.weight(1f), ButtonVariant.Danger,
-            onClick = {
-                deleteSelected(
-                    conversationId, sheetVisible, selectionMode, refreshTick, scope, selected, viewModel, strings,
-                )
-            },
         )
     }
 }

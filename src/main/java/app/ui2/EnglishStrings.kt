@@ -580,4 +580,12 @@ object EnglishStrings : AppStrings {
     override fun shopTitle(): String = "Shop"
     override fun walletTitle(): String = "Wallet"
     override fun helpTitle(): String = "Help"
+    override fun makeAdminLabel(): String = "Make admin"
+    override fun autoFollowTitle(): String = "Follow new rules"
+    override fun autoFollowCaption(): String = "Follow the group's new rules automatically"
+    override fun changeBannerLabel(): String = "Change banner"
+    override fun copyToGroupLabel(): String = "Copy into the group"
+    override fun decaysLabel(): String = "Decays"
+    override fun searchGroupsPlaceholder(): String = "Search groups"
+    override fun groupAvatarLabel(): String = "Change avatar"
 }

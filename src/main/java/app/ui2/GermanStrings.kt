@@ -580,4 +580,12 @@ object GermanStrings : AppStrings {
     override fun shopTitle(): String = "Shop"
     override fun walletTitle(): String = "Geldbörse"
     override fun helpTitle(): String = "Hilfe"
+    override fun makeAdminLabel(): String = "Zum Admin machen"
+    override fun autoFollowTitle(): String = "Neuen Regeln folgen"
+    override fun autoFollowCaption(): String = "Den neuen Regeln der Gruppe automatisch folgen"
+    override fun changeBannerLabel(): String = "Banner ändern"
+    override fun copyToGroupLabel(): String = "In die Gruppe kopieren"
+    override fun decaysLabel(): String = "Zerfall"
+    override fun searchGroupsPlaceholder(): String = "Gruppen suchen"
+    override fun groupAvatarLabel(): String = "Avatar ändern"
 }

@@ -22,7 +22,7 @@ suspend fun runSearchGroupsJob(sheet: SheetData, viewModel: MainViewModel, query
     // The query is trimmed, then form-encoded as UTF-8. For example, " rock band " becomes
     // "rock+band".
     val path = "/groups/search?q=" + URLEncoder.encode(query.value.trim().toString(), "UTF-8")
-    val response: GroupsResponse?
+    var response: GroupsResponse?
     try {
         val body = viewModel.api.request("GET", path, null as JsonObject?)
         // The raw body is cached under the same "get:" key the fallback reads, before it is
@@ -33,7 +33,7 @@ suspend fun runSearchGroupsJob(sheet: SheetData, viewModel: MainViewModel, query
     } catch (e: ApiException) {
         if (e.statusCode == 0) {
             // No HTTP status: fall back to the cached response
-            val cached = viewModel.cachedValue("get:$path", false)
+            val cached = viewModel.getCache("get:$path")
             response = if (cached != null) {
                 // A cached body that fails to decode gives null instead of throwing.
                 runCatching { viewModel.api.json.decodeFromString(GroupsResponse.serializer(), cached) }.getOrNull()

@@ -1,0 +1,128 @@
+package app.social
+
+import android.net.Uri
+import android.util.Base64
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.main.MainViewModel
+import app.nav.LocalTabNavigator
+import app.ui2.ActionButton
+import app.ui2.ActionSet
+import app.ui2.AppTextStyles
+import app.ui2.AvatarUploadCoroutine
+import app.ui2.ButtonVariant
+import app.ui2.ConversationAutoFollowToggle
+import app.ui2.ConversationBannerUpdate
+import app.ui2.CreateConversationCoroutine2
+import app.ui2.FetchRulesAndDecays
+import app.ui2.LocalStrings
+import app.ui2.SectionLabel
+import app.ui2.SwitchRow
+import app.ui2.TextInputField
+import app.ui2.conversationAdminUpdate
+import app.ui2.copyRuleToConversation
+import app.ui2.leaveConversationCoroutine
+import app.ui2.removeMember
+import com.sybenix.app.data.Conversation
+import com.sybenix.app.data.DecayDetail
+import com.sybenix.app.data.RuleDetail
+import com.sybenix.app.data.UserCard
+import kotlinx.coroutines.launch
+
+/** A member's settings of a group: add members, follow its new rules, avatar and banner, copy own rules in, its decays, leave. */
+@Composable
+fun GroupSettings(vm: MainViewModel, id: Int, conversation: MutableState<Conversation?>, rules: MutableState<List<RuleDetail>>) {
+    val strings = LocalStrings.current
+    val tabs = LocalTabNavigator.current
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    val group = conversation.value ?: return
+    val username = remember(id) { mutableStateOf("") }
+    val adding = remember(id) { mutableStateOf(false) }
+    val toggles = remember(id) { mutableIntStateOf(0) }
+    val decays = remember(id) { mutableStateOf<List<DecayDetail>>(emptyList()) }
+    val copied = remember(id) { mutableIntStateOf(0) }
+    val alert = remember(id) { mutableStateOf<Any?>(null) }
+
+    LaunchedEffect(id, copied.intValue) { FetchRulesAndDecays(vm, id, rules, decays).fetch() }
+
+    fun bytes(uri: Uri?) = uri?.let { context.contentResolver.openInputStream(it)?.use { s -> s.readBytes() } }
+    val avatarPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
+        val picked = bytes(uri) ?: return@rememberLauncherForActivityResult
+        scope.launch { AvatarUploadCoroutine(vm, picked, id, conversation)(this) }
+    }
+    val bannerPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
+        val picked = bytes(uri) ?: return@rememberLauncherForActivityResult
+        val dataUri = "data:image/jpeg;base64," + Base64.encodeToString(picked, Base64.NO_WRAP)
+        scope.launch { ConversationBannerUpdate(vm, id, dataUri, conversation) }
+    }
+
+    Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        if (group.isGroup) {
+            SectionLabel(strings.addMembers().uppercase())
+            TextInputField(username.value, { username.value = it }, placeholder = strings.addMembers())
+            ActionButton(strings.addToConversation(), Modifier.fillMaxWidth(), ButtonVariant.Secondary) {
+                val name = username.value.trim()
+                if (name.isNotEmpty()) scope.launch {
+                    CreateConversationCoroutine2(vm, id, mutableStateOf(listOf(UserCard(name, name))), { conversation.value = it; username.value = "" }, adding).invoke(this)
+                }
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                ActionButton(strings.groupAvatarLabel(), Modifier.weight(1f), ButtonVariant.Ghost) { avatarPicker.launch("image/*") }
+                ActionButton(strings.changeBannerLabel(), Modifier.weight(1f), ButtonVariant.Ghost) { bannerPicker.launch("image/*") }
+            }
+        }
+        SwitchRow(strings.autoFollowTitle(), strings.autoFollowCaption(), group.autoFollow, true) {
+            scope.launch { ConversationAutoFollowToggle(vm, id, group, conversation, toggles).toggleAutoFollow() }
+        }
+        // Own rules that can be copied into the group's rules.
+        vm.getState()?.rules.orEmpty().forEach { rule ->
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(rule.name, Modifier.weight(1f), style = AppTextStyles.body)
+                ActionButton(strings.copyToGroupLabel(), variant = ButtonVariant.Ghost) {
+                    scope.launch { copyRuleToConversation(vm, id, strings, rule, alert, copied) }
+                }
+            }
+        }
+        if (decays.value.isNotEmpty()) SectionLabel(strings.decaysLabel().uppercase())
+        decays.value.forEach { decay -> Text(decay.name, style = AppTextStyles.body) }
+        if (group.isGroup) ActionButton(strings.leaveGroup, Modifier.fillMaxWidth(), ButtonVariant.Ghost) {
+            scope.launch { leaveConversationCoroutine(vm, id, ActionSet { tabs.pop() }) }
+        }
+    }
+}
+
+/** An admin's buttons on a member's row: make admin (or step down) and remove. */
+@Composable
+fun MemberAdminActions(vm: MainViewModel, id: Int, member: UserCard, conversation: MutableState<Conversation?>) {
+    val strings = LocalStrings.current
+    val scope = rememberCoroutineScope()
+    val group = conversation.value ?: return
+    if (!group.isAdmin) return
+    val admin = member.username in group.admins
+    Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+        ActionButton(if (admin) strings.adminLabel() else strings.makeAdminLabel(), variant = ButtonVariant.Ghost) {
+            scope.launch { conversationAdminUpdate(vm, id, member, admin, conversation) }
+        }
+        ActionButton(strings.removeFromConversation(), variant = ButtonVariant.Ghost) {
+            scope.launch { removeMember(vm, id, member, conversation) }
+        }
+    }
+}
