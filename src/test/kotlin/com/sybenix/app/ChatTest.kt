@@ -15,8 +15,10 @@ import app.main.SessionState
 import app.nav.LocalTabNavigator
 import androidx.activity.compose.setContent
 import app.social.GroupsScreen
+import app.social.GroupScreen
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.semantics.getOrNull
 import app.ui2.*
 import com.sun.net.httpserver.HttpServer
 import com.sybenix.app.data.*
@@ -308,5 +310,71 @@ class ChatTest {
         val id = (pushed.single() as Screen.Chat).id
         val group = job { vm.conversations() }!!.single { it.id == id }
         assertEquals("Runners" to listOf("bob"), group.name to group.members.map { it.username })
+    }
+
+    /** The icons on screen (their names are their content descriptions). */
+    private fun icons(): List<String> = shown().let {
+        ComposeSemantics.allNodes(driver.activity.window.decorView).flatMap { n -> n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription).orEmpty() }
+    }
+
+    @Test @org.robolectric.annotation.Config(qualifiers = "h1400dp")
+    fun aGroupsPageAddsAMemberMakesAnAdminAndLeaves() {
+        register("bob"); register("carl")
+        val id = createGroup("Runners", setOf("bob"))
+        show { GroupScreen(vm, id) }
+        driver.type("Add members", "carl")
+        driver.tap("ADD")
+        assertTrue(shown().toString(), driver.waitFor { "Carl" in shown() })
+        driver.tap("MAKE ADMIN")
+        assertTrue(driver.waitFor { "bob" in (job { vm.conversations() }!!.single { it.id == id }.admins) })
+        driver.tap("LEAVE GROUP")
+        assertTrue(driver.waitFor { job { vm.conversations() }!!.none { it.id == id } })
+    }
+
+    @Test
+    fun theChatsTopBarMutesTheConversation() {
+        register("bob")
+        val id = createGroup("Runners", setOf("bob"))
+        show { ChatScreen(vm, id) }
+        assertTrue(driver.waitFor { "ui_bell" in icons() })
+        driver.tap("ui_bell")
+        assertTrue(driver.waitFor { "ui_muted" in icons() })
+        assertEquals("Conversation muted" to false, vm.message.value)
+    }
+
+    @Test
+    fun groupSearchFindsAPublicGroup() {
+        val bob = register("bob")
+        val id = runBlocking {
+            val made = bob.json.decodeFromString(ConversationResponse.serializer(), bob.request("POST", "/conversations/group", buildJsonObject { put("name", "Climbers"); put("usernames", kotlinx.serialization.json.JsonArray(emptyList())) }))
+            bob.request("PUT", "/conversations/${made.conversation.id}", buildJsonObject { put("public", true) })
+            made.conversation.id
+        }
+        show { GroupsScreen(vm) }
+        driver.type("Search groups", "climb")
+        assertTrue(driver.waitFor { "Climbers" in shown() })
+        driver.tap("Climbers")
+        assertEquals(Screen.Group(id), pushed.last())
+    }
+
+    @Test
+    fun theCallButtonStartsACallAndTheCallScreenShows() {
+        register("bob")
+        job { CreateConversationCoroutine(vm, card("bob"), nav).run() }
+        val id = (navigated.single() as ChatRoomKey).id
+        driver.settle(1000)
+        try {
+            driver.tap("ui_chat")
+            assertTrue(driver.waitFor { "Bob" in shown() })
+            driver.tap("Bob")
+            assertTrue(shown().toString(), driver.waitFor { "ui_handset" in icons() })
+            driver.tap("ui_handset")
+            assertTrue(driver.waitFor { (app.call.CallManager.getCallState()?.info?.id ?: 0) > 0 })
+            assertEquals(id, driver.server.store.calls.values.single().convId)
+            assertTrue(shown().toString(), driver.waitFor { "Hang up" in shown() })
+        } finally {
+            app.call.CallManager.releaseCall()
+            app.call.CallManager.setCallState(null)
+        }
     }
 }
