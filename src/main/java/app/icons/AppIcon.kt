@@ -1,10 +1,9 @@
 package app.icons
 
-import androidx.compose.foundation.border
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -14,18 +13,22 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-/** The app's icon [name] (`ui_group`, …) at [size] dp; drawn as an outlined tile, described by its name. */
+/** The app's icon [name] (`ui_group`, …) at [size] dp. */
 @Composable
 fun AppIcon(name: String, size: Int) = AppIcon(name, size.dp)
 
-/** The app's icon [name] at [size], in [tint] (the content colour when null) at [alpha]. */
+/**
+ * The app's icon [name] at [size] and [alpha]: the art is missing, so each is a plain solid tile in
+ * [tint], or in a colour of its own taken from its name, so that icons tell apart; described by its name.
+ */
 @Composable
 fun AppIcon(name: String, size: Dp, modifier: Modifier = Modifier, alpha: Float = 1f, tint: Color? = null) {
+    val color = tint ?: Color.hsv((name.hashCode() and 0x7fffffff) % 360f, 0.45f, 0.9f)
     Box(
         modifier
             .size(size)
             .alpha(alpha)
-            .border(1.5.dp, tint ?: LocalContentColor.current, RoundedCornerShape(size / 4))
+            .background(color, RoundedCornerShape(size / 4))
             .semantics { contentDescription = name }
     )
 }
