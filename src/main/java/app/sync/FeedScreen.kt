@@ -41,6 +41,11 @@ fun FeedScreen(vm: MainViewModel, listState: LazyListState) {
     val posts = remember { mutableStateListOf<Post>() }
     val caption = remember { mutableStateOf("") }
     val publishing = remember { mutableStateOf(false) }
+    // What ComposerExtras adds: picked media, sound, tags, place.
+    val slides = remember { mutableStateListOf<MediaPickerState>() }
+    val sound = remember { mutableStateOf<SoundDraft?>(null) }
+    val tags = remember { mutableStateOf(emptySet<String>()) }
+    val place = remember { mutableStateOf<Place?>(null) }
     // Loaded again after each post published from here (postCount counts them).
     LaunchedEffect(vm.postCount.value) {
         vm.loadFeed()?.let { posts.clear(); posts.addAll(it) }
@@ -53,15 +58,14 @@ fun FeedScreen(vm: MainViewModel, listState: LazyListState) {
             ActionButton(strings.publishLabel(), variant = ButtonVariant.Secondary) {
                 if (publishing.value) return@ActionButton
                 publishing.value = true
-                // A text post: no slides, sound, tags or place.
                 val action = PublishAction(
-                    emptyList<MediaPickerState>(), false, vm, ActionSet { caption.value = "" },
-                    mutableStateOf<SoundDraft?>(null), publishing, mutableIntStateOf(0), strings, caption,
-                    mutableStateOf(emptySet()), mutableStateOf<Place?>(null)
+                    slides.toList(), false, vm, ActionSet { caption.value = ""; slides.clear(); sound.value = null; tags.value = emptySet(); place.value = null },
+                    sound, publishing, mutableIntStateOf(0), strings, caption, tags, place
                 )
                 vm.viewModelScope.launch { action.invokeSuspend() }
             }
         }
+        ComposerExtras(vm, slides, tags, place, sound)
         LazyColumn(Modifier.fillMaxSize(), state = listState) {
             items(posts, key = { it.id }) { post ->
                 PostCard(vm, post, { updated -> posts.indexOfFirst { it.id == updated.id }.takeIf { it >= 0 }?.let { posts[it] = updated } }, { posts.remove(post) })

@@ -580,4 +580,7 @@ object EnglishStrings : AppStrings {
     override fun shopTitle(): String = "Shop"
     override fun walletTitle(): String = "Wallet"
     override fun helpTitle(): String = "Help"
+    override fun composerOptions(): String = "Photo, tags, place, sound"
+    override fun soundLabel(): String = "Sound"
+    override fun postMilestone(): String = "Post milestone"
 }

@@ -580,4 +580,7 @@ object GermanStrings : AppStrings {
     override fun shopTitle(): String = "Shop"
     override fun walletTitle(): String = "Geldbörse"
     override fun helpTitle(): String = "Hilfe"
+    override fun composerOptions(): String = "Foto, Tags, Ort, Sound"
+    override fun soundLabel(): String = "Sound"
+    override fun postMilestone(): String = "Meilenstein posten"
 }

@@ -5,7 +5,6 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 
 import com.sybenix.app.data.Song
-import app.call.DownloadBytes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,7 +28,7 @@ class SongPreviewJob(
         sb.append(song.id)
         sb.append("/preview")
         // Runs on the IO dispatcher. A null result means the download failed.
-        val bys = withContext(Dispatchers.IO, DownloadBytes(sb.toString(), d1))
+        val bys = withContext(Dispatchers.IO) { runCatching { d1.requestBytes("GET", sb.toString().removePrefix("/api")) }.getOrNull() }
         if (bys == null) {
             api.showMessage(viewModel.songPreviewError(), true)
             // loadingState is left unchanged on this path.
@@ -39,7 +38,7 @@ class SongPreviewJob(
         file.mkdirs()
         // One file per song id, so a repeated preview overwrites the same cache file.
         val file2 = File(file, "song_" + song.id + ".mp3")
-        withContext(Dispatchers.IO, FileWriteCoroutine(file2, bys))
+        withContext(Dispatchers.IO) { file2.writeBytes(bys) }
         // Blank parts are dropped, so there is no dangling separator. Artist "" and title "Song"
         // give "Song".
         previewUrlState.value = createMediaPreview(context, Uri.fromFile(file2), listOf(song.artist, song.title).filter { !it.isBlank() }.joinToString(" – "))
