@@ -373,4 +373,72 @@ class FeedTest {
         assertEquals(1, vm.postCount.value)
         assertTrue(onScreen("Delete"))
     }
+
+    // ---- the composer's parts, through the app's own shell ----
+
+    /** The feed tab with the composer's parts open. */
+    private fun openComposer() {
+        driver.settle(1000)
+        driver.tap("ui_feed")
+        driver.tap(vm.getStrings().composerOptions().uppercase())
+    }
+
+    /** Types [text] as the caption and publishes; the one post on fay's profile. */
+    private fun publish(text: String): Post {
+        driver.type(null, text)
+        driver.tap("PUBLISH")
+        assertTrue(driver.waitFor { vm.postCount.value == 1 })
+        val posts = mutableStateOf<Any?>(null)
+        vm.viewModelScope.launch { UserPostsLoader(vm, "fay", mutableStateOf(null), posts, mutableStateOf(null))(this) }
+        assertTrue(driver.waitFor { posts.value != null })
+        return (posts.value as List<*>).single() as Post
+    }
+
+    @Test
+    fun aPostWithAPickedPictureAndARuleTriggerIsPublishedFromTheFeed() {
+        val ruleId = rule()
+        openComposer()
+        driver.tap("CHOOSE FROM GALLERY")
+        driver.pick(File(driver.context.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10, 1, 2, 3)) })
+        assertTrue(onScreen("Photo 1 ✓"))
+        driver.tap("RUN ×0")
+        assertTrue(onScreen("RUN ×1"))
+        val post = publish("Gipfel")
+        assertEquals("Gipfel", post.text)
+        assertEquals(1, post.media.size)
+        assertEquals(ruleId, post.triggers.single().ruleId)
+    }
+
+    @Test
+    fun aPostWithAPlaceFromThePlaceSearchIsPublishedFromTheFeed() {
+        openComposer()
+        driver.type("Place", "ber")
+        assertTrue(onScreen("Brandenburger Tor"))
+        driver.tap("Brandenburger Tor")
+        assertTrue(onScreen("📍 Brandenburger Tor"))
+        assertEquals("Brandenburger Tor", publish("Stadtlauf").location?.name)
+    }
+
+    @Test
+    fun aPostWithASoundFromTheSongSearchIsPublishedFromTheFeed() {
+        openComposer()
+        driver.type("Sound", "pacers")
+        assertTrue(onScreen("The Pacers – Morning Run"))
+        driver.tap("The Pacers – Morning Run")
+        // The preview was fetched and becomes the post's sound.
+        assertTrue(onScreen("♪ The Pacers – Morning Run"))
+        assertEquals("The Pacers – Morning Run", publish("Mit Musik").sound?.title)
+    }
+
+    @Test
+    fun aMilestoneIsPostedFromTheFeed() {
+        openComposer()
+        driver.tap(vm.getStrings().postMilestone().uppercase())
+        assertTrue(driver.waitFor { vm.message.value?.first == vm.getStrings().milestonePosted() })
+        assertEquals(1, vm.postCount.value)
+        val posts = mutableStateOf<Any?>(null)
+        vm.viewModelScope.launch { UserPostsLoader(vm, "fay", mutableStateOf(null), posts, mutableStateOf(null))(this) }
+        assertTrue(driver.waitFor { posts.value != null })
+        assertEquals(vm.getMeta()!!.vehicles[vm.getState()!!.vehicle.index].key, ((posts.value as List<*>).single() as Post).vehicle)
+    }
 }
