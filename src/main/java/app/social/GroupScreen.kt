@@ -63,6 +63,7 @@ fun GroupScreen(vm: MainViewModel, id: Int) {
             items(group.members) { member -> UserCardRow(member, onClick = { tabs.openProfile(member) }) }
             if (rules.value.isNotEmpty()) item { SectionLabel(strings.rulesLabel().uppercase(), Modifier.padding(16.dp)) }
             items(rules.value) { rule -> Text(rule.name, Modifier.padding(horizontal = 16.dp, vertical = 6.dp), style = AppTextStyles.body) }
+            item { app.ui2.GroupChallenges(vm, group, challenges.value, rules.value) { joins.intValue++ } }
         }
     }
 }

@@ -584,6 +584,12 @@ interface AppStrings {
     fun shopTitle(): String
     fun walletTitle(): String
     fun helpTitle(): String
+    fun newChallengeLabel(): String
+    fun targetLabel(): String
+    fun daysLabel(): String
+    fun startsInLabel(): String
+    fun keepRulesLabel(): String
+    fun rankingLabel(): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

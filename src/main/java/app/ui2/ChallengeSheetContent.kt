@@ -23,6 +23,7 @@ import com.sybenix.app.data.Challenge
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.main.MainViewModel
+import app.ui2.SurfaceCard as SectionCard
 
 @Composable
 fun ChallengeSheetContent(
@@ -150,7 +151,7 @@ fun ChallengeSheetItem(
             }
             if (challenge.canCancel) {
                 val label = if (confirmState.value == "cancel") strings.confirmCancelLabel() else strings.cancelLabel()
-                ActionButton(label, Modifier.weight(1f), ButtonVariant.Danger) {
+                ActionButton(label, Modifier.weight(1f), ButtonVariant.Secondary) {
                     if (confirmState.value == "cancel") {
                         confirmState.value = null
                         scope.launch { challengeState.value = viewModel.cancelChallenge(challengeId) }

@@ -60,4 +60,8 @@ object ColorPalette {
     /** Call buttons: answer and hang up. */
     val green = Color(0xFF8BD66F)
     val red = Color(0xFFE5566F)
+
+    /** Switches when off: thumb and track. */
+    val thumbOff = Color(0xFF8A9099)
+    val trackOff = Color(0xFF2A2D33)
 }

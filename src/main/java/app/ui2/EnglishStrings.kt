@@ -580,4 +580,10 @@ object EnglishStrings : AppStrings {
     override fun shopTitle(): String = "Shop"
     override fun walletTitle(): String = "Wallet"
     override fun helpTitle(): String = "Help"
+    override fun newChallengeLabel(): String = "New challenge"
+    override fun targetLabel(): String = "Target"
+    override fun daysLabel(): String = "Days"
+    override fun startsInLabel(): String = "Starts in (days)"
+    override fun keepRulesLabel(): String = "Keep rules after it ends"
+    override fun rankingLabel(): String = "Ranking"
 }

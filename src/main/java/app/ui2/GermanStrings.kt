@@ -580,4 +580,10 @@ object GermanStrings : AppStrings {
     override fun shopTitle(): String = "Shop"
     override fun walletTitle(): String = "Geldbörse"
     override fun helpTitle(): String = "Hilfe"
+    override fun newChallengeLabel(): String = "Neue Challenge"
+    override fun targetLabel(): String = "Ziel"
+    override fun daysLabel(): String = "Tage"
+    override fun startsInLabel(): String = "Beginnt in (Tagen)"
+    override fun keepRulesLabel(): String = "Regeln nach dem Ende behalten"
+    override fun rankingLabel(): String = "Rangliste"
 }
