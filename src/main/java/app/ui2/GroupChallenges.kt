@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Checkbox
@@ -108,8 +109,8 @@ private fun ChallengeForm(vm: MainViewModel, groupId: Int, rules: List<RuleDetai
         }
     }
     rules.forEach { rule ->
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Checkbox(rule.id in picked.value, { on -> picked.value = if (on) picked.value + rule.id else picked.value - rule.id })
+        Row(Modifier.toggleable(rule.id in picked.value) { on -> picked.value = if (on) picked.value + rule.id else picked.value - rule.id }, verticalAlignment = Alignment.CenterVertically) {
+            Checkbox(rule.id in picked.value, null)
             Text(rule.name, style = AppTextStyles.bodyStyle)
         }
     }
@@ -139,9 +140,9 @@ private fun ChallengeDetail(vm: MainViewModel, id: Int) {
         Text(c.title, style = AppTextStyles.titleStyle.copy(fontSize = 20.sp))
         ChallengeSheetItem(c, strings, scope, vm, id, challenge, confirm)
         // Whether the challenge's rules stay after it ends.
-        if (c.joined) Row(verticalAlignment = Alignment.CenterVertically) {
+        if (c.joined) Row(Modifier.toggleable(c.keepRules) { keep -> scope.launch { ChallengeSubmitCoroutine(vm, id, keep, challenge) } }, verticalAlignment = Alignment.CenterVertically) {
             Text(strings.keepRulesLabel(), Modifier.weight(1f), style = AppTextStyles.bodyStyle)
-            Switch(c.keepRules, { keep -> scope.launch { ChallengeSubmitCoroutine(vm, id, keep, challenge) } })
+            Switch(c.keepRules, null)
         }
         if (c.leaderboard.isNotEmpty()) SectionLabel(strings.rankingLabel().uppercase(), Modifier.padding(top = 8.dp))
         c.leaderboard.forEach { e ->

@@ -9,6 +9,10 @@ import androidx.lifecycle.viewModelScope
 import app.call.ApiClient
 import app.main.MainViewModel
 import app.main.SessionState
+import app.social.GroupScreen
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import app.nav.LocalTabNavigator
 import app.sync.UiHelpers
 import app.ui2.AppTheme
@@ -267,5 +271,49 @@ class ProfilesChallengesTest {
         assertTrue(driver.waitFor { vm.message.value == (vm.getStrings().voteConfirmation() to false) })
         assertTrue(driver.waitFor { vm.getStrings().candidateVotes(1) + " \u2713" in driver.texts() })
         assertEquals(1, call(bob, "GET", "/nine/election")["election"]!!.jsonObject["voters"]!!.jsonPrimitive.int)
+    }
+
+    private fun challengeOf(path: String) = call(vm.api, "GET", path)["challenge"]!!.jsonObject
+
+    @Test
+    fun groupScreenCreatesAChallengeBobJoinsTheRankingShowsBothAndAnnCancels() {
+        show { GroupScreen(vm, group) }
+        driver.tap("NEW CHALLENGE")
+        driver.type(null, "Hill week")
+        driver.type("0", "1")   // starts tomorrow, so its creator may still cancel it
+        driver.tap("Run")
+        driver.tap("CREATE")
+        assertTrue(driver.waitFor { "JOIN" in driver.texts() })
+        val id = call(bob, "GET", "/conversations/$group/challenges")["challenges"]!!.let { it as kotlinx.serialization.json.JsonArray }[0].jsonObject["id"]!!.jsonPrimitive.int
+        assertEquals("Hill week", challengeOf("/challenges/$id")["title"]!!.jsonPrimitive.content)
+        call(bob, "POST", "/challenges/$id/join")
+        driver.tap("JOIN")
+        assertTrue(driver.waitFor { "RANKING" in driver.texts() })
+        val ranking = driver.texts().let { it.subList(it.indexOf("RANKING"), it.size) }
+        assertTrue(vm.getState()!!.user.displayName in ranking && "Bob" in ranking)
+        driver.tap("CANCEL CHALLENGE")
+        driver.tap("REALLY CANCEL?")
+        assertTrue(driver.waitFor { "Ended" in driver.texts() })
+        assertEquals("cancelled", challengeOf("/challenges/$id")["status"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun groupScreenJoinsBobsChallengeSetsRemindersKeepsRulesAndLeaves() {
+        val id = call(bob, "POST", "/conversations/$group/challenges", """{"title":"Bob's week","mode":"target","target":50,"days":3,"start_in":1,"rules":[{"rule_id":$groupRule}]}""")["challenge"]!!.jsonObject["id"]!!.jsonPrimitive.int
+        show { GroupScreen(vm, group) }
+        assertTrue(driver.waitFor { "Bob's week" in driver.texts() })
+        driver.tap("Bob's week")
+        assertTrue(driver.waitFor { "JOIN" in driver.texts() })
+        driver.tap("JOIN")
+        assertTrue(driver.waitFor { "Reminders" in driver.texts() })
+        // The reminders switch is the first toggle on screen.
+        ComposeSemantics.allNodes(driver.activity.window.decorView).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(driver.waitFor { challengeOf("/challenges/$id")["reminders"]!!.jsonPrimitive.content == "true" })
+        driver.tap("Keep rules after it ends")
+        assertTrue(driver.waitFor { challengeOf("/challenges/$id")["keep_rules"]!!.jsonPrimitive.content == "true" })
+        driver.tap("LEAVE")
+        driver.tap("REALLY LEAVE?")
+        assertTrue(driver.waitFor { challengeOf("/challenges/$id")["left"]!!.jsonPrimitive.content == "true" })
     }
 }
