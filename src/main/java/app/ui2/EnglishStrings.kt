@@ -588,4 +588,13 @@ object EnglishStrings : AppStrings {
     override fun decaysLabel(): String = "Decays"
     override fun searchGroupsPlaceholder(): String = "Search groups"
     override fun groupAvatarLabel(): String = "Change avatar"
+    override fun composerOptions(): String = "Photo, tags, place, sound"
+    override fun soundLabel(): String = "Sound"
+    override fun postMilestone(): String = "Post milestone"
+    override fun newChallengeLabel(): String = "New challenge"
+    override fun targetLabel(): String = "Target"
+    override fun daysLabel(): String = "Days"
+    override fun startsInLabel(): String = "Starts in (days)"
+    override fun keepRulesLabel(): String = "Keep rules after it ends"
+    override fun rankingLabel(): String = "Ranking"
 }

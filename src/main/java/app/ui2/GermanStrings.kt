@@ -588,4 +588,13 @@ object GermanStrings : AppStrings {
     override fun decaysLabel(): String = "Zerfall"
     override fun searchGroupsPlaceholder(): String = "Gruppen suchen"
     override fun groupAvatarLabel(): String = "Avatar ändern"
+    override fun composerOptions(): String = "Foto, Tags, Ort, Sound"
+    override fun soundLabel(): String = "Sound"
+    override fun postMilestone(): String = "Meilenstein posten"
+    override fun newChallengeLabel(): String = "Neue Challenge"
+    override fun targetLabel(): String = "Ziel"
+    override fun daysLabel(): String = "Tage"
+    override fun startsInLabel(): String = "Beginnt in (Tagen)"
+    override fun keepRulesLabel(): String = "Regeln nach dem Ende behalten"
+    override fun rankingLabel(): String = "Rangliste"
 }
