@@ -332,6 +332,16 @@ class ChatTest {
     }
 
     @Test
+    fun aPickedPictureBecomesTheGroupsAvatar() {
+        register("bob")
+        val id = createGroup("Runners", setOf("bob"))
+        show { GroupScreen(vm, id) }
+        driver.tap("CHANGE AVATAR")
+        driver.pick(java.io.File.createTempFile("avatar", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3)) })
+        assertTrue(driver.waitFor { job { vm.conversations() }!!.single { it.id == id }.avatar != null })
+    }
+
+    @Test
     fun theChatsTopBarMutesTheConversation() {
         register("bob")
         val id = createGroup("Runners", setOf("bob"))
