@@ -27,13 +27,6 @@ object TabLayouts {
             ?.tabs?.find { it.key == tabId }
     }
 
-    /** Where [key] stands in [layout]: its own item, or the group that holds it; null when it isn't there. */
-    fun findTabIndexPlace(key: String, layout: List<TabItem>): Place2? {
-        val index = layout.indexOfFirst { if (it.hasNoTab) key in it.tabs else it.tab == key }
-        if (index < 0) return null
-        return Place2(index, layout[index].id.takeIf { layout[index].hasNoTab })
-    }
-
     fun groupIdFromPage(page: String): String? =
         if (page.startsWith("group:")) page.substring("group:".length) else null
 

@@ -89,7 +89,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.sybenix.app.data.AppState
 import com.sybenix.app.data.TabItem
-import app.call.Place2
+import app.call.Place
 import app.call.TabLayouts
 import app.ext.ExtensionScreen
 import app.icons.AppIcon as MaterialIcon
@@ -326,7 +326,7 @@ fun resolveTabRoute(route: String, layout: List<TabItem>): String? {
     if (route == "election") {
         return "election"
     } else {
-        val place = TabLayouts.findTabIndexPlace(route, layout) ?: return null
+        val place = TabLayouts.findTabIndex(route, layout) ?: return null
         return if (place.group != null) {
             "group:${place.group}"
         } else {

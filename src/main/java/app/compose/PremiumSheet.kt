@@ -81,7 +81,7 @@ import androidx.compose.ui.unit.sp
 import com.sybenix.app.data.AppState
 import com.sybenix.app.data.TabItem
 import app.anim.rememberElapsedSeconds
-import app.call.Place2
+import app.call.Place
 import app.call.TabLayouts
 import app.ext.ExtensionScreen
 import app.icons.MaterialIcon

@@ -135,7 +135,7 @@ fun MainTabs(vm: MainViewModel) {
         // The index comes from tabs, which maps one to one onto baseKeys. Without a profile tab
         // the election page goes at the end. For example, [a, b, profile] with profile at 2
         // becomes [a, b, election, profile].
-        val split = TabLayouts.findTabIndexPlace("profile", tabs)?.index ?: baseKeys.size
+        val split = TabLayouts.findTabIndex("profile", tabs)?.index ?: baseKeys.size
         baseKeys.take(split) + "election" + baseKeys.drop(split)
     } else {
         baseKeys
@@ -147,7 +147,7 @@ fun MainTabs(vm: MainViewModel) {
     // Group id -> tab last opened inside that group
     val subTabs = remember {
         mutableStateMapOf<String, String>().also { map ->
-            TabLayouts.findTabIndexPlace("profile", tabs)?.group?.let { map[it] = "profile" }
+            TabLayouts.findTabIndex("profile", tabs)?.group?.let { map[it] = "profile" }
         }
     }
     // pageKeyFor may miss and give -1, so the pager then starts on page 0.
@@ -265,7 +265,7 @@ fun selectTab(
     val pageKey = resolveTabRoute(key, tabList)
     if (pageKey != null) {
         // The key is recorded as the group's last tab so resolveTab shows it on the group's page.
-        TabLayouts.findTabIndexPlace(key, tabList)?.group?.let { subTabs[it] = key }
+        TabLayouts.findTabIndex(key, tabList)?.group?.let { subTabs[it] = key }
         val index = keys.value.indexOf(pageKey)
         if (index >= 0) {
             scope.launch {
