@@ -693,6 +693,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         else app.call.NotificationHelper.createChannels(getApplication())
     }
 
+    /** Opens [highlight]'s stories in the story viewer; [onClosed] runs when it closes. */
+    fun openHighlight(highlight: Highlight, onClosed: () -> Unit) {
+        val owner = highlight.stories.firstOrNull()?.user ?: return
+        app.ui2.storyViewer = app.ui2.StoryViewerState(listOf(StoryRow(owner, highlight.stories)), 0, highlight, onClosed)
+    }
+
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */
         fun resetDailyLimit(state: AppState): AppState {

@@ -31,6 +31,7 @@ import app.ui2.BlockUserJob
 import app.ui2.ButtonVariant
 import app.ui2.FollowProfileTask
 import app.ui2.LocalStrings
+import app.ui2.ProfileHighlights
 import app.ui2.Screen
 import app.ui2.SurfaceCard
 import app.ui2.UserAvatar
@@ -70,6 +71,7 @@ fun ProfileScreen(vm: MainViewModel, userId: Int?, isTab: Boolean, listState: La
                     ProfileCount(p.followersCount, s.followersLabel()) { p.id?.let { nav.push(Screen.Relations(it, "followers")) } }
                     ProfileCount(p.followingCount, s.followingLabel()) { p.id?.let { nav.push(Screen.Relations(it, "following")) } }
                 }
+                ProfileHighlights(vm, p.username, p.isMe)
                 if (!p.isMe) {
                     val followText = when {
                         p.following -> s.followingLabel()

@@ -30,6 +30,7 @@ import app.ui2.AppTextStyles
 import app.ui2.MediaPickerState
 import app.ui2.PublishAction
 import app.ui2.SoundDraft
+import app.ui2.StoriesTray
 import app.ui2.TextInputField
 import com.sybenix.app.data.Place
 import com.sybenix.app.data.Post
@@ -47,6 +48,7 @@ fun FeedScreen(vm: MainViewModel, listState: LazyListState) {
     }
     Column(Modifier.fillMaxSize()) {
         Text(strings.feedLabel(), Modifier.padding(16.dp), style = AppTextStyles.title)
+        StoriesTray(vm)
         Row(Modifier.padding(horizontal = 12.dp), verticalAlignment = Alignment.CenterVertically) {
             TextInputField(caption.value, { caption.value = it }, Modifier.weight(1f), placeholder = strings.postPlaceholder())
             Spacer(Modifier.width(8.dp))

@@ -223,7 +223,11 @@ fun MainTabs(vm: MainViewModel) {
         }
     }
     CompositionLocalProvider(LocalTabNavigator provides navigator) {
-        MainTabsContent(vm, pagerState, keys, currentKey, tabs, scope, resolvedTab, listStates, backStack, subTabs)
+        // The story viewer opens over the tabs and their stacked screens.
+        Box(Modifier.fillMaxSize()) {
+            MainTabsContent(vm, pagerState, keys, currentKey, tabs, scope, resolvedTab, listStates, backStack, subTabs)
+            StoryViewerHost(vm)
+        }
     }
 }
 
@@ -357,6 +361,7 @@ fun ScreenContent(vm: MainViewModel, state: AppState?, screen: Screen) {
         Screen.Wallet -> WalletScreen(vm)
         Screen.Leaderboard -> LeaderboardScreen(vm, true)
         is Screen.Extension -> ExtensionScreen(vm, state, screen.extension)
+        Screen.StoryComposer -> StoryComposerScreen(vm)
     }
 }
 

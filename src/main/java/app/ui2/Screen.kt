@@ -25,4 +25,5 @@ sealed class Screen {
     data object Wallet : Screen()
     data object Leaderboard : Screen()
     data class Extension(val extension: String) : Screen()
+    data object StoryComposer : Screen()
 }

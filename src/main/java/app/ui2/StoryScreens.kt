@@ -59,13 +59,13 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.main.MainViewModel
-import app.core.parseTimestamp
 import app.icons.AppIcon
-import app.media.MediaView
 import app.call.ApiException
-import app.overlay.StoryOverlayLayer
-import app.sheets.BottomSheet
-import app.sheets.ShareSheet
+import app.nav.LocalTabNavigator as LocalNavigator
+import app.ui2.ColorPalette as AppColors
+import app.ui2.AppTextStyles as AppType
+import app.ui2.ActionButton as AppButton
+import androidx.compose.ui.text.input.ImeAction
 import com.sybenix.app.data.Highlight
 import com.sybenix.app.data.Story
 import com.sybenix.app.data.StoryResponse
@@ -149,14 +149,12 @@ fun AddToHighlightSheet(vm: MainViewModel, story: Story, onDismiss: () -> Unit) 
                     }
                 }
             }
-            AppTextField(
+            TextInputField(
                 name.value,
                 { name.value = it },
                 placeholder = strings.highlightName,
-                maxLines = 1,
-                onSubmit = { create() },
-                dark = true,
-                imeSend = true,
+                imeAction = ImeAction.Send,
+                onImeAction = { create() },
             )
             AppButton(strings.create, Modifier.fillMaxWidth(), ButtonVariant.Ghost) { create() }
         }
@@ -229,20 +227,16 @@ fun NewHighlightSheet(vm: MainViewModel, onDismiss: () -> Unit, onCreated: () ->
     }
     BottomSheet(onDismiss = onDismiss) {
         Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            AppTextField(
+            TextInputField(
                 title.value,
                 { title.value = it },
                 placeholder = strings.highlightName,
-                maxLines = 1,
-                onSubmit = {},
-                dark = true,
-                imeSend = false,
             )
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 items(myStories.value.orEmpty()) { story ->
                     val isSelected = story.id in selected.value
                     RemoteImage(
-                        vm.resolveUrl(story.media.thumbnailUrl),
+                        vm.resolveUrl(story.media.thumb),
                         Modifier.size(72.dp).clip(RoundedCornerShape(8.dp))
                             .border(2.dp, if (isSelected) AppColors.primary else AppColors.border, RoundedCornerShape(8.dp))
                             .clickable {
@@ -272,15 +266,15 @@ fun NewHighlightSheet(vm: MainViewModel, onDismiss: () -> Unit, onCreated: () ->
 fun StoriesTray(vm: MainViewModel) {
     val strings = LocalStrings.current
     val navigator = LocalNavigator.current
-    val me = vm.appState?.me ?: return
+    val me = vm.getState()?.user ?: return
     val rows = remember { mutableStateOf(emptyList<StoryRow>()) }
     val reloadKey = remember { mutableIntStateOf(0) }
     // Reloads on global story changes, feed changes, and after any viewer opened here closes.
-    LaunchedEffect(storiesVersion, vm.feedVersion.value, reloadKey.intValue) {
+    LaunchedEffect(storiesVersion, vm.postCount.value, reloadKey.intValue) {
         rows.value = vm.loadStoryFeed()
     }
-    val myRow = rows.value.firstOrNull { it.user.isSelf }
-    val myCard = UserCard(me.avatarUrl, me.username, me.displayName, 0, true)
+    val myRow = rows.value.firstOrNull { it.user.isMe }
+    val myCard = UserCard(me.username, me.displayName, me.avatar, isMe = true)
     LazyRow(
         Modifier.fillMaxWidth().padding(vertical = 6.dp),
         contentPadding = PaddingValues(horizontal = 14.dp),
@@ -298,7 +292,7 @@ fun StoriesTray(vm: MainViewModel) {
                 Text(strings.yourStory, style = AppType.caption.copy(color = Color.White), maxLines = 1)
             }
         }
-        items(rows.value.filter { !it.user.isSelf }) { row ->
+        items(rows.value.filter { !it.user.isMe }) { row ->
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 StoryAvatar(
                     row.user,
@@ -337,7 +331,7 @@ fun StoryAvatar(
                 Modifier.background(AppColors.background, RoundedCornerShape(size * 0.3f))
                     .padding(if (ring != null) 2.dp else 0.dp),
             ) {
-                Avatar(user.avatarUrl, user.username, size)
+                Avatar(user.avatar, user.username, size)
             }
         }
         if (onAdd != null) {
@@ -363,7 +357,7 @@ fun StoryViewerHost(vm: MainViewModel) {
     // stories and the player, so a newly opened viewer never keeps the old position.
     key(state) {
         ImmersiveContainer {
-            StoryViewer(vm, state, onClose = { storyViewer = null })
+            StoryViewer(vm, state, onClose = { storyViewer = null; state.onClosed() })
         }
     }
 }
@@ -428,14 +422,8 @@ fun StoryViewer(vm: MainViewModel, state: StoryViewerState, onClose: () -> Unit)
     // Keyed by story id only: stop and clear first so the previous story's sound never carries
     // over, and a story without sound leaves the player empty. This is also the one place progress
     // goes back to 0.
-    LaunchedEffect(story?.id) {
-        progress.floatValue = 0f
-        player.stop()
-        player.clearMediaItems()
-        val storySound = story?.sound ?: return@LaunchedEffect
-        player.setMediaItem(MediaItem.fromUri(vm.resolveUrl(storySound.url).orEmpty()))
-        player.prepare()
-    }
+    // StoryViewLambda also marks an unseen story of another user seen (server and local rows).
+    LaunchedEffect(story?.id) { StoryViewLambda(story, vm, player, progress, onClose, stories, rowIndex)(this) }
     val isMediaView = story != null && usesMediaView(story.media)
     // Restarts whenever pause, input or media kind changes. A null story does nothing here, so the
     // viewer stays put until closed.
@@ -504,16 +492,16 @@ fun StoryViewer(vm: MainViewModel, state: StoryViewerState, onClose: () -> Unit)
                 isMediaView -> MediaView(vm, story.media, contentScale = ContentScale.Fit, autoPlay = true)
                 story.media.isVideo -> VideoPlayer(
                     vm.resolveUrl(story.media.url)!!,
-                    vm.resolveUrl(story.media.thumbnailUrl),
+                    vm.resolveUrl(story.media.thumb),
                     !paused.value && !inputActive,
-                    posterUrl = vm.resolveUrl(story.media.posterUrl),
+                    posterUrl = vm.resolveUrl(story.media.cover),
                 )
                 else -> RemoteImage(
                     vm.resolveUrl(story.media.url),
                     Modifier.fillMaxSize(),
                     ContentScale.Fit,
                     placeholder = {
-                        RemoteImage(vm.resolveUrl(story.media.thumbnailUrl), Modifier.fillMaxSize(), ContentScale.Fit)
+                        RemoteImage(vm.resolveUrl(story.media.thumb), Modifier.fillMaxSize(), ContentScale.Fit)
                     },
                 )
             }
@@ -537,15 +525,15 @@ fun StoryViewer(vm: MainViewModel, state: StoryViewerState, onClose: () -> Unit)
                         // The viewer closes before navigating, so the profile is not opened under
                         // it.
                         onClose()
-                        navigator.openProfile(owner.username)
+                        navigator.openProfile(owner)
                     },
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    Avatar(owner.avatarUrl, owner.displayName, 30.dp)
+                    Avatar(owner.avatar, owner.displayName, 30.dp)
                     Spacer(Modifier.width(8.dp))
                     Text(highlight?.title ?: owner.username, style = AppType.title.copy(color = Color.White))
                     Spacer(Modifier.width(8.dp))
-                    val createdAt = parseTimestamp(story.createdAt)
+                    val createdAt = parseTimestamp(story.at)
                     Text(
                         createdAt?.let { strings.timeAgo(it.toLong()) } ?: "",
                         style = AppType.caption.copy(color = Color.White.copy(alpha = 0.7f)),
@@ -563,11 +551,11 @@ fun StoryViewer(vm: MainViewModel, state: StoryViewerState, onClose: () -> Unit)
             }
         }
         StoryOverlayLayer(
-            story.overlays,
+            listOfNotNull(story.media.overlay),
             Modifier.align(Alignment.TopStart).statusBarsPadding()
                 .padding(top = if (sound != null) 104.dp else 84.dp),
         )
-        if (story.isOwn) {
+        if (story.mine) {
             Row(
                 Modifier.align(Alignment.BottomCenter).fillMaxWidth().navigationBarsPadding().padding(12.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -582,7 +570,7 @@ fun StoryViewer(vm: MainViewModel, state: StoryViewerState, onClose: () -> Unit)
                     AppIcon("ui_eye", 18.dp)
                     Spacer(Modifier.width(6.dp))
                     Text(
-                        (story.viewCount ?: 0).toString(),
+                        (story.views ?: 0).toString(),
                         style = AppType.label.copy(color = Color.White, fontSize = 13.sp),
                     )
                 }
@@ -598,7 +586,7 @@ fun StoryViewer(vm: MainViewModel, state: StoryViewerState, onClose: () -> Unit)
                     AppButton(strings.addToHighlight, Modifier.weight(1f), ButtonVariant.Ghost) {
                         showAddToHighlight.value = true
                     }
-                    AppButton(strings.deleteStory, variant = ButtonVariant.Danger) {
+                    AppButton(strings.deleteStory, variant = ButtonVariant.Secondary) {
                         scope.launch {
                             vm.deleteStory(story.id)
                             removeCurrent()
@@ -607,7 +595,7 @@ fun StoryViewer(vm: MainViewModel, state: StoryViewerState, onClose: () -> Unit)
                 }
             }
         }
-        if (!story.isOwn) {
+        if (!story.mine) {
             Column(
                 Modifier.align(Alignment.BottomCenter).fillMaxWidth().navigationBarsPadding().imePadding()
                     .padding(12.dp),
@@ -621,7 +609,7 @@ fun StoryViewer(vm: MainViewModel, state: StoryViewerState, onClose: () -> Unit)
                         style = AppType.title.copy(color = AppColors.border),
                     )
                 }
-                val repliesEnabled = story.repliesEnabled
+                val repliesEnabled = story.canReply
                 if (repliesEnabled) {
                     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
                         for (emoji in reactionEmojis) {
@@ -641,16 +629,14 @@ fun StoryViewer(vm: MainViewModel, state: StoryViewerState, onClose: () -> Unit)
                 ) {
                     if (repliesEnabled) {
                         Box(Modifier.weight(1f)) {
-                            AppTextField(
+                            TextInputField(
                                 reply.value,
                                 { reply.value = it },
                                 placeholder = strings.replyPlaceholder,
-                                maxLines = 4,
-                                onSubmit = {
+                                imeAction = ImeAction.Send,
+                                onImeAction = {
                                     submitComment(reply, sentCount, scope, story, owner, reply.value, vm, strings)
                                 },
-                                dark = true,
-                                imeSend = true,
                             )
                         }
                         // The send button appears only for non-blank text.
@@ -681,7 +667,7 @@ fun StoryViewer(vm: MainViewModel, state: StoryViewerState, onClose: () -> Unit)
                 onOpenProfile = { viewer ->
                     showViewers.value = false
                     onClose()
-                    navigator.openProfile(viewer.username)
+                    navigator.openProfile(viewer)
                 },
                 onDismiss = { showViewers.value = false },
             )
@@ -709,7 +695,7 @@ fun submitComment(
             input.value = ""
             sentCount.value = sentCount.value + 1
         } else {
-            vm.showMessage(strings.replyFailed)
+            vm.showMessage(strings.replyFailed, true)
         }
     }
 }
@@ -744,7 +730,7 @@ fun StoryViewersSheet(
                     Modifier.fillMaxWidth().clickable { onOpenProfile(viewer) }.padding(vertical = 8.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    Avatar(viewer.avatarUrl, viewer.username, 40.dp)
+                    Avatar(viewer.avatar, viewer.username, 40.dp)
                     Spacer(Modifier.width(10.dp))
                     Text(viewer.username, style = AppType.body.copy(color = Color.White))
                 }
@@ -791,7 +777,7 @@ suspend fun fetchStory(vm: MainViewModel, id: Int) {
     } catch (e: ApiException) {
         // Code 0 is treated as offline. Without a cached body, or when the cache does not decode,
         // the result is null and no viewer opens.
-        if (e.code == 0) {
+        if (e.statusCode == 0) {
             // Offline: fall back to the cached response
             vm.setOnline(false)
             vm.getCache("get:$path")?.let { cached ->
@@ -804,5 +790,5 @@ suspend fun fetchStory(vm: MainViewModel, id: Int) {
     }
     val story = response?.story ?: return
     // Wraps the fetched story in a single row, so advancing past it closes the viewer.
-    storyViewer = StoryViewerState(listOf(StoryRow(story.author, listOf(story), false)), 0)
+    storyViewer = StoryViewerState(listOf(StoryRow(story.user, listOf(story), false)), 0)
 }

@@ -11,4 +11,5 @@ class TabNavigator(
 
     fun openFriends() = push(Screen.Friends)
     fun openProfile(user: com.sybenix.app.data.UserCard) = push(Screen.Profile(user.id ?: 0))
+    fun openStoryComposer() = push(Screen.StoryComposer)
 }

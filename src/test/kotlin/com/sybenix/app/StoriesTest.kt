@@ -42,6 +42,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 
 /** Stories and highlights: each job as the app runs it, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -222,5 +226,85 @@ class StoriesTest {
         assertTrue(driver.waitFor { offline.value != null })
         assertEquals(listOf("Alt"), (offline.value as List<*>).map { (it as Highlight).title })
         assertFalse(vm.isOnline())
+    }
+
+    // ---- Through the app's shell: the feed tab's tray, the viewer, the composer, the profile's highlights ----
+
+    private fun merged(): List<SemanticsNode> = ComposeSemantics.roots(driver.activity.window.decorView).flatMap { r ->
+        r.measureAndLayoutForTest()
+        val out = ArrayList<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        walk(r.semanticsOwner.rootSemanticsNode)
+        out
+    }
+
+    private fun SemanticsNode.labels() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun shown(): List<String> = merged().flatMap { it.labels() }
+
+    /** Taps the topmost (last in the tree) clickable showing [text]: stacked screens and the viewer lie over the tabs. */
+    private fun tapTop(text: String) {
+        val node = merged().last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.labels().any { it.equals(text, true) } }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        driver.settle()
+    }
+
+    @Test
+    fun theFeedTrayShowsAFollowedUsersStoryAndItsViewerMarksItSeenAndSendsAReply() {
+        val storyId = bobsStory()
+        driver.settle(1000)
+        driver.tap("ui_feed")
+        assertTrue(driver.waitFor { "bob" in shown() })
+        tapTop("B")
+        assertTrue(driver.waitFor { http("GET", "/stories/$storyId/viewers", null, bob).contains("\"sia\"") })
+        driver.type(vm.getStrings().replyPlaceholder, "Schön!")
+        tapTop("ui_send")
+        assertTrue(driver.waitFor { http("GET", "/conversations", null, bob).contains("sia") })
+    }
+
+    @Test
+    fun aStoryIsMadeFromAPickedPictureWithATextOverlayAndDeletedInItsViewer() {
+        val s = vm.getStrings()
+        driver.settle(1000)
+        driver.tap("ui_feed")
+        assertTrue(driver.waitFor { s.yourStory in shown() })
+        driver.tap("+")
+        driver.pick(File(driver.context.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10, 1)) })
+        driver.type(s.textOverlayTitle(), "Los!")
+        assertTrue(driver.waitFor { "Los!" in shown() }) // the preview, once the picture is uploaded
+        tapTop(s.publishLabel())
+        var mine: List<Story>? = null
+        assertTrue(driver.waitFor { vm.viewModelScope.launch { mine = vm.loadMyStories() }; mine?.singleOrNull()?.media?.overlay?.text == "Los!" })
+        assertTrue(driver.waitFor { s.yourStory in shown() })
+        tapTop("S")
+        tapTop(s.deleteStory)
+        mine = null
+        assertTrue(driver.waitFor { vm.viewModelScope.launch { mine = vm.loadMyStories() }; mine?.isEmpty() == true })
+    }
+
+    @Test
+    fun aHighlightIsMadeOnTheProfileOpenedAndEmptied() {
+        val story = publishStory()
+        val s = vm.getStrings()
+        driver.settle(1000)
+        assertTrue(driver.waitFor { s.newHighlight in shown() })
+        tapTop("+")
+        driver.type(s.highlightName, "Sommer")
+        // The sheet's story thumbnails: square, unlabelled and clickable.
+        assertTrue(driver.waitFor { merged().any { it.config.getOrNull(SemanticsActions.OnClick) != null && it.labels().isEmpty() && it.size.width == it.size.height && it.size.width > 0 } })
+        merged().last { it.config.getOrNull(SemanticsActions.OnClick) != null && it.labels().isEmpty() && it.size.width == it.size.height && it.size.width > 0 }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        driver.settle()
+        tapTop(s.create)
+        assertTrue(driver.waitFor { "Sommer" in shown() })
+        var highlights: List<Highlight>? = null
+        vm.viewModelScope.launch { highlights = vm.loadHighlights("sia") }
+        assertTrue(driver.waitFor { highlights != null })
+        assertEquals(listOf(story.id), highlights!!.single().stories.map { it.id })
+        tapTop("Sommer")
+        assertTrue(driver.waitFor { s.removeFromHighlight.uppercase() in shown() })
+        tapTop(s.removeFromHighlight)
+        assertTrue(driver.waitFor { vm.viewModelScope.launch { highlights = vm.loadHighlights("sia") }; highlights?.single()?.stories?.isEmpty() == true })
     }
 }
