@@ -245,7 +245,9 @@ class StoriesTest {
 
     /** Taps the topmost (last in the tree) clickable showing [text]: stacked screens and the viewer lie over the tabs. */
     private fun tapTop(text: String) {
-        val node = merged().last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.labels().any { it.equals(text, true) } }
+        fun find() = merged().lastOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.labels().any { it.equals(text, true) } }
+        assertTrue("nothing to tap with '$text': ${shown()}", driver.waitFor(5000) { find() != null })
+        val node = find()!!
         node.config[SemanticsActions.OnClick].action!!.invoke()
         driver.settle()
     }
@@ -277,7 +279,9 @@ class StoriesTest {
         var mine: List<Story>? = null
         assertTrue(driver.waitFor { vm.viewModelScope.launch { mine = vm.loadMyStories() }; mine?.singleOrNull()?.media?.overlay?.text == "Los!" })
         assertTrue(driver.waitFor { s.yourStory in shown() })
-        tapTop("S")
+        // Sia's own avatar in the tray opens her row once it has a story (the tab bar's profile tab shows an "S" too).
+        assertTrue(driver.waitFor { merged().count { it.config.getOrNull(SemanticsActions.OnClick) != null && "S" in it.labels() } == 2 })
+        driver.tap("S")
         tapTop(s.deleteStory)
         mine = null
         assertTrue(driver.waitFor { vm.viewModelScope.launch { mine = vm.loadMyStories() }; mine?.isEmpty() == true })
@@ -305,6 +309,6 @@ class StoriesTest {
         tapTop("Sommer")
         assertTrue(driver.waitFor { s.removeFromHighlight.uppercase() in shown() })
         tapTop(s.removeFromHighlight)
-        assertTrue(driver.waitFor { vm.viewModelScope.launch { highlights = vm.loadHighlights("sia") }; highlights?.single()?.stories?.isEmpty() == true })
+        assertTrue(driver.waitFor { vm.viewModelScope.launch { highlights = vm.loadHighlights("sia") }; highlights?.isEmpty() == true }) // an emptied highlight is gone
     }
 }
