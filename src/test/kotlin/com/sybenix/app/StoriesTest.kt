@@ -266,7 +266,7 @@ class StoriesTest {
     }
 
     @Test
-    fun aStoryIsMadeFromAPickedPictureWithATextOverlayAndDeletedInItsViewer() {
+    fun aStoryIsMadeFromAPickedPictureWithATextOverlayItsViewersShownAndDeletedInItsViewer() {
         val s = vm.getStrings()
         driver.settle(1000)
         driver.tap("ui_feed")
@@ -281,7 +281,12 @@ class StoriesTest {
         assertTrue(driver.waitFor { s.yourStory in shown() })
         // Sia's own avatar in the tray opens her row once it has a story (the tab bar's profile tab shows an "S" too).
         assertTrue(driver.waitFor { merged().count { it.config.getOrNull(SemanticsActions.OnClick) != null && "S" in it.labels() } == 2 })
+        http("POST", "/users/sia/follow", "{}", bob)
+        http("POST", "/stories/${mine!!.single().id}/seen", "{}", bob)
         driver.tap("S")
+        tapTop("ui_eye")
+        assertTrue(driver.waitFor { s.viewers in shown() && "bob" in shown() })
+        driver.back()
         tapTop(s.deleteStory)
         mine = null
         assertTrue(driver.waitFor { vm.viewModelScope.launch { mine = vm.loadMyStories() }; mine?.isEmpty() == true })
