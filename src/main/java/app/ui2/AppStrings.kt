@@ -584,6 +584,14 @@ interface AppStrings {
     fun shopTitle(): String
     fun walletTitle(): String
     fun helpTitle(): String
+    fun makeAdminLabel(): String
+    fun autoFollowTitle(): String
+    fun autoFollowCaption(): String
+    fun changeBannerLabel(): String
+    fun copyToGroupLabel(): String
+    fun decaysLabel(): String
+    fun searchGroupsPlaceholder(): String
+    fun groupAvatarLabel(): String
     fun composerOptions(): String
     fun soundLabel(): String
     fun postMilestone(): String
