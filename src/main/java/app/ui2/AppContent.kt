@@ -120,6 +120,8 @@ fun MainTabsContent(
                 ScreenContent(vm, state, screen)
             }
         }
+        // The story viewer opens over the tabs and their stacked screens.
+        StoryViewerHost(vm)
     }
 }
 

@@ -223,11 +223,7 @@ fun MainTabs(vm: MainViewModel) {
         }
     }
     CompositionLocalProvider(LocalTabNavigator provides navigator) {
-        // The story viewer opens over the tabs and their stacked screens.
-        Box(Modifier.fillMaxSize()) {
-            MainTabsContent(vm, pagerState, keys, currentKey, tabs, scope, resolvedTab, listStates, backStack, subTabs)
-            StoryViewerHost(vm)
-        }
+        MainTabsContent(vm, pagerState, keys, currentKey, tabs, scope, resolvedTab, listStates, backStack, subTabs)
     }
 }
 
