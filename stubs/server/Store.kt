@@ -76,8 +76,9 @@ class Rule(val id: Int, var ownerId: Int?, var groupId: Int?) {
     var base = 1.0; var param = 0.0; var minValue = 0.0; var resetDays = 0; var resetUnit = "d"
     var isPublic = false; var tappable = true; var idleDays = 0; var idleUnit = "d"; var idleRuleId: Int? = null
     var rootId: Int? = null; var challengeId: Int? = null; var clientId: String? = null; var linkedFrom: String? = null
-    var createdBy: Int? = null
+    var createdBy: Int? = null; var strict = false; var idleEnabled = true
     fun fill(b: JsonObject) {
+        b.bool("strict")?.let { strict = it }; b.bool("idle_enabled")?.let { idleEnabled = it }
         b.str("kind")?.let { kind = it }; b.str("name")?.let { name = it.trim() }; b.str("icon")?.let { icon = it }
         b.str("mode")?.let { mode = it }; b.dbl("base")?.let { base = it }; b.dbl("param")?.let { param = it }
         b.dbl("min_value")?.let { minValue = it }; b.int("reset_days")?.let { resetDays = it }; b.str("reset_unit")?.let { resetUnit = it }

@@ -42,7 +42,7 @@ fun Req.ruleJson(r: Rule) = obj("id" to r.id, "kind" to r.kind, "name" to r.name
     "target_count" to 0, "target_unit" to null, "target_reached" to false,
     "public" to r.isPublic, "client_id" to r.clientId, "origin" to st.origin(r).first, "origin_label" to st.origin(r).second,
     "root_id" to r.rootId, "challenge_id" to r.challengeId, "idle_days" to r.idleDays, "idle_unit" to r.idleUnit, "idle_rule_id" to r.idleRuleId,
-    "idle_paused" to false, "tappable" to r.tappable, "locked_by" to st.lockedBy(r))
+    "idle_paused" to false, "tappable" to r.tappable, "locked_by" to st.lockedBy(r), "strict" to r.strict, "idle_enabled" to r.idleEnabled)
 fun Store.lockedBy(r: Rule): String? = r.challengeId?.let { challenges[it] }?.takeIf { !it.cancelled && dayOf(now()) <= it.endDay }?.title
 
 fun Req.ruleDetail(r: Rule): JsonObject {

@@ -561,6 +561,34 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** The pending save of a moved rule's order; a newer move cancels it, so only the latest order is sent. */
     var ruleOrderJob: Job? = null
 
+    /** A write on one's own rule whose answer is the state; applied, false (with the error shown) when it failed. */
+    private suspend fun ruleWrite(method: String, path: String, body: JsonObject? = null): Boolean = try {
+        setState(api.json.decodeFromString(StateResponse.serializer(), api.request(method, path, body)).state); true
+    } catch (e: ApiException) { handleError(e); false }
+
+    /** Strict mode of one's own rule ("strict"). */
+    suspend fun setStrict(rule: com.sybenix.app.data.Rule, on: Boolean) =
+        ruleWrite("PUT", "/rules/${rule.id}", buildJsonObject { put("strict", on) })
+
+    /** Whether the rule's idle rule runs ("idle_enabled"). */
+    suspend fun setIdleEnabled(rule: com.sybenix.app.data.Rule, on: Boolean) =
+        ruleWrite("PUT", "/rules/${rule.id}", buildJsonObject { put("idle_enabled", on) })
+
+    /** Subscribes to another's rule (a copy of it joins one's rules); the toast text, or null when it failed. */
+    suspend fun subscribe(detail: com.sybenix.app.data.RuleDetail, strings: app.ui2.AppStrings): String? =
+        if (ruleWrite("POST", "/rules/${detail.id}/subscribe")) strings.ruleSubscribed else null
+
+    /** Removes one's own copy of the rule; no toast (null). */
+    suspend fun removeRule(detail: com.sybenix.app.data.RuleDetail): String? {
+        detail.ruleId?.let { ruleWrite("DELETE", "/rules/$it") }
+        return null
+    }
+
+    /** Leaves the group the rule belongs to and reloads the state. */
+    suspend fun leaveGroup(detail: com.sybenix.app.data.RuleDetail) {
+        if (request("DELETE", "/conversations/${detail.groupId}/members/me")) refreshMainState()
+    }
+
     // ---- the shell ----
 
     /** A password-reset request (address, code) the sign-in screen opens its reset panel for. */

@@ -45,6 +45,8 @@ fun RulesScreen(vm: MainViewModel, state: AppState, listState: LazyListState) {
     val sheet = remember { mutableStateOf<String?>(null) }
     val draft = remember { mutableStateOf(RuleDraft()) }
     val name = remember { mutableStateOf("") }
+    // the rule whose detail is open, or null
+    val open = remember { mutableStateOf<Int?>(null) }
     LazyColumn(
         Modifier.fillMaxSize(),
         state = listState,
@@ -72,7 +74,9 @@ fun RulesScreen(vm: MainViewModel, state: AppState, listState: LazyListState) {
             ) {
                 Text(rule.name, Modifier.weight(1f), style = AppTextStyles.body)
                 Text(signed(rule.isGain(), rule.amount), style = AppTextStyles.body.copy(color = if (rule.isGain()) ColorPalette.accent else ColorPalette.muted))
+                app.icons.AppIcon("ui_info", 20.dp, Modifier.padding(start = 10.dp).clickable { open.value = if (open.value == rule.id) null else rule.id })
             }
+            if (open.value == rule.id) RuleDetailPanel(vm, state, rule, listState) { open.value = null }
         }
         item(key = "sheet") {
             Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {

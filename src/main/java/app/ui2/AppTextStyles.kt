@@ -34,4 +34,5 @@ object AppTextStyles {
     val input = TextStyle(fontSize = 16.sp, color = ColorPalette.foreground)
     val labelStyle = label
     val itemTitle = TextStyle(fontSize = 15.sp, fontWeight = FontWeight.Bold, color = ColorPalette.foreground)
+    val amount = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold, color = ColorPalette.foreground)
 }

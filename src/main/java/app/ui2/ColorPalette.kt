@@ -60,4 +60,5 @@ object ColorPalette {
     /** Call buttons: answer and hang up. */
     val green = Color(0xFF8BD66F)
     val red = Color(0xFFE5566F)
+    val onPrimary = Color.Black
 }

@@ -2,6 +2,8 @@ package app.ui2
 
 import com.sybenix.app.data.RuleDetail
 import app.main.MainViewModel
+import app.ui2.ColorPalette as AppColors
+import app.ui2.AppTextStyles as AppType
 import app.icons.AppIcon
 import app.rules.RuleIcon
 import app.rules.formatAmount
@@ -38,7 +40,7 @@ internal class RuleDetailSheet(
     private val repository: MainViewModel,
     private val strings: AppStrings,
     private val onDismiss: () -> Unit,
-    private val navigator: Navigator,
+    private val navigator: TabNavigator,
     private val onShare: ((RuleDetail) -> Unit)?,
     private val canEdit: Boolean,
     private val scope: CoroutineScope,
@@ -134,7 +136,7 @@ internal class RuleDetailSheet(
                 }
                 Spacer(Modifier.width(10.dp))
             } else if (owner != null) {
-                UserAvatar(owner.displayName, owner.avatar, 32)
+                UserAvatar(owner.displayName, owner.avatar, 32.dp)
                 Spacer(Modifier.width(10.dp))
             }
             Column(Modifier.weight(1f)) {
@@ -154,7 +156,7 @@ internal class RuleDetailSheet(
             levels.joinToString("  \u203a  ") { formatAmount(value.kind, it) },
             style = AppType.amount.copy(fontSize = 14.sp)
         )
-        if (!value.tapEnabled) {
+        if (!value.tappable) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 AppIcon("ui_notap", 16)
                 Spacer(Modifier.width(8.dp))
@@ -180,7 +182,7 @@ internal class RuleDetailSheet(
                 style = AppType.caption.copy(color = AppColors.danger)
             )
         }
-        val lockReason = value.lockReason
+        val lockReason = value.lockedBy
         if (lockReason != null) {
             Text(
                 strings.lockedNote(lockReason),
@@ -205,7 +207,7 @@ internal class RuleDetailSheet(
             )
             // The switch shows the state held in appState, not in value; a null ruleId matches
             // nothing, so the switch is hidden.
-            val rule = repository.appState?.rules?.firstOrNull { ruleId != null && it.id == ruleId }
+            val rule = repository.getState()?.rules?.firstOrNull { ruleId != null && it.id == ruleId }
             if (rule != null) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Column(Modifier.weight(1f)) {
@@ -222,7 +224,7 @@ internal class RuleDetailSheet(
             }
         }
         // The user's own copy of this rule, challenges excluded
-        val ownRule = repository.appState?.rules?.firstOrNull {
+        val ownRule = repository.getState()?.rules?.firstOrNull {
             // Challenge copies get no strict switch even when their id matches.
             ruleId != null && it.id == ruleId && it.origin != "challenge"
         }
@@ -253,7 +255,7 @@ internal class RuleDetailSheet(
                     scope.launch { toastMessage.value = repository.subscribe(value, strings) }
                 })
             } else if (sourceRemoved && ruleId != null && lockReason == null) {
-                ActionButton(strings.leave, Modifier.weight(1f), ButtonVariant.Danger) {
+                ActionButton(strings.leave, Modifier.weight(1f), ButtonVariant.Secondary) {
                     scope.launch { toastMessage.value = repository.removeRule(value) }
                 }
             }
@@ -283,7 +285,7 @@ internal class RuleDetailSheet(
             ActionButton(
                 if (confirmLeave.value) strings.confirmLeaveGroup else strings.leaveGroup,
                 Modifier.fillMaxWidth(),
-                ButtonVariant.Danger
+                ButtonVariant.Secondary
             ) {
                 // Two-tap confirm: the first tap only arms confirmLeave and relabels the button;
                 // the second leaves the group and dismisses only after leaveGroup returns.

@@ -11,4 +11,6 @@ class TabNavigator(
 
     fun openFriends() = push(Screen.Friends)
     fun openProfile(user: com.sybenix.app.data.UserCard) = push(Screen.Profile(user.id ?: 0))
+    fun openProfile(rule: com.sybenix.app.data.RuleDetail) = push(Screen.Profile(rule.owner?.id ?: 0))
+    fun openGroup(rule: com.sybenix.app.data.RuleDetail) = push(Screen.Group(rule.groupId ?: 0))
 }

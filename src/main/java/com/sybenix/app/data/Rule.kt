@@ -35,6 +35,8 @@ data class Rule(
     @SerialName("reset_unit") val resetUnit: String = "d",
     @SerialName("idle_unit") val idleUnit: String = "d",
     val enabled: Boolean = true,
+    val strict: Boolean = false,
+    @SerialName("idle_enabled") val idleEnabled: Boolean = true,
     @SerialName("target_count") val targetCount: Int = 0,
     @SerialName("target_unit") val targetUnit: String? = null,
     @SerialName("target_reached") val targetReached: Boolean = false,

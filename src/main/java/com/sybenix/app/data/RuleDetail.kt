@@ -49,7 +49,14 @@ data class RuleDetail(
 
     @SerialName("reset_unit") val resetUnit: String = "d",
     @SerialName("idle_unit") val idleUnit: String = "d",
+    val since: String = "",
+    val tags: List<String> = emptyList(),
+    @SerialName("source_removed") val sourceRemoved: Boolean = false,
+    val blocked: Boolean = false,
+    val shareable: Boolean = false,
 ) {
+    /** The id of the user's own copy of this rule: the rule itself when it is theirs. */
+    val ruleId: Int? get() = if (isMine) id else myCopyId
 
     // todayCost starts at base, and the public flag becomes isPublic. Owner, group, subscription,
     // lock and idle fields are not carried into Rule.
