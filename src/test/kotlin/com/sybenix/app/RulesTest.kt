@@ -11,6 +11,7 @@ import app.main.MainViewModel
 import app.main.SessionState
 import app.main.eventUndoJob
 import app.main.ruleTriggerJob
+import app.main.refreshMainState
 import app.ui2.setRuleVisibility
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
@@ -123,5 +124,41 @@ class RulesTest {
         driver.settle()
         assertEquals(1, vm.getState()!!.rules.size)
         assertTrue(EnglishStrings.inputPlaceholder() in driver.texts())
+    }
+
+    /** The rules tab through the app's shell, with the first rule's detail and its Manage actions open. */
+    private fun openManage() {
+        driver.tap("ui_updown")
+        driver.tap("ui_info")
+        assertTrue(driver.waitFor { "Strict mode" in driver.texts() })
+        driver.tap("MANAGE")
+    }
+
+    @Test
+    fun aRuleIsRemovedFromItsDetail() {
+        openManage()
+        driver.tap("REMOVE")
+        assertTrue(driver.waitFor { vm.getState()!!.rules.isEmpty() && "Run" !in driver.texts() })
+    }
+
+    @Test
+    fun aRuleIsMadePublicFromItsDetail() {
+        openManage()
+        driver.tap("PUBLIC")
+        assertTrue(driver.waitFor { vm.getState()!!.rules.first().isPublic && "PRIVATE" in driver.texts() })
+    }
+
+    @Test
+    fun aRuleMovesDownAndTheOrderIsSaved() {
+        vm.viewModelScope.launch { vm.saveRule(null, kotlinx.serialization.json.buildJsonObject {
+            put("name", kotlinx.serialization.json.JsonPrimitive("Swim")); put("kind", kotlinx.serialization.json.JsonPrimitive("acc")) }) }
+        assertTrue(driver.waitFor { vm.getState()!!.rules.size == 2 })
+        openManage()
+        driver.tap("MOVE DOWN")
+        assertTrue(driver.waitFor { vm.getState()!!.rules.map { it.name } == listOf("Swim", "Run") && vm.ruleOrderJob?.isCompleted == true })
+        // the saved order comes back with the next state
+        vm.viewModelScope.launch { vm.refreshMainState() }
+        driver.settle()
+        assertTrue(driver.waitFor { vm.getState()!!.rules.map { it.name } == listOf("Swim", "Run") })
     }
 }
