@@ -47,6 +47,7 @@ fun RulesScreen(vm: MainViewModel, state: AppState, listState: LazyListState) {
     val name = remember { mutableStateOf("") }
     // the rule whose detail is open, or null
     val open = remember { mutableStateOf<Int?>(null) }
+    val decay = remember { mutableStateOf(false) }
     LazyColumn(
         Modifier.fillMaxSize(),
         state = listState,
@@ -56,6 +57,8 @@ fun RulesScreen(vm: MainViewModel, state: AppState, listState: LazyListState) {
         item {
             Text(strings.rulesLabel(), style = AppTextStyles.title)
             Text(ValueFormatter.formatInteger(state.momentum), style = AppTextStyles.display)
+            ActionButton(strings.decayLabel(), variant = ButtonVariant.Ghost) { decay.value = !decay.value }
+            if (decay.value) DecayPanel(vm, state)
         }
         state.events.firstOrNull()?.takeIf { it.undoable }?.let { event ->
             item(key = "event") {

@@ -580,4 +580,6 @@ object EnglishStrings : AppStrings {
     override fun shopTitle(): String = "Shop"
     override fun walletTitle(): String = "Wallet"
     override fun helpTitle(): String = "Help"
+    override fun lowerMomentumLabel(): String = "Lower momentum"
+    override fun decayLabel(): String = "Decay"
 }

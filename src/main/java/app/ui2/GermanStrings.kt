@@ -580,4 +580,6 @@ object GermanStrings : AppStrings {
     override fun shopTitle(): String = "Shop"
     override fun walletTitle(): String = "Geldbörse"
     override fun helpTitle(): String = "Hilfe"
+    override fun lowerMomentumLabel(): String = "Momentum senken"
+    override fun decayLabel(): String = "Zerfall"
 }

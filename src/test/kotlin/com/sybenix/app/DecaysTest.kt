@@ -208,4 +208,35 @@ class DecaysTest {
         assertTrue(driver.waitFor { removed })
         assertTrue(groupContents(conv).second.isEmpty())
     }
+
+    /** The decay panel of the rules tab, through the app's shell. */
+    private fun openDecayPanel() {
+        driver.tap("ui_updown")
+        driver.tap("DECAY")
+    }
+
+    @Test
+    fun ownDecayIsSetOnTheRulesTabAndPreviewed() {
+        openDecayPanel()
+        driver.type("Orbit name", "7")
+        driver.tap("SAVE")
+        // the preview shows the saved decay once it is read again
+        val shown = driver.waitFor { driver.texts().any { it.startsWith("\u22127 ") } }
+        assertTrue(driver.texts().toString(), shown)
+        assertEquals(7.0, fetchDecay(User("ann"))!!.base, 0.0)
+    }
+
+    @Test
+    fun anotherUsersDecayIsFollowedAndUnfollowedOnTheRulesTab() {
+        val bob = register("bob")
+        api(bob, "PUT", "/decay", """{"public":true}""")
+        openDecayPanel()
+        driver.type("Get updates from this orbit", "bob")
+        driver.tap("FOLLOW")
+        assertTrue(driver.waitFor { "FOLLOWING" in driver.texts() })
+        assertTrue(fetchDecay(User("bob"))!!.following)
+        driver.tap("FOLLOWING")
+        assertTrue(driver.waitFor { "FOLLOWING" !in driver.texts() })
+        assertFalse(fetchDecay(User("bob"))!!.following)
+    }
 }
