@@ -582,4 +582,13 @@ object EnglishStrings : AppStrings {
     override fun helpTitle(): String = "Help"
     override fun lowerMomentumLabel(): String = "Lower momentum"
     override fun decayLabel(): String = "Decay"
+    override fun composerOptions(): String = "Photo, tags, place, sound"
+    override fun soundLabel(): String = "Sound"
+    override fun postMilestone(): String = "Post milestone"
+    override fun newChallengeLabel(): String = "New challenge"
+    override fun targetLabel(): String = "Target"
+    override fun daysLabel(): String = "Days"
+    override fun startsInLabel(): String = "Starts in (days)"
+    override fun keepRulesLabel(): String = "Keep rules after it ends"
+    override fun rankingLabel(): String = "Ranking"
 }
