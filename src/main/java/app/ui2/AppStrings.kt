@@ -592,6 +592,8 @@ interface AppStrings {
     fun decaysLabel(): String
     fun searchGroupsPlaceholder(): String
     fun groupAvatarLabel(): String
+    fun lowerMomentumLabel(): String
+    fun decayLabel(): String
     fun composerOptions(): String
     fun soundLabel(): String
     fun postMilestone(): String

@@ -60,6 +60,7 @@ object ColorPalette {
     /** Call buttons: answer and hang up. */
     val green = Color(0xFF8BD66F)
     val red = Color(0xFFE5566F)
+    val onPrimary = Color.Black
 
     /** Switches when off: thumb and track. */
     val thumbOff = Color(0xFF8A9099)

@@ -588,6 +588,8 @@ object EnglishStrings : AppStrings {
     override fun decaysLabel(): String = "Decays"
     override fun searchGroupsPlaceholder(): String = "Search groups"
     override fun groupAvatarLabel(): String = "Change avatar"
+    override fun lowerMomentumLabel(): String = "Lower momentum"
+    override fun decayLabel(): String = "Decay"
     override fun composerOptions(): String = "Photo, tags, place, sound"
     override fun soundLabel(): String = "Sound"
     override fun postMilestone(): String = "Post milestone"

@@ -588,6 +588,8 @@ object GermanStrings : AppStrings {
     override fun decaysLabel(): String = "Zerfall"
     override fun searchGroupsPlaceholder(): String = "Gruppen suchen"
     override fun groupAvatarLabel(): String = "Avatar ändern"
+    override fun lowerMomentumLabel(): String = "Momentum senken"
+    override fun decayLabel(): String = "Zerfall"
     override fun composerOptions(): String = "Foto, Tags, Ort, Sound"
     override fun soundLabel(): String = "Sound"
     override fun postMilestone(): String = "Meilenstein posten"
