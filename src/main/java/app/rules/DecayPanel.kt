@@ -65,7 +65,9 @@ fun DecayPanel(vm: MainViewModel, state: AppState) {
         }
         TextInputField(lower.value, { lower.value = it }, Modifier.fillMaxWidth(), ValueFormatter.formatInteger(state.momentum), keyboardType = KeyboardType.Number)
         ActionButton(strings.lowerMomentumLabel(), Modifier.fillMaxWidth(), ButtonVariant.Ghost) {
-            scope.launch { PostLowerSuspend(vm, { scope.launch { vm.refreshMainState() } }, lower.value.toLongOrNull()).invoke(this) }
+            // The job takes a number: the button sends one only when the field holds one.
+            val amount = lower.value.toLongOrNull()
+            if (amount != null) scope.launch { PostLowerSuspend(vm, { scope.launch { vm.refreshMainState() } }, amount).invoke(this) }
         }
     }
 }

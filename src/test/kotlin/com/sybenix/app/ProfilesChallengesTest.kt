@@ -275,11 +275,12 @@ class ProfilesChallengesTest {
 
     private fun challengeOf(path: String) = call(vm.api, "GET", path)["challenge"]!!.jsonObject
 
-    @Test
+    // A tall screen: the group page lays out its member settings above the challenges.
+    @Test @org.robolectric.annotation.Config(qualifiers = "h3000dp")
     fun groupScreenCreatesAChallengeBobJoinsTheRankingShowsBothAndAnnCancels() {
         show { GroupScreen(vm, group) }
         driver.tap("NEW CHALLENGE")
-        driver.type(null, "Hill week")
+        driver.type(vm.getStrings().titleLabel(), "Hill week")
         driver.type("0", "1")   // starts tomorrow, so its creator may still cancel it
         driver.tap("Run")
         driver.tap("CREATE")
@@ -297,7 +298,8 @@ class ProfilesChallengesTest {
         assertEquals("cancelled", challengeOf("/challenges/$id")["status"]!!.jsonPrimitive.content)
     }
 
-    @Test
+    // A tall screen: the group page lays out its member settings above the challenges.
+    @Test @org.robolectric.annotation.Config(qualifiers = "h3000dp")
     fun groupScreenJoinsBobsChallengeSetsRemindersKeepsRulesAndLeaves() {
         val id = call(bob, "POST", "/conversations/$group/challenges", """{"title":"Bob's week","mode":"target","target":50,"days":3,"start_in":1,"rules":[{"rule_id":$groupRule}]}""")["challenge"]!!.jsonObject["id"]!!.jsonPrimitive.int
         show { GroupScreen(vm, group) }
@@ -306,8 +308,8 @@ class ProfilesChallengesTest {
         assertTrue(driver.waitFor { "JOIN" in driver.texts() })
         driver.tap("JOIN")
         assertTrue(driver.waitFor { "Reminders" in driver.texts() })
-        // The reminders switch is the first toggle on screen.
-        ComposeSemantics.allNodes(driver.activity.window.decorView).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+        // The reminders switch is the second toggle on screen, after the group's auto-follow switch.
+        ComposeSemantics.allNodes(driver.activity.window.decorView).filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[1]
             .config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(driver.waitFor { challengeOf("/challenges/$id")["reminders"]!!.jsonPrimitive.content == "true" })
         driver.tap("Keep rules after it ends")
