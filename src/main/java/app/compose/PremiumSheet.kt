@@ -12,7 +12,6 @@ import android.view.View
 import android.view.Window
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.Animatable
-import androidx.compose.foundation.BorderModifierNodeElement
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -84,7 +83,7 @@ import app.anim.rememberElapsedSeconds
 import app.call.Place2
 import app.call.TabLayouts
 import app.ext.ExtensionScreen
-import app.icons.MaterialIcon
+import app.icons.AppIcon as MaterialIcon
 import app.main.MainViewModel
 import app.rules.RulesScreen
 import app.sync.FeedScreen
@@ -94,11 +93,11 @@ import app.ui2.ColorPalette
 import app.ui2.EmptyTabHint
 import app.ui2.LocalStrings
 import app.ui2.LocalTabActive
-import app.ui2.MessageStrings
+import app.ui2.PremiumStyle as MessageStrings
 import app.ui2.ScenePreview
 import app.ui2.Star
 import app.ui2.UserAvatar
-import app.ui3.ProfileScreen
+import app.social.ProfileScreen
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream

@@ -1,18 +1,18 @@
 package app.scene
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import app.ui2.ColorPalette
+import app.ui2.drawScene
 
-/** The backdrop scene [scene] behind a screen: its palette as a vertical gradient, the app's background when it has none. */
+/**
+ * The backdrop scene [scene] behind a screen, drawn by the scene catalog's [drawScene]; a
+ * [roadHeight] above 0 (dp) draws the road along the bottom. A scene that isn't [animated] stands
+ * still. The scene brings its own colours, so [palette] is not drawn.
+ */
 @Composable
-fun SceneBackground(scene: String, modifier: Modifier = Modifier, speed: Float = 0f, animated: Boolean = true, palette: List<Color>? = null) {
-    val colors = palette ?: listOf(ColorPalette.surface, ColorPalette.background)
-    Box(modifier.background(Brush.verticalGradient(colors)))
+fun SceneBackground(scene: String, modifier: Modifier = Modifier, roadHeight: Float = 0f, animated: Boolean = true, palette: List<Color>? = null) {
+    drawScene(scene, modifier, roadHeight, frozen = !animated)
 }
 
 @Composable

@@ -71,7 +71,11 @@ fun ProfileFormContent(
             verticalArrangement = Arrangement.spacedBy(14.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            HeadlineText(if (signUpMode.value) string.createAccount else string.signIn, AppColors.textPrimary, 28.sp)
+            // Seven taps on the title toggle dev mode (NavigateLambda counts them in page); the
+            // count is read here, so the seventh tap shows or hides the server field at once.
+            val devTaps = remember(vm) { NavigateLambda(vm, page, 1) }
+            page.value
+            HeadlineText(if (signUpMode.value) string.createAccount else string.signIn, AppColors.textPrimary, 28.sp, Modifier.clickable { devTaps.invoke() })
             SurfaceCard { card() }
             // The failed attempt's text: the provider's, or the server's answer to the form.
             val error = errorMessage.value ?: vm.message.value?.takeIf { it.second }?.first

@@ -580,4 +580,5 @@ object EnglishStrings : AppStrings {
     override fun shopTitle(): String = "Shop"
     override fun walletTitle(): String = "Wallet"
     override fun helpTitle(): String = "Help"
+    override fun bannersTitle(): String = "Banners"
 }

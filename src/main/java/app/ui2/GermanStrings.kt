@@ -580,4 +580,5 @@ object GermanStrings : AppStrings {
     override fun shopTitle(): String = "Shop"
     override fun walletTitle(): String = "Geldbörse"
     override fun helpTitle(): String = "Hilfe"
+    override fun bannersTitle(): String = "Banner"
 }

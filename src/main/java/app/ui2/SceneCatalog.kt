@@ -45,6 +45,8 @@ import kotlin.math.min
 import kotlin.math.round
 import kotlin.math.sin
 import kotlin.random.Random
+import app.ui2.SceneOptions as ComponentOptions
+import app.ui2.SceneStar as Star
 
 /**
  * Insertion order matters here, because sceneNames, the picker categories and their row order all
@@ -259,7 +261,7 @@ fun drawScene(
                         drawPixelImageSolid(size.width * 0.4f - skyImage.width * pixel / 2f, horizon - farHeight / 2f - skyImage.height * pixel, pixel, skyImage, this)
                         null
                     }
-                    null -> null
+                    else -> null
                 }
             } else {
                 null
@@ -779,6 +781,7 @@ fun showScenePicker(
     showBadgeScenes: Boolean = false,
     badge: String? = null,
     onDismiss: () -> Unit,
+    onLocked: (String) -> Unit = {},
     onPick: (String) -> Unit,
 ) {
     val strings = LocalStrings.current
@@ -796,7 +799,7 @@ fun showScenePicker(
                         Row(
                             modifier = Modifier.fillMaxWidth()
                                 .background(if (selected) MaterialTheme.colorScheme.primaryContainer else Color.Transparent)
-                                .clickable(enabled = unlocked || scene == fallback) { onPick(scene) }
+                                .clickable { if (unlocked || scene == fallback) onPick(scene) else onLocked(scene) }
                                 .padding(6.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {

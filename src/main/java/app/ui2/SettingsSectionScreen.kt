@@ -21,18 +21,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.call.TabLayouts
 import app.main.MainViewModel
+import app.nav.LocalTabNavigator
 import com.sybenix.app.data.TabItem
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-/** One section of the settings: "account", "privacy", "tabs" (the tab layout editor); any other is the app's own settings. */
+/** One section of the settings: "account", "privacy", "tabs" (the tab layout editor), "banners"; any other is the app's own settings. */
 @Composable
 fun SettingsSectionScreen(vm: MainViewModel, section: String) {
     when (section) {
         "account" -> AccountScreen(vm)
         "privacy" -> PrivacyScreen(vm)
         "tabs" -> TabLayoutSection(vm)
+        "banners" -> BannerSection(vm)
         else -> AppSettingsSection(vm)
     }
 }
@@ -86,6 +88,8 @@ private fun AppSettingsSection(vm: MainViewModel) {
                 SaveSettingsEffect2(buildJsonObject { put("haptics", on) }, vm, strings, saving, mutableStateOf(null)).invokeSuspend()
             }
         }
+        val navigator = LocalTabNavigator.current
+        ActionButton(strings.bannersTitle(), Modifier.fillMaxWidth(), ButtonVariant.Ghost) { navigator.push(Screen.SettingsSection("banners")) }
         ActionButton(strings.save(), Modifier.fillMaxWidth()) {
             if (language.value != vm.getLanguage()) vm.setLanguage(language.value)
             if (systemFont.value != vm.isSystemFont()) vm.setSystemFont(systemFont.value)

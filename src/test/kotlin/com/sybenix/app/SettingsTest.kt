@@ -258,4 +258,44 @@ class SettingsTest {
         driver.tap(vm.getStrings().confirmEmailAction().uppercase())
         assertTrue(driver.waitFor { vm.getState()!!.user.email == "ann@example.org" })
     }
+
+    /** Taps [text] in the topmost window that shows it (the scene picker is a dialog window of its own). */
+    private fun tapInWindow(text: String) {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<android.view.View>
+        ComposeSemantics.click(views.last { text in ComposeSemantics.texts(it) }, text)
+        driver.settle()
+    }
+
+    @Test
+    fun aBannerSceneIsPickedAndSaved() {
+        signIn()
+        show { SettingsSectionScreen(vm, "banners") }
+        driver.tap("Air")
+        tapInWindow("sky")
+        assertTrue(driver.waitFor { user("ann").banners["air"] == "sky" })
+        assertTrue("sky" in driver.texts())
+    }
+
+    @Test
+    fun aLockedSceneOpensThePremiumSheet() {
+        signIn()
+        show { SettingsSectionScreen(vm, "banners") }
+        driver.tap("Land")
+        tapInWindow("sky")
+        assertTrue(driver.waitFor { "Locked" in driver.texts() && "SKY" in driver.texts() })
+        assertNull(user("ann").banners["land"])
+    }
+
+    @Test
+    fun sevenTapsOnTheSignInTitleToggleTheServerField() {
+        val strings = vm.getStrings()
+        assertTrue(driver.waitFor { strings.serverUrl in driver.texts() })
+        repeat(7) { driver.tap(strings.signIn) }
+        assertTrue(driver.waitFor { strings.serverUrl !in driver.texts() })
+        assertFalse(vm.showsServerField())
+        repeat(7) { driver.tap(strings.signIn) }
+        assertTrue(driver.waitFor { strings.serverUrl in driver.texts() })
+    }
 }
