@@ -585,6 +585,25 @@ interface AppStrings {
     fun walletTitle(): String
     fun helpTitle(): String
     fun bannersTitle(): String
+    fun makeAdminLabel(): String
+    fun autoFollowTitle(): String
+    fun autoFollowCaption(): String
+    fun changeBannerLabel(): String
+    fun copyToGroupLabel(): String
+    fun decaysLabel(): String
+    fun searchGroupsPlaceholder(): String
+    fun groupAvatarLabel(): String
+    fun lowerMomentumLabel(): String
+    fun decayLabel(): String
+    fun composerOptions(): String
+    fun soundLabel(): String
+    fun postMilestone(): String
+    fun newChallengeLabel(): String
+    fun targetLabel(): String
+    fun daysLabel(): String
+    fun startsInLabel(): String
+    fun keepRulesLabel(): String
+    fun rankingLabel(): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

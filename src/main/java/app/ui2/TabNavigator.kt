@@ -11,4 +11,7 @@ class TabNavigator(
 
     fun openFriends() = push(Screen.Friends)
     fun openProfile(user: com.sybenix.app.data.UserCard) = push(Screen.Profile(user.id ?: 0))
+    fun openStoryComposer() = push(Screen.StoryComposer)
+    fun openProfile(rule: com.sybenix.app.data.RuleDetail) = push(Screen.Profile(rule.owner?.id ?: 0))
+    fun openGroup(rule: com.sybenix.app.data.RuleDetail) = push(Screen.Group(rule.groupId ?: 0))
 }
