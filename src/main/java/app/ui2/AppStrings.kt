@@ -584,6 +584,7 @@ interface AppStrings {
     fun shopTitle(): String
     fun walletTitle(): String
     fun helpTitle(): String
+    fun bannersTitle(): String
     fun makeAdminLabel(): String
     fun autoFollowTitle(): String
     fun autoFollowCaption(): String

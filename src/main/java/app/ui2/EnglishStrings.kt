@@ -580,6 +580,7 @@ object EnglishStrings : AppStrings {
     override fun shopTitle(): String = "Shop"
     override fun walletTitle(): String = "Wallet"
     override fun helpTitle(): String = "Help"
+    override fun bannersTitle(): String = "Banners"
     override fun makeAdminLabel(): String = "Make admin"
     override fun autoFollowTitle(): String = "Follow new rules"
     override fun autoFollowCaption(): String = "Follow the group's new rules automatically"

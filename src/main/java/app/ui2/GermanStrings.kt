@@ -580,6 +580,7 @@ object GermanStrings : AppStrings {
     override fun shopTitle(): String = "Shop"
     override fun walletTitle(): String = "Geldbörse"
     override fun helpTitle(): String = "Hilfe"
+    override fun bannersTitle(): String = "Banner"
     override fun makeAdminLabel(): String = "Zum Admin machen"
     override fun autoFollowTitle(): String = "Neuen Regeln folgen"
     override fun autoFollowCaption(): String = "Den neuen Regeln der Gruppe automatisch folgen"
