@@ -15,7 +15,6 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.FilterQuality
 import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.platform.LocalContext
@@ -74,22 +73,15 @@ fun rememberPixelSize(dp: Float): Int {
 }
 
 /**
- * The image at [path] in the app's assets; a missing image is a plain placeholder (a flat grey
- * band), as DEVELOPERS.md says of missing art.
+ * The image at [path] in the app's assets; missing art is null, so the scene keeps its plain
+ * gradient in that layer's place (the plain placeholder DEVELOPERS.md asks for).
  */
 @Composable
-fun rememberAssetImage(path: String): ImageBitmap {
+fun rememberAssetImage(path: String): ImageBitmap? {
     val context = LocalContext.current
     return remember(path) {
-        runCatching { context.assets.open(path).use { android.graphics.BitmapFactory.decodeStream(it) }!!.asImageBitmap() }
-            .getOrElse { placeholderImage() }
+        runCatching { context.assets.open(path).use { android.graphics.BitmapFactory.decodeStream(it) }?.asImageBitmap() }.getOrNull()
     }
-}
-
-private fun placeholderImage(): ImageBitmap {
-    val image = ImageBitmap(32, 8)
-    androidx.compose.ui.graphics.Canvas(image).drawRect(0f, 0f, 32f, 8f, Paint().apply { color = Color(0x33000000) })
-    return image
 }
 
 @Composable

@@ -284,7 +284,8 @@ class SettingsTest {
         show { SettingsSectionScreen(vm, "banners") }
         driver.tap("Land")
         tapInWindow("sky")
-        assertTrue(driver.waitFor { "Locked" in driver.texts() && "SKY" in driver.texts() })
+        // The lock label is drawn after two spaces, beside the lock icon.
+        assertTrue(driver.waitFor { "  Locked" in driver.texts() && "SKY" in driver.texts() })
         assertNull(user("ann").banners["land"])
     }
 
