@@ -59,6 +59,7 @@ class ExtensionsTest {
         loader = ExtensionPageLoader(driver.context)
         vm.viewModelScope.launch { vm.login("eva", "secret1", true) }
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        driver.settle(1000) // the main tabs refresh the state once they show
     }
 
     @After fun stop() = driver.stop()

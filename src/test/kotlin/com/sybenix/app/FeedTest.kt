@@ -69,6 +69,7 @@ class FeedTest {
         vm = driver.activity.viewModelHolder
         vm.viewModelScope.launch { vm.login("fay", "secret1", true) }
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        driver.settle(1000) // the main tabs refresh the state once they show
     }
 
     @After fun stop() = driver.stop()

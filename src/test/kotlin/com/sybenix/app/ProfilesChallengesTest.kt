@@ -66,6 +66,7 @@ class ProfilesChallengesTest {
         vm = driver.activity.viewModelHolder
         vm.viewModelScope.launch { vm.login("ann", "secret1", true) }
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        driver.settle(1000) // the main tabs refresh the state once they show
         // Bob makes a group with Ann and gives it a rule, from his own device.
         bob = ApiClient(driver.baseUrl, null, "en")
         bob.token = call(bob, "POST", "/auth/register", """{"username":"bob","password":"secret1","display_name":"Bob"}""")["token"]!!.jsonPrimitive.content

@@ -40,6 +40,7 @@ class SessionTest {
         assertTrue(driver.waitFor { vm.screen == SessionState.Login })
         vm.viewModelScope.launch { vm.login("alice", "secret1", true) }
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        driver.settle(1000) // the main tabs refresh the state once they show
         assertEquals("alice", vm.getState()!!.user.username)
 
         vm.viewModelScope.launch { vm.runLogout(true) }
@@ -52,6 +53,7 @@ class SessionTest {
 
         vm.viewModelScope.launch { vm.login("alice", "secret1", false) }
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        driver.settle(1000) // the main tabs refresh the state once they show
     }
 
     // ---- the sign-in screen (ProfileForm) and the server screen, as a user drives them ----
@@ -80,6 +82,7 @@ class SessionTest {
         driver.type("Password", "secret1")
         driver.tap("SIGN IN")
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        driver.settle(1000) // the main tabs refresh the state once they show
         assertEquals("bob", vm.getState()!!.user.username)
     }
 
@@ -91,6 +94,7 @@ class SessionTest {
         driver.type("Password", "secret1")
         driver.tap("CREATE ACCOUNT")
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        driver.settle(1000) // the main tabs refresh the state once they show
         assertTrue(driver.server.store.users.values.any { it.username == "carol" })
     }
 
@@ -130,6 +134,7 @@ class SessionTest {
         val vm = show { ProfileForm(it) }
         driver.tap("CONTINUE WITH GOOGLE")
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        driver.settle(1000) // the main tabs refresh the state once they show
         assertTrue(vm.getState()!!.user.needsUsername)
     }
 
@@ -146,6 +151,7 @@ class SessionTest {
         driver.type("New password", "secret2")
         driver.tap("SET NEW PASSWORD")
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        driver.settle(1000) // the main tabs refresh the state once they show
     }
 
     @Test
@@ -162,6 +168,7 @@ class SessionTest {
         register("gus", "secret1", "gus@example.com")
         vm.viewModelScope.launch { vm.login("gus", "secret1", false) }
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        driver.settle(1000) // the main tabs refresh the state once they show
         val mails = driver.server.store.mailbox.size
         driver.activity.setContent { AppTheme { EmailSection(vm) } }
         // The section sends a fresh code by itself.

@@ -58,6 +58,7 @@ class SettingsTest {
     private fun signIn() {
         vm.viewModelScope.launch { vm.login("ann", "secret1", true) }
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        driver.settle(1000) // the main tabs refresh the state once they show
     }
 
     /** Another account, signed up over HTTP as its own device would. */
@@ -170,6 +171,7 @@ class SettingsTest {
         assertTrue(driver.waitFor { token != null })
         vm.viewModelScope.launch { vm.login("cara", "secret9", false) }
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        driver.settle(1000) // the main tabs refresh the state once they show
         assertNull(vm.verification.value)
     }
 

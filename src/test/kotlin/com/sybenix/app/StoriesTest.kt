@@ -59,6 +59,7 @@ class StoriesTest {
         vm = driver.activity.viewModelHolder
         vm.viewModelScope.launch { vm.login("sia", "secret1", true) }
         assertTrue(driver.waitFor { vm.screen == SessionState.Main })
+        driver.settle(1000) // the main tabs refresh the state once they show
         bob = Json.parseToJsonElement(http("POST", "/auth/register", """{"username":"bob","password":"secret1","display_name":"Bob"}""", null))
             .jsonObject["token"]!!.jsonPrimitive.content
     }
