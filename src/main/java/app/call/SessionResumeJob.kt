@@ -1,8 +1,8 @@
 package app.call
 
 object SessionResumeJob {
-    suspend fun run(callId: Int, p: PeerConnection) {
+    suspend fun run(callId: Int, p: PeerConnectionHolder) {
         // Delegates the ICE restart to CallManager for this call and keeps no state here.
-        CallManager.restartIce(callId, p)
+        CallManager.sendOffer(callId, p)
     }
 }

@@ -1,5 +1,7 @@
 package app.serialization
 
+import kotlinx.serialization.SerializationException as SerialException
+
 /**
  * An exception that indicates that fields required for the type with the
  * given serial name were missing.

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandler {
     @JvmField
@@ -15,7 +16,7 @@ object MainHandler {
 
     init {
         // Failures are swallowed, and the result is discarded.
-        runCatching { HandlerWrapper(createHandler(Looper.getMainLooper())) }.getOrNull()
+        runCatching { createHandler(Looper.getMainLooper()).asCoroutineDispatcher() }.getOrNull()
     }
 
     /** Creates an asynchronous handler, falling back to a plain one when the hidden constructor is missing. */

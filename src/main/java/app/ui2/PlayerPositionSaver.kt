@@ -19,7 +19,7 @@ fun PlayerPositionSaver(
         val lastPlaybackPosition = FeatureFlags.cache[playerKey]
         if (lastPlaybackPosition != null) {
             val currentPosition = player.currentPosition
-            val saved = lastPlaybackPosition.toLong()
+            val saved = (lastPlaybackPosition as Number).toLong()
             val drift = abs(saved - currentPosition)
             // Drifts of 300 ms or less are ignored. Saved 5000 with current 5200 does not seek;
             // current 5400 does.

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 
 /**
  * One label: drawn in [color] when [index] is [lastIndex] and either [variant] is "d" or the index
- * is 0, in [ColorPalette.inactive] otherwise.
+ * is 0, in [ColorPalette.textMuted] otherwise.
  */
 internal class StyledLabel(
     private val textProvider: (Int, String) -> String,
@@ -22,8 +22,8 @@ internal class StyledLabel(
         val isCollapsing = index == lastIndex && (variant == "d" || index == 0)
         Text(
             text = textProvider(index, "d"),
-            style = TextColors.titleStyle.copy(
-                color = if (isCollapsing) color else ColorPalette.inactive,
+            style = AppTextStyles.titleStyle.copy(
+                color = if (isCollapsing) color else ColorPalette.textMuted,
             ),
         )
     }
