@@ -1,11 +1,9 @@
 package app.ui2;
 
-import app.core.MiscHelpers;
-
 /**
  * Value type whose equality and hash depend only on groupId.
  */
-public final class GroupInfo implements UserIdentity {
+public final class GroupInfo implements ClassKey {
 
     public final int groupId;
 
@@ -18,7 +16,7 @@ public final class GroupInfo implements UserIdentity {
         if (this == obj) {
             return true;
         }
-        // This also returns false for null and for any other UserIdentity type.
+        // This also returns false for null and for any other ClassKey type.
         if (!(obj instanceof GroupInfo)) {
             return false;
         }
@@ -34,6 +32,6 @@ public final class GroupInfo implements UserIdentity {
 
     @Override
     public final String toString() {
-        return MiscHelpers.appendAll(new StringBuilder("GroupInfo(id="), groupId, ")");
+        return "GroupInfo(id=" + groupId + ")";
     }
 }

@@ -5,7 +5,7 @@ package app.ui2;
  * and sets.
  */
 public final class PostDetailKey
-        implements UserIdentity
+        implements ClassKey
     {
         public final int id;
         public PostDetailKey( final int id ) {
