@@ -3,7 +3,6 @@ package app.ui2;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.MutableState;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.ExoPlayerImpl;
 
 public final class PlayerReleaseHandler implements DisposableEffectResult {
 
@@ -23,7 +22,7 @@ public final class PlayerReleaseHandler implements DisposableEffectResult {
         switch (mode) {
             case 0: {
                 ExoPlayer player = (ExoPlayer) state.getValue();
-                if (player != null) ((ExoPlayerImpl) player).release();
+                if (player != null) player.release();
                 break;
             }
             default: {
