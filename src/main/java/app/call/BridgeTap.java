@@ -44,7 +44,7 @@ public final class BridgeTap {
       // Hashes event, delta and capped, the same fields equals compares, so equal taps always hash
       // equal.
       int result = Integer.hashCode(this.event);
-      result = R0.y_2.d(result * 31, 31, this.delta);
+      result = (result * 31 + Double.hashCode(this.delta)) * 31;
       return Boolean.hashCode(this.capped) + result;
    }
 

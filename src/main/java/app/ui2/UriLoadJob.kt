@@ -17,8 +17,7 @@ class UriLoadJob(
      * on the caller's dispatcher.
      */
     suspend fun run() {
-        val mediaItems = MediaUtils.items
-        val result = withContext(Dispatchers.IO, VideoThumbnailLoader(context, uri, null))
+        val result = withContext(Dispatchers.IO, VideoThumbnailLoader(context, uri))
         resultHolder.value = result
     }
 }
