@@ -1,8 +1,11 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+
 public abstract class DefaultSpec {
     /**
      * Built once when the class loads and shared by every reader.
      */
-    public static final H0.j0_2 defaultSpec = H0.d_2.P(0, H0.W_2.X);
+    public static final MutableState defaultSpec = SnapshotStateKt.mutableStateOf(0, SnapshotStateKt.structuralEqualityPolicy());
 }

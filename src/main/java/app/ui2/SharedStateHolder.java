@@ -1,13 +1,12 @@
 package app.ui2;
 
-import app.runtime.ComposerEmpty;
-import app.runtime.ComposerUpdater;
-import app.runtime.MutableAppState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 public abstract class SharedStateHolder {
     /**
      * One process-wide state that starts as null and is shared by every reader and writer of this
      * class.
      */
-    public static final MutableAppState state = ComposerUpdater.mutableStateOf(null, ComposerEmpty.policy);
+    public static final MutableState state = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
 }
