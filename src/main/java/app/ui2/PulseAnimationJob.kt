@@ -3,6 +3,7 @@ package app.ui2
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
+import androidx.compose.runtime.MutableIntState as ListStateHolder
 import kotlinx.coroutines.delay
 
 private suspend fun pulseAnimationJob(
