@@ -65,4 +65,7 @@ object ColorPalette {
     /** Switches when off: thumb and track. */
     val thumbOff = Color(0xFF8A9099)
     val trackOff = Color(0xFF2A2D33)
+
+    /** The border of the avatar crop square. */
+    val cropFrame = foreground
 }

@@ -86,3 +86,11 @@ fun EmptyTabHint(text: String, icon: String) {
         Text(text, style = AppTextStyles.body.copy(color = ColorPalette.muted))
     }
 }
+
+/** The body style in [color]. */
+fun styleWithColor(color: Color): TextStyle = AppTextStyles.body.copy(color = color)
+
+/** A list item's title: [content] drawn in the title style. */
+@Composable
+fun TitleTextItem(content: @Composable () -> Unit) =
+    androidx.compose.material3.ProvideTextStyle(AppTextStyles.title, content)

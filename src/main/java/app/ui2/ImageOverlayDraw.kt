@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
+import app.ui2.ColorPalette as AppColors
 
 /**
  * Draws the bitmap scaled and panned around the view center, then dims everything outside a
@@ -88,3 +89,10 @@ class ImageOverlayDraw(
         )
     }
 }
+
+/**
+ * The scale at which the bitmap just covers the crop square (side sizeState.value): the larger of
+ * the two side ratios, so at user scale 1 no part of the square is left empty.
+ */
+fun computeFitScale(bitmap: Bitmap, sizeState: State<Float>): Float =
+    maxOf(sizeState.value / bitmap.width, sizeState.value / bitmap.height)

@@ -8,6 +8,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.material3.HorizontalDivider as SectionDivider
+import app.ui2.LocalStrings as LocalCallStrings
 
 /**
  * An empty Spacer with bottom padding adds 6dp of vertical space.

@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import icons.AppIcon
+import app.icons.AppIcon
 
 /**
  * The camera row passes isPrimary to onCamera. The gallery row asks for images when isPrimary is
@@ -70,6 +70,6 @@ fun renderRow(
     ) {
         AppIcon(icon, 28)
         Spacer(Modifier.width(14.dp))
-        Text(label, style = BodyTextStyle.copy(fontSize = 18.sp))
+        Text(label, style = AppTextStyles.body.copy(fontSize = 18.sp))
     }
 }

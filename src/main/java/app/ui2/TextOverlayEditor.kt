@@ -31,6 +31,9 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 import com.sybenix.app.data.TextOverlay
 import java.util.Locale
+import app.ui2.AppTextStyles as AppType
+import app.ui2.ColorPalette as AppColors
+import app.ui2.TextInputField as PxTextField
 
 /**
  * A linked map keeps insertion order, so the swatches appear in this order. The keys, not the
@@ -110,8 +113,6 @@ fun OverlayEditor(
                 state.value.text,
                 { value -> state.value = state.value.copy(text = value) },
                 placeholder = strings.textPlaceholder(),
-                singleLine = true,
-                autoFocus = true,
             )
             // Color well presets.
             Row(
@@ -137,8 +138,8 @@ fun OverlayEditor(
             }
             // Font-size slider.
             Slider(
-                value = state.value.font,
-                onValueChange = { value -> state.value = state.value.copy(font = value) },
+                value = state.value.size,
+                onValueChange = { value -> state.value = state.value.copy(size = value) },
                 valueRange = 0.03f..0.16f,
                 colors = SliderDefaults.colors(
                     thumbColor = AppColors.highlight,
