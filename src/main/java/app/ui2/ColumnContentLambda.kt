@@ -14,11 +14,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import app.ui2.ColorPalette.background as GradientEndColor
 
 fun ColumnContentLambda(color: Color, text: String): @Composable () -> Unit = {
     Text(
         text = text,
-        style = ListScreens.styleWithColor(color),
+        style = styleWithColor(color),
     )
 }
 

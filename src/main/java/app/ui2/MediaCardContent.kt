@@ -17,6 +17,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import app.widgets.MediaTile
+import app.ui2.ColorPalette.accent as AccentColor
+import app.ui2.ColorPalette.border as BorderColor
+import app.ui2.ColorPalette.placeholder as HintColor
 
 // kind 0: decoration box around an input field (value, placeholder, text style);
 // any other kind: the two media tiles (strings, camera action, image action).
@@ -62,9 +65,9 @@ class MediaCardContent(
                 // useButtons makes both tiles taller: 81dp instead of 56dp.
                 val height = if (useButtons) 81.dp else 56.dp
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    // In this branch strings must be MessageStrings, and both callbacks must be
+                    // In this branch strings must be AppStrings, and both callbacks must be
                     // no-argument functions.
-                    val labels = strings as MessageStrings
+                    val labels = strings as AppStrings
                     @Suppress("UNCHECKED_CAST")
                     val openMusic = onOpenMusic as () -> Unit
                     MediaTile(
