@@ -1,6 +1,10 @@
 package app.rules
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -33,10 +37,20 @@ import app.ui2.PlaceholderDecoration
 import app.ui2.RuleDraft
 import app.ui2.RuleSheetContent
 import app.ui2.RuleSubmitAction
+import app.ui2.EventPager
+import app.ui2.removeRules
+import app.ui2.ruleSelectionBarContent
+import app.ui2.setRuleVisibility
+import app.selection.SelectionBarButton
+import com.sybenix.app.data.Rule
 import com.sybenix.app.data.AppState
 import kotlinx.coroutines.launch
 
-/** The rules tab: momentum, the last event with its undo, the user's rules (a tap triggers one) and the new-rule sheet. */
+/**
+ * The rules tab: momentum, the last event with its undo, the user's rules (a tap triggers one; a long press
+ * selects it for the selection bar's bulk jobs), the new-rule sheet and older events paged in by [EventPager].
+ */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun RulesScreen(vm: MainViewModel, state: AppState, listState: LazyListState) {
     val strings = LocalStrings.current
@@ -48,6 +62,11 @@ fun RulesScreen(vm: MainViewModel, state: AppState, listState: LazyListState) {
     // the rule whose detail is open, or null
     val open = remember { mutableStateOf<Int?>(null) }
     val decay = remember { mutableStateOf(false) }
+    // selection mode and the selected rules, for the selection bar
+    val selecting = remember { mutableStateOf(false) }
+    val selection = remember { mutableStateOf<List<Rule>>(emptyList()) }
+    val editing = remember { mutableStateOf(false) }
+    val pager = remember { EventPager() }
     LazyColumn(
         Modifier.fillMaxSize(),
         state = listState,
@@ -70,12 +89,48 @@ fun RulesScreen(vm: MainViewModel, state: AppState, listState: LazyListState) {
                 }
             }
         }
+        if (selecting.value) {
+            item(key = "selection") {
+                // the selected rules as they are now in the state
+                val picked = ArrayList(state.rules.filter { r -> selection.value.any { it.id == r.id } })
+                val bar = ruleSelectionBarContent(picked, ArrayList(), strings, ArrayList(state.rules), ArrayList(), remember { RuleActions(scope) }, vm, editing, selection, remember { mutableStateOf(false) }, selecting)
+                Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()), verticalAlignment = Alignment.CenterVertically) {
+                    bar()
+                    if (picked.isNotEmpty()) {
+                        SelectionBarButton(strings.removeLabel()) {
+                            scope.launch { removeRules(vm, picked, emptyList(), strings, mutableStateOf(picked.toSet())) }
+                            selecting.value = false
+                        }
+                        SelectionBarButton(strings.publicLabel()) {
+                            scope.launch { picked.forEach { setRuleVisibility(vm, true, it) } }
+                            selecting.value = false
+                        }
+                        SelectionBarButton(strings.privateLabel()) {
+                            scope.launch { picked.forEach { setRuleVisibility(vm, false, it) } }
+                            selecting.value = false
+                        }
+                    }
+                    SelectionBarButton(strings.closeLabel()) { selecting.value = false }
+                }
+            }
+        }
         items(state.rules, key = { it.id }) { rule ->
+            val selected = selecting.value && selection.value.any { it.id == rule.id }
             Row(
-                Modifier.fillMaxWidth().clickable { scope.launch { vm.ruleTriggerJob(rule) } }.padding(vertical = 8.dp),
+                Modifier.fillMaxWidth().combinedClickable(
+                    onLongClick = {
+                        if (!selecting.value) selection.value = emptyList()
+                        selecting.value = true
+                        if (!selected) selection.value = selection.value + rule
+                    },
+                    onClick = {
+                        if (!selecting.value) scope.launch { vm.ruleTriggerJob(rule) }
+                        else selection.value = if (selected) selection.value.filter { it.id != rule.id } else selection.value + rule
+                    }
+                ).padding(vertical = 8.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Text(rule.name, Modifier.weight(1f), style = AppTextStyles.body)
+                Text(rule.name, Modifier.weight(1f), style = AppTextStyles.body.copy(color = if (selected) ColorPalette.accent else AppTextStyles.body.color))
                 Text(signed(rule.isGain(), rule.amount), style = AppTextStyles.body.copy(color = if (rule.isGain()) ColorPalette.accent else ColorPalette.muted))
                 app.icons.AppIcon("ui_info", 20.dp, Modifier.padding(start = 10.dp).clickable { open.value = if (open.value == rule.id) null else rule.id })
             }
@@ -102,6 +157,20 @@ fun RulesScreen(vm: MainViewModel, state: AppState, listState: LazyListState) {
                         ActionButton(strings.saveLabel(), Modifier.fillMaxWidth(), onClick = onSave)
                     }
                     else -> RuleSheetContent(strings, sheet)
+                }
+            }
+        }
+        // older events, a page at a time
+        items(pager.events.value.filter { e -> state.events.none { it.id == e.id } }, key = { "event" + it.id }) { event ->
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(event.label, Modifier.weight(1f), style = AppTextStyles.caption)
+                Text(signed(event.delta >= 0, event.delta), style = AppTextStyles.caption)
+            }
+        }
+        if (pager.hasMore.value && state.events.isNotEmpty()) {
+            item(key = "older") {
+                ActionButton(strings.loadMore(), Modifier.fillMaxWidth(), ButtonVariant.Ghost) {
+                    scope.launch { vm.getState()?.let { pager.loadOlderEvents(vm, it) } }
                 }
             }
         }

@@ -37,6 +37,8 @@ import app.ui2.SurfaceCard
 import app.ui2.UserAvatar
 import app.ui2.UserPostsLoader
 import app.ui2.blockUserJob2
+import app.ui2.ruleSubscribeTask
+import com.sybenix.app.data.RuleDetail
 import com.sybenix.app.data.Post
 import com.sybenix.app.data.Profile
 import kotlinx.coroutines.launch
@@ -97,6 +99,18 @@ fun ProfileScreen(vm: MainViewModel, userId: Int?, isTab: Boolean, listState: La
                 } else if (isTab) {
                     ActionButton(s.blockedLabel(), Modifier.fillMaxWidth(), ButtonVariant.Ghost) {
                         p.id?.let { nav.push(Screen.Relations(it, "blocks")) }
+                    }
+                }
+            }
+        }
+        // the other user's public rules, each to subscribe to
+        if (!p.isMe) items(p.rules, key = { "rule" + it.id }) { rule ->
+            Row(Modifier.fillMaxWidth().padding(top = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+                Text(rule.name, Modifier.weight(1f), style = AppTextStyles.body)
+                ActionButton(s.subscribe, variant = ButtonVariant.Secondary) {
+                    scope.launch {
+                        val detail = RuleDetail(rule.id, rule.kind, rule.name, rule.icon, rule.mode, rule.value, 0.0, 0.0, 0)
+                        ruleSubscribeTask(vm, detail, s, changes)
                     }
                 }
             }
