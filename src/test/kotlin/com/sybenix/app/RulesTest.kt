@@ -13,11 +13,22 @@ import app.main.eventUndoJob
 import app.main.ruleTriggerJob
 import app.main.refreshMainState
 import app.ui2.setRuleVisibility
+import app.social.ProfileScreen
+import app.nav.LocalTabNavigator
+import app.ui2.TabNavigator
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -160,5 +171,93 @@ class RulesTest {
         vm.viewModelScope.launch { vm.refreshMainState() }
         driver.settle()
         assertTrue(driver.waitFor { vm.getState()!!.rules.map { it.name } == listOf("Swim", "Run") })
+    }
+
+    private fun post(token: String?, path: String, body: String = "{}") =
+        OkHttpClient().newCall(Request.Builder().url(driver.baseUrl + "/api" + path).apply { token?.let { header("Authorization", "Bearer $it") } }
+            .post(body.toRequestBody("application/json".toMediaType())).build()).execute().use { it.body!!.string() }
+
+    /** Long-presses the node whose merged texts hold [text]. */
+    private fun longPress(text: String) {
+        val nodes = ComposeSemantics.roots(driver.activity.window.decorView).flatMap { r ->
+            val out = ArrayList<SemanticsNode>()
+            fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+            walk(r.semanticsOwner.rootSemanticsNode)
+            out
+        }
+        nodes.first { n -> n.config.getOrNull(SemanticsActions.OnLongClick) != null &&
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.config[SemanticsActions.OnLongClick].action!!.invoke()
+        driver.settle()
+    }
+
+    private fun secondRule() {
+        vm.viewModelScope.launch { vm.saveRule(null, kotlinx.serialization.json.buildJsonObject {
+            put("name", kotlinx.serialization.json.JsonPrimitive("Swim")); put("kind", kotlinx.serialization.json.JsonPrimitive("acc")) }) }
+        assertTrue(driver.waitFor { vm.getState()!!.rules.size == 2 })
+    }
+
+    @Test
+    fun severalRulesAreRemovedThroughTheSelectionBar() {
+        secondRule()
+        driver.tap("ui_updown")
+        longPress("Run")
+        driver.tap("Swim")
+        assertTrue("2 rules" in driver.texts())
+        driver.tap("Remove")
+        assertTrue(driver.waitFor { vm.getState()!!.rules.isEmpty() && "Swim" !in driver.texts() })
+    }
+
+    @Test
+    fun selectedRulesAreMadePublicAndPrivate() {
+        secondRule()
+        driver.tap("ui_updown")
+        longPress("Run")
+        driver.tap("Select all")
+        driver.tap("Public")
+        assertTrue(driver.waitFor { vm.getState()!!.rules.all { it.isPublic } })
+        longPress("Swim")
+        driver.tap("Private")
+        assertTrue(driver.waitFor { vm.getState()!!.rules.single { it.name == "Swim" }.isPublic.not() })
+        assertTrue(vm.getState()!!.rules.single { it.name == "Run" }.isPublic)
+    }
+
+    @Test
+    fun olderEventsArePagedInOnTheRulesTab() {
+        val rule = vm.getState()!!.rules.first()
+        repeat(32) { post(vm.api.token, "/rules/${rule.id}/trigger") }
+        vm.viewModelScope.launch { vm.refreshMainState() }
+        assertTrue(driver.waitFor { vm.getState()!!.events.size == 30 })
+        driver.tap("ui_updown")
+        assertEquals(1, driver.texts().count { it == "Run" })
+        driver.tap("LOAD MORE")
+        // the two oldest events (the +10 ones, before the daily limit) come in; a short page ends the paging
+        assertTrue(driver.waitFor { driver.texts().count { it == "+10" } > 1 })
+        scrollTo("sheet")
+        assertEquals(3, driver.texts().count { it == "Run" }) // the rule and the two older events
+        assertTrue("LOAD MORE" !in driver.texts())
+    }
+
+    /** Scrolls the rules tab's list so that the item with [key] is on top. */
+    private fun scrollTo(key: String) {
+        val list = ComposeSemantics.allNodes(driver.activity.window.decorView).first {
+            it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null && it.config.getOrNull(SemanticsProperties.IndexForKey) != null
+        }
+        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(list.config[SemanticsProperties.IndexForKey](key))
+        driver.settle()
+    }
+
+    @Test
+    fun anotherUsersPublicRuleIsSubscribedFromTheirProfile() {
+        fun json(text: String) = kotlinx.serialization.json.Json.parseToJsonElement(text).jsonObject
+        val bob = json(post(null, "/auth/register", """{"username":"bob","password":"secret1","display_name":"Bob"}"""))["token"]!!.jsonPrimitive.content
+        post(bob, "/rules", """{"name":"Swim","icon":"swim","kind":"acc","mode":"constant","base":5,"param":0,"min_value":0,"reset_days":1,"reset_unit":"days","public":true,"tappable":true}""")
+        val id = json(OkHttpClient().newCall(Request.Builder().url(driver.baseUrl + "/api/users/bob").header("Authorization", "Bearer " + vm.api.token).build())
+            .execute().use { it.body!!.string() })["profile"]!!.jsonObject["id"]!!.jsonPrimitive.int
+        driver.activity.setContent { AppTheme { CompositionLocalProvider(LocalTabNavigator provides TabNavigator({}, {}, {})) { ProfileScreen(vm, id, false) } } }
+        assertTrue(driver.waitFor { "Swim" in driver.texts() })
+        driver.tap("SUBSCRIBE")
+        assertTrue(driver.waitFor { vm.message.value?.first == EnglishStrings.ruleSubscribed })
+        vm.viewModelScope.launch { vm.refreshMainState() }
+        assertTrue(driver.waitFor { vm.getState()!!.rules.any { it.name == "Swim" } })
     }
 }
