@@ -2,7 +2,7 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
-import app.common.reportOffline
+import app.ui2.AppStrings as Strings
 import app.main.MainViewModel
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.RuleDetail
@@ -30,7 +30,7 @@ class FetchRuleDetail(
         )
 
         val result: RuleDetailResponse? = if (!client.isOnline()) {
-            reportOffline(client, true)
+            client.notifyOffline(true)
             null
         } else {
             try {
@@ -40,7 +40,7 @@ class FetchRuleDetail(
                 json.decodeFromString(RuleDetailResponse.serializer(), text)
             } catch (e: ApiException) {
                 // A zero code means the server could not be reached
-                if (e.code == 0) {
+                if (e.statusCode == 0) {
                     client.setOnline(false)
                 }
                 client.handleError(e)

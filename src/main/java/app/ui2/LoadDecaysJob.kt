@@ -14,12 +14,12 @@ suspend fun loadDecays(
     // Each conversation has its own path, so each one gets its own cache entry.
     val path = "/conversations/${conversation.id}/decays"
     val decaysResponse: DecaysResponse? = try {
-        val body = self.api.send("GET", path, null)
+        val body = self.api.request("GET", path, null)
         self.putCache("get:$path", body)
         self.setOnline(true)
         self.api.json.decodeFromString(DecaysResponse.serializer(), body)
     } catch (e: ApiException) {
-        if (e.code == 0) {
+        if (e.statusCode == 0) {
             // Offline: fall back to the cached copy of this request.
             self.setOnline(false)
             self.getCache("get:$path")?.let { cached ->

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.sybenix.app.data.AppState
 import com.sybenix.app.data.Rule
 import app.main.MainViewModel
-import app.main.RuleTriggerJob
+import app.main.ruleTriggerJob
 import kotlinx.coroutines.launch
 
 internal class RuleClickAction(
@@ -25,7 +25,7 @@ internal class RuleClickAction(
             // Launched in viewModelScope, so the job outlives the view and ends when the view
             // model is cleared.
             vm.viewModelScope.launch {
-                RuleTriggerJob(rule, vm).run()
+                vm.ruleTriggerJob(rule)
             }
         }
     }

@@ -33,10 +33,10 @@ public final class RuleSelectionAction implements Function0 {
         boolean selected = this.selected;
         // At limit 10 or more an unselected rule leaves the set unchanged; removal works at any
         // limit.
-        int id = detail.id;
+        int id = detail.getId();
         // A selected rule is removed; an unselected one is added only while fewer than 10 are chosen.
-        selection.setValue(selected ? r6.C_2.g0((Set) selection.getValue(), Integer.valueOf(id))
-                : limit < 10 ? r6.C_2.h0((Set) selection.getValue(), Integer.valueOf(id)) : (Set) selection.getValue());
+        selection.setValue(selected ? kotlin.collections.SetsKt.minus((Set) selection.getValue(), Integer.valueOf(id))
+                : limit < 10 ? kotlin.collections.SetsKt.plus((Set) selection.getValue(), Integer.valueOf(id)) : (Set) selection.getValue());
         return Unit.INSTANCE;
     }
 }
