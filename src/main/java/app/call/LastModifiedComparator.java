@@ -8,6 +8,6 @@ import java.util.Comparator;
  */
 public final class LastModifiedComparator implements Comparator {
     public final int compare(Object first, Object second) {
-        return D.r_2.T(((File) first).lastModified(), ((File) second).lastModified());
+        return Long.compare(((File) first).lastModified(), ((File) second).lastModified());
     }
 }

@@ -1,13 +1,16 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+
 public abstract class DefaultStateHolder {
 
     /**
      * Shared by all callers; ToggleResultAction case 0 replaces it with a q6.j pair.
      */
-    public static final H0.j0_2 defaultState;
+    public static final MutableState defaultState;
 
     static {
-        defaultState = H0.d_2.P(null, H0.W_2.X);
+        defaultState = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Every variant returns list.size(), boxed to Integer. The list must not be null by the time
  * invoke runs.
  */
-public final class ListSizeProvider implements E6.a {
+public final class ListSizeProvider implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final List list;
 

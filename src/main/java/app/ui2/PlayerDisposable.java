@@ -2,7 +2,6 @@ package app.ui2;
 
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.ExoPlayerImpl;
 
 /**
  * Every mode releases the player. The cast means an ExoPlayer that is not an ExoPlayerImpl throws
@@ -22,13 +21,13 @@ public final class PlayerDisposable implements DisposableEffectResult {
     public final void dispose() {
         switch (mode) {
             case 0:
-                ((ExoPlayerImpl) player).release();
+                player.release();
                 break;
             case 1:
-                ((ExoPlayerImpl) player).release();
+                player.release();
                 break;
             default:
-                ((ExoPlayerImpl) player).release();
+                player.release();
                 break;
         }
     }
