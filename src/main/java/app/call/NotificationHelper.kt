@@ -166,4 +166,11 @@ object NotificationHelper {
     /** The call's other participants that have joined, in the server's order. */
     fun joinedPeers(info: com.sybenix.app.data.CallInfo, userId: Int): ArrayList<com.sybenix.app.data.CallPeer> =
         ArrayList(info.participants.filter { it.state == "joined" && it.user.userId != userId })
+
+    /** The image at [uri] decoded upright (ImageDecoder applies its EXIF orientation) and re-encoded as JPEG; null when it can't be decoded. */
+    fun decodeOrientedJpeg(context: Context, uri: android.net.Uri): ByteArray? = runCatching {
+        val source = android.graphics.ImageDecoder.createSource(context.contentResolver, uri)
+        val bitmap = android.graphics.ImageDecoder.decodeBitmap(source) { decoder, _, _ -> MediaSetup.useSoftwareAllocator(decoder) }
+        java.io.ByteArrayOutputStream().also { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+    }.getOrNull()
 }

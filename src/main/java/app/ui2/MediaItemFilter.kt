@@ -9,7 +9,7 @@ object MediaItemFilter {
     /**
      * Replace the whole set to change it. Readers observe it as Compose state, so they recompose.
      */
-    val hiddenIds: MutableState<Set<String>> = mutableStateOf(emptySet())
+    val hiddenIds: MutableState<Set<Int>> = mutableStateOf(emptySet())
 
     /** True if an item should show as playable — sensitive + cover, and not hidden. */
     fun isPlayable(m: MediaItem) =
