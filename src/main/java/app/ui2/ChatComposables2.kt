@@ -24,6 +24,12 @@ object ChatComposables2 {
     fun title(conversation: Conversation): String =
         conversation.name.ifEmpty { conversation.members.firstOrNull()?.displayName.orEmpty() }
 
+    /** Writes [value] into a flag [state]. */
+    @JvmStatic
+    fun setBooleanState(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
+        state.value = value
+    }
+
     @Composable
     fun ConversationAvatar(conversation: Conversation, size: Dp) {
         val partner = conversation.members.firstOrNull()
