@@ -12,7 +12,7 @@ import com.sybenix.app.data.UserCard
 class CardListItemContent(
     private val reactors: List<*>,
     private val onSelect: Function0<*>,
-    private val handler: Navigator,
+    private val handler: TabNavigator,
     private val caseIndex: Int,
 ) {
     @Composable
@@ -25,7 +25,7 @@ class CardListItemContent(
                     {
                         // onSelect always runs before the navigation to the user.
                         onSelect()
-                        handler.openUser(row.user)
+                        handler.openProfile(row.user)
                     }
                 }
                 UserCardRow(user, onClick, { ReactionLabel(row) })
@@ -35,7 +35,7 @@ class CardListItemContent(
                 val onClick = remember(onSelect, handler, row) {
                     {
                         onSelect()
-                        handler.openUser(row)
+                        handler.openProfile(row)
                     }
                 }
                 UserCardRow(row, onClick)

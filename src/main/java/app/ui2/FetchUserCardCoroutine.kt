@@ -1,6 +1,7 @@
 package app.ui2
 
 import app.main.MainViewModel
+import app.ui3.followAndFetchProfile
 import com.sybenix.app.data.UserCard
 
 private suspend fun fetchUserCardCoroutine(

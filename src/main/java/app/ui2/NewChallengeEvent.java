@@ -1,12 +1,10 @@
 package app.ui2;
 
-import app.core.MiscHelpers;
-
 /**
  * Two events are equal exactly when their conversationId matches, and hashCode uses only that
  * field, so equal events land in the same hash bucket.
  */
-public final class NewChallengeEvent implements GroupKey {
+public final class NewChallengeEvent implements ClassKey {
     public final int conversationId;
 
     public NewChallengeEvent(int i) {
@@ -29,6 +27,6 @@ public final class NewChallengeEvent implements GroupKey {
     }
 
     public final String toString() {
-        return MiscHelpers.appendAll(new StringBuilder("NewChallenge(conversationId="), this.conversationId, ")");
+        return "NewChallenge(conversationId=" + this.conversationId + ")";
     }
 }
