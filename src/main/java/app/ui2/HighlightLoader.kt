@@ -17,7 +17,7 @@ internal class HighlightLoader(
     private val next: MutableIntState,
     private val items: MutableState<List<List<Story>>>,
     private val list: List<Story>,
-    private val helper: HighlightActions,
+    private val helper: StoryViewerState,
     private val callback: () -> Unit,
 ) {
     suspend fun AwaitPointerEventScope.load() {
