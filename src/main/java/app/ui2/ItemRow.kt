@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import app.icons.AppIcon
 
 /**
  * One square tile of a lazy grid of ids; the selected id is highlighted.
@@ -28,7 +29,7 @@ private class ItemRow(
         val id = items[index]
         // Only the tile whose id equals selectedId is tinted, with its color at 25% alpha; every
         // other tile stays transparent.
-        val background = if (id == selectedId) selectedColor.copy(alpha = 0.25f) else Color2.Transparent
+        val background = if (id == selectedId) selectedColor.copy(alpha = 0.25f) else Color.Transparent
         Box(
             modifier = Modifier
                 .aspectRatio(1f)
@@ -36,7 +37,7 @@ private class ItemRow(
                 .background(background)
                 .clickable { onClick(id) }
         ) {
-            UppercaseLabel(id, 32)
+            AppIcon(id, 32)
         }
     }
 }
