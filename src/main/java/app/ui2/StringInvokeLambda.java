@@ -1,8 +1,8 @@
 package app.ui2;
 
-import functions.Function0;
-import functions.Function1;
-import stdlib.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click action that passes the captured string to the callback, and every caseIndex behaves the
