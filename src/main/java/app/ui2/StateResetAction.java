@@ -1,14 +1,14 @@
 package app.ui2;
 
-import app.collections.EmptyValue;
-import app.core.KeyValue;
-import app.core.Unit;
-import app.functions.Action0;
-import app.runtime.MutableState;
-import app.ui3.ActionWidgets;
+import androidx.compose.runtime.MutableState;
+import java.util.List;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 // Resets, toggles or sets a state holder depending on the kind
-public final class StateResetAction implements Action0 {
+public final class StateResetAction implements Function0 {
     /**
      * kind picks which write happens and is fixed per instance. Many kinds perform the same write
      * and differ only in where they are created.
@@ -77,8 +77,8 @@ public final class StateResetAction implements Action0 {
                 this.state.setValue(null);
                 return Unit.INSTANCE;
             case 16:
-                // Kinds 16 and 19 write EmptyValue rather than null.
-                EmptyValue requestValue = EmptyValue.INSTANCE;
+                // Kinds 16 and 19 write an empty list rather than null.
+                List requestValue = CollectionsKt.emptyList();
                 this.state.setValue(requestValue);
                 return Unit.INSTANCE;
             case 17:
@@ -88,7 +88,7 @@ public final class StateResetAction implements Action0 {
                 this.state.setValue(null);
                 return Unit.INSTANCE;
             case 19:
-                EmptyValue requestValue2 = EmptyValue.INSTANCE;
+                List requestValue2 = CollectionsKt.emptyList();
                 this.state.setValue(requestValue2);
                 return Unit.INSTANCE;
             case 20:
@@ -98,7 +98,7 @@ public final class StateResetAction implements Action0 {
                 this.state.setValue(null);
                 return Unit.INSTANCE;
             case 22:
-                ActionWidgets.setFlagValue(this.state, false);
+                ChatComposables2.setBooleanState(this.state, false);
                 return Unit.INSTANCE;
             case 23:
                 this.state.setValue(null);
@@ -114,18 +114,18 @@ public final class StateResetAction implements Action0 {
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 27:
-                // Kinds 27 and 28 write a new KeyValue on every call, keyed "acc" or "dec" with a
+                // Kinds 27 and 28 write a new Pair on every call, keyed "acc" or "dec" with a
                 // null value.
-                KeyValue accValue = new KeyValue("acc", null);
+                Pair accValue = new Pair("acc", null);
                 this.state.setValue(accValue);
                 return Unit.INSTANCE;
             case 28:
-                KeyValue decValue = new KeyValue("dec", null);
+                Pair decValue = new Pair("dec", null);
                 this.state.setValue(decValue);
                 return Unit.INSTANCE;
             default:
                 // Any kind outside 0 to 28 sets the flag true, the opposite of kind 22.
-                ActionWidgets.setFlagValue(this.state, true);
+                ChatComposables2.setBooleanState(this.state, true);
                 return Unit.INSTANCE;
         }
     }
