@@ -4,7 +4,7 @@ package app.ui2;
  * Two events are equal exactly when their conversationId matches, and hashCode uses only that
  * field, so equal events land in the same hash bucket.
  */
-public final class NewChallengeEvent implements ClassKey {
+public final class NewChallengeEvent implements GroupKey {
     public final int conversationId;
 
     public NewChallengeEvent(int i) {
