@@ -727,6 +727,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         app.ui2.storyViewer = app.ui2.StoryViewerState(listOf(StoryRow(owner, highlight.stories)), 0, highlight, onClosed)
     }
 
+    // ---- recovery code (issue 9) ----
+
+    /** Puts the recovery [phrase] on the clipboard and says so. */
+    fun copyRecoveryPhrase(context: Context, strings: AppStrings, phrase: String) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(strings.recoveryTitle(), phrase))
+        showMessage(strings.copiedMessage(), false)
+    }
+
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */
         fun resetDailyLimit(state: AppState): AppState {

@@ -358,6 +358,8 @@ fun ScreenContent(vm: MainViewModel, state: AppState?, screen: Screen) {
         Screen.Leaderboard -> LeaderboardScreen(vm, true)
         is Screen.Extension -> ExtensionScreen(vm, state, screen.extension)
         Screen.StoryComposer -> StoryComposerScreen(vm)
+        Screen.Recovery -> RecoveryPhraseScreen(vm)
+        Screen.SignIn -> SignInScreen(vm)
     }
 }
 

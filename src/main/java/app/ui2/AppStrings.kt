@@ -604,6 +604,7 @@ interface AppStrings {
     fun startsInLabel(): String
     fun keepRulesLabel(): String
     fun rankingLabel(): String
+    fun newKeys(): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

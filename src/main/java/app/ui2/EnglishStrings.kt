@@ -600,4 +600,5 @@ object EnglishStrings : AppStrings {
     override fun startsInLabel(): String = "Starts in (days)"
     override fun keepRulesLabel(): String = "Keep rules after it ends"
     override fun rankingLabel(): String = "Ranking"
+    override fun newKeys(): String = "Set up new keys"
 }

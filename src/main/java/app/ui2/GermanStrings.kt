@@ -600,4 +600,5 @@ object GermanStrings : AppStrings {
     override fun startsInLabel(): String = "Beginnt in (Tagen)"
     override fun keepRulesLabel(): String = "Regeln nach dem Ende behalten"
     override fun rankingLabel(): String = "Rangliste"
+    override fun newKeys(): String = "Neue Schlüssel einrichten"
 }

@@ -39,7 +39,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.call.E2EManager
 import app.icons.AppIcon
-import app.ui3.ActionWidgets
+import app.main.MainViewModel
+import app.nav.LocalTabNavigator as LocalNavigator
+import app.ui2.AppTextStyles as AppText
+import app.ui2.ButtonVariant as ButtonStyle
+import app.ui2.ColorPalette as Palette
+import app.ui2.LocalStrings as LocalCallStrings
+import app.ui2.TabNavigator as Navigator
+import app.ui2.TextInputField as InputField
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.MemberKey
 import kotlinx.coroutines.CoroutineScope
@@ -56,8 +63,8 @@ fun RecoveryPhraseScreen(vm: MainViewModel) {
     // Any Throwable from unsealing gives null and shows the unavailable text instead of crashing.
     val phrase = remember {
         try {
-            E2EManager.identity?.stored?.let {
-                String(E2EManager.unseal(it.sealedPhrase), Charsets.UTF_8)
+            E2EManager.session?.stored?.let {
+                String(E2EManager.decryptWithKeystore(it.recovery), Charsets.UTF_8)
             }
         } catch (_: Throwable) {
             null
@@ -89,14 +96,14 @@ fun RecoveryPhraseScreen(vm: MainViewModel) {
                         Row(Modifier.fillMaxWidth()) {
                             row.forEach { w ->
                                 Text(w, Modifier.weight(1f), textAlign = TextAlign.Center,
-                                    style = captionStyle.copy(fontSize = 17.sp, fontWeight = FontWeight.Y))
+                                    style = captionStyle.copy(fontSize = 17.sp, fontWeight = FontWeight.SemiBold))
                             }
                             // Fill a short last row so the words stay in their columns.
                             repeat(4 - row.size) { Spacer(Modifier.weight(1f)) }
                         }
                     }
                 }
-                ActionButton(strings.recoveryCopy(), Modifier.fillMaxWidth(), style = ButtonStyle.Ghost, onClick = {
+                ActionButton(strings.recoveryCopy(), Modifier.fillMaxWidth(), variant = ButtonStyle.Ghost, onClick = {
                     vm.copyRecoveryPhrase(context, strings, phrase)
                 })
                 ActionButton(strings.recoveryDone(), Modifier.fillMaxWidth(), onClick = {
@@ -134,7 +141,7 @@ fun SignInScreen(vm: MainViewModel) {
                     phone.value,
                     onValueChange = { phone.value = it },
                     placeholder = strings.signInPlaceholder(),
-                    onSubmit = { sendCodeIfReady(scope, sending, phone, nav, vm, strings, context) },
+                    onImeAction = { sendCodeIfReady(scope, sending, phone, nav, vm, strings, context) },
                 )
                 // A blank number only dims the button; the tap still reaches sendCodeIfReady,
                 // which ignores it.
@@ -149,7 +156,7 @@ fun SignInScreen(vm: MainViewModel) {
             }
         }
         if (showHelp) {
-            ActionWidgets.Modal(onDismiss = { showHelp = false }) {
+            SceneDialog(onDismiss = { showHelp = false }) {
                 SignInHelp(strings, scope, context, vm, nav, onClose = { showHelp = false })
             }
         }

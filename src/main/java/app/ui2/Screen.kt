@@ -26,4 +26,6 @@ sealed class Screen {
     data object Leaderboard : Screen()
     data class Extension(val extension: String) : Screen()
     data object StoryComposer : Screen()
+    data object Recovery : Screen()
+    data object SignIn : Screen()
 }

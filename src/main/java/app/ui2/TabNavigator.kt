@@ -14,4 +14,11 @@ class TabNavigator(
     fun openStoryComposer() = push(Screen.StoryComposer)
     fun openProfile(rule: com.sybenix.app.data.RuleDetail) = push(Screen.Profile(rule.owner?.id ?: 0))
     fun openGroup(rule: com.sybenix.app.data.RuleDetail) = push(Screen.Group(rule.groupId ?: 0))
+
+    /** The recovery code is noted: the stored key no longer asks for a backup, and the recovery screen closes. */
+    fun finishRecovery(context: android.content.Context) {
+        app.call.E2EManager.session?.let { it.stored = it.stored.copy(noted = true); app.call.E2EManager.saveStored(context, it.userId, it.stored) }
+        app.call.E2EManager.needsBackup.value = false
+        pop()
+    }
 }
