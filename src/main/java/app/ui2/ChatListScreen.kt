@@ -49,11 +49,11 @@ fun ChatListScreen(vm: MainViewModel, isTab: Boolean, listState: LazyListState) 
             }
         }
         StormBanner(online = vm.isOnline())
-        // Keys set up but the recovery code not yet noted; or a key on the server and none on this device.
-        if (app.call.E2EManager.needsBackup.value) {
-            ActionButton(strings.recoveryHeading(), Modifier.fillMaxWidth().padding(horizontal = 16.dp), ButtonVariant.Ghost) { tabs.push(Screen.Recovery) }
-        } else if (app.call.E2EManager.state.value == app.call.ClientState.Locked) {
+        // A key on the server and none on this device; or keys set up but the recovery code not yet noted.
+        if (app.call.E2EManager.state.value == app.call.ClientState.Locked) {
             ActionButton(strings.signInHeading(), Modifier.fillMaxWidth().padding(horizontal = 16.dp), ButtonVariant.Ghost) { tabs.push(Screen.SignIn) }
+        } else if (app.call.E2EManager.needsBackup.value) {
+            ActionButton(strings.recoveryHeading(), Modifier.fillMaxWidth().padding(horizontal = 16.dp), ButtonVariant.Ghost) { tabs.push(Screen.Recovery) }
         }
         val list = conversations.value
         if (list != null && list.isEmpty()) EmptyState(strings.chatsLabel())

@@ -387,4 +387,54 @@ class ChatTest {
             app.call.CallManager.setCallState(null)
         }
     }
+
+    /** Ann's recovery code, once her session has made her keys. */
+    private fun annsPhrase(): String {
+        val annId = vm.getState()!!.user.id!!
+        assertTrue(driver.waitFor { E2EManager.state.value == ClientState.Ready && E2EManager.session?.userId == annId })
+        return String(E2EManager.decryptWithKeystore(E2EManager.loadStored(driver.activity.application, annId)!!.recovery))
+    }
+
+    @Test
+    fun theChatsTabShowsTheNewRecoveryCodeWhichIsCopiedAndNoted() {
+        val phrase = annsPhrase()
+        driver.settle(1000)
+        driver.tap("ui_chat")
+        driver.tap("YOUR RECOVERY CODE")
+        assertTrue(shown().toString(), driver.waitFor { phrase.split(" ").all { it in shown() } })
+        driver.tap("COPY CODE")
+        val clipboard = driver.activity.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals(phrase, clipboard!!.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("Copied" to false, vm.message.value)
+        driver.tap("DONE")
+        assertFalse(E2EManager.needsBackup.value)
+        assertTrue(E2EManager.loadStored(driver.activity.application, vm.getState()!!.user.id!!)!!.noted)
+        assertFalse(driver.waitFor(2000) { "YOUR RECOVERY CODE" in shown() })
+    }
+
+    @Test
+    fun onANewPhoneTheKeyComesBackFromTheRecoveryCodeTypedOnTheChatsTab() {
+        val phrase = annsPhrase()
+        val app = driver.activity.application
+        val annId = vm.getState()!!.user.id!!
+        val pub = E2EManager.session!!.pub
+        // Ann's new phone: no key on the device, hers still on the server.
+        KeystoreStandIn.clear()
+        E2EManager.saveStored(app, annId, null)
+        E2EManager.session = null
+        E2EManager.state.value = ClientState.Loading
+        job { E2eSetup.run(annId, app, vm.api) }
+        assertEquals(ClientState.Locked, E2EManager.state.value)
+        driver.settle(1000)
+        driver.tap("ui_chat")
+        driver.tap("ENTER YOUR RECOVERY CODE")
+        driver.type("Recovery code", "AAAA BBBB")
+        driver.tap("SIGN IN")
+        assertTrue(driver.waitFor { vm.message.value == ("Sign-in failed" to true) })
+        driver.type("AAAA BBBB", phrase.lowercase())
+        driver.tap("SIGN IN")
+        assertTrue(driver.waitFor { E2EManager.state.value == ClientState.Ready })
+        assertEquals(pub, E2EManager.session!!.pub)
+        assertTrue(driver.waitFor { "ENTER YOUR RECOVERY CODE" !in shown() && "ui_chat" in icons() })
+    }
 }
