@@ -26,6 +26,7 @@ interface AppStrings {
     fun closeLabel(): String
     fun confirmLabel(): String
     fun deleteLabel(): String
+    fun deleteLabel(n: Int): String
     fun confirmDeleteLabel(): String
     fun editLabel(): String
     fun removeLabel(): String
@@ -605,6 +606,8 @@ interface AppStrings {
     fun keepRulesLabel(): String
     fun rankingLabel(): String
     fun newKeys(): String
+    fun selectionTitle(n: Int): String
+    fun selectionBody(): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

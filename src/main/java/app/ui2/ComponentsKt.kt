@@ -382,6 +382,7 @@ fun ActionButton(
                     ButtonVariant.Primary -> Color.Black
                     ButtonVariant.Secondary -> AppColors.primary
                     ButtonVariant.Ghost -> AppColors.ghostText
+                    ButtonVariant.Danger -> AppColors.danger
                 }
             )
         )

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
 
 /** How an [ActionButton] looks: the filled main action, an outlined second one, or plain text. */
-enum class ButtonVariant { Primary, Secondary, Ghost }
+enum class ButtonVariant { Primary, Secondary, Ghost, Danger }
 
 /** The backdrop scenes that the session screens stand on. */
 enum class BackgroundScene(val key: String) { Space("cosmos"), Settings("dusk") }

@@ -22,6 +22,7 @@ object EnglishStrings : AppStrings {
     override fun closeLabel(): String = "Close"
     override fun confirmLabel(): String = "Confirm"
     override fun deleteLabel(): String = "Delete"
+    override fun deleteLabel(n: Int): String = "Delete ($n)"
     override fun confirmDeleteLabel(): String = "Really delete?"
     override fun editLabel(): String = "Edit"
     override fun removeLabel(): String = "Remove"
@@ -601,4 +602,6 @@ object EnglishStrings : AppStrings {
     override fun keepRulesLabel(): String = "Keep rules after it ends"
     override fun rankingLabel(): String = "Ranking"
     override fun newKeys(): String = "Set up new keys"
+    override fun selectionTitle(n: Int): String = "$n selected"
+    override fun selectionBody(): String = "The selected rules are removed from the group."
 }

@@ -22,6 +22,7 @@ object GermanStrings : AppStrings {
     override fun closeLabel(): String = "Schließen"
     override fun confirmLabel(): String = "Bestätigen"
     override fun deleteLabel(): String = "Löschen"
+    override fun deleteLabel(n: Int): String = "Löschen ($n)"
     override fun confirmDeleteLabel(): String = "Wirklich löschen?"
     override fun editLabel(): String = "Bearbeiten"
     override fun removeLabel(): String = "Entfernen"
@@ -601,4 +602,6 @@ object GermanStrings : AppStrings {
     override fun keepRulesLabel(): String = "Regeln nach dem Ende behalten"
     override fun rankingLabel(): String = "Rangliste"
     override fun newKeys(): String = "Neue Schlüssel einrichten"
+    override fun selectionTitle(n: Int): String = "$n ausgewählt"
+    override fun selectionBody(): String = "Die ausgewählten Regeln werden aus der Gruppe entfernt."
 }

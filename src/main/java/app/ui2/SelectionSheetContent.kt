@@ -12,11 +12,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.main.MainViewModel
+import app.ui2.ActionButton as PxButton
+import app.ui2.AppStrings as Strings
+import app.ui2.AppTextStyles as AppTypography
 import com.sybenix.app.data.Conversation
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-private fun ColumnScope.SelectionSheetContent(
+internal fun ColumnScope.SelectionSheetContent(
     conversationId: Int,
     sheetVisible: MutableState<Boolean>,
     selectionMode: MutableState<Boolean>,
@@ -33,7 +36,7 @@ private fun ColumnScope.SelectionSheetContent(
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         // Cancel only hides the sheet; selection mode and the selected items stay as they are.
         PxButton(
-            strings.cancel(), Modifier.weight(1f), ButtonVariant.Ghost,
+            strings.cancel, Modifier.weight(1f), ButtonVariant.Ghost,
             onClick = { sheetVisible.value = false },
         )
         PxButton(
