@@ -437,4 +437,39 @@ class ChatTest {
         assertEquals(pub, E2EManager.session!!.pub)
         assertTrue(driver.waitFor { "ENTER YOUR RECOVERY CODE" !in shown() && "ui_chat" in icons() })
     }
+
+    /** Runs the click ([long]: long click) of the [last] or first node showing [text], as a finger would. */
+    private fun press(text: String, long: Boolean = false, last: Boolean = false) {
+        shown()
+        val action = if (long) androidx.compose.ui.semantics.SemanticsActions.OnLongClick else androidx.compose.ui.semantics.SemanticsActions.OnClick
+        val nodes = ComposeSemantics.roots(driver.activity.window.decorView).flatMap { r ->
+            val out = ArrayList<androidx.compose.ui.semantics.SemanticsNode>()
+            fun walk(n: androidx.compose.ui.semantics.SemanticsNode) { out += n; n.children.forEach(::walk) }
+            walk(r.semanticsOwner.rootSemanticsNode); out
+        }.filter { n -> n.config.getOrNull(action) != null && n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        (if (last) nodes.last() else nodes.first()).config[action].action!!.invoke()
+        driver.settle()
+    }
+
+    @Test @org.robolectric.annotation.Config(qualifiers = "h1400dp")
+    fun anAdminSelectsGroupRulesByLongPressAndRemovesThemOnTheSelectionSheet() {
+        register("bob")
+        val id = createGroup("Runners", setOf("bob"))
+        for (name in listOf("Swim", "Bike", "Yoga")) runBlocking {
+            vm.api.request("POST", "/conversations/$id/rules", buildJsonObject { put("name", name); put("icon", "run"); put("kind", "acc"); put("mode", "constant"); put("base", 10) })
+        }
+        show { GroupScreen(vm, id) }
+        assertTrue(driver.waitFor { "Yoga" in shown() })
+        press("Swim", long = true)
+        press("Bike")
+        driver.tap("DELETE (2)")
+        assertTrue(shown().toString(), "2 selected" in shown())
+        press("CANCEL", last = true)
+        assertFalse("2 selected" in shown())
+        driver.tap("DELETE (2)")
+        press("DELETE (2)", last = true)
+        assertTrue(driver.waitFor { "Swim" !in shown() && "Bike" !in shown() && "Yoga" in shown() })
+        assertEquals("2 removed" to false, vm.message.value)
+        assertFalse("DELETE (1)" in shown() || "DELETE (2)" in shown())
+    }
 }
