@@ -2,6 +2,7 @@ package app.ui2
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import app.call.E2ERecoveryRestore as E2EManager
 import app.main.MainViewModel
 
 /**
@@ -23,7 +24,7 @@ internal class ContextStringLoader(
         val current = value.value
         // Suspends until the call finishes; any exception it throws reaches the caller.
         return kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-            E2EManager.instance.restoreFromServer(current, context, api)
+            E2EManager(current.orEmpty(), context, api).restore()
         }
     }
 }

@@ -2,7 +2,6 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
-import app.cache.lookupCachedKey
 import app.main.MainViewModel
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.ConversationResponse
@@ -16,7 +15,7 @@ class ConversationFetchLambda(
     private val viewModel: MainViewModel,
     private val conversationId: Int,
     private val conversation: MutableState<Conversation?>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         var conversationResponse: ConversationResponse? = null
@@ -30,7 +29,7 @@ class ConversationFetchLambda(
         } catch (e: ApiException) {
             // Only status 0 falls back to the cache, and other errors leave the response null.
             if (e.statusCode == 0) {
-                val cached = lookupCachedKey(viewModel, false, "get:", path)
+                val cached = viewModel.lookupCachedKey(false, "get:", path)
                 if (cached != null) {
                     // An undecodable cached body becomes null.
                     conversationResponse = runCatching { (viewModel.api).json.decodeFromString(ConversationResponse.serializer(), cached) }.getOrNull()

@@ -3,7 +3,6 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
 import app.main.MainViewModel
-import app.network.reportOffline
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.ConversationResponse
 import kotlinx.serialization.json.JsonNull
@@ -22,8 +21,8 @@ class ConversationSaver(
             put("avatar_media", JsonNull)
         }
         // Offline calls return before any request, leaving conversation unchanged.
-        if (!viewModel.isOnline) {
-            reportOffline(viewModel, true)
+        if (!viewModel.isOnline()) {
+            viewModel.notifyOffline(true)
             return
         }
         try {
@@ -35,7 +34,7 @@ class ConversationSaver(
             conversation.value = data.conversation
         } catch (e: ApiException) {
             // A status code of 0 marks the app offline, so later saves stop at the check above.
-            if (e.statusCode == 0) viewModel.isOnline = false
+            if (e.statusCode == 0) viewModel.setOnline(false)
             viewModel.handleError(e)
         }
     }

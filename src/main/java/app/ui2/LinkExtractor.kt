@@ -73,7 +73,7 @@ object LinkExtractor {
             }
 
             result += Mention(
-                username = match.groupValues[1],
+                user = match.groupValues[1],
                 text = match.value
             )
 

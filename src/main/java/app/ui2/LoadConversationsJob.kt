@@ -12,14 +12,14 @@ suspend fun loadConversations(
 ) {
     val path = "/conversations"
     val result: ConversationsResponse? = try {
-        val body = self.api.send("GET", path, null)
+        val body = self.api.request("GET", path, null)
         // The raw body is cached before decoding. The offline path then decodes it the same way.
         self.putCache("get:$path", body)
         self.setOnline(true)
         self.api.json.decodeFromString(ConversationsResponse.serializer(), body)
     } catch (e: ApiException) {
         // Code 0 means no connection. Other codes go to handleError and yield null.
-        if (e.code == 0) {
+        if (e.statusCode == 0) {
             // Offline: fall back to the cached copy of this request.
             self.setOnline(false)
             self.getCache("get:$path")?.let { cached ->
