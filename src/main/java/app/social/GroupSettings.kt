@@ -30,6 +30,7 @@ import app.ui2.AvatarUploadCoroutine
 import app.ui2.ButtonVariant
 import app.ui2.ConversationAutoFollowToggle
 import app.ui2.ConversationBannerUpdate
+import app.ui2.ConversationSaver
 import app.ui2.CreateConversationCoroutine2
 import app.ui2.FetchRulesAndDecays
 import app.ui2.LocalStrings
@@ -87,6 +88,11 @@ fun GroupSettings(vm: MainViewModel, id: Int, conversation: MutableState<Convers
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 ActionButton(strings.groupAvatarLabel(), Modifier.weight(1f), ButtonVariant.Ghost) { avatarPicker.launch("image/*") }
                 ActionButton(strings.changeBannerLabel(), Modifier.weight(1f), ButtonVariant.Ghost) { bannerPicker.launch("image/*") }
+            }
+            if (group.avatar != null || group.banner != null) {
+                ActionButton(strings.removeGroupPictures(), Modifier.fillMaxWidth(), ButtonVariant.Ghost) {
+                    scope.launch { ConversationSaver(vm, id, conversation).save() }
+                }
             }
         }
         SwitchRow(strings.autoFollowTitle(), strings.autoFollowCaption(), group.autoFollow, true) {

@@ -608,6 +608,7 @@ interface AppStrings {
     fun newKeys(): String
     fun selectionTitle(n: Int): String
     fun selectionBody(): String
+    fun removeGroupPictures(): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

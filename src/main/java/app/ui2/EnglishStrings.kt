@@ -604,4 +604,5 @@ object EnglishStrings : AppStrings {
     override fun newKeys(): String = "Set up new keys"
     override fun selectionTitle(n: Int): String = "$n selected"
     override fun selectionBody(): String = "The selected rules are removed from the group."
+    override fun removeGroupPictures(): String = "Remove avatar and banner"
 }

@@ -604,4 +604,5 @@ object GermanStrings : AppStrings {
     override fun newKeys(): String = "Neue Schlüssel einrichten"
     override fun selectionTitle(n: Int): String = "$n ausgewählt"
     override fun selectionBody(): String = "Die ausgewählten Regeln werden aus der Gruppe entfernt."
+    override fun removeGroupPictures(): String = "Bild und Banner entfernen"
 }

@@ -472,4 +472,17 @@ class ChatTest {
         assertEquals("2 removed" to false, vm.message.value)
         assertFalse("DELETE (1)" in shown() || "DELETE (2)" in shown())
     }
+
+    @Test @org.robolectric.annotation.Config(qualifiers = "h1400dp")
+    fun theGroupsAvatarAndBannerAreRemovedOnItsPage() {
+        register("bob")
+        val id = createGroup("Runners", setOf("bob"))
+        show { GroupScreen(vm, id) }
+        driver.tap("CHANGE AVATAR")
+        driver.pick(java.io.File.createTempFile("avatar", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3)) })
+        assertTrue(driver.waitFor { "REMOVE AVATAR AND BANNER" in shown() })
+        driver.tap("REMOVE AVATAR AND BANNER")
+        assertTrue(driver.waitFor { job { vm.conversations() }!!.single { it.id == id }.avatar == null })
+        assertFalse("REMOVE AVATAR AND BANNER" in shown())
+    }
 }
