@@ -387,4 +387,102 @@ class ChatTest {
             app.call.CallManager.setCallState(null)
         }
     }
+
+    /** Ann's recovery code, once her session has made her keys. */
+    private fun annsPhrase(): String {
+        val annId = vm.getState()!!.user.id!!
+        assertTrue(driver.waitFor { E2EManager.state.value == ClientState.Ready && E2EManager.session?.userId == annId })
+        return String(E2EManager.decryptWithKeystore(E2EManager.loadStored(driver.activity.application, annId)!!.recovery))
+    }
+
+    @Test
+    fun theChatsTabShowsTheNewRecoveryCodeWhichIsCopiedAndNoted() {
+        val phrase = annsPhrase()
+        driver.settle(1000)
+        driver.tap("ui_chat")
+        driver.tap("YOUR RECOVERY CODE")
+        assertTrue(shown().toString(), driver.waitFor { phrase.split(" ").all { it in shown() } })
+        driver.tap("COPY CODE")
+        val clipboard = driver.activity.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals(phrase, clipboard!!.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("Copied" to false, vm.message.value)
+        driver.tap("DONE")
+        assertFalse(E2EManager.needsBackup.value)
+        assertTrue(E2EManager.loadStored(driver.activity.application, vm.getState()!!.user.id!!)!!.noted)
+        assertFalse(driver.waitFor(2000) { "YOUR RECOVERY CODE" in shown() })
+    }
+
+    @Test
+    fun onANewPhoneTheKeyComesBackFromTheRecoveryCodeTypedOnTheChatsTab() {
+        val phrase = annsPhrase()
+        val app = driver.activity.application
+        val annId = vm.getState()!!.user.id!!
+        val pub = E2EManager.session!!.pub
+        // Ann's new phone: no key on the device, hers still on the server.
+        KeystoreStandIn.clear()
+        E2EManager.saveStored(app, annId, null)
+        E2EManager.session = null
+        E2EManager.state.value = ClientState.Loading
+        job { E2eSetup.run(annId, app, vm.api) }
+        assertEquals(ClientState.Locked, E2EManager.state.value)
+        driver.settle(1000)
+        driver.tap("ui_chat")
+        driver.tap("ENTER YOUR RECOVERY CODE")
+        driver.type("Recovery code", "AAAA BBBB")
+        driver.tap("SIGN IN")
+        assertTrue(driver.waitFor { vm.message.value == ("Sign-in failed" to true) })
+        driver.type("AAAA BBBB", phrase.lowercase())
+        driver.tap("SIGN IN")
+        assertTrue(driver.waitFor { E2EManager.state.value == ClientState.Ready })
+        assertEquals(pub, E2EManager.session!!.pub)
+        assertTrue(driver.waitFor { "ENTER YOUR RECOVERY CODE" !in shown() && "ui_chat" in icons() })
+    }
+
+    /** Runs the click ([long]: long click) of the [last] or first node showing [text], as a finger would. */
+    private fun press(text: String, long: Boolean = false, last: Boolean = false) {
+        shown()
+        val action = if (long) androidx.compose.ui.semantics.SemanticsActions.OnLongClick else androidx.compose.ui.semantics.SemanticsActions.OnClick
+        val nodes = ComposeSemantics.roots(driver.activity.window.decorView).flatMap { r ->
+            val out = ArrayList<androidx.compose.ui.semantics.SemanticsNode>()
+            fun walk(n: androidx.compose.ui.semantics.SemanticsNode) { out += n; n.children.forEach(::walk) }
+            walk(r.semanticsOwner.rootSemanticsNode); out
+        }.filter { n -> n.config.getOrNull(action) != null && n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        (if (last) nodes.last() else nodes.first()).config[action].action!!.invoke()
+        driver.settle()
+    }
+
+    @Test @org.robolectric.annotation.Config(qualifiers = "h1400dp")
+    fun anAdminSelectsGroupRulesByLongPressAndRemovesThemOnTheSelectionSheet() {
+        register("bob")
+        val id = createGroup("Runners", setOf("bob"))
+        for (name in listOf("Swim", "Bike", "Yoga")) runBlocking {
+            vm.api.request("POST", "/conversations/$id/rules", buildJsonObject { put("name", name); put("icon", "run"); put("kind", "acc"); put("mode", "constant"); put("base", 10) })
+        }
+        show { GroupScreen(vm, id) }
+        assertTrue(driver.waitFor { "Yoga" in shown() })
+        press("Swim", long = true)
+        press("Bike")
+        driver.tap("DELETE (2)")
+        assertTrue(shown().toString(), "2 selected" in shown())
+        press("CANCEL", last = true)
+        assertFalse("2 selected" in shown())
+        driver.tap("DELETE (2)")
+        press("DELETE (2)", last = true)
+        assertTrue(driver.waitFor { "Swim" !in shown() && "Bike" !in shown() && "Yoga" in shown() })
+        assertEquals("2 removed" to false, vm.message.value)
+        assertFalse("DELETE (1)" in shown() || "DELETE (2)" in shown())
+    }
+
+    @Test @org.robolectric.annotation.Config(qualifiers = "h1400dp")
+    fun theGroupsAvatarAndBannerAreRemovedOnItsPage() {
+        register("bob")
+        val id = createGroup("Runners", setOf("bob"))
+        show { GroupScreen(vm, id) }
+        driver.tap("CHANGE AVATAR")
+        driver.pick(java.io.File.createTempFile("avatar", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3)) })
+        assertTrue(driver.waitFor { "REMOVE AVATAR AND BANNER" in shown() })
+        driver.tap("REMOVE AVATAR AND BANNER")
+        assertTrue(driver.waitFor { job { vm.conversations() }!!.single { it.id == id }.avatar == null })
+        assertFalse("REMOVE AVATAR AND BANNER" in shown())
+    }
 }
