@@ -727,6 +727,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         app.ui2.storyViewer = app.ui2.StoryViewerState(listOf(StoryRow(owner, highlight.stories)), 0, highlight, onClosed)
     }
 
+    // ---- vehicle dialog (issue 13) ----
+
+    /** A trigger reached the next vehicle (the server's "milestone"): [app.ui2.VehicleDialog] shows while set. */
+    val vehicleDialog = mutableStateOf(false)
+
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */
         fun resetDailyLimit(state: AppState): AppState {

@@ -85,7 +85,7 @@ internal suspend fun MainViewModel.ruleTriggerJob(rule: Rule) {
             nextEvents = listOf(
                 Event(0.0, id = nextLocalId(), sourceType = "milestone", sourceKey = key, sourceName = "", at = at)
             ) + nextEvents
-            setLoading(true)
+            vehicleDialog.value = true
         }
         val grown = ValueFormatter.clampStep(rule.growth, rule.amount, rule.growthFactor, rule.growthCap)
         val nextHyper = if (hyper) nextMomentum else base.hyperMomentum
@@ -142,7 +142,7 @@ internal suspend fun MainViewModel.ruleTriggerJob(rule: Rule) {
                 setState(response.state)
             }
             if (response.milestoneReached) {
-                setLoading(true)
+                vehicleDialog.value = true
             }
             if (response.thresholdCrossed) {
                 setRefreshing(true)
@@ -156,7 +156,7 @@ internal suspend fun MainViewModel.ruleTriggerJob(rule: Rule) {
             // status reverts the local update.
             if (e.statusCode != 0) {
                 setState(previous)
-                setLoading(false)
+                vehicleDialog.value = false
                 setRefreshing(false)
                 handleError(e)
                 return

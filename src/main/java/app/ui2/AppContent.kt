@@ -120,6 +120,8 @@ fun MainTabsContent(
                 ScreenContent(vm, state, screen)
             }
         }
+        // A trigger that reached the next vehicle celebrates it over the tabs.
+        if (vm.vehicleDialog.value) VehicleDialog(vm) { vm.vehicleDialog.value = false }
         // The story viewer opens over the tabs and their stacked screens.
         StoryViewerHost(vm)
     }
@@ -138,7 +140,7 @@ fun AnimatedDialogContent(seconds: Float, vm: MainViewModel, strings: AppStrings
     }
 }
 
-/** The new vehicle's card under falling confetti ([particles] move with [elapsed]), and a button that closes it. */
+/** The new vehicle's card under falling confetti ([particles] move with [elapsed]), a button that posts it as a milestone and one that closes it. */
 @Composable
 fun VehicleDialogContent(
     vehicle: Vehicle,
@@ -161,7 +163,11 @@ fun VehicleDialogContent(
         Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(16.dp)) {
             AnimatedLogo(vehicle.key, 4f)
             Text(vehicle.label, style = AppTextStyles.title)
-            ActionButton(strings.closeLabel(), Modifier.fillMaxWidth(), onClick = onDismiss)
+            // The new vehicle can be posted to the feed as a milestone; posted, the dialog closes.
+            ActionButton(strings.postMilestone(), Modifier.fillMaxWidth()) {
+                scope.launch { MilestoneSubmitter(vm, strings, { vm.postCount.value++; onDismiss() }, vehicle).submit() }
+            }
+            ActionButton(strings.closeLabel(), Modifier.fillMaxWidth(), variant = ButtonVariant.Secondary, onClick = onDismiss)
         }
     }
 }

@@ -80,6 +80,8 @@ import com.sybenix.app.data.TabItem
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
+import android.os.SystemClock
 import app.ui2.AppTextStyles as AppType
 import app.ui2.ColorPalette as AppColors
 import app.scene.SceneBackground
@@ -299,11 +301,12 @@ fun VehicleDialog(vm: MainViewModel, onDismiss: () -> Unit) {
         }
     }
     val elapsed = remember { mutableLongStateOf(0L) }
-    // Milliseconds since the dialog was first shown
+    // Milliseconds since the dialog was first shown, advanced about once a frame (16 ms)
     LaunchedEffect(Unit) {
-        val start = withFrameMillis { it }
+        val start = SystemClock.uptimeMillis()
         while (true) {
-            withFrameMillis { frame -> elapsed.longValue = frame - start }
+            delay(16)
+            elapsed.longValue = SystemClock.uptimeMillis() - start
         }
     }
     Dialog(

@@ -301,4 +301,29 @@ class SettingsTest {
         repeat(7) { driver.tap(strings.signIn) }
         assertTrue(driver.waitFor { strings.serverUrl in driver.texts() })
     }
+
+    private fun windowTexts(): List<String> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<android.view.View>
+        return views.flatMap { ComposeSemantics.texts(it) }
+    }
+
+    @Test
+    fun aReachedVehicleIsCelebratedAndPostedAsAMilestone() {
+        signIn()
+        // A rule worth the first milestone (10), made on the server as another device of the user would.
+        runBlocking {
+            val api = ApiClient(driver.baseUrl, vm.api.token, "en")
+            api.request("POST", "/rules", api.json.parseToJsonElement("""{"name":"Run","icon":"run","kind":"acc","mode":"constant","base":10,"param":0,"min_value":0,"reset_days":1,"reset_unit":"days","public":false,"tappable":true}"""))
+        }
+        vm.viewModelScope.launch { vm.flushOutbox() }
+        assertTrue(driver.waitFor { vm.getState()?.rules?.isNotEmpty() == true })
+        driver.tap("ui_updown")
+        driver.tap("Run")
+        assertTrue(driver.waitFor { "Car" in windowTexts() })
+        tapInWindow(vm.getStrings().postMilestone().uppercase())
+        assertTrue(driver.waitFor { !vm.vehicleDialog.value })
+        assertEquals("car", driver.server.store.posts.values.last().vehicle)
+    }
 }
