@@ -6,10 +6,10 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import app.drawing.drawImageAt
-import app.drawing.drawTiledRepeat
-import app.drawing.drawTiledRow
-import app.drawing.frameFraction
+import app.ui2.drawPixelImage as drawImageAt
+import app.ui2.drawRainSheet as drawTiledRepeat
+import app.ui2.drawCloudRow as drawTiledRow
+import app.ui2.loopProgress as frameFraction
 import kotlin.math.max
 import kotlin.math.min
 
@@ -39,7 +39,7 @@ class AnimatedBackdrop(
         // animation periods.
         val w = scope.density
         when (style) {
-            BackdropStyle.Wave -> {
+            BackdropStyle.WAVE -> {
                 val rowY = scope.size.height * 0.26f
                 // The period shrinks as density grows: 9000 / 2 gives 4500, so a density of 2
                 // scrolls twice as fast.
@@ -55,16 +55,16 @@ class AnimatedBackdrop(
                 )
             }
 
-            BackdropStyle.Rain -> {
+            BackdropStyle.RAIN -> {
                 val x = frameFraction(900, t)
                 drawTiledRepeat(x, 0.45f, ringSize, barPainter, scope)
             }
 
-            BackdropStyle.Bubbles -> {
+            BackdropStyle.BUBBLES -> {
                 drawTiledRepeat(1f - frameFraction(3000, t), 0.07f, dotSize, ringPainter, scope)
             }
 
-            BackdropStyle.Storm, BackdropStyle.Space -> {
+            BackdropStyle.STORM, BackdropStyle.SPACE -> {
                 val periodBase = (40_000 / density).toInt()
                 val periodPulse = (9_000 / density).toInt()
                 val baseProg = frameFraction(periodBase, t)
@@ -85,7 +85,7 @@ class AnimatedBackdrop(
                         Size(side, side)
                     )
                 }
-                if (style == BackdropStyle.Space && showLabel) {
+                if (style == BackdropStyle.SPACE && showLabel) {
                     // Right-aligned with a 22 dp margin, using bitmap width times ringSize; the
                     // top is at 30% of height but never below 120 dp.
                     drawImageAt(

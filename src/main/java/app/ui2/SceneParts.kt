@@ -56,7 +56,7 @@ class SceneOptions(
     val headlights: Boolean = false,
 )
 
-enum class BackdropStyle { SKY, SPACE, DUSK }
+enum class BackdropStyle { SKY, SPACE, DUSK, WAVE, RAIN, BUBBLES, STORM }
 
 @Composable
 fun SceneDialog(onDismiss: () -> Unit, content: @Composable () -> Unit) {
