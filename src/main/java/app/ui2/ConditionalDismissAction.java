@@ -1,15 +1,17 @@
 package app.ui2;
 
 import app.main.MainViewModel;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ConditionalDismissAction implements E6.a {
+public final class ConditionalDismissAction implements Function0 {
    public final boolean $showSuggestions;
    public final MainViewModel $model;
    public final AppStrings $profile;
    public final boolean $showTopicPicker;
-   public final E6.a $indicatorIcon;
+   public final Function0 $indicatorIcon;
 
-   public ConditionalDismissAction(boolean showSuggestions, MainViewModel model, AppStrings profile, boolean showTopicPicker, E6.a indicatorIcon) {
+   public ConditionalDismissAction(boolean showSuggestions, MainViewModel model, AppStrings profile, boolean showTopicPicker, Function0 indicatorIcon) {
       this.$showSuggestions = showSuggestions;
       this.$model = model;
       this.$profile = profile;
@@ -29,6 +31,6 @@ public final class ConditionalDismissAction implements E6.a {
          this.$indicatorIcon.invoke();
       }
 
-      return q6.z_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -28,7 +28,7 @@ public final class DecayDetailAction implements Function0 {
         switch (kind) {
             case 0: {
                 DecayDetail detail = this.detail;
-                Integer id = detail != null ? detail.id : null;
+                Integer id = detail != null ? detail.getId() : null;
                 state.setValue(id);
                 return Unit.INSTANCE;
             }

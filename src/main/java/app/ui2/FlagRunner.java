@@ -1,6 +1,11 @@
 package app.ui2;
 
-public final class FlagRunner implements E6.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class FlagRunner implements Function2 {
     public final int kind;
     public final boolean enabled;
 
@@ -12,27 +17,27 @@ public final class FlagRunner implements E6.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int change;
-        // kind 0 draws BrandHeader; kind 1 and every other value draw StormBanner. Here the
-        // boolean comes last, after the b0 result and the composer.
+        // kind 0 draws BrandHeader; kind 1 and every other value draw StormBanner. The boolean
+        // comes first, then the composer and the updated flags.
         switch (this.kind) {
             case 0:
-                H0.p_2 it = (H0.p_2) obj;
+                Composer it = (Composer) obj;
                 ((Number) obj2).intValue();
-                change = H0.d_2.b0(1);
-                ComponentsKt.BrandHeader(change, it, this.enabled);
-                return q6.z_2.a;
+                change = RecomposeScopeImplKt.updateChangedFlags(1);
+                ComponentsKtKt.BrandHeader(this.enabled, it, change);
+                return Unit.INSTANCE;
             case 1:
-                H0.p_2 composer = (H0.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
-                change = H0.d_2.b0(1);
-                ChatComponentsKt.StormBanner(change, composer, this.enabled);
-                return q6.z_2.a;
+                change = RecomposeScopeImplKt.updateChangedFlags(1);
+                ChatComponentsKtKt.StormBanner(this.enabled, composer, change);
+                return Unit.INSTANCE;
             default:
-                H0.p_2 it2 = (H0.p_2) obj;
+                Composer it2 = (Composer) obj;
                 ((Number) obj2).intValue();
-                change = H0.d_2.b0(1);
-                ChatComponentsKt.StormBanner(change, it2, this.enabled);
-                return q6.z_2.a;
+                change = RecomposeScopeImplKt.updateChangedFlags(1);
+                ChatComponentsKtKt.StormBanner(this.enabled, it2, change);
+                return Unit.INSTANCE;
         }
     }
 }
