@@ -1,7 +1,5 @@
 package app.ui2;
 
-import app.core.MiscHelpers;
-
 /**
  * Equality and hash depend only on id. toString gives, for example, ChatInfo(id=42) for id 42.
  */
@@ -30,6 +28,6 @@ public final class ChatInfoKey implements ClassKey {
 
     @Override
     public final String toString() {
-        return MiscHelpers.appendAll(new StringBuilder("ChatInfo(id="), this.id, ")");
+        return "ChatInfo(id=" + this.id + ")";
     }
 }
