@@ -68,4 +68,10 @@ object ColorPalette {
 
     /** The border of the avatar crop square. */
     val cropFrame = foreground
+
+    /** The decay editor: its action text, second labels, the accumulating accent and dropdown menus. */
+    val pulse = Color(0xFFFF7AB6)
+    val subtitle = textSecondary
+    val secondary = Color(0xFF6FD6C2)
+    val menuBackground = surfaceHigh
 }

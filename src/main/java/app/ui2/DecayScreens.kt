@@ -24,12 +24,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.ChevronLeft
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
@@ -60,8 +56,11 @@ import androidx.compose.ui.window.Dialog
 import com.sybenix.app.data.Decay
 import com.sybenix.app.data.Meta
 import com.sybenix.app.data.Rule
-import app.main.DecayMath
+import app.main.ValueFormatter
 import app.main.MainViewModel
+import app.icons.AppIcon
+import app.ui2.AppTextStyles as AppType
+import app.ui2.LocalStrings as LocalCallStrings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -126,7 +125,7 @@ private fun DecayUpdateAction(
             val updated = Decay(
                 base = base.value,
                 threshold = threshold.value,
-                catalystKind = catalystMode.value,
+                catalystMode = catalystMode.value,
                 catalystA = catalystA.value,
                 catalystB = if (catalystMode.value == "inverse") tonight.value / 100 else catalystB.value,
                 isPublic = isPublic.value,
@@ -173,15 +172,15 @@ fun decayEditor(
 
     val base = remember { mutableStateOf(decay.base) }
     val threshold = remember { mutableStateOf(decay.threshold) }
-    val catalystMode = remember { mutableStateOf(decay.catalystKind) }
+    val catalystMode = remember { mutableStateOf(decay.catalystMode) }
     val catalystA = remember { mutableStateOf(decay.catalystA) }
     // catalystB is kept only for the exponential kind; any other kind starts from 1.5, so
     // switching to exponential never inherits a value meant for a different formula.
-    val catalystB = remember { mutableStateOf(if (decay.catalystKind == "exponential") decay.catalystB else 1.5) }
+    val catalystB = remember { mutableStateOf(if (decay.catalystMode == "exponential") decay.catalystB else 1.5) }
     // The inverse kind stores a fraction in catalystB, and this field shows it as a whole percent,
     // e.g. 0.7 becomes 70. Math.round drops finer digits: 0.705 shows as 71 and is saved back as
     // 0.71.
-    val tonight = remember { mutableStateOf(if (decay.catalystKind == "inverse") Math.round(decay.catalystB * 100).toDouble() else 70.0) }
+    val tonight = remember { mutableStateOf(if (decay.catalystMode == "inverse") Math.round(decay.catalystB * 100).toDouble() else 70.0) }
     val scope = rememberCoroutineScope()
     val sections = DecaySections(
         { Spacer(Modifier.height(8.dp)) },
@@ -195,7 +194,7 @@ fun decayEditor(
     )
     AccentSurface(ColorPalette.primary, Color(0xFF33172A)) {
         Column(modifier = Modifier.fillMaxSize()) {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(12.dp).clickable(onClick = onClose)) { Icon(Icons.Default.ChevronLeft, contentDescription = strings.backAction, tint = ColorPalette.pulse, modifier = Modifier.size(20.dp)); Text(strings.backAction, color = ColorPalette.pulse, style = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.SemiBold), maxLines = 1) }
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(12.dp).clickable(onClick = onClose)) { AppIcon("ui_back", 20.dp, tint = ColorPalette.pulse); Text(strings.backAction, color = ColorPalette.pulse, style = MaterialTheme.typography.bodySmall.copy(fontWeight = FontWeight.SemiBold), maxLines = 1) }
             Column(
                 modifier = Modifier.fillMaxSize()
                     .verticalScroll(rememberScrollState())
@@ -337,7 +336,7 @@ fun SymbolGrid(selected: String, options: List<String>, onPick: (String) -> Unit
                     .clickable { showCustom.value = true },
                 contentAlignment = Alignment.Center,
             ) {
-                Icon(Icons.Default.Add, contentDescription = null, tint = accent)
+                AppIcon("ui_plus", 24.dp, tint = accent)
             }
         }
     }
@@ -373,7 +372,7 @@ fun LabelPickerSheet(
         Column(verticalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(16.dp)) {
             Text(selected ?: strings.orbitTitle, style = titleStyle(ColorPalette.primary))
             // A missing meta is treated as having no labels, so the sheet shows just the title.
-            val labels = vm.meta()?.labels ?: emptyList()
+            val labels = vm.meta.value?.labels ?: emptyList()
             labels.forEach { label -> PillButton(label) { onPick(label) } }
         }
     }
@@ -428,143 +427,9 @@ fun LabeledChips(label: String, items: List<String>) {
 }
 
 @Composable
-fun ruleEditor(
-    vm: MainViewModel,
-    rule: Rule?,
-    kind: String,
-    onClose: () -> Unit,
-    onSubmit: (suspend (RuleDraft) -> Unit)? = null,
-    onChange: ((RuleDraft) -> Unit)? = null,
-    title: String? = null,
-    preset: RulePreset? = null,
-) {
-    val withoutSubmit = onSubmit == null
-    val strings = LocalCallStrings.current
-    // Only kind "acc" uses the accumulating name placeholder, the star icon and the secondary
-    // accent.
-    val isAccumulating = kind == "acc"
-    val draft = remember {
-        mutableStateOf(
-            if (rule != null) {
-                // The inverse percent is seeded from rate as a whole percent only in exponential
-                // mode, e.g. 0.25 becomes 25. Every other mode starts from 70.
-                val inversePercent = if (rule.mode == "exponential") Math.round(rule.rate * 100).toDouble() else 70.0
-                RuleDraft(
-                    rule.kind,
-                    rule.name,
-                    rule.icon,
-                    rule.mode,
-                    rule.amount,
-                    rule.rate,
-                    rule.cap,
-                    rule.delay,
-                    inversePercent,
-                    rule.locked,
-                    rule.priority,
-                    rule.limit,
-                    rule.enabled,
-                    rule.periodUnit,
-                    rule.decayUnit,
-                )
-            } else {
-                val icon = if (isAccumulating) "star" else "storm"
-                // A new rule starts constant with amount 50, zero rate, cap and delay, enabled,
-                // and with both units in days.
-                RuleDraft(kind, "", icon, "constant", 50.0, 0.0, 0.0, 0, 70.0, false, 0, null, true, "d", "d")
-            },
-        )
-    }
-    val showIcons = remember { mutableStateOf(false) }
-    val saving = remember { mutableStateOf(false) }
-    val scope = rememberCoroutineScope()
-    val meta: Meta? = vm.meta()
-    val labels = meta?.labels ?: emptyList()
-    val sections = RuleSections(
-        {
-            PillButton(draft.value.icon) { showIcons.value = !showIcons.value }
-            if (showIcons.value) {
-                SymbolGrid(draft.value.icon, strings.iconChoices) {
-                    draft.value = draft.value.copy(icon = it)
-                    showIcons.value = false
-                }
-            }
-        },
-        {
-            TextPill(draft.value.name, if (isAccumulating) strings.accNamePlaceholder else strings.ruleNamePlaceholder) {
-                draft.value = draft.value.copy(name = it)
-            }
-        },
-        { NumberPill(draft.value.amount) { draft.value = draft.value.copy(amount = it) } },
-        {
-            Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                // When editing, the rule's stored mode is shown above the dropdown for reference.
-                if (rule != null) Text(rule.mode, style = AppType.caption)
-                OptionDropdown(draft.value.mode, strings.decayKinds) { draft.value = draft.value.copy(mode = it) }
-            }
-        },
-        { NumberPill(draft.value.rate) { draft.value = draft.value.copy(rate = it) } },
-        { NumberPill(draft.value.cap) { draft.value = draft.value.copy(cap = it) } },
-        { NumberPill(draft.value.inversePercent) { draft.value = draft.value.copy(inversePercent = it) } },
-        {
-            IntervalPicker(
-                draft.value.delay,
-                draft.value.periodUnit,
-                intervalDays,
-                { amount, unit -> strings.intervalLabel(amount, unit) },
-                { amount, unit -> draft.value = draft.value.copy(delay = amount, periodUnit = unit) },
-            )
-        },
-    )
-    AccentSurface(
-        if (isAccumulating) ColorPalette.secondary else ColorPalette.primary,
-        Color(if (isAccumulating) 0xFF17302C else 0xFF33172A),
-    ) {
-        Column(
-            modifier = Modifier.fillMaxSize()
-                .verticalScroll(rememberScrollState())
-                .imePadding()
-                .padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            PillButton(strings.backAction, onClose)
-            Text(title ?: strings.ruleTitle, style = titleStyle(LocalAccent.current))
-            sections.Content()
-            // The chip block is skipped when there are no labels, so no empty panel is drawn.
-            if (labels.isNotEmpty()) {
-                LabeledChips(kind, labels)
-            }
-            // Without onSubmit the button only applies the draft through onChange, so it is
-            // labelled Apply.
-            PillButton(if (withoutSubmit) strings.applyAction else strings.saveAction) {
-                // Taps are ignored while a submit is in flight, so one draft launches at most one
-                // onSubmit at a time.
-                if (!saving.value) {
-                    // Only this snapshot is passed on, so edits made while saving do not change
-                    // what onSubmit receives.
-                    val current = draft.value
-                    onChange?.invoke(current)
-                    if (onSubmit != null) {
-                        // The flag is set before launch and cleared only after onSubmit returns,
-                        // just before the editor closes.
-                        saving.value = true
-                        scope.launch {
-                            onSubmit(current)
-                            saving.value = false
-                            onClose()
-                        }
-                    } else {
-                        onClose()
-                    }
-                }
-            }
-        }
-    }
-}
-
-@Composable
 fun RuleCard(rule: Rule) {
     val strings = LocalCallStrings.current
-    val accent = if (rule.isAccumulating()) ColorPalette.secondary else ColorPalette.primary
+    val accent = if (rule.isAccount) ColorPalette.secondary else ColorPalette.primary
     CompositionLocalProvider(LocalAccent provides accent) {
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
             // An unnamed rule falls back to the generic rule title.
@@ -717,10 +582,10 @@ fun decayProgression(decay: Decay): String {
     val start = listOf(base)
     // Four steps are projected. Each one is base plus that step's amount, not a running total.
     val steps = (1..4).map { step ->
-        val offset = if (decay.catalystKind == "none") {
+        val offset = if (decay.catalystMode == "none") {
             0.0
         } else {
-            DecayMath.amountAt(decay.catalystKind, decay.catalystA, decay.catalystB, step)
+            ValueFormatter.projectValue(decay.catalystMode, decay.catalystA, decay.catalystB, step)
         }
         offset + base
     }

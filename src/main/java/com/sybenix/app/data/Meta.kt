@@ -13,4 +13,6 @@ data class Meta(
     val mail: Boolean = false,
     // Optional per-tab icons.
     @kotlinx.serialization.SerialName("tab_icons") val tabIcons: List<String> = emptyList(),
+    // Optional labels to pick from (the decay screens' label sheet and chips).
+    val labels: List<String> = emptyList(),
 )
