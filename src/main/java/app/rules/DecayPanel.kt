@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -20,41 +19,34 @@ import app.main.refreshMainState
 import app.ui2.ActionButton
 import app.ui2.AppTextStyles
 import app.ui2.ButtonVariant
-import app.ui2.DecayDetailFetcher
+import app.ui2.DecayPreview
 import app.ui2.DecayFollowJob
 import app.ui2.LocalStrings
 import app.ui2.TextInputField
 import app.ui2.UnfollowAction
-import app.ui2.User
 import app.ui2.decayRule
 import com.sybenix.app.data.AppState
+import com.sybenix.app.data.Decay
 import com.sybenix.app.data.DecayDetail
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-/** The rules tab's decay panel: one's own decay (set, with its preview), another user's decay (follow, unfollow), lowering one's momentum. */
+/**
+ * The rules tab's decay panel: one's own decay as [DecayPreview] shows it, with Edit opening
+ * DecayScreens' `decayEditor` through [onEdit]; following and unfollowing another user's decay by
+ * name and lowering one's momentum, which DecayScreens doesn't offer.
+ */
 @Composable
-fun DecayPanel(vm: MainViewModel, state: AppState) {
+fun DecayPanel(vm: MainViewModel, state: AppState, onEdit: (Decay) -> Unit) {
     val strings = LocalStrings.current
     val scope = rememberCoroutineScope()
-    val mine = remember { mutableStateOf<DecayDetail?>(null) }
-    val loaded = remember { mutableStateOf(false) }
-    val reload = remember { mutableIntStateOf(0) }
-    LaunchedEffect(reload.intValue) { DecayDetailFetcher(vm, User(state.user.username), mine, loaded).run() }
-    val base = remember { mutableStateOf("") }
     val other = remember { mutableStateOf("") }
     val follows = remember { mutableIntStateOf(0) }
     val lower = remember { mutableStateOf("") }
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-        Text(strings.orbitTitle, style = AppTextStyles.heading)
-        // the preview: what the decay takes away a day, and from which momentum on
-        mine.value?.let { Text("\u2212" + ValueFormatter.formatCompact(it.base) + " \u00b7 " + ValueFormatter.formatInteger(it.threshold), style = AppTextStyles.body) }
-        TextInputField(base.value, { base.value = it }, Modifier.fillMaxWidth(), strings.orbitTitlePlaceholder, keyboardType = KeyboardType.Number)
-        ActionButton(strings.saveAction, Modifier.fillMaxWidth(), ButtonVariant.Secondary) {
-            val settings = buildJsonObject { base.value.toDoubleOrNull()?.let { put("base", it) }; put("public", true) }
-            scope.launch { decayRule(null, settings, vm) { reload.intValue += 1 } }
-        }
+        DecayPreview(state.decay)
+        ActionButton(strings.editLabel(), Modifier.fillMaxWidth(), ButtonVariant.Secondary) { onEdit(state.decay) }
         Text(strings.followOrbitTitle, style = AppTextStyles.caption)
         TextInputField(other.value, { other.value = it }, Modifier.fillMaxWidth(), strings.followOrbitSubtitle)
         ActionButton(strings.followLabel(), Modifier.fillMaxWidth(), ButtonVariant.Secondary) {
@@ -70,4 +62,14 @@ fun DecayPanel(vm: MainViewModel, state: AppState) {
             if (amount != null) scope.launch { PostLowerSuspend(vm, { scope.launch { vm.refreshMainState() } }, amount).invoke(this) }
         }
     }
+}
+
+/** Saves one's own decay as [decay] holds it (`PUT /decay`, as [decayRule] sends it), then reads the state again. */
+suspend fun saveOwnDecay(vm: MainViewModel, decay: Decay) {
+    val settings = buildJsonObject {
+        put("base", decay.base); put("threshold", decay.threshold); put("catalyst_mode", decay.catalystMode)
+        put("catalyst_a", decay.catalystA); put("catalyst_b", decay.catalystB); put("public", decay.isPublic)
+    }
+    decayRule(null, settings, vm) { }
+    vm.refreshMainState()
 }

@@ -32,6 +32,7 @@ import app.ui2.ActionButton
 import app.ui2.AppTextStyles
 import app.ui2.ButtonVariant
 import app.ui2.ColorPalette
+import app.ui2.decayEditor
 import app.ui2.LocalStrings
 import app.ui2.PlaceholderDecoration
 import app.ui2.RuleDraft
@@ -44,6 +45,7 @@ import app.ui2.setRuleVisibility
 import app.selection.SelectionBarButton
 import com.sybenix.app.data.Rule
 import com.sybenix.app.data.AppState
+import com.sybenix.app.data.Decay
 import kotlinx.coroutines.launch
 
 /**
@@ -67,6 +69,13 @@ fun RulesScreen(vm: MainViewModel, state: AppState, listState: LazyListState) {
     val selection = remember { mutableStateOf<List<Rule>>(emptyList()) }
     val editing = remember { mutableStateOf(false) }
     val pager = remember { EventPager() }
+    // one's own decay while DecayScreens' editor has it open: the editor takes the tab's page
+    val decayEdit = remember { mutableStateOf<Decay?>(null) }
+    val editedDecay = decayEdit.value
+    if (editedDecay != null) {
+        decayEditor(vm, editedDecay, onClose = { decayEdit.value = null }, onSubmit = { saveOwnDecay(vm, it) })
+        return
+    }
     LazyColumn(
         Modifier.fillMaxSize(),
         state = listState,
@@ -77,7 +86,7 @@ fun RulesScreen(vm: MainViewModel, state: AppState, listState: LazyListState) {
             Text(strings.rulesLabel(), style = AppTextStyles.title)
             Text(ValueFormatter.formatInteger(state.momentum), style = AppTextStyles.display)
             ActionButton(strings.decayLabel(), variant = ButtonVariant.Ghost) { decay.value = !decay.value }
-            if (decay.value) DecayPanel(vm, state)
+            if (decay.value) DecayPanel(vm, state) { decayEdit.value = it }
         }
         state.events.firstOrNull()?.takeIf { it.undoable }?.let { event ->
             item(key = "event") {

@@ -218,10 +218,12 @@ class DecaysTest {
     @Test
     fun ownDecayIsSetOnTheRulesTabAndPreviewed() {
         openDecayPanel()
-        driver.type("Orbit name", "7")
-        driver.tap("SAVE")
-        // the preview shows the saved decay once it is read again
-        val shown = driver.waitFor { driver.texts().any { it.startsWith("\u22127 ") } }
+        driver.tap("EDIT")
+        // the decay editor: its base field holds the server's base, 1
+        driver.type("1", "7")
+        driver.tap("Save")
+        // the preview shows the saved decay once the state is read again
+        val shown = driver.waitFor { driver.texts().any { it.startsWith("7  \u203a  ") } }
         assertTrue(driver.texts().toString(), shown)
         assertEquals(7.0, fetchDecay(User("ann"))!!.base, 0.0)
     }
