@@ -22,6 +22,7 @@ object EnglishStrings : AppStrings {
     override fun closeLabel(): String = "Close"
     override fun confirmLabel(): String = "Confirm"
     override fun deleteLabel(): String = "Delete"
+    override fun deleteLabel(n: Int): String = "Delete ($n)"
     override fun confirmDeleteLabel(): String = "Really delete?"
     override fun editLabel(): String = "Edit"
     override fun removeLabel(): String = "Remove"
@@ -600,4 +601,8 @@ object EnglishStrings : AppStrings {
     override fun startsInLabel(): String = "Starts in (days)"
     override fun keepRulesLabel(): String = "Keep rules after it ends"
     override fun rankingLabel(): String = "Ranking"
+    override fun newKeys(): String = "Set up new keys"
+    override fun selectionTitle(n: Int): String = "$n selected"
+    override fun selectionBody(): String = "The selected rules are removed from the group."
+    override fun removeGroupPictures(): String = "Remove avatar and banner"
 }
