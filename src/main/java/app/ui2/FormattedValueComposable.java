@@ -1,16 +1,16 @@
 package app.ui2;
 
-import app.composable.Callback;
-import app.core.Unit;
-import app.functions.Function2;
-import app.runtime.Composer;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 
 // Renders a formatted number through the given content callback
 public final class FormattedValueComposable implements Function2 {
-    public final Callback content;
+    public final Function3 content;
     public final double value;
 
-    public FormattedValueComposable(Callback callback, double value) {
+    public FormattedValueComposable(Function3 callback, double value) {
         this.content = callback;
         this.value = value;
     }
@@ -26,7 +26,7 @@ public final class FormattedValueComposable implements Function2 {
         } else {
             String formatted = DecayScreensKt.formatNumber(this.value);
             Integer changed = 48;
-            this.content.render(formatted, composer, changed);
+            this.content.invoke(formatted, composer, changed);
         }
         return Unit.INSTANCE;
     }
