@@ -1,24 +1,24 @@
 package app.ui2;
 
-import app.core.Unit;
-import app.functions.Action0;
-import app.functions.SuspendFunction2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.main.MainViewModel;
-import app.runtime.Composer;
-import app.runtime.ComposerUpdater;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
- * Mode 0 shows TimerScreen. Every other mode, negative ones included, shows VehicleAnimation.
+ * Mode 0 shows AnimatedDialog. Every other mode, negative ones included, shows VehicleDialog.
  */
-public final class ActionComposable implements SuspendFunction2 {
+public final class ActionComposable implements Function2 {
     public final int mode;
     public final MainViewModel store;
-    public final Action0 callback;
+    public final Function0 callback;
 
     /**
      * The third argument is not stored.
      */
-    public ActionComposable(MainViewModel store, Action0 callback, int unusedFlags, int mode) {
+    public ActionComposable(MainViewModel store, Function0 callback, int unusedFlags, int mode) {
         this.mode = mode;
         this.store = store;
         this.callback = callback;
@@ -30,23 +30,23 @@ public final class ActionComposable implements SuspendFunction2 {
         switch (mode) {
             case 0: {
                 // The changed flags are always built from 1, whatever the caller passed.
-                int updatedFlags = ComposerUpdater.updateChangedFlags(1);
-                AppScreens.TimerScreen(store, callback, p, updatedFlags);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+                AppScreensKt.AnimatedDialog(store, callback, p, updatedFlags);
                 return Unit.INSTANCE;
             }
             case 1: {
-                int updatedFlags = ComposerUpdater.updateChangedFlags(1);
-                AppScreens.VehicleAnimation(store, callback, p, updatedFlags);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+                AppScreensKt.VehicleDialog(store, callback, p, updatedFlags);
                 return Unit.INSTANCE;
             }
             case 2: {
-                int updatedFlags = ComposerUpdater.updateChangedFlags(1);
-                AppScreens.VehicleAnimation(store, callback, p, updatedFlags);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+                AppScreensKt.VehicleDialog(store, callback, p, updatedFlags);
                 return Unit.INSTANCE;
             }
             default: {
-                int updatedFlags = ComposerUpdater.updateChangedFlags(1);
-                AppScreens.VehicleAnimation(store, callback, p, updatedFlags);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+                AppScreensKt.VehicleDialog(store, callback, p, updatedFlags);
                 return Unit.INSTANCE;
             }
         }
