@@ -1,11 +1,11 @@
 package app.ui2;
 
-import app.compose.ComposeHelpers;
-import app.core.Unit;
-import app.functions.Function2;
+import app.compose.ComposeHelpersKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.main.MainViewModel;
-import app.runtime.ChangedFlags;
-import app.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import com.sybenix.app.data.AppState;
 
@@ -36,7 +36,7 @@ public final class MapStateComposable implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         // Low bit forced on, so changed 8 becomes 9.
-        ComposeHelpers.tabContentForKey(this.viewModel, this.appState, this.key, this.entries, this.selected, composer, ChangedFlags.update(this.changedFlags | 1));
+        ComposeHelpersKt.tabContentForKey(this.viewModel, this.appState, this.key, this.entries, this.selected, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

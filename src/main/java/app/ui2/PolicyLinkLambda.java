@@ -1,10 +1,10 @@
 package app.ui2;
 
-import functions.Function0;
-import lazy.LazyItemScope;
-import platform.UriHandler;
-import stdlib.Unit;
-import util.CommonKt;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.ui.platform.UriHandler;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 public final class PolicyLinkLambda implements Function0 {
     public final int caseIndex;
@@ -32,7 +32,7 @@ public final class PolicyLinkLambda implements Function0 {
                     handler.openUri(str + "/privacy");
                 } catch (Throwable th) {
                     // Any failure from openUri is wrapped and dropped, so the click never throws.
-                    CommonKt.createFailure(th);
+                    ResultKt.createFailure(th);
                 }
                 return Unit.INSTANCE;
             default:
@@ -41,7 +41,7 @@ public final class PolicyLinkLambda implements Function0 {
                 try {
                     handler2.openUri(str2 + "/terms");
                 } catch (Throwable th2) {
-                    CommonKt.createFailure(th2);
+                    ResultKt.createFailure(th2);
                 }
                 return Unit.INSTANCE;
         }

@@ -4,13 +4,13 @@ import com.sybenix.app.data.RuleDetail;
 
 import java.util.Set;
 
-public final class RuleToggleAction2 implements E6.a {
+public final class RuleToggleAction2 implements kotlin.jvm.functions.Function0 {
    public final boolean $isEditing;
    public final RuleDetail $rule;
-   public final H0.c0_2 $selected$delegate;
-   public final H0.c0_2 $lastClickedId$delegate;
+   public final androidx.compose.runtime.MutableState $selected$delegate;
+   public final androidx.compose.runtime.MutableState $lastClickedId$delegate;
 
-   public RuleToggleAction2(boolean isEditing, RuleDetail rule, H0.c0_2 selected, H0.c0_2 lastClickedId) {
+   public RuleToggleAction2(boolean isEditing, RuleDetail rule, androidx.compose.runtime.MutableState selected, androidx.compose.runtime.MutableState lastClickedId) {
       this.$isEditing = isEditing;
       this.$rule = rule;
       this.$selected$delegate = selected;
@@ -22,14 +22,14 @@ public final class RuleToggleAction2 implements E6.a {
    public final Object invoke() {
       RuleDetail rule = this.$rule;
       boolean editing = this.$isEditing;
-      int id = rule.id;
+      int id = rule.getId();
       if (editing) {
-         H0.c0_2 selected = this.$selected$delegate;
+         androidx.compose.runtime.MutableState selected = this.$selected$delegate;
          // The set is replaced through setValue with the result of g0 or h0, picked by whether id
          // is already present. The holder must contain a Set.
          selected.setValue(((Set)selected.getValue()).contains(Integer.valueOf(id))
-               ? r6.C_2.g0((Set)selected.getValue(), Integer.valueOf(id))
-               : r6.C_2.h0((Set)selected.getValue(), Integer.valueOf(id)));
+               ? kotlin.collections.SetsKt.minus((Set)selected.getValue(), Integer.valueOf(id))
+               : kotlin.collections.SetsKt.plus((Set)selected.getValue(), Integer.valueOf(id)));
       } else {
          // Ids are boxed to Integer both here and in the selection lookup, so a set of Long values
          // would never match.
@@ -37,6 +37,6 @@ public final class RuleToggleAction2 implements E6.a {
          this.$lastClickedId$delegate.setValue(lastClicked);
       }
 
-      return q6.z_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.main.MainViewModel;
 
-public final class ScreenSectionContent implements E6.e_2 {
+public final class ScreenSectionContent implements kotlin.jvm.functions.Function2 {
    public final MainViewModel $model;
    public final boolean $inputEnabled;
    public final int $$changed;
@@ -22,16 +22,16 @@ public final class ScreenSectionContent implements E6.e_2 {
       // Every classId renders the same email section, so the value does not change the output.
       switch(this.$classId) {
       case 0:
-         this.invoke((H0.p_2)composer);
-         return q6.z_2.a;
+         this.invoke((androidx.compose.runtime.Composer)composer);
+         return kotlin.Unit.INSTANCE;
       default:
-         this.invoke((H0.p_2)composer);
-         return q6.z_2.a;
+         this.invoke((androidx.compose.runtime.Composer)composer);
+         return kotlin.Unit.INSTANCE;
       }
    }
 
-   private void invoke(H0.p_2 composer) {
+   private void invoke(androidx.compose.runtime.Composer composer) {
       // The changed mask always gets its lowest bit set; defaults goes through unchanged.
-      SectionsKt.EmailSection(this.$model, this.$inputEnabled, composer, H0.d_2.b0(this.$$changed | 1), this.$$default);
+      AccountScreensKt.EmailSection(this.$model, this.$inputEnabled, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
    }
 }

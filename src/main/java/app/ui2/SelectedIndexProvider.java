@@ -1,10 +1,10 @@
 package app.ui2;
 
-import collections.CollectionsKt;
-import functions.Function0;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import java.util.List;
-import lazy.LazyListMeasuredItem;
-import lazy.LazyListState;
+import androidx.compose.foundation.lazy.LazyListMeasuredItem;
+import androidx.compose.foundation.lazy.LazyListState;
 
 /**
  * Reports the index of the first visible list item. With nothing visible, case 0 returns 0 and
@@ -23,11 +23,11 @@ public final class SelectedIndexProvider implements Function0 {
     public final Object invoke() {
         switch (this.caseIndex) {
             case 0:
-                LazyListMeasuredItem item = (LazyListMeasuredItem) CollectionsKt.firstOrNull((List) this.listState.getLayoutInfo().visibleItemsInfo);
-                return Integer.valueOf(item != null ? item.index : 0);
+                LazyListMeasuredItem item = (LazyListMeasuredItem) CollectionsKt.firstOrNull((List) this.listState.getLayoutInfo().getVisibleItemsInfo());
+                return Integer.valueOf(item != null ? item.getIndex() : 0);
             default:
-                LazyListMeasuredItem item2 = (LazyListMeasuredItem) CollectionsKt.firstOrNull((List) this.listState.getLayoutInfo().visibleItemsInfo);
-                return Integer.valueOf(item2 != null ? item2.index : -1);
+                LazyListMeasuredItem item2 = (LazyListMeasuredItem) CollectionsKt.firstOrNull((List) this.listState.getLayoutInfo().getVisibleItemsInfo());
+                return Integer.valueOf(item2 != null ? item2.getIndex() : -1);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import com.sybenix.app.data.AppState;
-import compose.ComposeHelpers;
+import app.compose.ComposeHelpersKt;
 import app.main.MainViewModel;
 
 import java.util.LinkedHashMap;
@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
  * The content is enabled only when enabled and visible are both true. Either one being false
  * passes false.
  */
-public final class SettingsContent implements E6.e_2 {
+public final class SettingsContent implements kotlin.jvm.functions.Function2 {
     public final MainViewModel viewModel;
     public final AppState appState;
     public final boolean enabled;
@@ -29,14 +29,14 @@ public final class SettingsContent implements E6.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        H0.p_2 composer = (H0.p_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // When the low two bits are 2 and C() is true, only P() is called and the content is not
         // emitted.
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.C()) {
-            composer.P();
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            ComposeHelpers.tabContentForKey(this.viewModel, this.appState, this.title, this.settings, this.enabled && this.visible, composer, 0);
+            ComposeHelpersKt.tabContentForKey(this.viewModel, this.appState, this.title, this.settings, this.enabled && this.visible, composer, 0);
         }
-        return q6.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,17 +7,17 @@ import app.main.MainViewModel;
  * Zero-argument callback that forwards every captured value to sendCodeIfReady each time it is
  * invoked.
  */
-public final class StartupAction implements E6.a {
+public final class StartupAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final U6.c_2 scope;
-    public final H0.c0_2 firstState;
-    public final H0.c0_2 secondState;
-    public final Navigator navigator;
+    public final kotlinx.coroutines.CoroutineScope scope;
+    public final androidx.compose.runtime.MutableState firstState;
+    public final androidx.compose.runtime.MutableState secondState;
+    public final TabNavigator navigator;
     public final MainViewModel viewModel;
-    public final MessageStrings strings;
+    public final AppStrings strings;
     public final Context context;
 
-    public StartupAction(U6.c_2 coroutineScope, H0.c0_2 firstState, H0.c0_2 secondState, Navigator navigator, MainViewModel mainViewModel, MessageStrings messageStrings, Context context, int i) {
+    public StartupAction(kotlinx.coroutines.CoroutineScope coroutineScope, androidx.compose.runtime.MutableState firstState, androidx.compose.runtime.MutableState secondState, TabNavigator navigator, MainViewModel mainViewModel, AppStrings messageStrings, Context context, int i) {
         this.variant = i;
         this.scope = coroutineScope;
         this.firstState = firstState;
@@ -34,11 +34,11 @@ public final class StartupAction implements E6.a {
         // effect on what runs.
         switch (this.variant) {
             case 0:
-                ChatScreenKt.sendCodeIfReady(this.scope, this.firstState, this.secondState, this.navigator, this.viewModel, this.strings, this.context);
-                return q6.z_2.a;
+                RecoveryPhraseScreenKt.sendCodeIfReady(this.scope, this.firstState, this.secondState, this.navigator, this.viewModel, this.strings, this.context);
+                return kotlin.Unit.INSTANCE;
             default:
-                ChatScreenKt.sendCodeIfReady(this.scope, this.firstState, this.secondState, this.navigator, this.viewModel, this.strings, this.context);
-                return q6.z_2.a;
+                RecoveryPhraseScreenKt.sendCodeIfReady(this.scope, this.firstState, this.secondState, this.navigator, this.viewModel, this.strings, this.context);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

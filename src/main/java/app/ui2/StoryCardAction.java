@@ -8,18 +8,18 @@ import com.sybenix.app.data.UserCard;
  * Both cases submit the same comment. The text is read from state at invoke time, so it reflects
  * the latest input rather than the value at construction.
  */
-public final class StoryCardAction implements E6.a {
+public final class StoryCardAction implements kotlin.jvm.functions.Function0 {
 
-    public final H0.c0_2 state;
-    public final P6.x scope;
+    public final androidx.compose.runtime.MutableState state;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MainViewModel onUpdate;
-    public final MessageStrings repository;
+    public final AppStrings repository;
     public final Story story;
     public final UserCard userCard;
-    public final H0.c0_2 titleState;
+    public final androidx.compose.runtime.MutableState titleState;
     public final int caseIndex;
 
-    public StoryCardAction(H0.c0_2 state, P6.x scope, MainViewModel onUpdate, MessageStrings repository, Story story, UserCard userCard, H0.c0_2 titleState, int caseIndex) {
+    public StoryCardAction(androidx.compose.runtime.MutableState state, kotlinx.coroutines.CoroutineScope scope, MainViewModel onUpdate, AppStrings repository, Story story, UserCard userCard, androidx.compose.runtime.MutableState titleState, int caseIndex) {
         this.caseIndex = caseIndex;
         this.state = state;
         this.scope = scope;
@@ -34,23 +34,23 @@ public final class StoryCardAction implements E6.a {
     public final Object invoke() {
         switch (caseIndex) {
             case 0:
-                H0.c0_2 state = this.state;
+                androidx.compose.runtime.MutableState state = this.state;
                 String value = (String) state.getValue();
-                MessageStrings repository = this.repository;
+                AppStrings repository = this.repository;
                 Story story = this.story;
                 UserCard userCard = this.userCard;
                 // All target data is passed through: both states, scope, story, card, callback and
                 // repository.
-                StoryScreens.submitComment(state, titleState, scope, story, userCard, value, onUpdate, repository);
-                return q6.z_2.a;
+                StoryScreensKt.submitComment(state, titleState, scope, story, userCard, value, onUpdate, repository);
+                return kotlin.Unit.INSTANCE;
             default:
-                H0.c0_2 state2 = this.state;
+                androidx.compose.runtime.MutableState state2 = this.state;
                 String value2 = (String) state2.getValue();
-                MessageStrings repository2 = this.repository;
+                AppStrings repository2 = this.repository;
                 Story story2 = this.story;
                 UserCard userCard2 = this.userCard;
-                StoryScreens.submitComment(state2, titleState, scope, story2, userCard2, value2, onUpdate, repository2);
-                return q6.z_2.a;
+                StoryScreensKt.submitComment(state2, titleState, scope, story2, userCard2, value2, onUpdate, repository2);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

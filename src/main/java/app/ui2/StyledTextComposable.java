@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
@@ -33,11 +33,11 @@ public final class StyledTextComposable implements Function2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        ComposerImpl composer = (ComposerImpl) o;
+        Composer composer = (Composer) o;
         // The field named maxLines goes in the changed-mask position, with bit 0 set. The field
         // flags goes in the final position.
         int iB = RecomposeScopeImplKt.updateChangedFlags(maxLines | 1);
-        SceneCatalog.drawScene(text, style, spacing, autoSize, singleLine, lineHeight, composer, iB, flags);
+        SceneCatalogKt.drawScene(text, style, spacing, autoSize, singleLine, lineHeight, composer, iB, flags);
         return Unit.INSTANCE;
     }
 }

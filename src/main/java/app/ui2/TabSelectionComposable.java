@@ -1,12 +1,12 @@
 package app.ui2;
 
-import app.compose.ComposeHelpers;
-import app.core.Unit;
-import app.functions.Function1;
-import app.functions.Function2;
+import app.compose.ComposeHelpersKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.main.MainViewModel;
-import app.runtime.ChangedFlags;
-import app.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import com.sybenix.app.data.AppState;
 import com.sybenix.app.data.TabItem;
@@ -44,7 +44,7 @@ public final class TabSelectionComposable implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        ComposeHelpers.tabScreen(this.viewModel, this.appState, this.tabItem, this.key, this.selected, this.entries, this.onSelect, composer, ChangedFlags.update(577));
+        ComposeHelpersKt.tabScreen(this.viewModel, this.appState, this.tabItem, this.key, this.selected, this.entries, this.onSelect, composer, RecomposeScopeImplKt.updateChangedFlags(577));
         return Unit.INSTANCE;
     }
 }

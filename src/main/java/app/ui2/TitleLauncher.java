@@ -1,12 +1,12 @@
 package app.ui2;
 
 import com.sybenix.app.data.NineTitle;
-import app.sync.UiHelpers;
+import app.ui.NineTitleRowKt;
 
 /**
  * Wraps one NineTitle so it can be drawn later through invoke.
  */
-public final class TitleLauncher implements E6.e_2 {
+public final class TitleLauncher implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final NineTitle title;
 
@@ -23,17 +23,17 @@ public final class TitleLauncher implements E6.e_2 {
         // Number and then dropped.
         switch (this.kind) {
             case 0:
-                H0.p_2 it = (H0.p_2) obj;
+                androidx.compose.runtime.Composer it = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
-                change = H0.d_2.b0(1);
-                UiHelpers.NineTitleRow(this.title, it, change);
-                return q6.z_2.a;
+                change = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                NineTitleRowKt.NineTitleRow(this.title, it, change);
+                return kotlin.Unit.INSTANCE;
             default:
-                H0.p_2 composer = (H0.p_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
-                change2 = H0.d_2.b0(1);
-                UiHelpers.NineTitleRow(this.title, composer, change2);
-                return q6.z_2.a;
+                change2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                NineTitleRowKt.NineTitleRow(this.title, composer, change2);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,15 +1,15 @@
 package app.ui2;
 
-import app.core.Unit;
-import app.functions.Action0;
-import app.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import com.sybenix.app.data.UserCard;
 
 /**
  * kind=0: invoke(card)
  * otherwise: invoke(card.username)
  */
-public final class UserCardCallback implements Action0 {
+public final class UserCardCallback implements Function0 {
     public final int kind;
     public final Function1 callback;
     public final UserCard card;
@@ -30,7 +30,7 @@ public final class UserCardCallback implements Action0 {
                 return Unit.INSTANCE;
             }
             default: {
-                String username = card.username;
+                String username = card.getUsername();
                 callback.invoke(username);
                 return Unit.INSTANCE;
             }
