@@ -1,22 +1,24 @@
 package app.ui2;
 
+import kotlin.Pair;
+
 /**
  * Immutable set of options; every field is final and set once, at the end of the constructor.
  */
 public final class ComponentOptions {
    public final boolean enabled;
    public final boolean visible;
-   public final q6.j trailingIcon;
+   public final Pair trailingIcon;
    public final boolean checked;
    public final String label;
    public final boolean expanded;
    public final boolean focused;
    public final boolean dismissible;
-   public final q6.j leadingIcon;
+   public final Pair leadingIcon;
    public final boolean readOnly;
 
    // Bits 1, 8 and 32 of defaults clear the matching argument; every other bit turns its flag off.
-   public ComponentOptions(q6.j leadingIcon, q6.j trailingIcon, String label, int defaults) {
+   public ComponentOptions(Pair leadingIcon, Pair trailingIcon, String label, int defaults) {
       // A cleared argument is dropped even when it is non-null, so bit 1 overrides any leadingIcon
       // passed in.
       if ((defaults & 1) != 0) {
@@ -110,7 +112,7 @@ public final class ComponentOptions {
       return this.dismissible;
    }
 
-   public final q6.j getLeadingIcon() {
+   public final Pair getLeadingIcon() {
       return this.leadingIcon;
    }
 
@@ -118,7 +120,7 @@ public final class ComponentOptions {
       return this.readOnly;
    }
 
-   public final q6.j getTrailingIcon() {
+   public final Pair getTrailingIcon() {
       return this.trailingIcon;
    }
 

@@ -2,9 +2,24 @@ package app.ui2;
 
 import android.view.View;
 
-import com.sybenix.app.data.TextOverlay;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.input.pointer.PointerInputChange;
 
-public final class DragGestureHandler implements E6.e_2 {
+import com.sybenix.app.data.TextOverlay;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class DragGestureHandler implements Function2 {
    public final int $classId;
    public final Object $overlayAlpha;
    public final float $threshold;
@@ -12,7 +27,7 @@ public final class DragGestureHandler implements E6.e_2 {
    public final Object $provider;
    public final Object $lastDragX$delegate;
 
-   public DragGestureHandler(h0.e_2 overlayAlpha, float threshold, View haptics, P6.x provider, H0.c0_2 lastDragX) {
+   public DragGestureHandler(Animatable overlayAlpha, float threshold, View haptics, CoroutineScope provider, MutableState lastDragX) {
       this.$classId = 0;
       this.$overlayAlpha = overlayAlpha;
       this.$threshold = threshold;
@@ -25,7 +40,7 @@ public final class DragGestureHandler implements E6.e_2 {
     * classId 1 reuses the drag fields for the overlay editor, holding key, overlay, onDone and
     * onChange.
     */
-   public DragGestureHandler(Comparable key, float threshold, TextOverlay overlay, E6.a onDone, E6.c_2 onChange, int changed) {
+   public DragGestureHandler(Comparable key, float threshold, TextOverlay overlay, Function0 onDone, Function1 onChange, int changed) {
       this.$classId = 1;
       this.$overlayAlpha = key;
       this.$threshold = threshold;
@@ -36,19 +51,19 @@ public final class DragGestureHandler implements E6.e_2 {
 
    @Override
    public final Object invoke(Object first, Object second) {
-      q6.z_2 unit = q6.z_2.a;
+      Unit unit = Unit.INSTANCE;
       switch(this.$classId) {
       case 0: {
-         k1.q_2 change = (k1.q_2)first;
+         PointerInputChange change = (PointerInputChange)first;
          float dragAmount = (Float)second;
-         h0.e_2 overlayAlpha = (h0.e_2)this.$overlayAlpha;
+         Animatable overlayAlpha = (Animatable)this.$overlayAlpha;
          // A drag counts at 60%: a drag of 10 on a current value of 20 gives 26.
-         float value = dragAmount * 0.6F + ((Number)overlayAlpha.d()).floatValue();
+         float value = dragAmount * 0.6F + ((Number)overlayAlpha.getValue()).floatValue();
          float threshold = this.$threshold;
          // The value is kept between 0 and 1.4 times the threshold, e.g. 0 to 140 for a threshold
          // of 100.
-         float clamped = D.r_2.Q(value, 0.0F, 1.4F * threshold);
-         H0.c0_2 lastDragX = (H0.c0_2)this.$lastDragX$delegate;
+         float clamped = RangesKt.coerceIn(value, 0.0F, 1.4F * threshold);
+         MutableState lastDragX = (MutableState)this.$lastDragX$delegate;
          // Vibrate once when the drag first crosses the threshold.
          if (clamped >= threshold && !((Boolean)lastDragX.getValue())) {
             lastDragX.setValue(Boolean.TRUE);
@@ -60,15 +75,15 @@ public final class DragGestureHandler implements E6.e_2 {
             lastDragX.setValue(Boolean.FALSE);
          }
 
-         FloatEmitCoroutine emit = new FloatEmitCoroutine(overlayAlpha, clamped, null);
-         P6.z_2.q((P6.x)this.$provider, null, emit, 3);
-         change.a();
+         FloatEmitCoroutine emit = new FloatEmitCoroutine(overlayAlpha, clamped);
+         BuildersKt.launch((CoroutineScope)this.$provider, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, emit);
+         change.consume();
          return unit;
       }
       default: {
-         H0.p_2 composer = (H0.p_2)first;
+         Composer composer = (Composer)first;
          // The mask 3073 is fixed rather than taken from a caller.
-         OverlayEditorKt.OverlayEditor((Comparable)this.$overlayAlpha, this.$threshold, (TextOverlay)this.$haptics, (E6.a)this.$provider, (E6.c_2)this.$lastDragX$delegate, composer, H0.d_2.b0(3073));
+         TextOverlayEditorKt.OverlayEditor((Comparable)this.$overlayAlpha, this.$threshold, (TextOverlay)this.$haptics, (Function0)this.$provider, (Function1)this.$lastDragX$delegate, composer, RecomposeScopeImplKt.updateChangedFlags(3073));
          return unit;
       }
       }

@@ -1,9 +1,11 @@
 package app.ui2
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import kotlinx.coroutines.CoroutineScope
 
 class FloatEmitCoroutine(
-    private val animatable: h0.e_2,
+    private val animatable: Animatable<Float, AnimationVector1D>,
     private val target: Float
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -11,6 +13,6 @@ class FloatEmitCoroutine(
      * The scope argument is unused; this only suspends on the call with target.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        animatable.f(target)
+        animatable.snapTo(target)
     }
 }

@@ -2,7 +2,11 @@ package app.ui2;
 
 import app.main.MainViewModel;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click action that launches a job in scope. Mode 0 deletes the account, and any other mode
@@ -12,10 +16,10 @@ public final class LaunchAction
         implements Function0
     {
     public final int mode;
-        public final U6.c_2 scope;
+        public final CoroutineScope scope;
         public final MainViewModel viewModel;
 
-        public LaunchAction(U6.c_2 coroutineScope, MainViewModel model, int n) {
+        public LaunchAction(CoroutineScope coroutineScope, MainViewModel model, int n) {
             this.mode= n;
             this.scope = coroutineScope;
             this.viewModel = model;
@@ -26,12 +30,12 @@ public final class LaunchAction
             switch ( mode ) {
                 case 0:
                     // A new job object is built per tap, so repeated taps start separate jobs.
-                    final DeleteAccountCoroutine block = new DeleteAccountCoroutine( viewModel, null );
-                    P6.z_2.q( this.scope, null, block, 3 );
+                    final DeleteAccountCoroutine block = new DeleteAccountCoroutine( viewModel );
+                    BuildersKt.launch( this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block );
                     return Unit.INSTANCE;
                 default:
-                    final RemoveAvatarJob block2 = new RemoveAvatarJob( viewModel, null );
-                    P6.z_2.q( this.scope, null, block2, 3 );
+                    final RemoveAvatarJob block2 = new RemoveAvatarJob( viewModel );
+                    BuildersKt.launch( this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, ( s, c ) -> block2.run( c ) );
                     return Unit.INSTANCE;
             }
         }
