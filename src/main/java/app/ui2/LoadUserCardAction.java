@@ -2,20 +2,26 @@ package app.ui2;
 
 import app.main.MainViewModel;
 import com.sybenix.app.data.UserCard;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Case 0 starts AcceptFollowRequestJob and every other index starts UnfollowJob. Both go to the
  * same scope with the same callback, card and state.
  */
-public final class LoadUserCardAction implements E6.a {
+public final class LoadUserCardAction implements kotlin.jvm.functions.Function0 {
 
-    public final U6.c_2 scope;
+    public final CoroutineScope scope;
     public final MainViewModel callback;
     public final UserCard userCard;
-    public final H0.c0_2 state;
+    public final MutableState state;
     public final int caseIndex;
 
-    public LoadUserCardAction(U6.c_2 scope, MainViewModel callback, UserCard userCard, H0.c0_2 state, int caseIndex) {
+    public LoadUserCardAction(CoroutineScope scope, MainViewModel callback, UserCard userCard, MutableState state, int caseIndex) {
         this.caseIndex = caseIndex;
         this.scope = scope;
         this.callback = callback;
@@ -27,20 +33,19 @@ public final class LoadUserCardAction implements E6.a {
     public final Object invoke() {
         switch (caseIndex) {
             case 0:
-                H0.c0_2 state = this.state;
+                MutableState state = this.state;
                 MainViewModel callback = this.callback;
                 UserCard userCard = this.userCard;
-                AcceptFollowRequestJob job = new AcceptFollowRequestJob(callback, userCard, state, null);
                 // Each invoke builds a new job, so repeated taps start separate jobs.
-                P6.z_2.q(scope, null, job, 3);
-                return q6.z_2.a;
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> AcceptFollowRequestJobKt.acceptFollowRequest(callback, userCard, state, c));
+                return Unit.INSTANCE;
             default:
-                H0.c0_2 state2 = this.state;
+                MutableState state2 = this.state;
                 MainViewModel callback2 = this.callback;
                 UserCard userCard2 = this.userCard;
-                UnfollowJob job2 = new UnfollowJob(callback2, userCard2, state2, null);
-                P6.z_2.q(scope, null, job2, 3);
-                return q6.z_2.a;
+                UnfollowJob job2 = new UnfollowJob(callback2, userCard2, state2);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> job2.run(c));
+                return Unit.INSTANCE;
         }
     }
 }

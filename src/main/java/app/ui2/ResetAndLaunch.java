@@ -3,30 +3,37 @@ package app.ui2;
 import app.main.MainViewModel;
 
 import java.util.ArrayList;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Every invoke launches another BulkRuleRemoveJob with the index, list and strings fixed at
  * construction.
  */
-public final class ResetAndLaunch implements E6.a {
-    public final P6.x scope;
-    public final H0.c0_2 stateA;
-    public final H0.c0_2 stateB;
-    public final H0.g0_2 stateC;
+public final class ResetAndLaunch implements kotlin.jvm.functions.Function0 {
+    public final CoroutineScope scope;
+    public final MutableState stateA;
+    public final MutableState stateB;
+    public final MutableIntState stateC;
     public final MainViewModel viewModel;
     public final int index;
     public final ArrayList list;
-    public final MessageStrings strings;
+    public final AppStrings strings;
 
     @Override
     public final Object invoke() {
         // Cleared before launching, so stateA is already false by the time the job starts.
         this.stateA.setValue(false);
-        P6.z_2.q(this.scope, null, new BulkRuleRemoveJob(this.viewModel, this.index, this.list, this.strings, this.stateB, this.stateC, null), 3);
-        return q6.z_2.a;
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> BulkRuleRemoveJobKt.BulkRuleRemoveJob(s, this.viewModel, this.index, this.list, this.strings, this.stateB, this.stateC, c));
+        return Unit.INSTANCE;
     }
 
-    public ResetAndLaunch(int i, H0.c0_2 mutableState, H0.c0_2 mutableState2, H0.g0_2 listStateHolder, P6.x coroutineScope, ArrayList arrayList, MainViewModel mainViewModel, MessageStrings messageStrings) {
+    public ResetAndLaunch(int i, MutableState mutableState, MutableState mutableState2, MutableIntState listStateHolder, CoroutineScope coroutineScope, ArrayList arrayList, MainViewModel mainViewModel, AppStrings messageStrings) {
         this.scope = coroutineScope;
         this.stateA = mutableState;
         this.viewModel = mainViewModel;

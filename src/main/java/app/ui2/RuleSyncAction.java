@@ -7,6 +7,9 @@ import com.sybenix.app.data.Rule;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Launches CopyRuleToConversation in scope for one rule; every invocation starts another task.
@@ -16,12 +19,12 @@ public final class RuleSyncAction implements Function0 {
     public final CoroutineScope scope;
     public final MainViewModel repository;
     public final int index;
-    public final MessageStrings strings;
+    public final AppStrings strings;
     public final Rule rule;
     public final MutableState state;
     public final MutableIntState counter;
 
-    public RuleSyncAction(CoroutineScope coroutineScope, MainViewModel repository, int conversationId, MessageStrings localizedStrings, Rule rule, MutableState mutableStateOf, MutableIntState mutableIntState) {
+    public RuleSyncAction(CoroutineScope coroutineScope, MainViewModel repository, int conversationId, AppStrings localizedStrings, Rule rule, MutableState mutableStateOf, MutableIntState mutableIntState) {
         super();
         scope = coroutineScope;
         this.repository = repository;
@@ -38,9 +41,8 @@ public final class RuleSyncAction implements Function0 {
     public final Object invoke() {
         MutableState state = this.state;
         MutableIntState counter = this.counter;
-        // state and counter are handed to the task; the task's last argument is null.
-        CopyRuleToConversation task = new CopyRuleToConversation(repository, index, strings, rule, state, counter, null);
-        P6.z_2.q(scope, null, task, 3);
+        // state and counter are handed to the task.
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> CopyRuleToConversationKt.copyRuleToConversation(repository, index, strings, rule, state, counter, c));
         return Unit.INSTANCE;
     }
 }

@@ -1,16 +1,16 @@
 package app.ui2;
 
-import app.core.Unit;
-import app.functions.SuspendFunction2;
-import app.modifier.Modifier;
-import app.runtime.Composer;
-import app.runtime.ComposerUpdater;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import org.webrtc.VideoTrack;
 
 /**
  * Re-invokes renderVideoTrack with the captured track and options.
  */
-public final class VideoTrackComposable implements SuspendFunction2 {
+public final class VideoTrackComposable implements Function2 {
     public final VideoTrack track;
     public final boolean mirrored;
     public final Modifier modifierState;
@@ -38,7 +38,7 @@ public final class VideoTrackComposable implements SuspendFunction2 {
     public Object invoke(Object composer, Object changed) {
         Composer p = (Composer) composer;
         // Bit 1 is forced into flags. extraFlags is forwarded as given.
-        int updatedFlags = ComposerUpdater.updateChangedFlags(flags | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         boolean enabledValue = enabled;
         int extra = extraFlags;
         CallScreenKt.renderVideoTrack(track, mirrored, modifierState, enabledValue, p, updatedFlags, extra);
