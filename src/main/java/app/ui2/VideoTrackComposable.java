@@ -41,7 +41,7 @@ public final class VideoTrackComposable implements Function2 {
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         boolean enabledValue = enabled;
         int extra = extraFlags;
-        CallScreenKt.renderVideoTrack(track, mirrored, modifierState, enabledValue, p, updatedFlags, extra);
+        CallScreenKtKt.renderVideoTrack(track, mirrored, modifierState, enabledValue, p, updatedFlags, extra);
         return Unit.INSTANCE;
     }
 }
