@@ -736,10 +736,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         showMessage(strings.copiedMessage(), false)
     }
 
-    // ---- vehicle dialog (issue 13) ----
+    // ---- vehicle and hyperspace dialogs (issue 13) ----
 
     /** A trigger reached the next vehicle (the server's "milestone"): [app.ui2.VehicleDialog] shows while set. */
     val vehicleDialog = mutableStateOf(false)
+
+    /** A trigger crossed the hyperspace threshold (the server's "hyperspace"): [app.ui2.AnimatedDialog] shows while set. */
+    val hyperspaceDialog = mutableStateOf(false)
 
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */

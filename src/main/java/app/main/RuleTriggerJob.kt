@@ -71,7 +71,7 @@ internal suspend fun MainViewModel.ruleTriggerJob(rule: Rule) {
         if (hyper && base.momentum < nextVehicle.nextThreshold &&
             nextMomentum >= nextVehicle.nextThreshold
         ) {
-            setRefreshing(true)
+            hyperspaceDialog.value = true
         }
         val eventId = nextLocalId()
         val vehicle = MainViewModel.milestoneInfo(nextMomentum, nextVehicle)
@@ -145,7 +145,7 @@ internal suspend fun MainViewModel.ruleTriggerJob(rule: Rule) {
                 vehicleDialog.value = true
             }
             if (response.thresholdCrossed) {
-                setRefreshing(true)
+                hyperspaceDialog.value = true
             }
             if (response.capped && response.state.settings.hyperMode) {
                 notifyDailyLimit(response.cappedAmount ?: 0.0)
@@ -157,7 +157,7 @@ internal suspend fun MainViewModel.ruleTriggerJob(rule: Rule) {
             if (e.statusCode != 0) {
                 setState(previous)
                 vehicleDialog.value = false
-                setRefreshing(false)
+                hyperspaceDialog.value = false
                 handleError(e)
                 return
             }

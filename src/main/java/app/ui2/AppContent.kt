@@ -122,23 +122,17 @@ fun MainTabsContent(
         }
         // A trigger that reached the next vehicle celebrates it over the tabs.
         if (vm.vehicleDialog.value) VehicleDialog(vm) { vm.vehicleDialog.value = false }
+        // A trigger that crossed the hyperspace threshold celebrates it over the tabs.
+        if (vm.hyperspaceDialog.value) AnimatedDialog(vm) { vm.hyperspaceDialog.value = false }
         // The story viewer opens over the tabs and their stacked screens.
         StoryViewerHost(vm)
     }
 }
 
-/** The animated dialog's card: the logo rising in over the first second, and a button that closes it. */
+/** The animated dialog's card: the hyperspace jump ([HeroBannerContent]) at [seconds]. */
 @Composable
-fun AnimatedDialogContent(seconds: Float, vm: MainViewModel, strings: AppStrings, scope: CoroutineScope, onDismiss: () -> Unit) {
-    Column(
-        Modifier.background(ColorPalette.surface, RoundedCornerShape(24.dp)).padding(24.dp),
-        horizontalAlignment = Alignment.CenterHorizontally,
-        verticalArrangement = Arrangement.spacedBy(16.dp)
-    ) {
-        AnimatedLogo("motorroller", 3f, Modifier.alpha(seconds.coerceIn(0f, 1f)))
-        ActionButton(strings.closeLabel(), Modifier.fillMaxWidth(), onClick = onDismiss)
-    }
-}
+fun AnimatedDialogContent(seconds: Float, vm: MainViewModel, strings: AppStrings, scope: CoroutineScope, onDismiss: () -> Unit) =
+    HeroBannerContent(seconds, vm, strings, scope, onDismiss)()
 
 /** The new vehicle's card under falling confetti ([particles] move with [elapsed]), a button that posts it as a milestone and one that closes it. */
 @Composable

@@ -105,13 +105,14 @@ fun AnimatedDialog(vm: MainViewModel, onDismiss: () -> Unit) {
     // This value is read directly below, so AnimatedDialog recomposes on every frame while it is
     // shown.
     val elapsed = remember { mutableLongStateOf(0L) }
-    // Milliseconds since the dialog was first shown
+    // Milliseconds since the dialog was first shown, advanced about once a frame (16 ms)
     LaunchedEffect(Unit) {
-        // The first frame time becomes zero. The loop ends only when the effect leaves
-        // composition. For example, 2500 ms gives seconds = 2.5.
-        val start = withFrameMillis { it }
+        // The loop ends only when the effect leaves composition. For example, 2500 ms gives
+        // seconds = 2.5.
+        val start = SystemClock.uptimeMillis()
         while (true) {
-            withFrameMillis { frame -> elapsed.longValue = frame - start }
+            delay(16)
+            elapsed.longValue = SystemClock.uptimeMillis() - start
         }
     }
     val seconds = elapsed.longValue / 1000f

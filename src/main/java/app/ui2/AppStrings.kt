@@ -609,6 +609,10 @@ interface AppStrings {
     fun selectionTitle(n: Int): String
     fun selectionBody(): String
     fun removeGroupPictures(): String
+    fun heroTitle(): String
+    fun heroSubtitle(): String
+    fun heroPrimaryAction(): String
+    fun heroSecondaryAction(): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

@@ -94,3 +94,9 @@ fun styleWithColor(color: Color): TextStyle = AppTextStyles.body.copy(color = co
 @Composable
 fun TitleTextItem(content: @Composable () -> Unit) =
     androidx.compose.material3.ProvideTextStyle(AppTextStyles.title, content)
+
+/** A body line in [color]. */
+@Composable
+fun BodyText(text: String, color: Color, textAlign: TextAlign? = null) {
+    Text(text, style = AppTextStyles.body.copy(color = color), textAlign = textAlign)
+}

@@ -605,4 +605,8 @@ object EnglishStrings : AppStrings {
     override fun selectionTitle(n: Int): String = "$n selected"
     override fun selectionBody(): String = "The selected rules are removed from the group."
     override fun removeGroupPictures(): String = "Remove avatar and banner"
+    override fun heroTitle(): String = "Hyperspace"
+    override fun heroSubtitle(): String = "You crossed the hyperspace threshold."
+    override fun heroPrimaryAction(): String = "Use as space banner"
+    override fun heroSecondaryAction(): String = "Later"
 }

@@ -605,4 +605,8 @@ object GermanStrings : AppStrings {
     override fun selectionTitle(n: Int): String = "$n ausgewählt"
     override fun selectionBody(): String = "Die ausgewählten Regeln werden aus der Gruppe entfernt."
     override fun removeGroupPictures(): String = "Bild und Banner entfernen"
+    override fun heroTitle(): String = "Hyperraum"
+    override fun heroSubtitle(): String = "Du hast die Hyperraum-Schwelle überschritten."
+    override fun heroPrimaryAction(): String = "Als Weltraum-Banner verwenden"
+    override fun heroSecondaryAction(): String = "Später"
 }

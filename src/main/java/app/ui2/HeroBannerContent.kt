@@ -21,7 +21,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.main.MainViewModel
-import app.vehicle.VehicleModel
+import app.icons.AnimatedLogo as VehicleModel
+import app.scene.SceneBackground as SpaceBackground
+import app.ui2.ActionButton as AppButton
+import app.ui2.AppStrings as Strings
+import app.ui2.ColorPalette as Palette
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Renders the hero screen from a single progress value: the vehicle shakes while charging below
@@ -32,7 +37,7 @@ class HeroBannerContent(
     val progress: Float,
     val viewModel: MainViewModel,
     val strings: Strings,
-    val scope: U6.c_2,
+    val scope: CoroutineScope,
     val onSelect: () -> Unit,
 ) {
     @Composable
@@ -65,8 +70,8 @@ class HeroBannerContent(
             Box(modifier = Modifier.align(Alignment.Center).offset(x = offsetX.dp)) {
                 // Falls back to "kreuzer" when meta, its vehicles or the first vehicle's model is
                 // absent.
-                val vehicleKey = viewModel.meta?.vehicles?.firstOrNull()?.model ?: "kreuzer"
-                VehicleModel(vehicleKey, if (zoom < 1.0f) { 1.0f } else { zoom }, animate = true)
+                val vehicleKey = viewModel.getMeta()?.vehicles?.firstOrNull()?.key ?: "kreuzer"
+                VehicleModel(vehicleKey, if (zoom < 1.0f) { 1.0f } else { zoom }, loop = true)
             }
             // White flash that fades out right after the jump
             val fade = if (progress in 1.6f..2.6f) {

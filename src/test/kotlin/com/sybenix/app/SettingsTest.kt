@@ -326,4 +326,30 @@ class SettingsTest {
         assertTrue(driver.waitFor { !vm.vehicleDialog.value })
         assertEquals("car", driver.server.store.posts.values.last().vehicle)
     }
+
+    @Test
+    fun crossingHyperspaceIsCelebrated() {
+        signIn()
+        // Without the daily limit, a rule worth 5000 reaches the last vehicle, then hyperspace (10000).
+        runBlocking {
+            val api = ApiClient(driver.baseUrl, vm.api.token, "en")
+            api.request("PUT", "/settings", api.json.parseToJsonElement("""{"daily_limit":false}"""))
+            api.request("POST", "/rules", api.json.parseToJsonElement("""{"name":"Run","icon":"run","kind":"acc","mode":"constant","base":5000,"param":0,"min_value":0,"reset_days":1,"reset_unit":"days","public":false,"tappable":true}"""))
+        }
+        vm.viewModelScope.launch { vm.flushOutbox() }
+        assertTrue(driver.waitFor { vm.getState()?.rules?.isNotEmpty() == true })
+        driver.tap("ui_updown")
+        driver.tap("Run")
+        assertTrue(driver.waitFor { vm.vehicleDialog.value })
+        tapInWindow(vm.getStrings().closeLabel().uppercase())
+        assertFalse(vm.hyperspaceDialog.value)
+        driver.tap("Run")
+        assertTrue(driver.waitFor { vm.hyperspaceDialog.value })
+        // The jump's buttons fade in after it; the first saves hyperspace as the space banner.
+        val use = vm.getStrings().heroPrimaryAction().uppercase()
+        assertTrue(driver.waitFor { use in windowTexts() })
+        tapInWindow(use)
+        assertTrue(driver.waitFor { !vm.hyperspaceDialog.value })
+        assertEquals("hyperspace", user("ann").banners["space"])
+    }
 }
