@@ -13,9 +13,9 @@ class CanvasBadgeDrawer(private val highlighted: Boolean, private val mirrored: 
         // otherwise.
         val color1 = if (highlighted) Color(0xFF1A1C2C) else Color(0x55FFFFFF)
         if (highlighted) {
-            UiConstants.paintBody(g, ColorPalette.accent, Color(0xFF8A5A2B), Color(0xFFFFE3A8), Color(0xFFE0A84E))
+            UiConstants.drawGridLines(g, ColorPalette.accent, Color(0xFF8A5A2B), Color(0xFFFFE3A8), Color(0xFFE0A84E))
         } else {
-            UiConstants.paintBody(g, Color(0x14FFFFFF), Color(0x33FFFFFF), null, null)
+            UiConstants.drawGridLines(g, Color(0x14FFFFFF), Color(0x33FFFFFF), null, null)
         }
         // Four rows widen by one cell on each side, then three rows keep the narrow 7..9 span.
         val cells = listOf(
@@ -30,7 +30,7 @@ class CanvasBadgeDrawer(private val highlighted: Boolean, private val mirrored: 
         for (entry in cells) {
             // Unmirrored rows are flipped: row 3 is drawn at 10, and row 9 at 4.
             val col = if (mirrored) entry.first else 13 - entry.first
-            g.fillRow(col, entry.second.first, entry.second.last, color1)
+            g.drawRowSpan(col, entry.second.first, entry.second.last, color1)
         }
     }
 }

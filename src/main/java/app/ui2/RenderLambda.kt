@@ -7,6 +7,8 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 import org.webrtc.SurfaceViewRenderer
+import app.ui2.UiConstants.drawGridLines
+import app.ui2.UiConstants.smallLayouts
 
 /** Depending on [x]: mirrors a video renderer, draws an 11×11 tile grid, flips a graphics layer
     horizontally, or draws a 2dp line along the bottom edge — each only when [enabled] says so. */
@@ -24,7 +26,7 @@ class RenderLambda(
                 val s = p1 as DrawScope
                 val g = TileGrid(s, 11, 11)
                 if (enabled) {
-                    drawGridLines(g, ColorPalette.tint9, Color(0xFF8A5A2B),
+                    drawGridLines(g, ColorPalette.accent, Color(0xFF8A5A2B),
                         Color(0xFFFFE3A8), Color(0xFFE0A84E))
                     for ((k, v) in smallLayouts) {
                         g.drawCell(Color(0xFF1A1C2C), k, v)

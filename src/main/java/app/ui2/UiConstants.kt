@@ -38,14 +38,14 @@ object UiConstants {
     fun ToggleButton(enabled: Boolean, checked: Boolean, onClick: () -> Unit) {
         val modifier = Modifier.size(34.dp, 28.dp).clickable(enabled = checked, onClick = onClick)
         // Keyed on both flags, so the drawing is rebuilt when either of them changes.
-        val onDraw = remember(checked, enabled) { ToggleDrawLambda(checked, enabled) }
+        val onDraw = remember(checked, enabled) { CanvasBadgeDrawer(checked, enabled) }
         Canvas(modifier, onDraw)
     }
 
     @Composable
     fun IconButton(enabled: Boolean, size: Float = 22f) {
         val modifier = Modifier.size(size.dp)
-        val onDraw = remember(enabled) { FlagDrawLambda(enabled, 1) }
+        val onDraw = remember(enabled) { RenderLambda(enabled, 1) }
         Canvas(modifier, onDraw)
     }
 
@@ -54,7 +54,7 @@ object UiConstants {
         val sized = modifier.height(2.dp)
         // Not keyed, so the first `color` is kept for as long as this call site stays in the
         // composition.
-        val onDraw = remember { ColorDrawLambda(color, 1) }
+        val onDraw = remember { DashedPatternDrawer(color, 1) }
         Canvas(sized, onDraw)
     }
 
@@ -73,28 +73,28 @@ object UiConstants {
         startColor: Color?,
         endColor: Color?,
     ) {
-        val columns = grid.width
-        grid.fillRow(0, 1, columns - 2, fillColor)
-        var rowsCount = grid.height
+        val columns = grid.columns
+        grid.drawRowSpan(0, 1, columns - 2, fillColor)
+        var rowsCount = grid.rows
         val lastRow = rowsCount - 1
         // The inner fills start at column 1 and pass `columns - 2`. Columns 0 and `columns - 1`
         // are set only per cell in the loop.
         val lastColumn = columns - 2
-        grid.fillRow(lastRow, 1, lastColumn, fillColor)
+        grid.drawRowSpan(lastRow, 1, lastColumn, fillColor)
         for (i in 1 until lastRow) {
-            grid.setCell(fillColor, 0, i)
-            grid.setCell(fillColor, columns - 1, i)
-            grid.fillRow(i, 1, lastColumn, lineColor)
+            grid.drawCell(fillColor, 0, i)
+            grid.drawCell(fillColor, columns - 1, i)
+            grid.drawRowSpan(i, 1, lastColumn, lineColor)
         }
         // Overwrites the first inner row, which was just filled with `lineColor`.
         if (startColor != null) {
-            grid.fillRow(1, 1, lastColumn, startColor)
+            grid.drawRowSpan(1, 1, lastColumn, startColor)
         }
         if (endColor != null) {
             // Targets the second-to-last row, e.g. row 2 when the height is 4. With a height of 3,
             // this is the same row as `startColor`, and `endColor` wins.
             rowsCount -= 2
-            grid.fillRow(rowsCount, 1, lastColumn, endColor)
+            grid.drawRowSpan(rowsCount, 1, lastColumn, endColor)
         }
     }
 }
