@@ -648,12 +648,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     suspend fun loadMessages(conversationId: Int): MessagesResponse? =
         getCachedJson("/conversations/$conversationId/messages", MessagesResponse.serializer())
 
-    /** Sends [text] to [conversation], sealed for its members when it is end-to-end encrypted; the sent message, or null. An empty text is not sent. */
-    suspend fun sendChatText(conversation: Conversation, text: String): ChatMessage? {
-        if (text.isBlank()) return null
+    /** Sends [text] (and an uploaded [media]) to [conversation], sealed for its members when it is end-to-end encrypted; the sent message, or null. An empty text is not sent. */
+    suspend fun sendChatText(conversation: Conversation, text: String, media: MediaItem? = null): ChatMessage? {
+        if (text.isBlank() && media == null) return null
         if (!isOnline()) { notifyOffline(true); return null }
         return try {
-            val body = if (conversation.encrypted) MessageSender.send(api, conversation.id, text, null, null) else buildJsonObject { put("text", text) }
+            val sealed = if (conversation.encrypted) MessageSender.send(api, conversation.id, text, null, null) else buildJsonObject { put("text", text) }
+            // A picture or voice note goes along as the uploaded media's id.
+            val body = if (media == null) sealed else JsonObject(sealed + ("media_id" to JsonPrimitive(media.id)))
             api.json.decodeFromString(MessageResponse.serializer(), api.request("POST", "/conversations/${conversation.id}/messages", body)).message
         } catch (e: ApiException) {
             if (e.statusCode == 0) setOnline(false)
@@ -734,6 +736,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
         clipboard.setPrimaryClip(android.content.ClipData.newPlainText(strings.recoveryTitle(), phrase))
         showMessage(strings.copiedMessage(), false)
+    }
+
+    /** Sets [emoji] as the own reaction to [message], or takes it back; [onDone] gets true once the server has the new reactions. */
+    fun toggleReaction(scope: kotlinx.coroutines.CoroutineScope, message: ChatMessage, emoji: String, onDone: (Boolean) -> Unit) {
+        scope.launch { app.ui2.sendReaction(this@MainViewModel, message, emoji) { onDone(true) } }
     }
 
     companion object {

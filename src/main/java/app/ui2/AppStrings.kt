@@ -609,6 +609,8 @@ interface AppStrings {
     fun selectionTitle(n: Int): String
     fun selectionBody(): String
     fun removeGroupPictures(): String
+    fun reactionsTitle(): String
+    fun readByTitle(): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

@@ -15,7 +15,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.icons.MetaIcon
+import app.icons.AppIcon as MetaIcon
+import app.ui2.ColorPalette as AppColors
 import app.main.MainViewModel
 import com.sybenix.app.data.ChatMessage
 import kotlinx.coroutines.CoroutineScope

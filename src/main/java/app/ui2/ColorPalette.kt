@@ -68,4 +68,10 @@ object ColorPalette {
 
     /** The border of the avatar crop square. */
     val cropFrame = foreground
+
+    /** The accent stripe of the draft's link preview. */
+    val tint6 = accent
+
+    /** Text on the cards' surfaces (the link card's description). */
+    val onSurface = foreground
 }

@@ -605,4 +605,6 @@ object EnglishStrings : AppStrings {
     override fun selectionTitle(n: Int): String = "$n selected"
     override fun selectionBody(): String = "The selected rules are removed from the group."
     override fun removeGroupPictures(): String = "Remove avatar and banner"
+    override fun reactionsTitle(): String = "Reactions"
+    override fun readByTitle(): String = "Read by"
 }

@@ -605,4 +605,6 @@ object GermanStrings : AppStrings {
     override fun selectionTitle(n: Int): String = "$n ausgewählt"
     override fun selectionBody(): String = "Die ausgewählten Regeln werden aus der Gruppe entfernt."
     override fun removeGroupPictures(): String = "Bild und Banner entfernen"
+    override fun reactionsTitle(): String = "Reaktionen"
+    override fun readByTitle(): String = "Gelesen von"
 }

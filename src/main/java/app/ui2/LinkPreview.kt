@@ -37,6 +37,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.sybenix.app.data.LinkPreview
 import app.main.MainViewModel
+import app.ui2.AppTextStyles as TextStyles
+import app.ui2.LinkExtractor.extractUrls
+import app.ui2.LinkExtractor.hostOf
 import kotlin.math.max
 
 /** One cached preview per url, observable by composition. */

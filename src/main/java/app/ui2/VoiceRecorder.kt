@@ -8,7 +8,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.core.content.ContextCompat
 
 /** Hold-to-record voice: a press starts capturing, the release stops it and hands the clip on. */
-private class VoiceRecorder(
+internal class VoiceRecorder(
     private val context: Context,
     private val permissionLauncher: ActivityResultLauncher<String>,
     private val recorderState: AudioRecorder,
