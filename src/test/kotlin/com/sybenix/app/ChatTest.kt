@@ -202,7 +202,7 @@ class ChatTest {
     @Test
     fun aLinkPreviewComesFromTheServerAndAnAddressItCantReadHasNone() {
         val page = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/trail") { ex ->
+            createContext("/trail.html") { ex ->
                 val html = "<html><head><title>Trail map</title><meta name=\"description\" content=\"Loops &amp; hills\"></head></html>".toByteArray()
                 ex.sendResponseHeaders(200, html.size.toLong()); ex.responseBody.use { it.write(html) }
             }
@@ -485,4 +485,110 @@ class ChatTest {
         assertTrue(driver.waitFor { job { vm.conversations() }!!.single { it.id == id }.avatar == null })
         assertFalse("REMOVE AVATAR AND BANNER" in shown())
     }
+
+    // ---- The chat screen's jobs, reached through the app's shell: the chats tab, then the conversation ----
+
+    /** Bob's direct chat with Ann, opened from Ann's chats tab once Bob wrote "hi ann". */
+    private fun openChatWithBob(): Pair<ApiClient, Int> {
+        val bob = register("bob")
+        job { CreateConversationCoroutine(vm, card("bob"), nav).run() }
+        val id = (navigated.single() as ChatRoomKey).id
+        runBlocking { bob.request("POST", "/conversations/$id/messages", buildJsonObject { put("text", "hi ann") }) }
+        driver.settle(1000)
+        driver.tap("ui_chat")
+        assertTrue(driver.waitFor { "Bob" in shown() })
+        driver.tap("Bob")
+        assertTrue(driver.waitFor { "hi ann" in shown() })
+        return bob to id
+    }
+
+    private fun bobsView(bob: ApiClient, id: Int) =
+        runBlocking { bob.json.decodeFromString(MessagesResponse.serializer(), bob.request("GET", "/conversations/$id/messages", null)) }.messages
+
+    @Test
+    fun aPictureFromThePickerIsSentInTheChat() {
+        val (bob, id) = openChatWithBob()
+        driver.tap("ui_image")
+        driver.pick(java.io.File(driver.context.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10, 1, 2, 3)) })
+        assertTrue(driver.waitFor { bobsView(bob, id).last().media?.kind == "image" })
+    }
+
+    @Test
+    fun aLongPressReactsToAMessageAndItsReactionsShowWhoReacted() {
+        val (bob, id) = openChatWithBob()
+        press("hi ann", long = true)
+        driver.tap(reactionEmojis[0])
+        assertTrue(shown().toString(), driver.waitFor { "Reactions" in shown() && "${reactionEmojis[0]}  ann" in shown() })
+        assertEquals(listOf(Reaction(reactionEmojis[0], 1, false)), bobsView(bob, id).last().reactions)
+    }
+
+    @Test
+    fun anOwnMessageShowsWhoReadIt() {
+        val (bob, id) = openChatWithBob()
+        driver.type("Message…", "see you")
+        driver.tap("SEND")
+        assertTrue(driver.waitFor { "see you" in shown() })
+        bobsView(bob, id) // Bob opens the chat: he has read it
+        press("see you", long = true)
+        driver.tap("ui_eye")
+        assertTrue(driver.waitFor { "Read by" in shown() && "Bob" in shown() })
+    }
+
+    @Test
+    fun typingAnAtShowsTheMembersToMention() {
+        val (bob, id) = openChatWithBob()
+        val before = shown().count { it == "Bob" }
+        driver.type("Message…", "thanks @b")
+        assertTrue(driver.waitFor { shown().count { it == "Bob" } > before })
+        press("Bob", last = true)
+        driver.tap("SEND")
+        assertTrue(driver.waitFor { bobsView(bob, id).last().text == "thanks @bob " })
+    }
+
+    @Test
+    fun aTypedLinkShowsItsPreview() {
+        val page = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/trail.html") { ex ->
+                val html = "<html><head><title>Trail map</title></head></html>".toByteArray()
+                ex.sendResponseHeaders(200, html.size.toLong()); ex.responseBody.use { it.write(html) }
+            }
+            start()
+        }
+        try {
+            openChatWithBob()
+            driver.type("Message…", "look http://127.0.0.1:${page.address.port}/trail.html")
+            assertTrue(driver.waitFor { "Trail map" in shown() })
+        } finally {
+            page.stop(0)
+        }
+    }
+
+    @Test
+    fun encryptionIsTurnedOnInTheChatsSettingsAndBobReadsTheSealedText() {
+        val app = driver.activity.application
+        val annId = vm.getState()!!.user.id!!
+        assertTrue(driver.waitFor { E2EManager.state.value == ClientState.Ready && E2EManager.session?.userId == annId })
+        val (bob, id) = openChatWithBob()
+        val bobId = userId(bob)
+        job { E2eSetup.run(bobId, app, bob) }
+        job { E2eSetup.run(annId, app, vm.api) }
+        driver.tap("ui_settings")
+        assertTrue(driver.waitFor { "End-to-end encryption".uppercase() in shown() || switches().size >= 2 })
+        switches().last().config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(driver.waitFor { job { vm.conversations() }!!.single { it.id == id }.encrypted })
+        driver.tap("ui_settings")
+        driver.type("Message…", "sealed hello")
+        driver.tap("SEND")
+        assertTrue(driver.waitFor { bobsView(bob, id).size == 2 })
+        assertEquals("", bobsView(bob, id).last().text)
+        job { E2eSetup.run(bobId, app, bob) }
+        assertEquals("sealed hello", E2EManager.decryptMessage(id, bobsView(bob, id).last()).text)
+    }
+
+    private fun switches() = ComposeSemantics.roots(driver.activity.window.decorView).flatMap { r ->
+        r.measureAndLayoutForTest()
+        val out = ArrayList<androidx.compose.ui.semantics.SemanticsNode>()
+        fun walk(n: androidx.compose.ui.semantics.SemanticsNode) { out += n; n.children.forEach(::walk) }
+        walk(r.semanticsOwner.rootSemanticsNode); out
+    }.filter { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ToggleableState) != null }
 }
