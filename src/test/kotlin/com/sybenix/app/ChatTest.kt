@@ -585,6 +585,44 @@ class ChatTest {
         assertEquals("sealed hello", E2EManager.decryptMessage(id, bobsView(bob, id).last()).text)
     }
 
+    @Test
+    fun aStoryIsSharedFromItsViewerIntoAConversation() {
+        val (bob, id) = openChatWithBob()
+        val media = runBlocking { bob.json.decodeFromString(MediaResponse.serializer(), app.call.RawBodyRequest("image/png", bob, "/media?kind=image", null, byteArrayOf(1, 2, 3)).send()) }.media
+        runBlocking { bob.request("POST", "/stories", buildJsonObject { put("media_id", media.id) }) }
+        runBlocking { vm.api.request("POST", "/users/bob/follow", buildJsonObject { }) }
+        driver.back()
+        driver.tap("ui_feed")
+        assertTrue(driver.waitFor { "bob" in shown() })
+        press("B", last = true)
+        driver.tap("ui_share")
+        press("Bob", last = true)
+        assertTrue(driver.waitFor { bobsView(bob, id).last().share != null })
+    }
+
+    @Test
+    fun aVoiceNoteHeldOnTheMicrophoneIsSent() {
+        val (bob, id) = openChatWithBob()
+        driver.grant(android.Manifest.permission.RECORD_AUDIO)
+        val mic = ComposeSemantics.roots(driver.activity.window.decorView).flatMap { r ->
+            val out = ArrayList<androidx.compose.ui.semantics.SemanticsNode>()
+            fun walk(n: androidx.compose.ui.semantics.SemanticsNode) { out += n; n.children.forEach(::walk) }
+            walk(r.semanticsOwner.rootSemanticsNode); out
+        }.last { "ui_mic" in it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription).orEmpty() }.boundsInWindow.center
+        val down = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int) = driver.activity.window.decorView.dispatchTouchEvent(
+            android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, mic.x, mic.y, 0))
+        val from = System.currentTimeMillis()
+        touch(android.view.MotionEvent.ACTION_DOWN)
+        assertTrue(driver.waitFor { "is recording audio…" in shown() })
+        // The device's recorder writes the clip (cache/voice/voice_<start>.m4a); Robolectric's writes
+        // nothing, so the test writes a clip under each name the start can have had.
+        for (t in from..System.currentTimeMillis()) java.io.File(driver.context.cacheDir, "voice/voice_$t.m4a").writeBytes(ByteArray(64) { it.toByte() })
+        driver.settle(1000)
+        touch(android.view.MotionEvent.ACTION_UP)
+        assertTrue(driver.waitFor { bobsView(bob, id).last().media?.kind == "audio" })
+    }
+
     private fun switches() = ComposeSemantics.roots(driver.activity.window.decorView).flatMap { r ->
         r.measureAndLayoutForTest()
         val out = ArrayList<androidx.compose.ui.semantics.SemanticsNode>()
