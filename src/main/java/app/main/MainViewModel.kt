@@ -743,6 +743,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         scope.launch { app.ui2.sendReaction(this@MainViewModel, message, emoji) { onDone(true) } }
     }
 
+    // ---- vehicle dialog (issue 13) ----
+
+    /** A trigger reached the next vehicle (the server's "milestone"): [app.ui2.VehicleDialog] shows while set. */
+    val vehicleDialog = mutableStateOf(false)
+
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */
         fun resetDailyLimit(state: AppState): AppState {

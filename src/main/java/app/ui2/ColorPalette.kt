@@ -74,4 +74,10 @@ object ColorPalette {
 
     /** Text on the cards' surfaces (the link card's description). */
     val onSurface = foreground
+
+    /** The decay editor: its action text, second labels, the accumulating accent and dropdown menus. */
+    val pulse = Color(0xFFFF7AB6)
+    val subtitle = textSecondary
+    val secondary = Color(0xFF6FD6C2)
+    val menuBackground = surfaceHigh
 }
