@@ -550,6 +550,7 @@ class ChatTest {
         val page = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/trail.html") { ex ->
                 val html = "<html><head><title>Trail map</title></head></html>".toByteArray()
+                ex.responseHeaders.add("Connection", "close") // the stand-in's shared client keeps no connection to a page gone after this test
                 ex.sendResponseHeaders(200, html.size.toLong()); ex.responseBody.use { it.write(html) }
             }
             start()
@@ -598,6 +599,7 @@ class ChatTest {
         driver.tap("ui_share")
         press("Bob", last = true)
         assertTrue(driver.waitFor { bobsView(bob, id).last().share != null })
+        storyViewer = null // the viewer's state outlives this test's activity
     }
 
     @Test
