@@ -609,4 +609,6 @@ object EnglishStrings : AppStrings {
     override fun heroSubtitle(): String = "You crossed the hyperspace threshold."
     override fun heroPrimaryAction(): String = "Use as space banner"
     override fun heroSecondaryAction(): String = "Later"
+    override fun reactionsTitle(): String = "Reactions"
+    override fun readByTitle(): String = "Read by"
 }

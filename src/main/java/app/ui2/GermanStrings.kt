@@ -609,4 +609,6 @@ object GermanStrings : AppStrings {
     override fun heroSubtitle(): String = "Du hast die Hyperraum-Schwelle überschritten."
     override fun heroPrimaryAction(): String = "Als Weltraum-Banner verwenden"
     override fun heroSecondaryAction(): String = "Später"
+    override fun reactionsTitle(): String = "Reaktionen"
+    override fun readByTitle(): String = "Gelesen von"
 }
