@@ -613,6 +613,8 @@ interface AppStrings {
     fun heroSubtitle(): String
     fun heroPrimaryAction(): String
     fun heroSecondaryAction(): String
+    fun reactionsTitle(): String
+    fun readByTitle(): String
 }
 
 /** "now", "5m", "3h", "2d": the time since [millis] (epoch milliseconds) in short form. */

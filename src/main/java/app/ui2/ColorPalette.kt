@@ -69,6 +69,12 @@ object ColorPalette {
     /** The border of the avatar crop square. */
     val cropFrame = foreground
 
+    /** The accent stripe of the draft's link preview. */
+    val tint6 = accent
+
+    /** Text on the cards' surfaces (the link card's description). */
+    val onSurface = foreground
+
     /** The decay editor: its action text, second labels, the accumulating accent and dropdown menus. */
     val pulse = Color(0xFFFF7AB6)
     val subtitle = textSecondary
