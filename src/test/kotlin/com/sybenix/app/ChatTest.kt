@@ -202,7 +202,7 @@ class ChatTest {
     @Test
     fun aLinkPreviewComesFromTheServerAndAnAddressItCantReadHasNone() {
         val page = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/trail.html") { ex ->
+            createContext("/trail") { ex ->
                 val html = "<html><head><title>Trail map</title><meta name=\"description\" content=\"Loops &amp; hills\"></head></html>".toByteArray()
                 ex.sendResponseHeaders(200, html.size.toLong()); ex.responseBody.use { it.write(html) }
             }
