@@ -1,13 +1,14 @@
 package app.call
 
 import android.content.Context
+import app.call.ApiClient as ApiService
 
 object ThemeConfig {
     suspend fun resolve(context: Context, repo: ApiService): Boolean {
         val myId = E2EManager.currentUserId ?: return false
         // Without a current user, or when invoke throws, the result is false.
         return runCatching {
-            E2EManager.invoke(context, repo, myId, true)
+            E2EManager.createBackup(context, repo, myId, true)
         }.getOrDefault(false)
     }
 }
