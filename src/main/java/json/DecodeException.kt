@@ -1,6 +1,8 @@
 package json
 
+import kotlinx.serialization.SerializationException
+
 /**
  * Adds no behaviour of its own and only passes the message to its base type.
  */
-class DecodeException(message: String) : Y6.c_2(message)
+class DecodeException(message: String) : SerializationException(message)
