@@ -24,7 +24,8 @@ fun Req.card(id: Int?) = id?.let { st.users[it] }?.let { card(it) }
 fun Req.callUser(u: User) = obj("id" to u.id, "username" to u.username, "display_name" to u.displayName, "avatar" to mediaUrl(u.avatar))
 
 fun Req.mediaJson(m: Media?) = m?.let {
-    obj("id" to m.id, "kind" to m.kind, "url" to mediaUrl(m.id), "thumb" to (if (m.thumb != null) "$origin/api/media/${m.id}/thumb" else mediaUrl(m.id)),
+    obj("id" to m.id, "kind" to m.kind, "url" to (if (m.encrypted) "${m.id}" else mediaUrl(m.id)),
+        "thumb" to (if (m.encrypted) "${m.id}/thumb" else if (m.thumb != null) "$origin/api/media/${m.id}/thumb" else mediaUrl(m.id)),
         "width" to m.width, "height" to m.height, "duration" to m.duration, "encrypted" to m.encrypted, "key" to m.key, "mime" to m.mime,
         "archived" to false, "sensitive" to false)
 }

@@ -653,7 +653,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         if (text.isBlank() && media == null) return null
         if (!isOnline()) { notifyOffline(true); return null }
         return try {
-            val sealed = if (conversation.encrypted) MessageSender.send(api, conversation.id, text, null, null) else buildJsonObject { put("text", text) }
+            val sealed = if (conversation.encrypted) MessageSender.send(api, conversation.id, text, media?.key?.let { Triple(it, media.mime.orEmpty(), null) }, null) else buildJsonObject { put("text", text) }
             // A picture or voice note goes along as the uploaded media's id.
             val body = if (media == null) sealed else JsonObject(sealed + ("media_id" to JsonPrimitive(media.id)))
             api.json.decodeFromString(MessageResponse.serializer(), api.request("POST", "/conversations/${conversation.id}/messages", body)).message
@@ -750,6 +750,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** A trigger crossed the hyperspace threshold (the server's "hyperspace"): [app.ui2.AnimatedDialog] shows while set. */
     val hyperspaceDialog = mutableStateOf(false)
+
+    /** Uploads a picked picture for an encrypted chat: sealed under a fresh key (encryptMedia) to /encrypted; the item carries the key, which only the sealed body sends. */
+    suspend fun loadSealedMediaItem(uri: Uri): MediaItem? {
+        val resolver = getApplication<Application>().contentResolver
+        val mime = resolver.getType(uri) ?: URLConnection.guessContentTypeFromName(uri.lastPathSegment) ?: "image/jpeg"
+        val bytes = withContext(Dispatchers.IO) { resolver.openInputStream(uri)!!.use { it.readBytes() } }
+        val (key, sealed, _) = E2EManager.encryptMedia(bytes, null)
+        return postMedia(sealed, "application/octet-stream", "/encrypted?kind=" + mime.substringBefore('/'), null)?.copy(key = key, mime = mime)
+    }
 
     companion object {
         /** A daily limit of an earlier day starts over: nothing gained today yet. */

@@ -86,7 +86,7 @@ fun ChatMessageList(vm: MainViewModel, conversation: Conversation) {
         }
     }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
-        if (uri != null) scope.launch { vm.loadMediaItem(uri)?.let { send(it, "") } }
+        if (uri != null) scope.launch { (if (conversation.encrypted) vm.loadSealedMediaItem(uri) else vm.loadMediaItem(uri))?.let { send(it, "") } }
     }
     val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
     val recorder = remember { AudioRecorder(context) }

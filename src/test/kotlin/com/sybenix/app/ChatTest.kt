@@ -566,6 +566,33 @@ class ChatTest {
 
     @Test
     fun encryptionIsTurnedOnInTheChatsSettingsAndBobReadsTheSealedText() {
+        val (bob, id, bobId) = sealedChatWithBob()
+        val app = driver.activity.application
+        driver.type("Message…", "sealed hello")
+        driver.tap("SEND")
+        assertTrue(driver.waitFor { bobsView(bob, id).size == 2 })
+        assertEquals("", bobsView(bob, id).last().text)
+        job { E2eSetup.run(bobId, app, bob) }
+        assertEquals("sealed hello", E2EManager.decryptMessage(id, bobsView(bob, id).last()).text)
+    }
+
+    @Test
+    fun aPictureInAnEncryptedChatIsUploadedSealedAndBobsLoaderOpensIt() {
+        val (bob, id, bobId) = sealedChatWithBob()
+        val picture = byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10, 1, 2, 3)
+        driver.tap("ui_image")
+        driver.pick(java.io.File(driver.context.cacheDir, "sealed.png").apply { writeBytes(picture) })
+        assertTrue(driver.waitFor { bobsView(bob, id).last().media != null })
+        val media = bobsView(bob, id).last().media!!
+        assertNull(media.key)
+        assertFalse(runBlocking { bob.requestBytes("GET", "/attachments/${media.url}") }.contentEquals(picture))
+        job { E2eSetup.run(bobId, driver.activity.application, bob) }
+        val uri = runBlocking { E2EManager.cacheMedia(driver.activity.application, bob, E2EManager.decryptMessage(id, bobsView(bob, id).last()).media!!, false) }!!
+        assertTrue(java.io.File(android.net.Uri.parse(uri).path!!).readBytes().contentEquals(picture))
+    }
+
+    /** Ann's chat with Bob, both with keys, turned encrypted in its settings; Bob's client, the chat's id, Bob's id. */
+    private fun sealedChatWithBob(): Triple<ApiClient, Int, Int> {
         val app = driver.activity.application
         val annId = vm.getState()!!.user.id!!
         assertTrue(driver.waitFor { E2EManager.state.value == ClientState.Ready && E2EManager.session?.userId == annId })
@@ -578,12 +605,7 @@ class ChatTest {
         switches().last().config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
         assertTrue(driver.waitFor { job { vm.conversations() }!!.single { it.id == id }.encrypted })
         driver.tap("ui_settings")
-        driver.type("Message…", "sealed hello")
-        driver.tap("SEND")
-        assertTrue(driver.waitFor { bobsView(bob, id).size == 2 })
-        assertEquals("", bobsView(bob, id).last().text)
-        job { E2eSetup.run(bobId, app, bob) }
-        assertEquals("sealed hello", E2EManager.decryptMessage(id, bobsView(bob, id).last()).text)
+        return Triple(bob, id, bobId)
     }
 
     @Test
