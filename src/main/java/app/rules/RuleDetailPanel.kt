@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -19,7 +21,11 @@ import app.ui2.ActionButton
 import app.ui2.ButtonVariant
 import app.ui2.LocalStrings
 import app.ui2.RuleDetailSheet
+import app.ui2.RuleDraft
 import app.ui2.RuleMoveHandler
+import app.ui2.RuleSubmitAction
+import app.ui2.PlaceholderDecoration
+import app.ui2.AppTextStyles
 import app.ui2.removeRulesJob
 import app.ui2.setRuleVisibility
 import com.sybenix.app.data.AppState
@@ -53,6 +59,23 @@ fun RuleDetailPanel(vm: MainViewModel, state: AppState, rule: Rule, listState: L
     val content = sheet.content
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         content()
+        // Its "more" sheet edits the rule: the form is the create form's, saved with PUT /rules/{id}.
+        if (flags[1].value) {
+            val draft = remember(rule.id) { mutableStateOf(rule.toDraft()) }
+            val name = remember(rule.id) { mutableStateOf(rule.name) }
+            Text(strings.editRuleTitle(), style = AppTextStyles.heading)
+            BasicTextField(
+                value = name.value,
+                onValueChange = { name.value = it; draft.value = draft.value.copy(name = it) },
+                modifier = Modifier.fillMaxWidth(),
+                textStyle = AppTextStyles.body,
+                decorationBox = { inner -> PlaceholderDecoration(strings, name, inner) }
+            )
+            val onSave = remember(rule.id) {
+                RuleSubmitAction(vm, strings, scope, draft, true, rule.kind, { body -> vm.saveRule(rule, body) }, rule) { flags[1].value = false }
+            }
+            ActionButton(strings.saveLabel(), Modifier.fillMaxWidth(), onClick = onSave)
+        }
         if (flags[3].value) {
             val move = RuleMoveHandler(state, view, listState, vm, rule, scope, flags[4])
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -69,3 +92,11 @@ fun RuleDetailPanel(vm: MainViewModel, state: AppState, rule: Rule, listState: L
         ActionButton(strings.closeLabel(), Modifier.fillMaxWidth(), ButtonVariant.Ghost, onClick = onClose)
     }
 }
+
+/** The editor's form filled from [this] rule (an exponential rule's growth back in percent). */
+fun Rule.toDraft() = RuleDraft(
+    name = name, kind = kind, icon = icon, mode = mode, base = base, param = param,
+    pct = if (mode == "exponential") param * 100 else 0.0, minValue = minValue, resetDays = resetDays,
+    resetUnit = resetUnit, isPublic = isPublic, isTappable = tappable, idleDays = idleDays, idleUnit = idleUnit,
+    idleRuleId = idleRuleId
+)

@@ -102,7 +102,7 @@ fun ChatMessageList(vm: MainViewModel, conversation: Conversation) {
                 }
             }
             items(messages, key = { it.id }) { message ->
-                MessageBubble(if (message.e2e != null) E2EManager.decryptMessage(conversation.id, message) else message, conversation.isGroup,
+                MessageBubble(if (message.e2e != null) E2EManager.decryptMessage(conversation.id, message) else message, conversation.isGroup, vm,
                     onLongPress = { selected.value = message; showPicker.value = !showPicker.value },
                     onReactions = { selected.value = message; showReactors.value = true })
                 if (showPicker.value && selected.value?.id == message.id) {
@@ -158,7 +158,7 @@ private fun UsersOfMessage(title: String, onDismiss: () -> Unit, rows: @Composab
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun MessageBubble(message: ChatMessage, inGroup: Boolean, onLongPress: () -> Unit, onReactions: () -> Unit) {
+private fun MessageBubble(message: ChatMessage, inGroup: Boolean, vm: MainViewModel, onLongPress: () -> Unit, onReactions: () -> Unit) {
     Column(Modifier.fillMaxWidth(), horizontalAlignment = if (message.mine) Alignment.End else Alignment.Start) {
         Column(Modifier.widthIn(max = 300.dp).clip(RoundedCornerShape(14.dp))
             .background(if (message.mine) ColorPalette.accentSoft else ColorPalette.surface)
@@ -169,7 +169,15 @@ private fun MessageBubble(message: ChatMessage, inGroup: Boolean, onLongPress: (
             if (inGroup && !message.mine && sender != null) Text(sender.displayName, style = AppTextStyles.captionStyle)
             message.media?.let { media ->
                 if (media.kind == "audio") Text("\ud83c\udfa4 ${strings.voiceMessage}", style = AppTextStyles.body)
-                else RemoteImage(media.thumb.ifEmpty { media.url }, Modifier.size(220.dp).clip(RoundedCornerShape(10.dp)))
+                else {
+                    // A sealed picture (its key came in the sealed body) is opened into the cache first.
+                    val opened = remember(media) { mutableStateOf<String?>(null) }
+                    val context = LocalContext.current
+                    if (media.key != null) LaunchedEffect(media) { MediaTitleLoader(context, vm, media, false, opened) }
+                    (if (media.key != null) opened.value else media.thumb.ifEmpty { media.url })?.let {
+                        RemoteImage(it, Modifier.size(220.dp).clip(RoundedCornerShape(10.dp)))
+                    }
+                }
             }
             if (message.isSealed) Text("\ud83d\udd12 ${strings.encryptedMessage}", style = AppTextStyles.body)
             else if (message.text.isNotEmpty()) Text(message.text, style = AppTextStyles.body)

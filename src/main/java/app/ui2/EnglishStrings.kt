@@ -14,7 +14,7 @@ object EnglishStrings : AppStrings {
     override val manage: String = "Manage"
     override val leave: String = "Leave"
     override val subscribe: String = "Subscribe"
-    override val whatever: String = "Whatever"
+    override val whatever: String = "More"
     override fun accept(): String = "Accept"
     override fun decline(): String = "Decline"
     override fun cancelLabel(): String = "Cancel challenge"

@@ -14,7 +14,7 @@ object GermanStrings : AppStrings {
     override val manage: String = "Verwalten"
     override val leave: String = "Verlassen"
     override val subscribe: String = "Abonnieren"
-    override val whatever: String = "Egal"
+    override val whatever: String = "Mehr"
     override fun accept(): String = "Annehmen"
     override fun decline(): String = "Ablehnen"
     override fun cancelLabel(): String = "Challenge abbrechen"

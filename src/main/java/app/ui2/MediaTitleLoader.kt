@@ -6,7 +6,7 @@ import app.call.E2EManager
 import app.main.MainViewModel
 import com.sybenix.app.data.MediaItem
 
-private suspend fun MediaTitleLoader(context: Context, controller: MainViewModel, item: MediaItem, isVideo: Boolean, verificationDate: MutableState<String?>) {
+internal suspend fun MediaTitleLoader(context: Context, controller: MainViewModel, item: MediaItem, isVideo: Boolean, verificationDate: MutableState<String?>) {
     // Writing the returned string into verificationDate makes composables that read it recompose.
     verificationDate.value = E2EManager.cacheMedia(context, controller.api, item, isVideo)
 }

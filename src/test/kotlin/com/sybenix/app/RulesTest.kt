@@ -153,6 +153,17 @@ class RulesTest {
     }
 
     @Test
+    fun aRuleIsRenamedFromItsDetail() {
+        driver.tap("ui_updown")
+        driver.tap("ui_info")
+        assertTrue(driver.waitFor { "Strict mode" in driver.texts() })
+        driver.tap("MORE")
+        driver.type("Run", "Jog")
+        driver.tap("SAVE")
+        assertTrue(driver.waitFor { vm.getState()!!.rules.first().name == "Jog" && "Jog" in driver.texts() })
+    }
+
+    @Test
     fun aRuleIsMadePublicFromItsDetail() {
         openManage()
         driver.tap("PUBLIC")
