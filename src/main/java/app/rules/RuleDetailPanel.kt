@@ -8,6 +8,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -18,6 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.main.MainViewModel
 import app.nav.LocalTabNavigator
 import app.ui2.ActionButton
+import app.ui2.AppStrings
 import app.ui2.ButtonVariant
 import app.ui2.LocalStrings
 import app.ui2.RuleDetailSheet
@@ -64,13 +66,7 @@ fun RuleDetailPanel(vm: MainViewModel, state: AppState, rule: Rule, listState: L
             val draft = remember(rule.id) { mutableStateOf(rule.toDraft()) }
             val name = remember(rule.id) { mutableStateOf(rule.name) }
             Text(strings.editRuleTitle(), style = AppTextStyles.heading)
-            BasicTextField(
-                value = name.value,
-                onValueChange = { name.value = it; draft.value = draft.value.copy(name = it) },
-                modifier = Modifier.fillMaxWidth(),
-                textStyle = AppTextStyles.body,
-                decorationBox = { inner -> PlaceholderDecoration(strings, name, inner) }
-            )
+            RuleNameField(strings, name, draft)
             val onSave = remember(rule.id) {
                 RuleSubmitAction(vm, strings, scope, draft, true, rule.kind, { body -> vm.saveRule(rule, body) }, rule) { flags[1].value = false }
             }
@@ -91,6 +87,18 @@ fun RuleDetailPanel(vm: MainViewModel, state: AppState, rule: Rule, listState: L
         }
         ActionButton(strings.closeLabel(), Modifier.fillMaxWidth(), ButtonVariant.Ghost, onClick = onClose)
     }
+}
+
+/** The rule form's name field; the typed name goes into [draft] too. */
+@Composable
+fun RuleNameField(strings: AppStrings, name: MutableState<String>, draft: MutableState<RuleDraft>) {
+    BasicTextField(
+        value = name.value,
+        onValueChange = { name.value = it; draft.value = draft.value.copy(name = it) },
+        modifier = Modifier.fillMaxWidth(),
+        textStyle = AppTextStyles.body,
+        decorationBox = { inner -> PlaceholderDecoration(strings, name, inner) }
+    )
 }
 
 /** The editor's form filled from [this] rule (an exponential rule's growth back in percent). */

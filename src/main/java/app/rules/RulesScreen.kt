@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -34,7 +33,6 @@ import app.ui2.ButtonVariant
 import app.ui2.ColorPalette
 import app.ui2.decayEditor
 import app.ui2.LocalStrings
-import app.ui2.PlaceholderDecoration
 import app.ui2.RuleDraft
 import app.ui2.RuleSheetContent
 import app.ui2.RuleSubmitAction
@@ -151,13 +149,7 @@ fun RulesScreen(vm: MainViewModel, state: AppState, listState: LazyListState) {
                     null -> ActionButton(strings.addLabel(), Modifier.fillMaxWidth(), ButtonVariant.Secondary) { sheet.value = "" }
                     "create" -> {
                         Text(strings.newPositiveRuleTitle(), style = AppTextStyles.heading)
-                        BasicTextField(
-                            value = name.value,
-                            onValueChange = { name.value = it; draft.value = draft.value.copy(name = it) },
-                            modifier = Modifier.fillMaxWidth(),
-                            textStyle = AppTextStyles.body,
-                            decorationBox = { inner -> PlaceholderDecoration(strings, name, inner) }
-                        )
+                        RuleNameField(strings, name, draft)
                         val onSave = remember(vm, strings) {
                             RuleSubmitAction(vm, strings, scope, draft, false, draft.value.kind, { body -> vm.saveRule(null, body) }, null) {
                                 sheet.value = null; name.value = ""; draft.value = RuleDraft()
