@@ -10,7 +10,7 @@ import com.sybenix.app.data.MediaItem
 internal object MediaSelection {
     val items: MutableState<List<MediaItem>?> = mutableStateOf(null)
     val index: MutableState<Int> = mutableStateOf(0)
-    val cursor: MutableState<String?> = mutableStateOf(null)
+    val cursor: MutableState<Int?> = mutableStateOf(null)
     /**
      * lastUpdated is a plain field, so changing it does not trigger recomposition.
      */

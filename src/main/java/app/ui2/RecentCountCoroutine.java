@@ -5,13 +5,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class RecentCountCoroutine extends SuspendLambda implements Function2 {
+public final class RecentCountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public int count;
-    public final q0.A_2 pager;
+    public final androidx.compose.foundation.lazy.LazyListState pager;
     public final int threshold;
 
-    public RecentCountCoroutine(q0.A_2 pagerState, int preloadThreshold, Continuation var2) {
+    public RecentCountCoroutine(androidx.compose.foundation.lazy.LazyListState pagerState, int preloadThreshold, Continuation var2) {
         super(2, var2);
         this.pager = pagerState;
         this.threshold = preloadThreshold;
@@ -27,9 +27,9 @@ public final class RecentCountCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object var1) {
-        // True once count comes within threshold of pager.h().m: with m 50 and threshold 5, counts
+        // True once count comes within threshold of the total item count: with 50 items and threshold 5, counts
         // from 45 up give true.
-        return count >= pager.h().m - threshold;
+        return count >= pager.getLayoutInfo().getTotalItemsCount() - threshold;
     }
 
     @Override

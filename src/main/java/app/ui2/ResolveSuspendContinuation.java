@@ -6,19 +6,19 @@ import app.ui3.CommonUtilsKt;
 /**
  * Holds state across resumption of followAndFetchProfile. result is overwritten on every resume.
  */
-public final class ResolveSuspendContinuation extends w6.c_2 {
+public final class ResolveSuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public MainViewModel scope;
     public Object value;
     public Object result;
     public int stateBits;
 
-    public ResolveSuspendContinuation(u6.d_2 completion) {
+    public ResolveSuspendContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sign bit marks a resumed call before re-entering the suspend function
         stateBits |= Integer.MIN_VALUE;

@@ -1,9 +1,9 @@
 package app.ui2;
 
-import app.core.Unit;
-import app.functions.Function2;
-import app.runtime.ChangedFlags;
-import app.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 // Restartable call to UiConstants.IconButton
 public final class ThresholdComposable implements Function2 {
@@ -21,7 +21,7 @@ public final class ThresholdComposable implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         // Low bit forced on, so changed 0 becomes 1 before update.
-        UiConstants.IconButton(this.enabled, this.value, composer, ChangedFlags.update(this.changedFlags | 1));
+        UiConstants.INSTANCE.IconButton(this.enabled, this.value, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Passes the bundle's fullImage and thumbImage to E2EManager.wrapKeys and returns its result as
  * the coroutine's value.
  */
-public final class ThumbnailWorker extends SuspendLambda implements Function2 {
+public final class ThumbnailWorker extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ImageBundle bundle;
 
@@ -29,9 +29,9 @@ public final class ThumbnailWorker extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object var1) {
-        E2EManager e2EManager = E2EManager.instance;
+        E2EManager e2EManager = E2EManager.INSTANCE;
         ImageBundle bundle = this.bundle;
-        return E2EManager.wrapKeys(bundle.fullImage, bundle.thumbImage);
+        return e2EManager.encryptMedia(bundle.getFull(), bundle.getThumb());
     }
 
     @Override

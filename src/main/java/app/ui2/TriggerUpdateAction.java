@@ -5,7 +5,7 @@ import com.sybenix.app.data.Trigger;
 /**
  * Both cases behave the same: refresh the timestamp, then move the cursor.
  */
-public final class TriggerUpdateAction implements E6.a {
+public final class TriggerUpdateAction implements kotlin.jvm.functions.Function0 {
 
     public final Trigger trigger;
     public final int caseIndex;
@@ -17,28 +17,28 @@ public final class TriggerUpdateAction implements E6.a {
 
     @Override
     public final Object invoke() {
-        q6.z_2 unit = q6.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Trigger trigger = this.trigger;
         switch (caseIndex) {
             case 0:
-                H0.j0_2 items = MediaSelection.items;
+                androidx.compose.runtime.MutableState items = MediaSelection.INSTANCE.getItems();
                 // The timestamp is updated even when ruleId is null. The cursor then keeps its old
                 // value.
-                MediaSelection.lastUpdated = System.currentTimeMillis();
-                Number ruleId = trigger.ruleId;
+                MediaSelection.INSTANCE.setLastUpdated(System.currentTimeMillis());
+                Number ruleId = trigger.getRuleId();
                 if (ruleId != null) {
                     // intValue truncates non-integer numbers, so 3.9 becomes 3.
                     Integer integer = ruleId.intValue();
-                    MediaSelection.cursor.setValue(integer);
+                    MediaSelection.INSTANCE.getCursor().setValue(integer);
                 }
                 break;
             default:
-                H0.j0_2 items2 = MediaSelection.items;
-                MediaSelection.lastUpdated = System.currentTimeMillis();
-                Number ruleId2 = trigger.ruleId;
+                androidx.compose.runtime.MutableState items2 = MediaSelection.INSTANCE.getItems();
+                MediaSelection.INSTANCE.setLastUpdated(System.currentTimeMillis());
+                Number ruleId2 = trigger.getRuleId();
                 if (ruleId2 != null) {
                     Integer integer = ruleId2.intValue();
-                    MediaSelection.cursor.setValue(integer);
+                    MediaSelection.INSTANCE.getCursor().setValue(integer);
                 }
                 break;
         }
