@@ -1,17 +1,15 @@
 package app.ui2;
 
-import app.collections.EmptyValue;
-import app.continuation.Continuation;
-import app.core.Unit;
-import app.coroutine.CoroutineScope;
-import app.functions.Function2;
-import app.image.ComposeHelpers;
-import app.intrinsics.SuspendState;
-import app.lambda.CoroutineLambda;
-import app.runtime.MutableState;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import androidx.compose.runtime.MutableState;
 
 // Resets a state holder to the empty value
-public final class ResetStateCollector extends CoroutineLambda implements Function2 {
+public final class ResetStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState state;
 
     public ResetStateCollector(MutableState mutableState, Continuation continuation) {
@@ -35,10 +33,10 @@ public final class ResetStateCollector extends CoroutineLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState coroutineSuspended = SuspendState.COROUTINE_SUSPENDED;
-        ComposeHelpers.throwIfFailure(obj);
-        EmptyValue emptyValue = EmptyValue.INSTANCE;
-        // EmptyValue is written, not null, so the state holds a non-null value after the reset.
+        Object coroutineSuspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
+        java.util.List emptyValue = kotlin.collections.CollectionsKt.emptyList();
+        // The empty list is written, not null, so the state holds a non-null value after the reset.
         this.state.setValue(emptyValue);
         return Unit.INSTANCE;
     }

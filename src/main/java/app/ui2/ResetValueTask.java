@@ -1,10 +1,10 @@
 package app.ui2;
 
-public final class ResetValueTask extends w6.i_2 implements E6.e_2 {
+public final class ResetValueTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean shouldReset;
-    public final H0.c0_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public ResetValueTask(H0.c0_2 callback, u6.d_2 owner, boolean flag) {
+    public ResetValueTask(androidx.compose.runtime.MutableState callback, kotlin.coroutines.Continuation owner, boolean flag) {
         super(2, owner);
         this.shouldReset = flag;
         this.state = callback;
@@ -14,29 +14,29 @@ public final class ResetValueTask extends w6.i_2 implements E6.e_2 {
      * Returns a fresh task with the same state and flag, bound to the new completion.
      */
     @Override
-    public final u6.d_2 e(Object obj, u6.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
         boolean flag = this.shouldReset;
         return new ResetValueTask(this.state, completion, flag);
     }
 
     @Override
-    public final Object g(Object result) {
-        v6.a suspended = v6.a.COROUTINE_SUSPENDED;
-        A4.g_2.G0(result);
+    public final Object invokeSuspend(Object result) {
+        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(result);
         if (this.shouldReset) {
             // Reading the static field forces LinkPreviewKt to initialise before the state is set
             // to null.
-            R0.x unused = LinkPreviewKt.previewCache;
+            androidx.compose.runtime.snapshots.SnapshotStateMap unused = LinkPreviewKt.getPreviewCache();
             this.state.setValue(null);
         }
-        return q6.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ResetValueTask r = (ResetValueTask) e((P6.x) obj, (u6.d_2) obj2);
-        q6.z_2 r0 = q6.z_2.a;
-        r.g(r0);
+        ResetValueTask r = (ResetValueTask) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit r0 = kotlin.Unit.INSTANCE;
+        r.invokeSuspend(r0);
         return r0;
     }
 }

@@ -1,13 +1,11 @@
 package app.ui2;
 
 import app.call.TabLayouts;
-import app.collections.CollectionUtils;
-import app.collections.EmptyValues;
-import app.collections.ListUtils;
-import app.core.Unit;
-import app.functions.Action0;
-import app.runtime.CompositionLocal;
-import app.runtime.MutableState;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.MutableState;
 import com.sybenix.app.data.RuleDetail;
 
 import java.util.ArrayList;
@@ -16,7 +14,7 @@ import java.util.List;
 /**
  * Resets a pair of states. kind selects which values are written.
  */
-public final class StateResetTask implements Action0 {
+public final class StateResetTask implements Function0 {
     public final int kind;
     public final MutableState primaryState;
     public final MutableState secondaryState;
@@ -35,7 +33,7 @@ public final class StateResetTask implements Action0 {
         switch (kind) {
             // Cases 0, 2 and 4 have the same effect: first becomes false and second becomes true.
             case 0: {
-                List reactionEmojis = ChatComposables2.reactionEmojis;
+                List reactionEmojis = StoryScreensKt.getReactionEmojis();
                 first.setValue(false);
                 second.setValue(true);
                 return result;
@@ -44,12 +42,12 @@ public final class StateResetTask implements Action0 {
                 Iterable source = (List) first.getValue();
                 // The size argument is only a capacity hint; the result holds one id per
                 // RuleDetail.
-                ArrayList remapped = new ArrayList<>(CollectionUtils.sizeOrDefault(source, 10));
+                ArrayList remapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
                 for (RuleDetail detail : (Iterable<RuleDetail>) source) {
-                    remapped.add(Integer.valueOf(detail.id));
+                    remapped.add(Integer.valueOf(detail.getId()));
                 }
                 // A copy is stored, so the state does not share the working list.
-                second.setValue(ListUtils.copyOf(remapped));
+                second.setValue(CollectionsKt.toList(remapped));
                 return result;
             }
             case 2: {
@@ -63,19 +61,19 @@ public final class StateResetTask implements Action0 {
                 return result;
             }
             case 4: {
-                CompositionLocal listScreenDefaults = DecayScreensKt.localColor;
+                CompositionLocal listScreenDefaults = DecayScreensKt.getLocalAccent();
                 first.setValue(false);
                 second.setValue(true);
                 return result;
             }
             case 5: {
                 first.setValue(null);
-                second.setValue(EmptyValues.EMPTY);
+                second.setValue(CollectionsKt.emptyList());
                 return result;
             }
             // Any kind outside 0..5 restores the default tabs and clears the second state.
             default: {
-                first.setValue(TabLayouts.DEFAULT_TABS);
+                first.setValue(TabLayouts.INSTANCE.getDEFAULT_TABS());
                 second.setValue(null);
                 return result;
             }

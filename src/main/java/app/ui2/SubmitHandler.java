@@ -14,14 +14,14 @@ public final class SubmitHandler
     {
     public final int mode;
         public final MainViewModel viewModel;
-        public final U6.c_2 scope;
+        public final kotlinx.coroutines.CoroutineScope scope;
         public final MutableState text;
         public final MutableState query;
         public final MutableState input;
         public final MutableState output;
         public final MutableState error;
 
-        public SubmitHandler(  MutableState mutable, U6.c_2 coroutineScope, MutableState mutable2, MainViewModel model, MutableState mutable3, MutableState mutable4, MutableState mutable5, int n) {
+        public SubmitHandler(  MutableState mutable, kotlinx.coroutines.CoroutineScope coroutineScope, MutableState mutable2, MainViewModel model, MutableState mutable3, MutableState mutable4, MutableState mutable5, int n) {
             this.mode= n;
             this.text = mutable;
             this.scope = coroutineScope;
@@ -36,7 +36,7 @@ public final class SubmitHandler
          * Always mode 0. The parameter names do not match the fields: the fifth argument becomes
          * input, the sixth output and the seventh error.
          */
-        public SubmitHandler(final MainViewModel model, final U6.c_2 coroutineScope, final MutableState text, final MutableState query, final MutableState output, final MutableState output2, final MutableState output3) {
+        public SubmitHandler(final MainViewModel model, final kotlinx.coroutines.CoroutineScope coroutineScope, final MutableState text, final MutableState query, final MutableState output, final MutableState output2, final MutableState output3) {
             this.mode= 0;
             this.viewModel = model;
             this.scope = coroutineScope;
@@ -58,7 +58,7 @@ public final class SubmitHandler
                     if (b) {
                         return u;
                     }
-                    if ( M6.m_2.E0( (String) query.getValue() ) ) {
+                    if ( kotlin.text.StringsKt.isBlank( (String) query.getValue() ) ) {
                         return u;
                     }
                     // An empty input does nothing and leaves the flag untouched.
@@ -68,7 +68,7 @@ public final class SubmitHandler
                         t.setValue( true );
                         // Only in dev mode is the server replaced, and that happens before the job
                         // starts.
-                        if ( viewModel.isDev() ) {
+                        if ( viewModel.showsServerField() ) {
                             viewModel.setServer( (String) output.getValue() );
                         }
                         final MutableState text = input;
@@ -76,18 +76,18 @@ public final class SubmitHandler
                         final MutableState b2 = t;
                         final MutableState text2 = query;
                         final MainViewModel model2 = viewModel;
-                        final SaveFormJob block = new SaveFormJob( model2, text2, text, output, b2, null );
-                        P6.z_2.q( this.scope, null, block, 3 );
+                        final SaveFormJob block = new SaveFormJob( model2, text2, text, output, b2 );
+                        kotlinx.coroutines.BuildersKt.launch( this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, ( s, c ) -> block.run( c ) );
                     }
                     return u;
                 case 1:
-                    AccountScreens.sendEmailOnce( this.scope, query, viewModel, input, output, error, (String)t.getValue() );
+                    AccountScreensKt.sendEmailOnce( this.scope, query, viewModel, input, output, error, (String)t.getValue() );
                     return u;
                 default:
                     // The default mode sends only when the check on '@' passes. Mode 1 sends
                     // without that check.
-                    if ( M6.m_2.w0( (String)t.getValue(), '@' ) ) {
-                        AccountScreens.sendEmailOnce( this.scope, query, viewModel, input, output, error, (String)t.getValue() );
+                    if ( kotlin.text.StringsKt.contains( (String)t.getValue(), '@', false ) ) {
+                        AccountScreensKt.sendEmailOnce( this.scope, query, viewModel, input, output, error, (String)t.getValue() );
                     }
                     return u;
             }
