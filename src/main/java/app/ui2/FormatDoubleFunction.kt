@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.main.fmt
+import app.ui2.formatNumber as fmt
 
 /**
  * A function reference to fmt, usable where a (Double) -> String is expected.

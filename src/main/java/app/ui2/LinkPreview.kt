@@ -43,7 +43,7 @@ import app.ui2.LinkExtractor.hostOf
 import kotlin.math.max
 
 /** One cached preview per url, observable by composition. */
-val previewCache = mutableStateMapOf<String, LinkPreview>()
+val previewCache = mutableStateMapOf<String, LinkPreview?>()
 
 /** Decodes a base64 thumbnail; null when absent or undecodable. */
 @Composable

@@ -1,17 +1,20 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableState
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import kotlin.jvm.internal.Ref
 
 /**
- * Sets [loadingState] on k(); on an error it uses up one of the retries left in
+ * Sets [loadingState] on onRenderedFirstFrame(); on an error it uses up one of the retries left in
  * [pendingCount], and only when none are left sets [errorState].
  */
-class LoadStateListener(val loadingState: H0.c0_2, val pendingCount: Ref.IntRef, val errorState: H0.c0_2) : A2.X_2 {
-    override fun k() {
-        loadingState.setValue(true)
+class LoadStateListener(val loadingState: MutableState<Boolean>, val pendingCount: Ref.IntRef, val errorState: MutableState<Boolean>) : Player.Listener {
+    override fun onRenderedFirstFrame() {
+        loadingState.value = true
     }
 
-    override fun E(error: A2.T_2) {
+    override fun onPlayerError(error: PlaybackException) {
         // With a count of 2, the first two errors only decrement it and the third sets errorState;
         // a count of 0 or below sets it at once.
         val remaining = pendingCount.element
@@ -19,6 +22,6 @@ class LoadStateListener(val loadingState: H0.c0_2, val pendingCount: Ref.IntRef,
             pendingCount.element = remaining - 1
             return
         }
-        errorState.setValue(true)
+        errorState.value = true
     }
 }
