@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.sybenix.app.data.UserCard;
 
-public final class CardSelectAction implements E6.a {
+public final class CardSelectAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final Navigator navigator;
     public final UserCard card;
@@ -17,14 +17,14 @@ public final class CardSelectAction implements E6.a {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                this.navigator.navigate.invoke(new UserProfile(this.card.username));
-                return q6.z_2.a;
+                this.navigator.getNavigate().invoke(new UserProfile(this.card.getUsername()));
+                return kotlin.Unit.INSTANCE;
             case 1:
-                this.navigator.navigate.invoke(new UserProfile(this.card.username));
-                return q6.z_2.a;
+                this.navigator.getNavigate().invoke(new UserProfile(this.card.getUsername()));
+                return kotlin.Unit.INSTANCE;
             default:
-                this.navigator.navigate.invoke(new UserProfile(this.card.username));
-                return q6.z_2.a;
+                this.navigator.getNavigate().invoke(new UserProfile(this.card.getUsername()));
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -2,13 +2,13 @@ package app.ui2;
 
 import com.sybenix.app.data.UserCard;
 
-public final class ChainedAction implements E6.a {
+public final class ChainedAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final E6.a before;
+    public final kotlin.jvm.functions.Function0 before;
     public final Navigator navigator;
     public final UserCard card;
 
-    public ChainedAction(E6.a action, Navigator navigator, UserCard userCard, int i) {
+    public ChainedAction(kotlin.jvm.functions.Function0 action, Navigator navigator, UserCard userCard, int i) {
         this.variant = i;
         this.before = action;
         this.navigator = navigator;
@@ -25,12 +25,12 @@ public final class ChainedAction implements E6.a {
             case 0:
                 // The username is read when invoke runs, not when the action is constructed.
                 this.before.invoke();
-                this.navigator.navigate.invoke(new UserProfile(this.card.username));
-                return q6.z_2.a;
+                this.navigator.getNavigate().invoke(new UserProfile(this.card.getUsername()));
+                return kotlin.Unit.INSTANCE;
             default:
                 this.before.invoke();
-                this.navigator.navigate.invoke(new UserProfile(this.card.username));
-                return q6.z_2.a;
+                this.navigator.getNavigate().invoke(new UserProfile(this.card.getUsername()));
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

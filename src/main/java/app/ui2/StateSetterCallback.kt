@@ -1,8 +1,8 @@
 package app.ui2
 
 import app.main.ValueFormatter
-import runtime.MutableState
-import textinput.SettingsValue
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue as SettingsValue
 
 /**
  * The kind decides the expected input: 1 needs a String, every other kind a SettingsValue, and any
@@ -18,12 +18,11 @@ class StateSetterCallback(
             0 -> {
                 var setting = input as SettingsValue
                 state.value = setting
-                callback(setting.content.text)
+                callback(setting.annotatedString.text)
             }
 
             1 -> {
                 var str = input as String
-                val local = UiLocals.local
                 state.value = str
                 var format = ValueFormatter.integerFormat
                 // Accept a comma as decimal separator
@@ -37,7 +36,7 @@ class StateSetterCallback(
             else -> {
                 var setting = input as SettingsValue
                 state.value = setting
-                callback(setting.content.text)
+                callback(setting.annotatedString.text)
             }
         }
     }

@@ -3,23 +3,23 @@ package app.ui2
 import com.sybenix.app.data.Conversation
 
 import app.main.MainViewModel
-import app.core.MiscHelpers
-import app.ui3.ActionWidgets
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 
 suspend fun toggleSubscription(
     client: MainViewModel,
     conversationId: Int,
     conversation: Conversation,
-    state: H0.c0_2,
-    unreadCount: H0.g0_2
+    state: MutableState<Conversation>,
+    unreadCount: MutableIntState
 ) {
     // Example: id 42 gives "/conversations/42/subscriptions".
-    val path = MiscHelpers.appendAll(StringBuilder("/conversations/"), conversationId, "/subscriptions")
+    val path = StringBuilder("/conversations/").append(conversationId).append("/subscriptions").toString()
     val ok = client.request("DELETE", path)
     // State and counter change only when sendRequest returns true. A failed request leaves both
     // untouched.
     if (ok) {
-        state.setValue(conversation.copy(isAdmin = false))
-        ActionWidgets.setIndex(unreadCount, unreadCount.k() + 1)
+        state.value = conversation.copy(isAdmin = false)
+        unreadCount.intValue = unreadCount.intValue + 1
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.LinkInteractionListener
 import java.util.Locale
 
-class TextInputListener(
+internal class TextInputListener(
     val handler: Navigator,
     val input: Mention,
 ) : LinkInteractionListener {
@@ -12,7 +12,7 @@ class TextInputListener(
      * The clicked annotation is ignored; the target comes from the mention text alone.
      */
     override fun onClick(link: LinkAnnotation) {
-        val action = handler.action
+        val action = handler.navigate
         // Locale.ROOT lowercases the same way on every device locale.
         val username = input.text.lowercase(Locale.ROOT)
         action.invoke(UserProfile(username))

@@ -2,7 +2,6 @@ package app.ui2
 
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
-import app.core.ChatUtils
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -17,7 +16,7 @@ internal fun updateWebViewVisibility(
     val action = if (visible) "show" else "hide"
     val envelope = LinkedHashMap<String, JsonElement>()
     envelope["momentum"] = JsonPrimitive(1)
-    ChatUtils.putEvent(action, "element", envelope, "event")
+    envelope["event"] = JsonPrimitive(action)
     val json = JsonObject(envelope).toString()
     // Quote as a JS string literal via JSONObject.quote
     val quoted = JSONObject.quote(json)
