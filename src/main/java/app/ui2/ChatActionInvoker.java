@@ -30,7 +30,7 @@ public final class ChatActionInvoker implements Function0 {
      * kind must be 0 or 1 here; other values reach the removal branch, which needs a list and a
      * MutableState.
      */
-    public ChatActionInvoker(ActionSet actionSet, Conversation conversation, int index, int kind) {
+    public ChatActionInvoker(Navigator actionSet, Conversation conversation, int index, int kind) {
         super();
         this.kind = kind;
         target = actionSet;
@@ -47,10 +47,10 @@ public final class ChatActionInvoker implements Function0 {
         switch (kind) {
             // Groups get GroupInfoKey, others ChatInfoKey.
             case 0:
-                ((ActionSet) target).onPrimary.invoke(((Conversation) owner).isGroup() ? new GroupInfoKey(index) : new ChatInfoKey(index));
+                ((Navigator) target).getNavigate().invoke(((Conversation) owner).isGroup() ? new GroupInfo(index) : new ChatInfoKey(index));
                 return unit0;
             case 1:
-                ((ActionSet) target).onPrimary.invoke(((Conversation) owner).isGroup() ? new GroupInfoKey(index) : new ChatInfoKey(index));
+                ((Navigator) target).getNavigate().invoke(((Conversation) owner).isGroup() ? new GroupInfo(index) : new ChatInfoKey(index));
                 return unit0;
             // An int index makes remove delete by position, not by value.
             default:
@@ -60,7 +60,6 @@ public final class ChatActionInvoker implements Function0 {
                 // Removing index 3 selects 2; removing 0 selects 0, never a negative index.
                 int max = Math.max(0, index);
                 MutableState selection = (MutableState) owner;
-                List defaultItems = ChatComposables2.defaultItems;
                 selection.setValue(max);
                 return unit0;
         }

@@ -1,12 +1,14 @@
 package app.ui2
 
-import app.compose.ComposeHelpers
+import androidx.compose.foundation.pager.PagerState
+import app.compose.resolveTabRoute
+import com.sybenix.app.data.TabItem
 
 class TabSelectionResolver(
     private val previousLists: Array<List<String>>,
     private val updatedTabs: ArrayList<String>,
-    private val pagerState: t0.d_2,
-    private val tabNames: ArrayList<String>
+    private val pagerState: PagerState,
+    private val tabNames: ArrayList<TabItem>
 ) {
     suspend fun resolve() {
         val newTabs = previousLists[0]
@@ -14,14 +16,14 @@ class TabSelectionResolver(
         // Stored before comparing, so the next call compares against this list.
         previousLists[0] = allTabs
         if (newTabs != allTabs) {
-            val currentRoute = r6.m_2.s0(pagerState.i(), newTabs) as String?
+            val currentRoute = newTabs.getOrNull(pagerState.currentPage)
             if (currentRoute != null) {
                 // Falls back to the profile tab when the route is absent; nothing moves if neither
                 // is found.
                 val newIndex = allTabs.indexOf(currentRoute).takeIf { it >= 0 }
-                    ?: allTabs.indexOf(ComposeHelpers.resolveTabRoute("profile", tabNames))
-                if (newIndex >= 0 && newIndex != pagerState.i()) {
-                    t0.C_2.r(pagerState, newIndex)
+                    ?: allTabs.indexOf(resolveTabRoute("profile", tabNames))
+                if (newIndex >= 0 && newIndex != pagerState.currentPage) {
+                    pagerState.scrollToPage(newIndex)
                 }
             }
         }
