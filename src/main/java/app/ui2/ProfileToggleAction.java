@@ -1,12 +1,12 @@
 package app.ui2;
 
-import app.core.Unit;
-import app.functions.Action0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.sybenix.app.data.Profile;
 
 // Opens the follow list of a profile unless it is locked
-public final class ProfileToggleAction implements Action0 {
+public final class ProfileToggleAction implements Function0 {
     public final int kind;
     public final Profile profile;
     public final Navigator navigator;
@@ -22,13 +22,13 @@ public final class ProfileToggleAction implements Action0 {
         // Kind 0 opens the list with true and any other kind with false. A locked profile does
         // nothing for either kind.
         if (this.kind == 0) {
-            if (!this.profile.isLocked) {
-                this.navigator.onNavigate.invoke(new FollowList(this.profile.username, true));
+            if (!this.profile.getLocked()) {
+                this.navigator.getNavigate().invoke(new FollowList(this.profile.getUsername(), true));
             }
             return Unit.INSTANCE;
         } else {
-            if (!this.profile.isLocked) {
-                this.navigator.onNavigate.invoke(new FollowList(this.profile.username, false));
+            if (!this.profile.getLocked()) {
+                this.navigator.getNavigate().invoke(new FollowList(this.profile.getUsername(), false));
             }
             return Unit.INSTANCE;
         }
