@@ -2,12 +2,12 @@ package app.ui2;
 
 import com.sybenix.app.data.RankEntry;
 
-public final class RankEntryClickAction implements E6.a {
-   public final ActionSet $sink;
+public final class RankEntryClickAction implements kotlin.jvm.functions.Function0 {
+   public final Navigator $sink;
    public final RankEntry $rank;
    public final int $classId;
 
-   public RankEntryClickAction(ActionSet sink, RankEntry rank, int classId) {
+   public RankEntryClickAction(Navigator sink, RankEntry rank, int classId) {
       this.$classId = classId;
       this.$sink = sink;
       this.$rank = rank;
@@ -19,11 +19,11 @@ public final class RankEntryClickAction implements E6.a {
       // NullPointerException.
       switch(this.$classId) {
       case 0:
-         this.$sink.update.invoke(new UserProfile(this.$rank.user.username));
-         return q6.z_2.a;
+         this.$sink.getNavigate().invoke(new UserProfile(this.$rank.getUser().getUsername()));
+         return kotlin.Unit.INSTANCE;
       default:
-         this.$sink.update.invoke(new UserProfile(this.$rank.user.username));
-         return q6.z_2.a;
+         this.$sink.getNavigate().invoke(new UserProfile(this.$rank.getUser().getUsername()));
+         return kotlin.Unit.INSTANCE;
       }
    }
 }
