@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
 class ConversationClickHandler(
     val scope: CoroutineScope,
     val vm: MainViewModel,
-    val strings: MessageStrings,
+    val strings: AppStrings,
     val rule: RuleDetail,
-    val conversationState: MutableState<*>,
+    val conversationState: MutableState<Boolean>,
     val caseIndex: Int,
 ) : Function1<Conversation, Unit> {
     /**
@@ -28,13 +28,13 @@ class ConversationClickHandler(
             0 -> {
                 val job = FetchRuleDetail(vm, conversation, strings, rule, conversationState)
                 scope.launch {
-                    job()
+                    job(this)
                 }
             }
             else -> {
                 val job = RuleDetailFetcher(vm, conversation, strings, rule, conversationState)
                 scope.launch {
-                    job()
+                    job(this)
                 }
             }
         }

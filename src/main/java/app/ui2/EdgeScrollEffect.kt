@@ -1,6 +1,7 @@
 package app.ui2
 
 import android.view.View
+import androidx.compose.animation.core.spring
 import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.foundation.lazy.LazyListLayoutInfo
@@ -22,16 +23,16 @@ class EdgeScrollEffect(
         val f1 = 10 * density + f
         // Scrolls back one step when the item would pass the viewport start.
         if (direction < 0 && scrollState.offset - f1 < layoutState.viewportStartOffset) {
-            scrollerState.animateScrollBy(-f1, h0.f_2.q(7, null))
+            scrollerState.animateScrollBy(-f1, spring())
         } else if (direction > 0) {
             // Looks two steps ahead, so forward scrolling starts before the item reaches the
             // reserved bottom area.
             val step = 2 * f1
-            val maxWidth = bottomBarHeight
+            val maxWidth = TabBarHeight.value
             if (step + scrollState.offset > layoutState.viewportEndOffset - maxWidthState.value -
                 (maxWidth + 12) * view.resources.displayMetrics.density
             ) {
-                scrollerState.animateScrollBy(f1, h0.f_2.q(7, null))
+                scrollerState.animateScrollBy(f1, spring())
             }
         }
     }
