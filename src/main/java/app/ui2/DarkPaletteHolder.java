@@ -5,10 +5,10 @@ public abstract class DarkPaletteHolder {
     /**
      * Built once at class initialization and shared by every caller.
      */
-    public static final P0.a darkPalette;
+    public static final androidx.compose.runtime.internal.ComposableLambda darkPalette;
 
     static {
-        ListItemContent item = ListItemContent.FOOTER_ITEM;
-        darkPalette = new P0.a(-95477385, item, false);
+        kotlin.jvm.functions.Function3 item = ListItemContentKt.getFOOTER_ITEM();
+        darkPalette = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-95477385, false, item);
     }
 }

@@ -5,10 +5,10 @@ public abstract class DefaultPaletteHolder {
     /**
      * Built once at class initialization and shared by every caller.
      */
-    public static final P0.a defaultPalette;
+    public static final androidx.compose.runtime.internal.ComposableLambda defaultPalette;
 
     static {
-        ListItemContent item = ListItemContent.DIVIDER_ITEM;
-        defaultPalette = new P0.a(766676830, item, false);
+        kotlin.jvm.functions.Function3 item = ListItemContentKt.getDIVIDER_ITEM();
+        defaultPalette = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(766676830, false, item);
     }
 }

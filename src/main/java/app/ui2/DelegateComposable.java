@@ -1,20 +1,20 @@
 package app.ui2;
 
-import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import app.link.DraftLink;
+import app.ui2.DraftState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class DelegateComposable implements Function2 {
 
     public final int mode;
-    public final DraftLink source;
+    public final DraftState source;
 
     /**
      * The argument arg is not stored.
      */
-    public DelegateComposable(DraftLink source, int arg, int mode) {
+    public DelegateComposable(DraftState source, int arg, int mode) {
         this.mode = mode;
         this.source = source;
     }
@@ -22,7 +22,7 @@ public final class DelegateComposable implements Function2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         int mode = this.mode;
-        ComposerImpl composer = (ComposerImpl) o;
+        Composer composer = (Composer) o;
         // Both branches make the same call with mask 1, so mode has no effect on what is drawn.
         switch (mode) {
             case 0:

@@ -5,10 +5,10 @@ public abstract class LightPaletteHolder {
     /**
      * Built once at class initialization and shared by every caller.
      */
-    public static final P0.a lightPalette;
+    public static final androidx.compose.runtime.internal.ComposableLambda lightPalette;
 
     static {
-        ListItemContent item = ListItemContent.CLOCK_ITEM;
-        lightPalette = new P0.a(672662489, item, false);
+        kotlin.jvm.functions.Function3 item = ListItemContentKt.getCLOCK_ITEM();
+        lightPalette = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(672662489, false, item);
     }
 }

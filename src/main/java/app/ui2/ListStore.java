@@ -4,5 +4,5 @@ public abstract class ListStore {
     /**
      * A single list created at class load and shared by every user of ListStore.
      */
-    public static final R0.u_2 list = new R0.u_2();
+    public static final androidx.compose.runtime.snapshots.SnapshotStateList list = new androidx.compose.runtime.snapshots.SnapshotStateList();
 }

@@ -2,17 +2,16 @@ package app.ui2;
 
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
-import androidx.media3.common.BasePlayer;
 import androidx.media3.common.Player;
-import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.ExoPlayer;
 
 public final class PlaybackStateListener implements Player.Listener {
 
-    public final ExoPlayerImpl player;
+    public final ExoPlayer player;
     public final MutableState flag;
     public final MutableFloatState volume;
 
-    public PlaybackStateListener(ExoPlayerImpl player, MutableState flag, MutableFloatState volume) {
+    public PlaybackStateListener(ExoPlayer player, MutableState flag, MutableFloatState volume) {
         this.player = player;
         this.flag = flag;
         this.volume = volume;
@@ -26,10 +25,10 @@ public final class PlaybackStateListener implements Player.Listener {
             // while the player rewinds. All other states are ignored.
             flag.setValue(false);
             volume.setFloatValue(0.0f);
-            BasePlayer session = player;
+            Player session = player;
             // Seeks to position 0 of the current item. The pause afterwards keeps it at the start
             // instead of playing again.
-            session.seekToCurrentItem(5, 0L);
+            session.seekTo(0L);
             session.pause();
         }
     }
