@@ -18,7 +18,7 @@ import java.util.ListIterator;
  * Drops response messages already in seenMessages, matched by id, then decrypts the rest for
  * conversationId, keeping the response's order.
  */
-public final class MessageFilterCoroutine extends SuspendLambda implements Function2 {
+public final class MessageFilterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MessagesResponse response;
     public final SnapshotStateList seenMessages;
@@ -43,7 +43,7 @@ public final class MessageFilterCoroutine extends SuspendLambda implements Funct
         MessagesResponse response = this.response;
         // Keeps only messages whose id is not already in the list.
         ArrayList fresh = new ArrayList<>();
-        Iterator iterator = response.messages.iterator();
+        Iterator iterator = response.getMessages().iterator();
         outer:
         while (iterator.hasNext()) {
             Object item = iterator.next();
@@ -54,24 +54,24 @@ public final class MessageFilterCoroutine extends SuspendLambda implements Funct
             if (!seen.isEmpty()) {
                 ListIterator seenIterator = seen.listIterator();
                 while (seenIterator.hasNext()) {
-                    if (((ChatMessage) seenIterator.next()).id == message.id) {
+                    if (((ChatMessage) seenIterator.next()).getId() == message.getId()) {
                         continue outer;
                     }
                 }
             }
             fresh.add(item);
         }
-        ArrayList destination = new ArrayList<>(r6.o_2.c0(fresh, 10));
+        ArrayList destination = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(fresh, 10));
         int size = fresh.size();
         int i = 0;
         while (i < size) {
             Object item = fresh.get(i);
             i++;
             ChatMessage message = (ChatMessage) item;
-            E2EManager e2EManager = E2EManager.instance;
+            E2EManager e2EManager = E2EManager.INSTANCE;
             // Only unseen messages are decrypted; an empty or fully seen response returns an empty
             // list.
-            destination.add(E2EManager.decryptMessage(conversationId, message));
+            destination.add(e2EManager.decryptMessage(conversationId, message));
         }
         return destination;
     }

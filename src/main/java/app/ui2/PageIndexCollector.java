@@ -1,21 +1,21 @@
 package app.ui2;
 
-import app.continuation.Continuation;
-import app.core.Unit;
-import app.coroutine.CoroutineScope;
-import app.functions.Function1;
-import app.functions.Function2;
-import app.image.ComposeHelpers;
-import app.intrinsics.SuspendState;
-import app.lambda.CoroutineLambda;
-import app.pager.ActionScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import androidx.compose.foundation.pager.PagerState;
 
 // Reports the current index of a scope to a callback
-public final class PageIndexCollector extends CoroutineLambda implements Function2 {
+public final class PageIndexCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 onIndex;
-    public final ActionScope scope;
+    public final PagerState scope;
 
-    public PageIndexCollector(Function1 function1, ActionScope actionScope, Continuation continuation) {
+    public PageIndexCollector(Function1 function1, PagerState actionScope, Continuation continuation) {
         super(2, continuation);
         this.onIndex = function1;
         this.scope = actionScope;
@@ -38,12 +38,12 @@ public final class PageIndexCollector extends CoroutineLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState coroutineSuspended = SuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resumed value is a failure, before anything is reported.
-        ComposeHelpers.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The index is read once per run. Later changes reach the callback only if the coroutine
         // runs again.
-        int index = this.scope.getIndex();
+        int index = this.scope.getCurrentPage();
         Integer indexValue = Integer.valueOf(index);
         this.onIndex.invoke(indexValue);
         return Unit.INSTANCE;
