@@ -5,13 +5,13 @@ public abstract class OwnerPaletteHolder {
     /**
      * Both built once at class initialization and shared by every caller.
      */
-    public static final P0.a ownerPalette;
-    public static final P0.a ownerAltPalette;
+    public static final androidx.compose.runtime.internal.ComposableLambda ownerPalette;
+    public static final androidx.compose.runtime.internal.ComposableLambda ownerAltPalette;
 
     static {
-        ListItemContent item = ListItemContent.EMPTY_ITEM;
-        ownerPalette = new P0.a(-1716828117, item, false);
+        kotlin.jvm.functions.Function3 item = ListItemContentKt.getEMPTY_ITEM();
+        ownerPalette = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1716828117, false, item);
         ContentLambda2 variant = ContentLambda2.VARIANT_5;
-        ownerAltPalette = new P0.a(-1891847110, variant, false);
+        ownerAltPalette = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1891847110, false, variant);
     }
 }
