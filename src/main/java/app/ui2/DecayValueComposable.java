@@ -1,8 +1,8 @@
 package app.ui2;
 
 import com.sybenix.app.data.Decay;
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -18,27 +18,27 @@ public final class DecayValueComposable implements Function2 {
         this.mode = i_;
         switch (i_) {
             case 1: {
-                ComposableLambdaImpl tabA = TabCache.TAB_A;
+                ComposableLambda tabA = TabCache.TAB_A;
                 this.decay = decay;
                 break;
             }
             case 2: {
-                ComposableLambdaImpl tabA = TabCache.TAB_A;
+                ComposableLambda tabA = TabCache.TAB_A;
                 this.decay = decay;
                 break;
             }
             case 3: {
-                ComposableLambdaImpl tabA = TabCache.TAB_A;
+                ComposableLambda tabA = TabCache.TAB_A;
                 this.decay = decay;
                 break;
             }
             case 4: {
-                ComposableLambdaImpl tabA = TabCache.TAB_A;
+                ComposableLambda tabA = TabCache.TAB_A;
                 this.decay = decay;
                 break;
             }
             default: {
-                ComposableLambdaImpl tabA = TabCache.TAB_A;
+                ComposableLambda tabA = TabCache.TAB_A;
                 this.decay = decay;
                 break;
             }
@@ -51,65 +51,65 @@ public final class DecayValueComposable implements Function2 {
         // catalystB scaled to a percentage.
         switch (mode) {
             case 0: {
-                ComposerImpl composer = (ComposerImpl) o;
+                Composer composer = (Composer) o;
                 int i = ((Number) o1).intValue();
                 // Skipped only when no argument changed and the composer allows it. Otherwise the
                 // number is formatted again on each pass.
                 if ((i & 3) != 2 || !composer.getSkipping()) {
-                    String m = DecayScreensKt.formatNumber(decay.base);
+                    String m = DecayScreensKt.formatNumber(decay.getBase());
                     Integer num = 48;
                     // Every mode passes the boxed mask 48 to TAB_B.render.
-                    TabCache.TAB_B.render(m, composer, num);
+                    TabCache.TAB_B.invoke(m, composer, num);
                 } else {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
-                ComposerImpl composer = (ComposerImpl) o;
+                Composer composer = (Composer) o;
                 int i = ((Number) o1).intValue();
                 if ((i & 3) != 2 || !composer.getSkipping()) {
-                    String m = DecayScreensKt.formatNumber(decay.threshold);
+                    String m = DecayScreensKt.formatNumber(decay.getThreshold());
                     Integer num = 48;
-                    TabCache.TAB_B.render(m, composer, num);
+                    TabCache.TAB_B.invoke(m, composer, num);
                 } else {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 2: {
-                ComposerImpl composer = (ComposerImpl) o;
+                Composer composer = (Composer) o;
                 int i = ((Number) o1).intValue();
                 if ((i & 3) != 2 || !composer.getSkipping()) {
-                    String m = DecayScreensKt.formatNumber(decay.catalystA);
+                    String m = DecayScreensKt.formatNumber(decay.getCatalystA());
                     Integer num = 48;
-                    TabCache.TAB_B.render(m, composer, num);
+                    TabCache.TAB_B.invoke(m, composer, num);
                 } else {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 3: {
-                ComposerImpl composer = (ComposerImpl) o;
+                Composer composer = (Composer) o;
                 int i = ((Number) o1).intValue();
                 if ((i & 3) != 2 || !composer.getSkipping()) {
-                    String m = DecayScreensKt.formatNumber(decay.catalystB);
+                    String m = DecayScreensKt.formatNumber(decay.getCatalystB());
                     Integer num = 48;
-                    TabCache.TAB_B.render(m, composer, num);
+                    TabCache.TAB_B.invoke(m, composer, num);
                 } else {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                ComposerImpl composer = (ComposerImpl) o;
+                Composer composer = (Composer) o;
                 int i = ((Number) o1).intValue();
                 if ((i & 3) != 2 || !composer.getSkipping()) {
                     // The value is scaled by 100 and rounded half up before formatting. For
                     // example, 0.456 becomes 45.6 and shows as 46.
-                    String m = DecayScreensKt.formatNumber(Math.round(decay.catalystB * 100));
+                    String m = DecayScreensKt.formatNumber(Math.round(decay.getCatalystB() * 100));
                     Integer num = 48;
-                    TabCache.TAB_B.render(m, composer, num);
+                    TabCache.TAB_B.invoke(m, composer, num);
                 } else {
                     composer.skipToGroupEnd();
                 }
