@@ -752,12 +752,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val hyperspaceDialog = mutableStateOf(false)
 
     /** Uploads a picked picture for an encrypted chat: sealed under a fresh key (encryptMedia) to /encrypted; the item carries the key, which only the sealed body sends. */
-    suspend fun loadSealedMediaItem(uri: Uri): MediaItem? {
+    suspend fun loadSealedMediaItem(uri: Uri, type: String? = null, query: String = ""): MediaItem? {
         val resolver = getApplication<Application>().contentResolver
-        val mime = resolver.getType(uri) ?: URLConnection.guessContentTypeFromName(uri.lastPathSegment) ?: "image/jpeg"
+        val mime = type ?: resolver.getType(uri) ?: URLConnection.guessContentTypeFromName(uri.lastPathSegment) ?: "image/jpeg"
         val bytes = withContext(Dispatchers.IO) { resolver.openInputStream(uri)!!.use { it.readBytes() } }
         val (key, sealed, _) = E2EManager.encryptMedia(bytes, null)
-        return postMedia(sealed, "application/octet-stream", "/encrypted?kind=" + mime.substringBefore('/'), null)?.copy(key = key, mime = mime)
+        return postMedia(sealed, "application/octet-stream", "/encrypted?kind=" + mime.substringBefore('/') + query, null)?.copy(key = key, mime = mime)
     }
 
     companion object {

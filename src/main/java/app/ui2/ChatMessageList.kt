@@ -120,8 +120,10 @@ fun ChatMessageList(vm: MainViewModel, conversation: Conversation) {
             // Held: records; released: the clip is uploaded and sent (VoiceRecorder).
             Box(Modifier.size(44.dp).pointerInput(conversation.id) {
                 detectTapGestures(onPress = VoiceRecorder(context, permission, recorder, { vm.showMessage(it.toString(), true) }, strings,
-                    { recordingSince.value = it }) { file, _ ->
-                    scope.launch { vm.loadMediaClip(Uri.fromFile(file))?.let { send(it, "") } }
+                    { recordingSince.value = it }) { file, seconds ->
+                    // In an encrypted chat the clip is sealed like a picture (AudioUploadJob's encrypted branch).
+                    scope.launch { (if (conversation.encrypted) vm.loadSealedMediaItem(Uri.fromFile(file), "audio/mp4", String.format(java.util.Locale.US, "&duration=%.1f", seconds))
+                        else vm.loadMediaClip(Uri.fromFile(file)))?.let { send(it, "") } }
                 })
             }, contentAlignment = Alignment.Center) { AppIcon("ui_mic", 24.dp) }
             TextInputField(draft.value, { draft.value = it }, Modifier.weight(1f), placeholder = strings.messagePlaceholder())

@@ -627,6 +627,25 @@ class ChatTest {
     @Test
     fun aVoiceNoteHeldOnTheMicrophoneIsSent() {
         val (bob, id) = openChatWithBob()
+        recordVoiceNote()
+        assertTrue(driver.waitFor { bobsView(bob, id).last().media?.kind == "audio" })
+    }
+
+    @Test
+    fun aVoiceNoteInAnEncryptedChatIsUploadedSealed() {
+        val (bob, id, bobId) = sealedChatWithBob()
+        val clip = recordVoiceNote()
+        assertTrue(driver.waitFor { bobsView(bob, id).last().media != null })
+        assertFalse(runBlocking { bob.requestBytes("GET", "/attachments/${bobsView(bob, id).last().media!!.url}") }.contentEquals(clip))
+        job { E2eSetup.run(bobId, driver.activity.application, bob) }
+        val media = E2EManager.decryptMessage(id, bobsView(bob, id).last()).media!!
+        assertEquals("audio/mp4", media.mime)
+        val uri = runBlocking { E2EManager.cacheMedia(driver.activity.application, bob, media, false) }!!
+        assertTrue(java.io.File(android.net.Uri.parse(uri).path!!).readBytes().contentEquals(clip))
+    }
+
+    /** Holds the microphone, lets the recorder's clip be written, releases it; the clip's bytes. */
+    private fun recordVoiceNote(): ByteArray {
         driver.grant(android.Manifest.permission.RECORD_AUDIO)
         val mic = ComposeSemantics.roots(driver.activity.window.decorView).flatMap { r ->
             val out = ArrayList<androidx.compose.ui.semantics.SemanticsNode>()
@@ -641,10 +660,11 @@ class ChatTest {
         assertTrue(driver.waitFor { "is recording audio…" in shown() })
         // The device's recorder writes the clip (cache/voice/voice_<start>.m4a); Robolectric's writes
         // nothing, so the test writes a clip under each name the start can have had.
-        for (t in from..System.currentTimeMillis()) java.io.File(driver.context.cacheDir, "voice/voice_$t.m4a").writeBytes(ByteArray(64) { it.toByte() })
+        val clip = ByteArray(64) { it.toByte() }
+        for (t in from..System.currentTimeMillis()) java.io.File(driver.context.cacheDir, "voice/voice_$t.m4a").writeBytes(clip)
         driver.settle(1000)
         touch(android.view.MotionEvent.ACTION_UP)
-        assertTrue(driver.waitFor { bobsView(bob, id).last().media?.kind == "audio" })
+        return clip
     }
 
     private fun switches() = ComposeSemantics.roots(driver.activity.window.decorView).flatMap { r ->
