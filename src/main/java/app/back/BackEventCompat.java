@@ -1,7 +1,6 @@
 package app.back;
 
 import android.window.BackEvent;
-import util.ChatUtils;
 
 public final class BackEventCompat {
     public final float progress;
@@ -10,15 +9,14 @@ public final class BackEventCompat {
     public final float touchY;
 
     /**
-     * Each value is read once through BackEventReader into final fields, so this snapshot never
+     * Each value is read once from the platform BackEvent into final fields, so this snapshot never
      * changes after construction.
      */
     public BackEventCompat(BackEvent backEvent) {
-        BackEventReader backEventReader = BackEventReader.INSTANCE;
-        float touchX = backEventReader.touchX(backEvent);
-        float touchY = backEventReader.touchY(backEvent);
-        float progress = backEventReader.progress(backEvent);
-        int swipeEdge = backEventReader.swipeEdge(backEvent);
+        float touchX = backEvent.getTouchX();
+        float touchY = backEvent.getTouchY();
+        float progress = backEvent.getProgress();
+        int swipeEdge = backEvent.getSwipeEdge();
         this.touchX = touchX;
         this.touchY = touchY;
         this.progress = progress;
@@ -36,6 +34,6 @@ public final class BackEventCompat {
         sb.append(", progress=");
         sb.append(this.progress);
         sb.append(", swipeEdge=");
-        return ChatUtils.appendAndBuild(sb, this.swipeEdge, '}');
+        return sb.append(this.swipeEdge).append('}').toString();
     }
 }

@@ -6,42 +6,42 @@ import java.io.IOException;
  * Fetches url and returns the body bytes, or null on a non-2xx status, a missing body or any
  * IOException.
  */
-public final class DownloadBytes extends w6.i_2 implements E6.e_2 {
+public final class DownloadBytes extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String url;
     public final ApiClient store;
 
-    public DownloadBytes(String url, ApiClient store, u6.d_2 completion) {
+    public DownloadBytes(String url, ApiClient store, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.url = url;
         this.store = store;
     }
 
     @Override
-    public final u6.d_2 e(Object value, u6.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new DownloadBytes(this.url, this.store, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((DownloadBytes) this.e((P6.x) scope, (u6.d_2) completion)).g(q6.z_2.a);
+        return ((DownloadBytes) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object g(Object result) {
-        A4.g_2.G0(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         String path = this.url;
-        boolean absolute = M6.t_2.r0(path, "http", false);
+        boolean absolute = kotlin.text.StringsKt.startsWith(path, "http", false);
         ApiClient client = this.store;
         // relative paths are resolved against the client's base URL
-        String fullUrl = !absolute ? A0.k_2.d(M6.m_2.Y0(client.baseUrl, '/'), path) : path;
-        g7.y_2 response;
+        String fullUrl = !absolute ? kotlin.text.StringsKt.trimEnd(client.getBaseUrl(), '/') + path : path;
+        okhttp3.Response response;
         try {
-            g7.s_2 httpClient = client.httpClient;
-            A.o_2 builder = new A.o_2(13);
-            builder.b0(fullUrl);
-            g7.u_2 request = builder.t();
+            okhttp3.OkHttpClient httpClient = client.getClient();
+            okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+            builder.url(fullUrl);
+            okhttp3.Request request = builder.build();
             // A transport IOException yields null; other exceptions propagate unwrapped.
-            response = new k7.i_2(httpClient, request, false).f();
+            response = httpClient.newCall(request).execute();
         } catch (Exception e) {
             if (e instanceof IOException) {
                 return null;
@@ -51,13 +51,13 @@ public final class DownloadBytes extends w6.i_2 implements E6.e_2 {
 
         byte[] bytes;
         try {
-            int code = response.V;
+            int code = response.code();
             // Only 200 to 299 are read. A 404 or 500 gives null, but the response is still closed
             // below.
             if (200 <= code && code < 300) {
-                g7.A_2 body = response.Y;
+                okhttp3.ResponseBody body = response.body();
                 if (body != null) {
-                    bytes = body.a();
+                    bytes = body.bytes();
                 } else {
                     bytes = null;
                 }
@@ -66,7 +66,7 @@ public final class DownloadBytes extends w6.i_2 implements E6.e_2 {
             }
         } catch (Throwable e) {
             // closes the response, keeping the read failure as the primary one
-            L6.o_2.o(response, e);
+            kotlin.io.CloseableKt.closeFinally(response, e);
             if (e instanceof IOException) {
                 return null;
             }

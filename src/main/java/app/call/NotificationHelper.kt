@@ -173,4 +173,9 @@ object NotificationHelper {
         val bitmap = android.graphics.ImageDecoder.decodeBitmap(source) { decoder, _, _ -> MediaSetup.useSoftwareAllocator(decoder) }
         java.io.ByteArrayOutputStream().also { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
     }.getOrNull()
+
+    /** [bitmap] encoded as JPEG, like the images above; VideoInfoLoader keeps it as a video's thumbnail. */
+    @JvmStatic
+    fun toThumbnailBytes(bitmap: android.graphics.Bitmap): ByteArray =
+        java.io.ByteArrayOutputStream().also { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
 }

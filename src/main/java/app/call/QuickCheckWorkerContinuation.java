@@ -7,20 +7,20 @@ import com.sybenix.app.data.QuickCheckWorker;
 /**
  * Saved state for a suspended QuickCheckWorker.doWork call.
  */
-public final class QuickCheckWorkerContinuation extends w6.c_2 {
+public final class QuickCheckWorkerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public QuickCheckWorker quickCheckWorker;
     public final QuickCheckWorker this$0;
     public Context context;
     public int label;
     public Object result;
 
-    public QuickCheckWorkerContinuation(QuickCheckWorker worker, w6.c_2 completion) {
+    public QuickCheckWorkerContinuation(QuickCheckWorker worker, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.this$0 = worker;
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The top bit of label tells doWork it is resuming with this object.
         this.label |= Integer.MIN_VALUE;

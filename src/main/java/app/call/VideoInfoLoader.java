@@ -13,12 +13,12 @@ import java.io.InputStream;
  * Reads a video's size, duration and thumbnail, then its bytes. Returns null when the stream
  * cannot be opened, exceeds 100 MiB, or fails the limits below.
  */
-public final class VideoInfoLoader extends w6.i_2 implements E6.e_2 {
+public final class VideoInfoLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final Context $context;
    public final Uri $uri;
    public final File $file;
 
-   public VideoInfoLoader(Context context, Uri uri, File file, u6.d_2 completion) {
+   public VideoInfoLoader(Context context, Uri uri, File file, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.$context = context;
       this.$uri = uri;
@@ -26,21 +26,21 @@ public final class VideoInfoLoader extends w6.i_2 implements E6.e_2 {
    }
 
    @Override
-   public final u6.d_2 e(Object value, u6.d_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       return new VideoInfoLoader(this.$context, this.$uri, this.$file, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((VideoInfoLoader)this.e((P6.x) scope, (u6.d_2) completion)).g(q6.z_2.a);
+      return ((VideoInfoLoader)this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
-   public final Object g(Object result) {
+   public final Object invokeSuspend(Object result) {
       try {
          Uri uri = this.$uri;
          Context context = this.$context;
-         A4.g_2.G0(result);
+         kotlin.ResultKt.throwOnFailure(result);
          long total = 0L;
          Object metadataResult;
          try {
@@ -52,7 +52,7 @@ public final class VideoInfoLoader extends w6.i_2 implements E6.e_2 {
                String widthText = retriever.extractMetadata(18);
                Integer parsedWidth;
                int width;
-               if (widthText != null && (parsedWidth = M6.t_2.t0(widthText)) != null) {
+               if (widthText != null && (parsedWidth = kotlin.text.StringsKt.toIntOrNull(widthText)) != null) {
                   width = parsedWidth;
                } else {
                   width = 0;
@@ -61,7 +61,7 @@ public final class VideoInfoLoader extends w6.i_2 implements E6.e_2 {
                String heightText = retriever.extractMetadata(19);
                Integer parsedHeight;
                int height;
-               if (heightText != null && (parsedHeight = M6.t_2.t0(heightText)) != null) {
+               if (heightText != null && (parsedHeight = kotlin.text.StringsKt.toIntOrNull(heightText)) != null) {
                   height = parsedHeight;
                } else {
                   height = 0;
@@ -70,7 +70,7 @@ public final class VideoInfoLoader extends w6.i_2 implements E6.e_2 {
                String rotationText = retriever.extractMetadata(24);
                Integer parsedRotation;
                int rotation;
-               if (rotationText != null && (parsedRotation = M6.t_2.t0(rotationText)) != null) {
+               if (rotationText != null && (parsedRotation = kotlin.text.StringsKt.toIntOrNull(rotationText)) != null) {
                   rotation = parsedRotation;
                } else {
                   rotation = 0;
@@ -79,7 +79,7 @@ public final class VideoInfoLoader extends w6.i_2 implements E6.e_2 {
                String durationText = retriever.extractMetadata(9);
                Long parsedDuration;
                long durationMs;
-               if (durationText != null && (parsedDuration = M6.t_2.u0(durationText)) != null) {
+               if (durationText != null && (parsedDuration = kotlin.text.StringsKt.toLongOrNull(durationText)) != null) {
                   durationMs = parsedDuration;
                } else {
                   durationMs = 0L;
@@ -94,22 +94,22 @@ public final class VideoInfoLoader extends w6.i_2 implements E6.e_2 {
                      frame = retriever.getFrameAtTime();
                   }
                } catch (Throwable e) {
-                  frame = A4.g_2.k0(e);
+                  frame = kotlin.ResultKt.createFailure(e);
                }
 
-               Bitmap bitmap = (Bitmap) (frame instanceof q6.l_2 ? null : frame);
+               Bitmap bitmap = (Bitmap) (frame instanceof kotlin.Result.Failure ? null : frame);
                // a rotated video swaps its width and height
-               q6.j size;
+               kotlin.Pair size;
                // 90, 270 and -90 all leave a remainder, so the sizes swap. For example, 1920x1080
                // at 90 becomes 1080x1920.
                if (rotation % 180 != 0) {
-                  size = new q6.j(height, width);
+                  size = new kotlin.Pair(height, width);
                } else {
-                  size = new q6.j(width, height);
+                  size = new kotlin.Pair(width, height);
                }
 
-               int shownWidth = ((Number) size.S).intValue();
-               int shownHeight = ((Number) size.T).intValue();
+               int shownWidth = ((Number) size.getFirst()).intValue();
+               int shownHeight = ((Number) size.getSecond()).intValue();
                // For example, 61500 ms gives 61.5 s.
                double durationSeconds = durationMs / 1000.0;
                byte[] thumbnail = bitmap != null ? NotificationHelper.toThumbnailBytes(bitmap) : null;
@@ -119,13 +119,13 @@ public final class VideoInfoLoader extends w6.i_2 implements E6.e_2 {
                retriever.release();
             }
          } catch (Throwable e) {
-            metadataResult = A4.g_2.k0(e);
+            metadataResult = kotlin.ResultKt.createFailure(e);
          }
 
-         // A q6.l_2 result from the metadata step is replaced by zero size and duration with no
+         // A kotlin.Result.Failure result from the metadata step is replaced by zero size and duration with no
          // thumbnail, and reading still continues.
          VideoMetadata fallback = new VideoMetadata(0, 0, 0.0, null);
-         VideoMetadata metadata = (VideoMetadata) (metadataResult instanceof q6.l_2 ? fallback : metadataResult);
+         VideoMetadata metadata = (VideoMetadata) (metadataResult instanceof kotlin.Result.Failure ? fallback : metadataResult);
          // openInputStream may return null; the method then returns null.
          InputStream stream = context.getContentResolver().openInputStream(uri);
          if (stream != null) {
@@ -153,7 +153,7 @@ public final class VideoInfoLoader extends w6.i_2 implements E6.e_2 {
                try {
                   throw e;
                } finally {
-                  L6.o_2.o(stream, e);
+                  kotlin.io.CloseableKt.closeFinally(stream, e);
                }
             }
 
