@@ -2,7 +2,7 @@ package app.call;
 
 import android.content.Context;
 
-public final class KeyedContinuation extends w6.c_2 {
+public final class KeyedContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public E2EManager store;
     public Context context;
     public byte[] data;
@@ -13,16 +13,16 @@ public final class KeyedContinuation extends w6.c_2 {
     public int label;
     public Object result;
 
-    public KeyedContinuation(u6.d_2 completion) {
+    public KeyedContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 
     @Override
-    public final Object g(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        // Resumes E2EManager.encrypt; store, context, data, password and the L$ and I$ fields hold
+        // Resumes E2EManager.createBackup; store, context, data, password and the L$ and I$ fields hold
         // its locals across suspension.
-        return E2EManager.encrypt(null, null, 0, false, this);
+        return E2EManager.INSTANCE.createBackup(null, null, 0, false, this);
     }
 }
