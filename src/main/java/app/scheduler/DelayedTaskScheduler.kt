@@ -1,20 +1,18 @@
 package app.scheduler
 
-import android.os.Handler
-
 import androidx.camera.video.internal.compat.quirk.CameraUseInconsistentTimebaseQuirk
 
 import app.dispatch.DispatchRunnable
 
-import cameraimpl.CameraConfig
+import androidx.camera.core.impl.Timebase as CameraConfig
 
-import model.Dispatcher
+import androidx.work.WorkManager as Dispatcher
 
-import render.RenderConfig
+import androidx.camera.video.internal.encoder.TimeProvider as RenderConfig
 
-import scheduling.HandlerScheduler
+import androidx.work.RunnableScheduler as HandlerScheduler
 
-import work.Token
+import java.util.UUID as Token
 
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
@@ -53,18 +51,18 @@ class DelayedTaskScheduler {
 
     @Suppress("UNCHECKED_CAST")
     fun schedule(token: Token?) {
-        val r = DispatchRunnable(this, 8, token)
+        val r = DispatchRunnable(dispatcher, 8, token)
         // Scheduling a token again replaces its map entry, but the earlier runnable stays posted.
         synchronized(lock!!) {
             (pending as LinkedHashMap<Any?, Any?>).put(token, r)
         }
-        ((scheduler as HandlerScheduler).handler as Handler).postDelayed(r, delayMillis)
+        (scheduler as HandlerScheduler).scheduleWithDelay(delayMillis, r)
     }
 
     @Suppress("UNCHECKED_CAST")
     fun cancel(token: Token) {
         val r = synchronized(lock!!) { (pending as LinkedHashMap<Any?, Any?>).remove(token) as Runnable? }
-        // An unknown or already cancelled token leaves the handler untouched.
-        r?.let { ((scheduler as HandlerScheduler).handler as Handler).removeCallbacks(it) }
+        // An unknown or already cancelled token leaves the scheduler untouched.
+        r?.let { (scheduler as HandlerScheduler).cancel(it) }
     }
 }
