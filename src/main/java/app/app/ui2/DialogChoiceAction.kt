@@ -27,14 +27,12 @@ class DialogChoiceAction(
 
     public override fun invoke() {
         // For leave and cancel the first tap only arms the action, the second one runs it
-        // Each request clears the armed marker and puts the returned challenge in dialogState, as
-        // ChallengeSheetContent's buttons do.
         when (type) {
             // Join has no arming step and launches on every tap.
-            0 -> scope.launch { state.value = null; dialogState.value = api.joinChallenge(userId) }
+            0 -> scope.launch(block = JoinCoroutine(userId, state, dialogState, api))
             // The armed marker lives in state, so any other value in state disarms it.
-            1 -> if (state.value != "leave") state.value = "leave" else scope.launch { state.value = null; dialogState.value = api.leaveChallenge(userId) }
-            else -> if (state.value != "cancel") state.value = "cancel" else scope.launch { state.value = null; dialogState.value = api.cancelChallenge(userId) }
+            1 -> if (state.value != "leave") state.value = "leave" else scope.launch(block = LeaveChatContinuation(userId, dialogState, state, api))
+            else -> if (state.value != "cancel") state.value = "cancel" else scope.launch(block = CancelRequestJob(userId, dialogState, state, api))
         }
     }
 }
