@@ -32,7 +32,6 @@ import app.main.MainViewModel
 import app.main.resetPassword
 import com.sybenix.app.data.StateResponse
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -176,13 +175,6 @@ fun ScreenHeader(title: String) {
 }
 
 // ---- e-mail confirmation ----
-
-/** Counts the wait before a new code one second down; the effect that runs it starts again on each change. */
-suspend fun CountdownCoroutine(countDown: MutableState<Int>) {
-    if (countDown.value <= 0) return
-    delay(1000)
-    countDown.value = countDown.value - 1
-}
 
 /** Mails a confirmation code to [email]; a failure allows sending again. */
 suspend fun SendEmailCoroutine(

@@ -85,7 +85,7 @@ fun EmailSection(
     // The effect is keyed on the countdown value, so every change cancels the running
     // CountdownCoroutine and starts a new one with the current value.
     LaunchedEffect (countDown.value) {
-        CountdownCoroutine(countDown)
+        CountdownCoroutine(countDown).run()
     }
 
     // The captured MutableState holders are remembered once and never replaced, so they are not

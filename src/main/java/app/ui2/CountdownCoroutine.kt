@@ -8,12 +8,12 @@ import kotlinx.coroutines.delay
  */
 class CountdownCoroutine(private val secondsLeft: MutableState<Int>) {
     suspend fun run() {
-        AccountScreens.backgroundBrush
+        backgroundBrush
         // Each run decrements at most once and never below 0. The caller must run it again for
         // every further second.
         if (secondsLeft.value > 0) {
             delay(1000L)
-            AccountScreens.backgroundBrush
+            backgroundBrush
             secondsLeft.value = secondsLeft.value - 1
         }
     }
