@@ -2,22 +2,22 @@ package app.ui2;
 
 import app.main.MainViewModel;
 
-public final class CreateRuleAction implements E6.a {
+public final class CreateRuleAction implements kotlin.jvm.functions.Function0 {
     public final String originalName;
     public final MainViewModel viewModel;
-    public final MessageStrings strings;
-    public final U6.c_2 scope;
-    public final H0.c0_2 nameState;
+    public final AppStrings strings;
+    public final kotlinx.coroutines.CoroutineScope scope;
+    public final androidx.compose.runtime.MutableState nameState;
     public final double catalystB;
-    public final H0.c0_2 baseState;
-    public final H0.c0_2 thresholdState;
-    public final H0.c0_2 catalystModeState;
-    public final H0.c0_2 catalystAState;
-    public final H0.c0_2 publicState;
-    public final E6.e_2 onSubmit;
-    public final E6.a onDone;
+    public final androidx.compose.runtime.MutableState baseState;
+    public final androidx.compose.runtime.MutableState thresholdState;
+    public final androidx.compose.runtime.MutableState catalystModeState;
+    public final androidx.compose.runtime.MutableState catalystAState;
+    public final androidx.compose.runtime.MutableState publicState;
+    public final kotlin.jvm.functions.Function2 onSubmit;
+    public final kotlin.jvm.functions.Function0 onDone;
 
-    public CreateRuleAction(String str, MainViewModel mainViewModel, MessageStrings messageStrings, U6.c_2 coroutineScope, H0.c0_2 nameState, double d2, H0.c0_2 baseState, H0.c0_2 thresholdState, H0.c0_2 catalystModeState, H0.c0_2 catalystAState, H0.c0_2 publicState, E6.e_2 onSubmit, E6.a onDone) {
+    public CreateRuleAction(String str, MainViewModel mainViewModel, AppStrings messageStrings, kotlinx.coroutines.CoroutineScope coroutineScope, androidx.compose.runtime.MutableState nameState, double d2, androidx.compose.runtime.MutableState baseState, androidx.compose.runtime.MutableState thresholdState, androidx.compose.runtime.MutableState catalystModeState, androidx.compose.runtime.MutableState catalystAState, androidx.compose.runtime.MutableState publicState, kotlin.jvm.functions.Function2 onSubmit, kotlin.jvm.functions.Function0 onDone) {
         this.originalName = str;
         this.viewModel = mainViewModel;
         this.strings = messageStrings;
@@ -37,40 +37,38 @@ public final class CreateRuleAction implements E6.a {
     public final Object invoke() {
         String str = this.originalName;
         MainViewModel model = this.viewModel;
-        H0.S0_2 name = this.nameState;
+        androidx.compose.runtime.MutableState name = this.nameState;
         // A non-null originalName requires a name. A blank name shows an error and returns before
         // any JSON is built or submitted. With null, neither the name check nor the name field
         // applies.
         if (str != null) {
-            H0.T0_2 local = ListScreens.compositionLocal;
-            if (M6.m_2.E0((String) name.getValue())) {
+            if (kotlin.text.StringsKt.isBlank((String) name.getValue())) {
                 model.showMessage(this.strings.blankNameError(), true);
-                return q6.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
-        d7.y_2 builder = new d7.y_2(0);
-        H0.T0_2 local = ListScreens.compositionLocal;
-        builder.b(d7.m_2.b(((Number) this.baseState.getValue()).doubleValue()), "base");
-        builder.b(d7.m_2.b(((Number) this.thresholdState.getValue()).doubleValue()), "threshold");
-        builder.b(d7.m_2.c((String) this.catalystModeState.getValue()), "catalyst_mode");
-        builder.b(d7.m_2.b(((Number) this.catalystAState.getValue()).doubleValue()), "catalyst_a");
+        kotlinx.serialization.json.JsonObjectBuilder builder = new kotlinx.serialization.json.JsonObjectBuilder();
+        builder.put("base", kotlinx.serialization.json.JsonElementKt.JsonPrimitive(((Number) this.baseState.getValue()).doubleValue()));
+        builder.put("threshold", kotlinx.serialization.json.JsonElementKt.JsonPrimitive(((Number) this.thresholdState.getValue()).doubleValue()));
+        builder.put("catalyst_mode", kotlinx.serialization.json.JsonElementKt.JsonPrimitive((String) this.catalystModeState.getValue()));
+        builder.put("catalyst_a", kotlinx.serialization.json.JsonElementKt.JsonPrimitive(((Number) this.catalystAState.getValue()).doubleValue()));
         // catalystB is a plain constructor value, not a state, so it keeps the value from when
         // this action was created.
-        builder.b(d7.m_2.b(this.catalystB), "catalyst_b");
+        builder.put("catalyst_b", kotlinx.serialization.json.JsonElementKt.JsonPrimitive(this.catalystB));
         Boolean value = (Boolean) this.publicState.getValue();
         // Unboxing makes a null public state throw here instead of sending null.
         value.booleanValue();
-        D.r_2.t0(builder, "public", value);
+        kotlinx.serialization.json.JsonElementBuildersKt.put(builder, "public", value);
         // The name key is added only alongside the blank check above, so a blank name is never
         // sent.
         if (str != null) {
-            builder.b(d7.m_2.c(M6.m_2.X0((String) name.getValue()).toString()), "name");
+            builder.put("name", kotlinx.serialization.json.JsonElementKt.JsonPrimitive(kotlin.text.StringsKt.trim((CharSequence) (String) name.getValue()).toString()));
         }
-        d7.x json = builder.a();
+        kotlinx.serialization.json.JsonObject json = builder.build();
         // invoke itself never calls onDone. It is handed to the submit coroutine together with the
         // built JSON.
-        SubmitRuleCoroutine submit = new SubmitRuleCoroutine(this.onSubmit, json, model, this.onDone, null);
-        P6.z_2.q(this.scope, null, submit, 3);
-        return q6.z_2.a;
+        SaveRuleCoroutine submit = new SaveRuleCoroutine(this.onSubmit, json, model, null, this.onDone);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> submit.run(c));
+        return kotlin.Unit.INSTANCE;
     }
 }

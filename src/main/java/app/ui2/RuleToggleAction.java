@@ -6,13 +6,13 @@ import com.sybenix.app.data.Rule;
 /**
  * One toggle callback for a rule. The variant picks which coroutine receives the toggled value.
  */
-public final class RuleToggleAction implements E6.c_2 {
+public final class RuleToggleAction implements kotlin.jvm.functions.Function1 {
     public final int variant;
-    public final U6.c_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MainViewModel viewModel;
     public final Rule rule;
 
-    public RuleToggleAction(U6.c_2 coroutineScope, MainViewModel mainViewModel, Rule rule, int i) {
+    public RuleToggleAction(kotlinx.coroutines.CoroutineScope coroutineScope, MainViewModel mainViewModel, Rule rule, int i) {
         this.variant = i;
         this.scope = coroutineScope;
         this.viewModel = mainViewModel;
@@ -29,17 +29,14 @@ public final class RuleToggleAction implements E6.c_2 {
         // through to the pause coroutine.
         switch (i) {
             case 0:
-                RulePauseRequest pauseRequest = new RulePauseRequest(this.rule, this.viewModel, null, booleanValue);
-                P6.z_2.q(this.scope, null, pauseRequest, 3);
-                return q6.z_2.a;
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> viewModel.setIdleEnabled(rule, booleanValue, (kotlin.coroutines.Continuation) c));
+                return kotlin.Unit.INSTANCE;
             case 1:
-                SetRuleVisibility setVisibility = new SetRuleVisibility(this.rule, this.viewModel, null, booleanValue);
-                P6.z_2.q(this.scope, null, setVisibility, 3);
-                return q6.z_2.a;
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> SetRuleVisibilityKt.setRuleVisibility(viewModel, booleanValue, rule, c));
+                return kotlin.Unit.INSTANCE;
             default:
-                PauseRuleCoroutine pauseCoroutine = new PauseRuleCoroutine(this.rule, this.viewModel, null, booleanValue);
-                P6.z_2.q(this.scope, null, pauseCoroutine, 3);
-                return q6.z_2.a;
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> viewModel.setIdleEnabled(rule, booleanValue, (kotlin.coroutines.Continuation) c));
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Starts a rule sync in scope, handing all captured state to SyncRulesTask.
+ * Starts a rule sync in scope, handing all captured state to PublishAction.
  */
 public final class SyncRulesAction implements Function0 {
 
@@ -21,12 +21,12 @@ public final class SyncRulesAction implements Function0 {
     public final ActionSet actions;
     public final MutableState labelState;
     public final MutableIntState listState;
-    public final MessageStrings strings;
+    public final AppStrings strings;
     public final MutableState captionState;
     public final MutableState placeState;
     public final MutableState storyDuration;
 
-    public SyncRulesAction(CoroutineScope coroutineScope, MutableState mutableState, SnapshotStateList list, boolean flag, MainViewModel mainViewModel, ActionSet actionSet, MutableState mutableState2, MutableIntState mutableIntState, MessageStrings messageStrings, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
+    public SyncRulesAction(CoroutineScope coroutineScope, MutableState mutableState, SnapshotStateList list, boolean flag, MainViewModel mainViewModel, ActionSet actionSet, MutableState mutableState2, MutableIntState mutableIntState, AppStrings messageStrings, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
         super();
         scope = coroutineScope;
         syncing = mutableState;
@@ -49,9 +49,9 @@ public final class SyncRulesAction implements Function0 {
         // syncing turns true before the task is launched, so it is already on when the task
         // starts; the task gets this same state object.
         syncing.setValue(value);
-        SyncRulesTask task = new SyncRulesTask(items, flag, viewModel, actions, labelState, syncing, listState, strings, captionState, placeState, storyDuration, null);
+        PublishAction task = new PublishAction(items, flag, viewModel, actions, labelState, syncing, listState, strings, captionState, placeState, storyDuration);
         // Every invocation launches another task, even while syncing is already true.
-        P6.z_2.q(scope, null, task, 3);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> task.invokeSuspend(c));
         return Unit.INSTANCE;
     }
 }
