@@ -39,7 +39,7 @@ import app.ui2.RuleSubmitAction
 import app.ui2.EventPager
 import app.ui2.removeRules
 import app.ui2.ruleSelectionBarContent
-import app.ui2.setRuleVisibility
+import app.ui2.LaunchCoroutineAction
 import app.selection.SelectionBarButton
 import com.sybenix.app.data.Rule
 import com.sybenix.app.data.AppState
@@ -109,11 +109,11 @@ fun RulesScreen(vm: MainViewModel, state: AppState, listState: LazyListState) {
                             selecting.value = false
                         }
                         SelectionBarButton(strings.publicLabel()) {
-                            scope.launch { picked.forEach { setRuleVisibility(vm, true, it) } }
+                            LaunchCoroutineAction(picked, scope, vm, strings, mutableStateOf(picked.toSet()), 0).invoke()
                             selecting.value = false
                         }
                         SelectionBarButton(strings.privateLabel()) {
-                            scope.launch { picked.forEach { setRuleVisibility(vm, false, it) } }
+                            LaunchCoroutineAction(picked, scope, vm, strings, mutableStateOf(picked.toSet()), 1).invoke()
                             selecting.value = false
                         }
                     }

@@ -1,12 +1,11 @@
 package app.ui2;
 
-import activity.BackHandlerKt;
-import functions.Function0;
-import functions.Function2;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.MutableState;
-import stdlib.Unit;
+import androidx.activity.compose.BackHandlerKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 
 /**
  * Two composable bodies, where the role of each state depends on caseIndex.
@@ -36,11 +35,11 @@ public final class ToggleLambda2 implements Function2 {
                     // targets the current state.
                     boolean changed = composer.changed(mutableState);
                     Object remembered = composer.rememberedValue();
-                    if (changed || remembered == ComposerCompanion.Empty) {
+                    if (changed || remembered == Composer.Companion.getEmpty()) {
                         remembered = new SettingsUpdater(mutableState, 18);
                         composer.updateRememberedValue(remembered);
                     }
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     // The back handler is set up first, then the content function held in
                     // secondState runs. secondState must hold a Function2, and reading it here
                     // recomposes when it is replaced.
@@ -55,18 +54,18 @@ public final class ToggleLambda2 implements Function2 {
                 } else {
                     // firstState must hold a RuleDraft. Its icon is read during composition, so an
                     // icon change recomposes this body.
-                    String str = ((RuleDraft) this.firstState.getValue()).icon;
+                    String str = ((RuleDraft) this.firstState.getValue()).getIcon();
                     composer2.startReplaceGroup(-141171674);
                     MutableState mutableState2 = this.secondState;
                     // Remembered without keys, so the first SettingsUpdater is kept even if
                     // secondState is later replaced.
                     Object remembered2 = composer2.rememberedValue();
-                    if (remembered2 == ComposerCompanion.Empty) {
+                    if (remembered2 == Composer.Companion.getEmpty()) {
                         remembered2 = new SettingsUpdater(mutableState2, 28);
                         composer2.updateRememberedValue(remembered2);
                     }
-                    composer2.end(false);
-                    DecayScreensKt.textAction(str, (Function0) remembered2, composer2, 48);
+                    composer2.endReplaceGroup();
+                    DecayScreensKt.PillButton(str, (Function0) remembered2, composer2, 48);
                 }
                 return Unit.INSTANCE;
         }
