@@ -28,13 +28,12 @@ import app.ui2.LocalStrings
 import androidx.compose.material3.Text
 import app.ui2.AppTextStyles
 import app.ui2.MediaPickerState
-import app.ui2.PublishAction
+import app.ui2.SyncRulesAction
 import app.ui2.SoundDraft
 import app.ui2.StoriesTray
 import app.ui2.TextInputField
 import com.sybenix.app.data.Place
 import com.sybenix.app.data.Post
-import kotlinx.coroutines.launch
 
 @Composable
 fun FeedScreen(vm: MainViewModel, listState: LazyListState) {
@@ -59,12 +58,10 @@ fun FeedScreen(vm: MainViewModel, listState: LazyListState) {
             Spacer(Modifier.width(8.dp))
             ActionButton(strings.publishLabel(), variant = ButtonVariant.Secondary) {
                 if (publishing.value) return@ActionButton
-                publishing.value = true
-                val action = PublishAction(
-                    slides.toList(), false, vm, ActionSet { caption.value = ""; slides.clear(); sound.value = null; tags.value = emptySet(); place.value = null },
-                    sound, publishing, mutableIntStateOf(0), strings, caption, tags, place
-                )
-                vm.viewModelScope.launch { action.invokeSuspend() }
+                SyncRulesAction(
+                    vm.viewModelScope, publishing, slides, false, vm, ActionSet { caption.value = ""; slides.clear(); sound.value = null; tags.value = emptySet(); place.value = null },
+                    sound, mutableIntStateOf(0), strings, caption, tags, place
+                ).invoke()
             }
         }
         ComposerExtras(vm, slides, tags, place, sound)
