@@ -17,7 +17,7 @@ import java.util.LinkedHashMap
 suspend fun ConversationBannerUpdate(
     session: MainViewModel,
     conversationId: Int,
-    base64DataUri: String,
+    base64DataUri: String?,
     conversationState: MutableState<Conversation?>
 ) {
     val path = "/conversations/$conversationId"

@@ -2,40 +2,50 @@ package app.ui2;
 
 import com.sybenix.app.data.Profile;
 import app.main.MainViewModel;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Variant 0 launches BlockUserCoroutine and any other value launches FollowProfileTask. Both get
  * the same view model, profile and states.
  */
-public final class LaunchAction3 implements E6.a {
-    public final U6.c_2 scope;
+public final class LaunchAction3 implements Function0 {
+    public final CoroutineScope scope;
     public final int variant;
     public final MainViewModel viewModel;
     public final Profile profile;
-    public final H0.c0_2 stateA;
-    public final H0.g0_2 stateB;
+    public final MutableState stateA;
+    public final MutableIntState stateB;
 
     @Override
     public final Object invoke() {
         switch (this.variant) {
             case 0:
                 Profile profile = this.profile;
-                H0.c0_2 stateA = this.stateA;
-                H0.g0_2 listStateHolder = this.stateB;
+                MutableState stateA = this.stateA;
+                MutableIntState listStateHolder = this.stateB;
                 // The launched job is not kept, so every invoke starts another independent
                 // coroutine.
-                P6.z_2.q(this.scope, null, new BlockUserCoroutine(this.viewModel, profile, stateA, listStateHolder, null), 3);
-                return q6.z_2.a;
+                BlockUserJob job = new BlockUserJob(this.viewModel, profile, stateA, listStateHolder);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> job.run(c));
+                return Unit.INSTANCE;
             default:
                 Profile profile2 = this.profile;
-                H0.c0_2 stateA2 = this.stateA;
-                H0.g0_2 listStateHolder2 = this.stateB;
-                P6.z_2.q(this.scope, null, new FollowProfileTask(this.viewModel, profile2, stateA2, listStateHolder2, null), 3);
-                return q6.z_2.a;
+                MutableState stateA2 = this.stateA;
+                MutableIntState listStateHolder2 = this.stateB;
+                FollowProfileTask job2 = new FollowProfileTask(this.viewModel, profile2, stateA2, listStateHolder2);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> job2.run(c));
+                return Unit.INSTANCE;
         }
     }
 
-    public LaunchAction3(U6.c_2 coroutineScope, MainViewModel mainViewModel, Profile profile, H0.c0_2 mutableState, H0.g0_2 listStateHolder, int i) {
+    public LaunchAction3(CoroutineScope coroutineScope, MainViewModel mainViewModel, Profile profile, MutableState mutableState, MutableIntState listStateHolder, int i) {
         this.variant = i;
         this.scope = coroutineScope;
         this.viewModel = mainViewModel;

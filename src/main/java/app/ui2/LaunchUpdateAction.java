@@ -3,24 +3,32 @@ package app.ui2;
 import com.sybenix.app.data.UserCard;
 
 import app.main.MainViewModel;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One action class with two behaviours chosen by variant. The constructor used decides what
- * payload holds: an E6.c_2 callback for variant 0, a UserCard for variant 1. The casts in invoke
+ * payload holds: a Function1 callback for variant 0, a UserCard for variant 1. The casts in invoke
  * rely on that pairing.
  */
-public final class LaunchUpdateAction implements E6.a {
+public final class LaunchUpdateAction implements Function0 {
     public final int variant;
-    public final P6.x scope;
-    public final H0.c0_2 primaryState;
+    public final CoroutineScope scope;
+    public final MutableState primaryState;
     public final MainViewModel viewModel;
     public final int index;
     public final Object payload;
     public final boolean enabled;
-    public final H0.c0_2 secondaryState;
+    public final MutableState secondaryState;
 
-    public LaunchUpdateAction(P6.x scope, H0.c0_2 primaryState, MainViewModel viewModel, int index, UserCard card,
-            boolean enabled, H0.c0_2 secondaryState) {
+    public LaunchUpdateAction(CoroutineScope scope, MutableState primaryState, MainViewModel viewModel, int index, UserCard card,
+            boolean enabled, MutableState secondaryState) {
         variant = 1;
         this.scope = scope;
         this.primaryState = primaryState;
@@ -32,10 +40,10 @@ public final class LaunchUpdateAction implements E6.a {
     }
 
     /**
-     * Variant 0. Scope arrives as U6.c_2 and is cast back to that type in invoke.
+     * Variant 0. Scope arrives as CoroutineScope and is cast back to that type in invoke.
      */
-    public LaunchUpdateAction(boolean enabled, U6.c_2 scope, H0.c0_2 primaryState, MainViewModel viewModel, int index,
-            H0.c0_2 secondaryState, E6.c_2 callback) {
+    public LaunchUpdateAction(boolean enabled, CoroutineScope scope, MutableState primaryState, MainViewModel viewModel, int index,
+            MutableState secondaryState, Function1 callback) {
         variant = 0;
         this.enabled = enabled;
         this.scope = scope;
@@ -55,20 +63,19 @@ public final class LaunchUpdateAction implements E6.a {
                     // primaryState is set to TRUE before the job is built. The same state object
                     // is then handed to the job.
                     primaryState.setValue(Boolean.TRUE);
-                    E6.c_2 callback = (E6.c_2) payload;
-                    EnableUpdateJob job = new EnableUpdateJob(viewModel, index, secondaryState, callback, primaryState, null);
-                    P6.z_2.q((U6.c_2) scope, null, job, 3);
+                    Function1 callback = (Function1) payload;
+                    CreateConversationCoroutine2 job = new CreateConversationCoroutine2(viewModel, index, secondaryState, callback, primaryState);
+                    BuildersKt.launch((CoroutineScope) scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);
                 }
-                return q6.z_2.a;
+                return Unit.INSTANCE;
             default:
                 {
                     // Variant 1 clears primaryState to null whatever enabled is. The flag only
                     // reaches the job.
                     primaryState.setValue(null);
                     UserCard card = (UserCard) payload;
-                    CardUpdateJob job = new CardUpdateJob(viewModel, index, card, enabled, secondaryState, null);
-                    P6.z_2.q(scope, null, job, 3);
-                    return q6.z_2.a;
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> ConversationAdminUpdateKt.conversationAdminUpdate(viewModel, index, card, enabled, secondaryState, c));
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -1,13 +1,22 @@
 package app.ui2;
 
-public final class ResetSwipeStateAction implements E6.a {
-   public final h0.e_2 $listState;
-   public final float $threshold;
-   public final E6.a $confirm;
-   public final P6.x $provider;
-   public final H0.c0_2 $iconColor;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-   public ResetSwipeStateAction(h0.e_2 listState, float threshold, E6.a confirm, P6.x provider, H0.c0_2 iconColor) {
+public final class ResetSwipeStateAction implements Function0 {
+   public final Animatable $listState;
+   public final float $threshold;
+   public final Function0 $confirm;
+   public final CoroutineScope $provider;
+   public final MutableState $iconColor;
+
+   public ResetSwipeStateAction(Animatable listState, float threshold, Function0 confirm, CoroutineScope provider, MutableState iconColor) {
       this.$listState = listState;
       this.$threshold = threshold;
       this.$confirm = confirm;
@@ -17,17 +26,17 @@ public final class ResetSwipeStateAction implements E6.a {
 
    @Override
    public final Object invoke() {
-      h0.e_2 listState = this.$listState;
+      Animatable listState = this.$listState;
       // confirm fires only when the current value is at or above threshold; reaching it exactly
       // counts.
-      if (((Number)listState.d()).floatValue() >= this.$threshold) {
+      if (((Number)listState.getValue()).floatValue() >= this.$threshold) {
          this.$confirm.invoke();
       }
 
       // The flag is cleared and the reset started on every call, whether or not confirm ran.
       this.$iconColor.setValue(Boolean.FALSE);
-      SwipeResetCoroutine reset = new SwipeResetCoroutine(listState, null);
-      P6.z_2.q(this.$provider, null, reset, 3);
-      return q6.z_2.a;
+      FloatAnimationCoroutine reset = new FloatAnimationCoroutine(listState);
+      BuildersKt.launch(this.$provider, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> reset.run(c));
+      return Unit.INSTANCE;
    }
 }

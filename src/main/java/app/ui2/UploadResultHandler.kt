@@ -3,24 +3,26 @@ package app.ui2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.main.MainViewModel
+import androidx.compose.runtime.MutableState
+import com.sybenix.app.data.Conversation
 
 /** Result callback that starts the matching conversation update in [scope]; [kind] picks which one. */
 class UploadResultHandler private constructor(
     val kind: Int,
     val scope: CoroutineScope,
-    val resultState: H0.c0_2,
+    val resultState: MutableState<Any?>,
     val client: MainViewModel,
     val index: Int,
     val payload: Any?,
 ) : (Any?) -> Any? {
 
-    constructor(scope: CoroutineScope, resultState: H0.c0_2, client: MainViewModel, index: Int, payload: H0.c0_2, kind: Int) :
+    constructor(scope: CoroutineScope, resultState: MutableState<Any?>, client: MainViewModel, index: Int, payload: MutableState<Any?>, kind: Int) :
         this(kind, scope, resultState, client, index, payload)
 
     /**
      * This constructor always uses kind 2, passing the String payload to the flag update.
      */
-    constructor(scope: CoroutineScope, client: MainViewModel, index: Int, payload: String, resultState: H0.c0_2) :
+    constructor(scope: CoroutineScope, client: MainViewModel, index: Int, payload: String, resultState: MutableState<Any?>) :
         this(2, scope, resultState, client, index, payload)
 
     override fun invoke(p1: Any?): Any {
@@ -30,17 +32,17 @@ class UploadResultHandler private constructor(
         when (kind) {
             0 -> {
                 val bytes = p1 as ByteArray
-                resultState.setValue(null)
-                scope.launch(block = AvatarUploadCoroutine(client, bytes, index, payload as H0.c0_2))
+                resultState.value = null
+                scope.launch(block = AvatarUploadCoroutine(client, bytes, index, payload as MutableState<Conversation?>))
             }
             1 -> {
                 val url = p1 as String?
-                resultState.setValue(false)
-                scope.launch(block = ConversationTextUpdateCoroutine(client, index, url, payload as H0.c0_2))
+                resultState.value = false
+                scope.launch { ConversationBannerUpdate(client, index, url, payload as MutableState<Conversation?>) }
             }
             else -> {
                 val ok = p1 as Boolean
-                scope.launch(block = ConversationFlagUpdateCoroutine(client, index, payload as String, ok, resultState))
+                scope.launch(block = UpdateConversationFlag(client, index, payload as String, ok, resultState as MutableState<Conversation?>))
             }
         }
         return Unit
