@@ -14,6 +14,6 @@ private class PagerRefresher(
         // reload.
         if (!enabled) return
         pager.scrollToItem(0)
-        StoryRows.loadStories(repository)
+        storiesVersion++
     }
 }

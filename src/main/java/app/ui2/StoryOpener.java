@@ -8,19 +8,19 @@ import app.main.MainViewModel;
 import java.util.List;
 
 /**
- * kind 0 starts ShareStoryTask with the selected list and conversation; kind 1 starts
+ * kind 0 starts ShareToConversationsJob with the selected list and conversation; kind 1 starts
  * AddToHighlightTask with a highlight and a story.
  */
-public final class StoryOpener implements E6.a {
+public final class StoryOpener implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final U6.c_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MainViewModel viewModel;
-    public final MessageStrings handler;
+    public final AppStrings handler;
     public final Object items;
     public final Object target;
     public final Object callback;
 
-    public StoryOpener(U6.c_2 scope, List selected, Conversation conversation, MainViewModel vm, MessageStrings strings, H0.c0_2 state) {
+    public StoryOpener(kotlinx.coroutines.CoroutineScope scope, List selected, Conversation conversation, MainViewModel vm, AppStrings strings, androidx.compose.runtime.MutableState state) {
         this.kind = 0;
         this.scope = scope;
         this.items = selected;
@@ -36,19 +36,19 @@ public final class StoryOpener implements E6.a {
         // any other pairing throws ClassCastException.
         switch (this.kind) {
             case 0: {
-                ShareStoryTask task = new ShareStoryTask((List) this.items, (Conversation) this.target, this.viewModel, this.handler, (H0.c0_2) this.callback, null);
-                P6.z_2.q(this.scope, null, task, 3);
-                return q6.z_2.a;
+                ShareToConversationsJob task = new ShareToConversationsJob((List) this.items, (Conversation) this.target, this.viewModel, this.handler, (androidx.compose.runtime.MutableState) this.callback);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                AddToHighlightTask task = new AddToHighlightTask(this.viewModel, (Highlight) this.items, (Story) this.target, this.handler, (E6.a) this.callback, null);
-                P6.z_2.q(this.scope, null, task, 3);
-                return q6.z_2.a;
+                AddToHighlightTask task = new AddToHighlightTask(this.viewModel, (Highlight) this.items, (Story) this.target, this.handler, (kotlin.jvm.functions.Function0) this.callback);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
+                return kotlin.Unit.INSTANCE;
             }
         }
     }
 
-    public StoryOpener(U6.c_2 scope, MainViewModel mainViewModel, Highlight highlight, Story story, MessageStrings strings, E6.a action0) {
+    public StoryOpener(kotlinx.coroutines.CoroutineScope scope, MainViewModel mainViewModel, Highlight highlight, Story story, AppStrings strings, kotlin.jvm.functions.Function0 action0) {
         this.kind = 1;
         this.scope = scope;
         this.viewModel = mainViewModel;

@@ -5,7 +5,7 @@ import com.sybenix.app.data.Reactor;
 import com.sybenix.app.data.StoryRow;
 import com.sybenix.app.data.UserCard;
 
-public final class StoryRowAction implements E6.a {
+public final class StoryRowAction implements kotlin.jvm.functions.Function0 {
    public final Object $model;
    public final Object $row;
    public final Object $storyRow;
@@ -15,7 +15,7 @@ public final class StoryRowAction implements E6.a {
     * Fixes classId 3 and stores selection in $model and listState in $storyRow, the layout the
     * default branch casts back.
     */
-   public StoryRowAction(H0.c0_2 selection, H0.g0_2 listState, StoryRow row) {
+   public StoryRowAction(androidx.compose.runtime.MutableState selection, androidx.compose.runtime.MutableIntState listState, StoryRow row) {
       this.$classId = 3;
       this.$row = row;
       this.$model = selection;
@@ -31,7 +31,7 @@ public final class StoryRowAction implements E6.a {
 
    @Override
    public final Object invoke() {
-      q6.z_2 unit = q6.z_2.a;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       Object storyRow = this.$storyRow;
       Object model = this.$model;
       Object row = this.$row;
@@ -39,19 +39,19 @@ public final class StoryRowAction implements E6.a {
       // classId, or a ClassCastException follows.
       switch(this.$classId) {
       case 0:
-         StoryRows.showStory((MainViewModel)model, (StoryRow)row, (U6.c_2)storyRow);
+         StoryScreensSupportKt.setStoryViewer(new StoryViewerState(java.util.Collections.singletonList((StoryRow)row), 0, null, () -> kotlin.Unit.INSTANCE));
          break;
       // In both user cases the callback runs before the profile is opened.
       case 1:
-         ((E6.a)model).invoke();
-         ((ActionSet)row).update.invoke(new UserProfile(((Reactor)storyRow).user.username));
+         ((kotlin.jvm.functions.Function0)model).invoke();
+         ((Navigator)row).getNavigate().invoke(new UserProfile(((Reactor)storyRow).getUser().getUsername()));
          break;
       case 2:
-         ((E6.a)model).invoke();
-         ((ActionSet)row).update.invoke(new UserProfile(((UserCard)storyRow).username));
+         ((kotlin.jvm.functions.Function0)model).invoke();
+         ((Navigator)row).getNavigate().invoke(new UserProfile(((UserCard)storyRow).getUsername()));
          break;
       default:
-         StoriesScreen.selectRow((H0.c0_2)model, (H0.g0_2)storyRow, (StoryRow)row);
+         StoryScreensKt.selectRow((androidx.compose.runtime.MutableState)model, (androidx.compose.runtime.MutableIntState)storyRow, (StoryRow)row);
       }
 
       return unit;
