@@ -114,6 +114,7 @@ fun StyledText(
 }
 
 @Composable
+@JvmName("UppercaseLabel")
 fun UppercaseLabel(
     text: String,
     modifier: Modifier = Modifier,
@@ -125,6 +126,7 @@ fun UppercaseLabel(
 )
 
 @Composable
+@JvmName("UserAvatar")
 fun UserAvatar(name: String, avatarUrl: String?, size: Dp) {
     val tt = localTextTransform.current
     val url = tt(avatarUrl)
@@ -455,6 +457,7 @@ fun OutlinedInputField(
 }
 
 @Composable
+@JvmName("TextInputField")
 fun TextInputField(
     value: String,
     onValueChange: (String) -> Unit,

@@ -1,14 +1,14 @@
 package app.ui2;
 
-import app.core.Unit;
-import app.functions.SuspendFunction2;
-import app.runtime.Composer;
-import app.runtime.ComposerUpdater;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Re-invokes UserAvatar with the captured label, hint and value.
  */
-public final class FloatFieldComposable implements SuspendFunction2 {
+public final class FloatFieldComposable implements Function2 {
     public final String label;
     public final String hint;
     public final float value;
@@ -25,8 +25,8 @@ public final class FloatFieldComposable implements SuspendFunction2 {
     public Object invoke(Object composer, Object changed) {
         Composer p = (Composer) composer;
         // Bit 1 is forced on before updating the changed flags.
-        int updatedFlags = ComposerUpdater.updateChangedFlags(flags | 1);
-        ComponentsKt.UserAvatar(label, hint, value, p, updatedFlags);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+        ComponentsKtKt.UserAvatar(label, hint, value, p, updatedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package app.ui2;
 
-public final class SettingsRowContent implements E6.e_2 {
+public final class SettingsRowContent implements kotlin.jvm.functions.Function2 {
    public final String $onBack;
-   public final E6.c_2 $onAfterSubmit;
-   public final T0.q_2 $style;
+   public final kotlin.jvm.functions.Function1 $onAfterSubmit;
+   public final androidx.compose.ui.Modifier $style;
    public final String $subtitle;
    public final boolean $enabled;
    public final int $helper;
    public final int $successText;
-   public final E6.a $onMainTabSelected;
+   public final kotlin.jvm.functions.Function0 $onMainTabSelected;
    public final boolean $syncing;
    public final boolean $isLoggedIn;
    public final int $$changed;
@@ -19,7 +19,7 @@ public final class SettingsRowContent implements E6.e_2 {
     * All ten values are passed to TextInputField in the same order they are stored. Changing one
     * list needs the other changed to match.
     */
-   public SettingsRowContent(String onBack, E6.c_2 onAfterSubmit, T0.q_2 style, String subtitle, boolean enabled, int helper, int successText, E6.a onMainTabSelected, boolean syncing, boolean isLoggedIn, int changed, int defaults, int classId) {
+   public SettingsRowContent(String onBack, kotlin.jvm.functions.Function1 onAfterSubmit, androidx.compose.ui.Modifier style, String subtitle, boolean enabled, int helper, int successText, kotlin.jvm.functions.Function0 onMainTabSelected, boolean syncing, boolean isLoggedIn, int changed, int defaults, int classId) {
       this.$classId = classId;
       this.$onBack = onBack;
       this.$onAfterSubmit = onAfterSubmit;
@@ -41,22 +41,22 @@ public final class SettingsRowContent implements E6.e_2 {
       // both render the same field.
       switch(this.$classId) {
       case 0:
-         this.invoke((H0.p_2)composer);
-         return q6.z_2.a;
+         this.invoke((androidx.compose.runtime.Composer)composer);
+         return kotlin.Unit.INSTANCE;
       default:
       }
 
-      this.invoke((H0.p_2)composer);
-      return q6.z_2.a;
+      this.invoke((androidx.compose.runtime.Composer)composer);
+      return kotlin.Unit.INSTANCE;
    }
 
-   private void invoke(H0.p_2 composer) {
+   private void invoke(androidx.compose.runtime.Composer composer) {
       if (this.$classId != 0) {
          // Both branches are identical: the changed mask gets its lowest bit set and defaults goes
          // through as is.
-         ComponentsKt.TextInputField(this.$onBack, this.$onAfterSubmit, this.$style, this.$subtitle, this.$enabled, this.$helper, this.$successText, this.$onMainTabSelected, this.$syncing, this.$isLoggedIn, composer, H0.d_2.b0(this.$$changed | 1), this.$$default);
+         ComponentsKtKt.TextInputField(this.$onBack, this.$onAfterSubmit, this.$style, this.$subtitle, this.$enabled, this.$helper, this.$successText, this.$onMainTabSelected, this.$syncing, this.$isLoggedIn, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
       } else {
-         ComponentsKt.TextInputField(this.$onBack, this.$onAfterSubmit, this.$style, this.$subtitle, this.$enabled, this.$helper, this.$successText, this.$onMainTabSelected, this.$syncing, this.$isLoggedIn, composer, H0.d_2.b0(this.$$changed | 1), this.$$default);
+         ComponentsKtKt.TextInputField(this.$onBack, this.$onAfterSubmit, this.$style, this.$subtitle, this.$enabled, this.$helper, this.$successText, this.$onMainTabSelected, this.$syncing, this.$isLoggedIn, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
       }
 
    }

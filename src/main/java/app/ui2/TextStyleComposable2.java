@@ -1,15 +1,15 @@
 package app.ui2;
 
-import app.core.Unit;
-import app.functions.SuspendFunction2;
-import app.modifier.Modifier;
-import app.runtime.Composer;
-import app.runtime.ComposerUpdater;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Re-invokes UppercaseLabel with the arguments captured at construction.
  */
-public final class TextStyleComposable2 implements SuspendFunction2 {
+public final class TextStyleComposable2 implements Function2 {
     public final String text;
     public final Modifier style;
     public final long durationMs;
@@ -29,10 +29,10 @@ public final class TextStyleComposable2 implements SuspendFunction2 {
         Composer p = (Composer) composer;
         // colorArgb is used as the changed-flags word, not as a colour. Bit 1 is forced on before
         // updating.
-        int updatedFlags = ComposerUpdater.updateChangedFlags(colorArgb | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(colorArgb | 1);
         long duration = durationMs;
         int flagsValue = flags;
-        ComponentsKt.UppercaseLabel(text, style, duration, p, updatedFlags, flagsValue);
+        ComponentsKtKt.UppercaseLabel(text, style, duration, p, updatedFlags, flagsValue);
         return Unit.INSTANCE;
     }
 }
