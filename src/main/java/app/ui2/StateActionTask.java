@@ -1,19 +1,16 @@
 package app.ui2;
 
 import app.call.TabLayouts;
-import app.core.Unit;
-import app.coroutine.Async;
-import app.coroutine.CoroutineScope;
-import app.functions.Action0;
-import app.functions.Function1;
-import app.graphics.Brush;
-import app.json.JsonObject;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.graphics.Brush;
+import kotlinx.serialization.json.JsonObject;
 import app.main.MainViewModel;
-import app.runtime.CompositionLocal;
-import app.runtime.ListStateHolder;
-import app.runtime.MutableState;
-import app.scope.LaunchScope;
-import app.text.StringUtils;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 import com.sybenix.app.data.ChatMessage;
 import com.sybenix.app.data.DecayDetail;
 import com.sybenix.app.data.Profile;
@@ -28,7 +25,7 @@ import java.util.List;
  * untyped slots whose meaning depends on kind. Each case casts them, so a slot filled with the
  * wrong type fails with ClassCastException only when invoked.
  */
-public final class StateActionTask implements Action0 {
+public final class StateActionTask implements Function0 {
     public final int kind;
     public final Object scope;
     public final MutableState state;
@@ -38,12 +35,12 @@ public final class StateActionTask implements Action0 {
     public final Object listener;
 
     public StateActionTask(
-            LaunchScope scope,
+            CoroutineScope scope,
             MutableState state,
             Function1 callback,
             MainViewModel store,
             Rule payload,
-            Action0 listener
+            Function0 listener
     ) {
         // Always builds kind 2, the two-step rule delete.
         this.kind = 2;
@@ -60,7 +57,7 @@ public final class StateActionTask implements Action0 {
      * casts.
      */
     public StateActionTask(
-            LaunchScope scope,
+            CoroutineScope scope,
             MutableState state,
             MainViewModel store,
             Object payload,
@@ -78,9 +75,9 @@ public final class StateActionTask implements Action0 {
     }
 
     public StateActionTask(
-            LaunchScope scope,
+            CoroutineScope scope,
             MainViewModel store,
-            MessageStrings payload,
+            AppStrings payload,
             MutableState state,
             MutableState callback,
             MutableState listener
@@ -101,12 +98,12 @@ public final class StateActionTask implements Action0 {
             Object scope,
             Object payload,
             MainViewModel store,
-            MessageStrings listener,
+            AppStrings listener,
             MutableState state,
             MutableState callback,
             int kind
     ) {
-        // The caller chooses kind. listener holds MessageStrings here, which cases 4, 6 and the
+        // The caller chooses kind. listener holds AppStrings here, which cases 4, 6 and the
         // default branch read as strings.
         this.kind = kind;
         this.scope = scope;
@@ -137,14 +134,14 @@ public final class StateActionTask implements Action0 {
 
     public StateActionTask(
             MainViewModel store,
-            MessageStrings scope,
-            LaunchScope payload,
+            AppStrings scope,
+            CoroutineScope payload,
             MutableState state,
-            Action0 listener,
+            Function0 listener,
             MutableState callback
     ) {
-        // Always kind 7. Unlike the other kinds, scope holds the MessageStrings and payload holds
-        // the LaunchScope.
+        // Always kind 7. Unlike the other kinds, scope holds the AppStrings and payload holds
+        // the CoroutineScope.
         this.kind = 7;
         this.store = store;
         this.scope = scope;
@@ -160,17 +157,15 @@ public final class StateActionTask implements Action0 {
         // Any kind outside 0..7 runs the default tab branch.
         switch (kind) {
             case 0: {
-                List reactionEmojis = ChatComposables2.reactionEmojis;
                 // The flag is cleared before the message action is launched.
                 state.setValue(false);
                 Function1 callbackFn = (Function1) callback;
                 String text = (String) scope;
-                ChatComposables2.launchMessageAction(
+                store.toggleReaction(
                         (CoroutineScope) payload,
-                        store,
                         (ChatMessage) listener,
-                        callbackFn,
-                        text
+                        text,
+                        callbackFn
                 );
                 return result;
             }
@@ -182,16 +177,14 @@ public final class StateActionTask implements Action0 {
                     DeleteDecay job = new DeleteDecay(
                             store,
                             (DecayDetail) payload,
-                            (Action0) listener,
-                            (Action0) callback,
-                            null
+                            (Function0) listener,
+                            (Function0) callback
                     );
-                    Async.launch((LaunchScope) scope, null, job, 3);
+                    kotlinx.coroutines.BuildersKt.launch((CoroutineScope) scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> job.invoke((Continuation) c));
                 }
                 return result;
             }
             case 2: {
-                CompositionLocal listScreenDefaults = DecayScreensKt.localColor;
                 // Same two-step confirmation as case 1: the first call only sets the flag.
                 if (!((Boolean) state.getValue())) {
                     state.setValue(true);
@@ -200,10 +193,9 @@ public final class StateActionTask implements Action0 {
                             (Function1) callback,
                             store,
                             (Rule) payload,
-                            (Action0) listener,
-                            null
+                            (Function0) listener
                     );
-                    Async.launch((LaunchScope) scope, null, job, 3);
+                    kotlinx.coroutines.BuildersKt.launch((CoroutineScope) scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> job.invoke((Continuation) c));
                 }
                 return result;
             }
@@ -212,76 +204,70 @@ public final class StateActionTask implements Action0 {
                 state.setValue(false);
                 Profile profile = (Profile) payload;
                 MutableState refreshState = (MutableState) listener;
-                ListStateHolder listState = (ListStateHolder) callback;
-                BlockUserJob2 job = new BlockUserJob2(store, profile, refreshState, listState, null);
-                Async.launch((LaunchScope) scope, null, job, 3);
+                MutableIntState listState = (MutableIntState) callback;
+                kotlinx.coroutines.BuildersKt.launch((CoroutineScope) scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> BlockUserJob2Kt.blockUserJob2(store, profile, refreshState, listState, (Continuation) c));
                 return result;
             }
             case 4: {
-                List sections = SettingsScreens.sections;
                 JsonObject json = (JsonObject) payload;
                 MutableState loadingState = (MutableState) callback;
-                MessageStrings strings = (MessageStrings) listener;
+                AppStrings strings = (AppStrings) listener;
                 SaveSettingsEffect2 job = new SaveSettingsEffect2(
                         json,
                         store,
                         strings,
                         state,
-                        loadingState,
-                        null
+                        loadingState
                 );
-                Async.launch((LaunchScope) scope, null, job, 3);
+                kotlinx.coroutines.BuildersKt.launch((CoroutineScope) scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> job.invokeSuspend((Continuation) c));
                 return result;
             }
             case 5: {
-                List sections = SettingsScreens.sections;
                 MutableState oldPasswordState = (MutableState) listener;
                 MutableState newPasswordState = (MutableState) callback;
-                MessageStrings strings = (MessageStrings) payload;
+                AppStrings strings = (AppStrings) payload;
                 PasswordChangeCoroutine job = new PasswordChangeCoroutine(
                         store,
                         strings,
                         state,
                         oldPasswordState,
-                        newPasswordState,
-                        null
+                        newPasswordState
                 );
-                Async.launch((LaunchScope) scope, null, job, 3);
+                kotlinx.coroutines.BuildersKt.launch((CoroutineScope) scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> job.run((Continuation) c));
                 return result;
             }
             case 6: {
-                Brush gradientBrush = StoryScreens.gradientBrush;
+                Brush gradientBrush = StoryScreensKt.getGradientBrush();
                 // Blank or whitespace-only text does nothing, with no message shown.
-                if (!StringUtils.isBlank((String) state.getValue())) {
+                if (!kotlin.text.StringsKt.isBlank((String) state.getValue())) {
                     Story story = (Story) payload;
-                    MessageStrings strings = (MessageStrings) listener;
-                    Action0 callbackFn = (Action0) callback;
-                    Async.launch(
-                            (LaunchScope) scope,
-                            null,
-                            new CreateHighlightJob(
-                                    store,
-                                    story,
-                                    state,
-                                    strings,
-                                    callbackFn,
-                                    null
-                            ),
-                            3
+                    AppStrings strings = (AppStrings) listener;
+                    Function0 callbackFn = (Function0) callback;
+                    CreateHighlightJob job = new CreateHighlightJob(
+                            store,
+                            story,
+                            state,
+                            strings,
+                            callbackFn
+                    );
+                    kotlinx.coroutines.BuildersKt.launch(
+                            (CoroutineScope) scope,
+                            kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            (s, c) -> job.run((CoroutineScope) s, (Continuation) c)
                     );
                 }
                 return result;
             }
             case 7: {
-                Brush gradientBrush = StoryScreens.gradientBrush;
-                boolean blank = StringUtils.isBlank((String) state.getValue());
+                Brush gradientBrush = StoryScreensKt.getGradientBrush();
+                boolean blank = kotlin.text.StringsKt.isBlank((String) state.getValue());
                 // Blank state text shows the sign-in-required message and launches nothing.
                 if (blank) {
-                    store.showMessage(((MessageStrings) scope).getSignInRequired(), true);
+                    store.showMessage(((AppStrings) scope).getSignInRequired(), true);
                 } else {
-                    Action0 listenerFn = (Action0) listener;
+                    Function0 listenerFn = (Function0) listener;
                     MutableState callbackState = (MutableState) callback;
-                    Async.launch((LaunchScope) payload, null, new HighlightCreateRequest(store, listenerFn, state, callbackState, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch((CoroutineScope) payload, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> HighlightCreateRequestKt.HighlightCreateRequest(store, listenerFn, state, callbackState, (Continuation) c));
                 }
                 return result;
             }
@@ -293,15 +279,15 @@ public final class StateActionTask implements Action0 {
                 if (!empty) {
                     ((MutableState) callback).setValue(path);
                 } else {
-                    List defaultTabKeys = TabLayouts.DEFAULT_TAB_KEYS;
-                    ArrayList newTabs = TabLayouts.addTab(path, null, (List) state.getValue());
+                    List defaultTabKeys = TabLayouts.INSTANCE.getDEFAULT_TAB_KEYS();
+                    ArrayList newTabs = TabLayouts.INSTANCE.addTab(path, null, (List) state.getValue());
                     // A null from addTab leaves the tab list unchanged and shows the failure
                     // message instead.
                     if (newTabs != null) {
                         state.setValue(newTabs);
                     } else {
                         store.showMessage(
-                                ((MessageStrings) listener).getFailedMessage(),
+                                ((AppStrings) listener).getFailedMessage(),
                                 false
                         );
                     }
