@@ -11,14 +11,14 @@ private suspend fun AudioRefreshLoop(enabled: Boolean, enabledState: MutableStat
         // calls do not refetch.
         if (enabledState.value) {
             enabledState.value = false
-            MediaUtils.launchLoadMessages(scope, controller, refreshToken, null)
+            ChatComposables2.launchLoadMessages(scope, controller, refreshToken, null)
         }
         return
     }
     enabledState.value = true
     // Reload audio messages every three seconds until the coroutine is cancelled.
     while (true) {
-        MediaUtils.launchLoadMessages(scope, controller, refreshToken, "audio")
+        ChatComposables2.launchLoadMessages(scope, controller, refreshToken, "audio")
         delay(3000)
     }
 }

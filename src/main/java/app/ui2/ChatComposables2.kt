@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.UserCard
+import kotlinx.coroutines.launch
 
 /** The pieces of a conversation row: its avatar, its title and the last message. */
 object ChatComposables2 {
@@ -50,6 +51,16 @@ object ChatComposables2 {
             }
             if (line != null) Text(line, maxLines = 1, overflow = TextOverflow.Ellipsis, style = AppTextStyles.captionStyle)
         }
+    }
+
+    /**
+     * Reports in [scope] that one is typing in [conversationId] ([kind] "text") or recording a voice
+     * message ("audio"), through sendTypingIndicator. A null kind posts nothing: the callers stop
+     * renewing the report and the server drops it.
+     */
+    @JvmStatic
+    fun launchLoadMessages(scope: kotlinx.coroutines.CoroutineScope, vm: app.main.MainViewModel, conversationId: Int, kind: String?) {
+        if (kind != null) scope.launch { sendTypingIndicator(vm, conversationId, kind) }
     }
 }
 

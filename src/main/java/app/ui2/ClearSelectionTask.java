@@ -1,29 +1,29 @@
 package app.ui2;
 
-import app.actions.ActionScope;
-import app.collections.CollectionsKt;
-import app.core.Unit;
-import app.functions.Action0;
-import app.runtime.MutableState;
-import app.scope.LaunchScope;
-import app.snapshot.MessageList;
-import app.snapshot.Repository;
+import androidx.compose.foundation.pager.PagerState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * kind=0: clears the list, then selects "election".
  * otherwise: drops the last list entry, or selects "profile" when the list is empty.
  */
-public final class ClearSelectionTask implements Action0 {
+public final class ClearSelectionTask implements Function0 {
     public final int kind;
-    public final MessageList list;
+    public final SnapshotStateList list;
     public final MutableState selectionState;
     public final MutableState otherState;
-    public final LaunchScope scope;
-    public final Repository repository;
-    public final ActionScope sink;
+    public final CoroutineScope scope;
+    public final SnapshotStateMap repository;
+    public final PagerState sink;
 
-    public ClearSelectionTask(MessageList list, MutableState selectionState, MutableState otherState,
-                              LaunchScope scope, Repository repository, ActionScope sink, int kind) {
+    public ClearSelectionTask(SnapshotStateList list, MutableState selectionState, MutableState otherState,
+                              CoroutineScope scope, SnapshotStateMap repository, PagerState sink, int kind) {
         this.kind = kind;
         this.list = list;
         this.selectionState = selectionState;
@@ -39,15 +39,15 @@ public final class ClearSelectionTask implements Action0 {
             case 0: {
                 // The list is cleared before the tab switch.
                 list.clear();
-                AppScreens.selectTab(selectionState, otherState, scope, repository, sink, "election", false);
+                AppScreensKt.selectTab(selectionState, otherState, scope, repository, sink, "election", false);
                 return Unit.INSTANCE;
             }
             default: {
-                MessageList l = list;
+                SnapshotStateList l = list;
                 // Each call drops one entry. Once the list is empty, a further call switches to
                 // "profile" instead.
                 if (l.isEmpty()) {
-                    AppScreens.selectTab(selectionState, otherState, scope, repository, sink, "profile", false);
+                    AppScreensKt.selectTab(selectionState, otherState, scope, repository, sink, "profile", false);
                 } else {
                     l.remove(CollectionsKt.last(l));
                 }

@@ -2,8 +2,8 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import app.main.MainViewModel
-import app.messaging.EngineStatus
-import app.messaging.MessageEngine
+import app.call.ClientState
+import app.call.E2EManager
 import com.sybenix.app.data.Conversation
 
 class ConversationLoader3(
@@ -21,11 +21,11 @@ class ConversationLoader3(
         if (conversation == null || !conversation.encrypted) {
             return
         }
-        if (MessageEngine.status() != EngineStatus.Ready) {
+        if (E2EManager.clientState != ClientState.Ready) {
             return
         }
         runCatching {
-            messagesState.value = MessageEngine.loadMessages(viewModel.session, conversationId, false)
+            messagesState.value = E2EManager.fetchMemberKeys(viewModel.api, conversationId, false)
         }
     }
 }
