@@ -7,7 +7,7 @@ import com.sybenix.app.data.RankEntry
 
 // index selects which click action variant is remembered for the row.
 @Composable
-private fun RankEntryContent(index: Int, worker: Int, rankerFile: List<RankEntry>, maxRequiredScoreApplicationId: ActionSet) {
+private fun RankEntryContent(index: Int, worker: Int, rankerFile: List<RankEntry>, maxRequiredScoreApplicationId: Navigator) {
     // worker must be a valid rankerFile index, or this throws.
     val entry = rankerFile[worker]
     // Any nonzero index selects variant 1; each action is rebuilt only when the action set or
@@ -26,5 +26,5 @@ private fun RankEntryContent(index: Int, worker: Int, rankerFile: List<RankEntry
             ) { RankEntryClickAction(maxRequiredScoreApplicationId, entry, 1) }
         }
     }
-    RankEntryRow(entry, onClick)
+    RankEntryRow(entry) { onClick.invoke() }
 }
