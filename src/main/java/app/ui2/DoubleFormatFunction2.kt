@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.main.fmt
+import app.ui2.formatNumber as fmt
 
 /**
  * `(Double) -> String` singleton referring to the top-level [fmt].

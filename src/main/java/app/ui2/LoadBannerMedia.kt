@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
 import app.main.MainViewModel
+import app.util.ChatUtils
 import com.sybenix.app.data.ConversationResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -30,19 +31,19 @@ internal class LoadBannerMedia(
 ) {
     suspend operator fun invoke() {
         if (typeState.value == "avatar") {
-            val bmp = withContext(Dispatchers.IO) { ReadUriJob(context, uri, null)() }
+            val bmp = withContext(Dispatchers.IO) { decodeBitmap(context, uri) }
             avatarState.value = bmp
         } else {
             // A null from uploadMedia ends the call here, so no request is sent and bannerState
             // keeps its old value.
-            val media = client.uploadMedia(uri) ?: return
+            val media = client.loadMediaItem(uri) ?: return
             val endpoint = "/conversations/" + conversationId
             val fields = LinkedHashMap<String, JsonElement>()
             fields["banner_media"] = JsonPrimitive(media.id)
             val payload = JsonObject(fields)
             // The online check runs after the upload, so when offline the uploaded media is never
             // attached to the conversation.
-            if (!client.isOnline) {
+            if (!client.isOnline()) {
                 ChatUtils.notifyOffline(client, true)
                 return
             }
