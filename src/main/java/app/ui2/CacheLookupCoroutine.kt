@@ -1,11 +1,13 @@
 package app.ui2
 
+import androidx.compose.foundation.lazy.LazyListState
+
 /**
- * A missing key does nothing. A present job is passed to q0.A_2.f with 0.
+ * A missing key does nothing. A present list state is scrolled (animated) to item 0.
  */
-suspend fun cacheLookupCoroutine(cache: LinkedHashMap<String, q0.A_2>, key: String) {
+suspend fun cacheLookupCoroutine(cache: LinkedHashMap<String, LazyListState>, key: String) {
     val job = cache[key]
     if (job != null) {
-        q0.A_2.f(job, 0)
+        job.animateScrollToItem(0)
     }
 }
