@@ -4,6 +4,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import app.ui2.SoundDraft as NoteState
 
 class PlaybackStateSync(
     private val player: ExoPlayer,

@@ -1,12 +1,13 @@
 package app.ui2
 
 import android.content.Context
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 class ResolveRequestJob(
     val context: Context,
-    val launcher: e.i_2,
+    val launcher: ActivityResultLauncher<String>,
     val recorder: AudioRecorder,
     val onStart: (Any?) -> Unit,
     val strings: AppStrings,
@@ -14,10 +15,10 @@ class ResolveRequestJob(
     val onFinish: (Any?, Any?) -> Unit,
 ) : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(scope: PointerInputScope) {
-        // Every press in this area goes to RecorderJob with all the recorder callbacks; this
+        // Every press in this area goes to VoiceRecorder with all the recorder callbacks; this
         // suspends while the pointer input is active.
         scope.detectTapGestures(
-            onPress = RecorderJob(context, launcher, recorder, onStart, strings, onCancel, onFinish),
+            onPress = VoiceRecorder(context, launcher, recorder, onStart, strings, onCancel, onFinish),
         )
     }
 }
