@@ -2,7 +2,7 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import app.call.TabLayouts
-import helpers.StateUtils
+import com.sybenix.app.data.TabItem
 
 class RuleSelectAction(
     val input: String,
@@ -25,7 +25,7 @@ class RuleSelectAction(
             else -> {
                 // Any other mode treats textState as a list. The cast throws if it holds null or a
                 // plain value.
-                StateUtils.assign(textState, TabLayouts.addTab(s, null, textState.value as List<*>))
+                TabLayouts.addTab(s, null, textState.value as List<TabItem>)?.let { textState.value = it }
                 // The pending picker is cleared once the value is added.
                 pendingState.value = null
             }
