@@ -32,6 +32,7 @@ object ChatComposables2 {
     }
 
     @Composable
+    @JvmStatic @JvmName("conversationHeader")
     fun ConversationAvatar(conversation: Conversation, size: Dp) {
         val partner = conversation.members.firstOrNull()
         if (conversation.isGroup || partner == null) UserAvatar(title(conversation), conversation.avatar, size)

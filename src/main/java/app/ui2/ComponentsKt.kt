@@ -186,11 +186,13 @@ fun RemoteImage(
 }
 
 @Composable
+@JvmName("UserCard")
 fun UserCard(user: UserInfo, size: Dp) {
     UserAvatar(user.displayName, user.avatar, size)
 }
 
 @Composable
+@JvmName("InitialAvatar")
 fun InitialAvatar(name: String, size: Dp) {
     // An empty name shows "?". Char.uppercase returns a String, so one character may become more
     // than one.
@@ -240,6 +242,7 @@ fun BrandHeader(highlighted: Boolean) {
 }
 
 @Composable
+@JvmName("ProgressBar")
 fun ProgressBar(progress: Double, segments: Int, color: Color = AppColors.accent, modifier: Modifier = Modifier) {
     // Whole segments only: 0.55 with 10 segments gives 5.5, which becomes 5 filled. Values below 0
     // or above 1 are clamped. A negative segment count makes coerceIn throw.

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import com.sybenix.app.data.Conversation;
-import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -21,7 +21,7 @@ public final class ConversationComposable implements Function2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        ComposerImpl composer = (ComposerImpl) o;
+        Composer composer = (Composer) o;
         // Every restart uses the constant mask 57, whatever the caller passed.
         int iB = RecomposeScopeImplKt.updateChangedFlags(57);
         ChatComposables2.conversationHeader(conversation, scale, composer, iB);

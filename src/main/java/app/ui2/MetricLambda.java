@@ -1,10 +1,10 @@
 package app.ui2;
 
-import functions.Function2;
-import runtime.Composer;
-import runtime.RecomposeScopeImplKt;
-import stdlib.Unit;
-import ui.Modifier;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
 
 /**
  * Restart callback for MetricText. Bit 0 is set on the stored changed mask, and defaults is
@@ -34,7 +34,7 @@ public final class MetricLambda implements Function2 {
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         Modifier modifier = this.modifier;
         int i = this.defaults;
-        CommonComponentsKt.MetricText(this.doubleValue, this.intValue, this.longValue, modifier, composer, updatedFlags, i);
+        ComponentsKtKt.ProgressBar(this.doubleValue, this.intValue, this.longValue, modifier, composer, updatedFlags, i);
         return Unit.INSTANCE;
     }
 }

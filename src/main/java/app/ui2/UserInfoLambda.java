@@ -1,10 +1,10 @@
 package app.ui2;
 
 import com.sybenix.app.data.UserInfo;
-import functions.Function2;
-import runtime.Composer;
-import runtime.RecomposeScopeImplKt;
-import stdlib.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 
 /**
  * Restart callback for the two avatar composables. value must be a String for case 0 and a
@@ -32,13 +32,13 @@ public final class UserInfoLambda implements Function2 {
             case 0:
                 {
                     int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                    CommonComponentsKt.InitialsAvatar((String) this.value, this.size, composer, updatedFlags);
+                    ComponentsKtKt.InitialAvatar((String) this.value, this.size, composer, updatedFlags);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                    CommonComponentsKt.UserAvatar((UserInfo) this.value, this.size, composer, updatedFlags);
+                    ComponentsKtKt.UserCard((UserInfo) this.value, this.size, composer, updatedFlags);
                     return Unit.INSTANCE;
                 }
         }
