@@ -442,11 +442,7 @@ class ChatTest {
     private fun press(text: String, long: Boolean = false, last: Boolean = false) {
         shown()
         val action = if (long) androidx.compose.ui.semantics.SemanticsActions.OnLongClick else androidx.compose.ui.semantics.SemanticsActions.OnClick
-        val nodes = ComposeSemantics.roots(driver.activity.window.decorView).flatMap { r ->
-            val out = ArrayList<androidx.compose.ui.semantics.SemanticsNode>()
-            fun walk(n: androidx.compose.ui.semantics.SemanticsNode) { out += n; n.children.forEach(::walk) }
-            walk(r.semanticsOwner.rootSemanticsNode); out
-        }.filter { n -> n.config.getOrNull(action) != null && n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        val nodes = ComposeSemantics.mergedNodes(driver.activity.window.decorView).filter { n -> n.config.getOrNull(action) != null && n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().any { it.text == text } }
         (if (last) nodes.last() else nodes.first()).config[action].action!!.invoke()
         driver.settle()
     }
@@ -647,11 +643,7 @@ class ChatTest {
     /** Holds the microphone, lets the recorder's clip be written, releases it; the clip's bytes. */
     private fun recordVoiceNote(): ByteArray {
         driver.grant(android.Manifest.permission.RECORD_AUDIO)
-        val mic = ComposeSemantics.roots(driver.activity.window.decorView).flatMap { r ->
-            val out = ArrayList<androidx.compose.ui.semantics.SemanticsNode>()
-            fun walk(n: androidx.compose.ui.semantics.SemanticsNode) { out += n; n.children.forEach(::walk) }
-            walk(r.semanticsOwner.rootSemanticsNode); out
-        }.last { "ui_mic" in it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription).orEmpty() }.boundsInWindow.center
+        val mic = ComposeSemantics.mergedNodes(driver.activity.window.decorView).last { "ui_mic" in it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription).orEmpty() }.boundsInWindow.center
         val down = android.os.SystemClock.uptimeMillis()
         fun touch(action: Int) = driver.activity.window.decorView.dispatchTouchEvent(
             android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, mic.x, mic.y, 0))
@@ -667,10 +659,9 @@ class ChatTest {
         return clip
     }
 
-    private fun switches() = ComposeSemantics.roots(driver.activity.window.decorView).flatMap { r ->
-        r.measureAndLayoutForTest()
-        val out = ArrayList<androidx.compose.ui.semantics.SemanticsNode>()
-        fun walk(n: androidx.compose.ui.semantics.SemanticsNode) { out += n; n.children.forEach(::walk) }
-        walk(r.semanticsOwner.rootSemanticsNode); out
-    }.filter { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ToggleableState) != null }
+    private fun switches(): List<androidx.compose.ui.semantics.SemanticsNode> {
+        ComposeSemantics.roots(driver.activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+        return ComposeSemantics.mergedNodes(driver.activity.window.decorView)
+            .filter { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ToggleableState) != null }
+    }
 }
