@@ -1,6 +1,9 @@
 package app.ui2
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 import app.call.E2EManager
 import app.main.MainViewModel
 import com.sybenix.app.data.ChatMessage
@@ -8,10 +11,10 @@ import com.sybenix.app.data.ChatMessage
 /** Builds viewer items from chat messages, decrypting encrypted media, and opens the media selection at the touched quadrant. */
 class ChatMessagesLoader(
     val messages: List<ChatMessage>,
-    val touchPosition: Z0.c_2,
+    val touchPosition: Offset,
     val appContext: Context,
     val repository: MainViewModel,
-    val layoutState: H0.c0_2,
+    val layoutState: MutableState<*>,
 ) {
     suspend fun load() {
         val result = ArrayList<ViewerItem>(messages.size)
@@ -42,18 +45,18 @@ class ChatMessagesLoader(
             result.add(item)
         }
 
-        val position = touchPosition.a
-        val value = layoutState.value as Z0.d_2?
+        val position = touchPosition
+        val value = layoutState.value as Rect?
         val size = messages.size
         var i = 1
         // A quadrant is picked only with more than one message, a non-null layoutState and
-        // value.a(position) true. Otherwise index 0 is used.
-        if (value != null && size > 1 && value.a(position)) {
-            val dx = Z0.c_2.f(position) - value.a
-            val d1 = value.d()
+        // value.contains(position) true. Otherwise index 0 is used.
+        if (value != null && size > 1 && value.contains(position)) {
+            val dx = position.x - value.left
+            val d1 = value.width
             val f1 = 2.0f
             val i2 = if (dx > d1 / f1) 1 else 0
-            val i3 = if (Z0.c_2.g(position) - value.b > value.c() / f1) 1 else 0
+            val i3 = if (position.y - value.top > value.height / f1) 1 else 0
 
             // Pick the quadrant of the touched cell, depending on how many items are shown.
             i = Math.min(

@@ -2,13 +2,12 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import com.sybenix.app.data.MediaItem
 
 /**
  * Shared process-wide, so every screen sees the same selection.
  */
 internal object MediaSelection {
-    val items: MutableState<List<MediaItem>?> = mutableStateOf(null)
+    val items: MutableState<List<ViewerItem>?> = mutableStateOf(null)
     val index: MutableState<Int> = mutableStateOf(0)
     val cursor: MutableState<Int?> = mutableStateOf(null)
     /**
@@ -16,7 +15,7 @@ internal object MediaSelection {
      */
     var lastUpdated: Long = 0L
 
-    fun update(item: Int, list: List<MediaItem>) {
+    fun update(item: Int, list: List<ViewerItem>) {
         // An empty list is ignored, so index and items keep their earlier values.
         if (list.isNotEmpty()) {
             index.value = item
