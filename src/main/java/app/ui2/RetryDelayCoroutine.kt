@@ -1,24 +1,26 @@
 package app.ui2
 
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
- * Runs q0.A_2.f on [placeBounce] with [index], then shows [highlight] in [state]
+ * Scrolls [placeBounce] (animated) to item [index], then shows [highlight] in [state]
  * for 1200 ms and clears it again.
  */
 class RetryDelayCoroutine(
-    val placeBounce: q0.A_2,
+    val placeBounce: LazyListState,
     val index: Int,
     val highlight: Int,
-    val state: H0.c0_2,
+    val state: MutableState<Int?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        q0.A_2.f(placeBounce, index)
-        state.setValue(highlight)
+        placeBounce.animateScrollToItem(index)
+        state.value = highlight
         // If the coroutine is cancelled during the delay, state keeps highlight and is never
         // cleared.
         delay(1200L)
-        state.setValue(null)
+        state.value = null
     }
 }
