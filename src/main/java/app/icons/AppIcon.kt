@@ -22,6 +22,7 @@ fun AppIcon(name: String, size: Int) = AppIcon(name, size.dp)
  * [tint], or in a colour of its own taken from its name, so that icons tell apart; described by its name.
  */
 @Composable
+@JvmName("AppIcon")
 fun AppIcon(name: String, size: Dp, modifier: Modifier = Modifier, alpha: Float = 1f, tint: Color? = null) {
     val color = tint ?: Color.hsv((name.hashCode() and 0x7fffffff) % 360f, 0.45f, 0.9f)
     Box(

@@ -92,6 +92,7 @@ val localImageReloadKey = staticCompositionLocalOf {
 }
 
 @Composable
+@JvmName("StyledText")
 fun StyledText(
     text: String,
     style: TextStyle,

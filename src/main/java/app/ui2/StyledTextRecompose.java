@@ -1,18 +1,25 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.TextStyle;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Calls TextComposables.styledText again with the arguments captured when this object was built.
  */
-public final class StyledTextRecompose implements E6.e_2 {
+public final class StyledTextRecompose implements Function2 {
     public final String text;
-    public final z1.I_2 style;
+    public final TextStyle style;
     public final long color;
-    public final T0.q_2 modifier;
+    public final Modifier modifier;
     public final String extraText;
     public final int changed;
     public final int defaults;
 
-    public StyledTextRecompose(String text, z1.I_2 style, long color, T0.q_2 modifier, String extraText, int changed,
+    public StyledTextRecompose(String text, TextStyle style, long color, Modifier modifier, String extraText, int changed,
             int defaults) {
         this.text = text;
         this.style = style;
@@ -25,11 +32,11 @@ public final class StyledTextRecompose implements E6.e_2 {
 
     @Override
     public final Object invoke(Object composerObject, Object changedFlags) {
-        H0.p_2 composer = (H0.p_2) composerObject;
-        // changed | 1 sets the lowest bit before H0.d_2.b0. For example changed 6 becomes 7, while
+        Composer composer = (Composer) composerObject;
+        // changed | 1 sets the lowest bit before updateChangedFlags. For example changed 6 becomes 7, while
         // defaults is passed on unchanged.
-        int updatedFlags = H0.d_2.b0(changed | 1);
-        TextComposables.styledText(text, style, color, modifier, extraText, composer, updatedFlags, defaults);
-        return q6.z_2.a;
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        ComponentsKtKt.StyledText(text, style, color, modifier, extraText, composer, updatedFlags, defaults);
+        return Unit.INSTANCE;
     }
 }
