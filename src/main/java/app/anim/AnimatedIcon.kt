@@ -7,4 +7,5 @@ import app.icons.AppIcon
 
 /** The animated icon [name] at [size]; drawn as its icon tile. */
 @Composable
+@JvmName("AnimatedIcon")
 fun AnimatedIcon(name: String, size: Dp, modifier: Modifier = Modifier) = AppIcon(name, size, modifier)
