@@ -379,10 +379,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         uploadFile(uri, "audio", String.format(Locale.US, "&start=%.1f&duration=%.1f", start, length), null)
 
     private suspend fun uploadFile(uri: Uri, kind: String?, query: String, onUpdate: ((Float) -> Unit)?): MediaItem? {
-        val resolver = getApplication<Application>().contentResolver
-        val mime = resolver.getType(uri) ?: URLConnection.guessContentTypeFromName(uri.lastPathSegment) ?: "application/octet-stream"
-        val bytes = withContext(Dispatchers.IO) { resolver.openInputStream(uri)!!.use { it.readBytes() } }
+        val (mime, bytes) = readPicked(uri, "application/octet-stream")
         return postMedia(bytes, mime, "/media?kind=" + (kind ?: mime.substringBefore('/')) + query, onUpdate)
+    }
+
+    /** The picked file's type (from the resolver, else its name, else [fallback]) and its bytes. */
+    private suspend fun readPicked(uri: Uri, fallback: String): Pair<String, ByteArray> {
+        val resolver = getApplication<Application>().contentResolver
+        val mime = resolver.getType(uri) ?: URLConnection.guessContentTypeFromName(uri.lastPathSegment) ?: fallback
+        return mime to withContext(Dispatchers.IO) { resolver.openInputStream(uri)!!.use { it.readBytes() } }
     }
 
     /** The raw upload of [bytes] to [path]; the media item, or null when it failed. */
@@ -753,9 +758,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Uploads a picked picture for an encrypted chat: sealed under a fresh key (encryptMedia) to /encrypted; the item carries the key, which only the sealed body sends. */
     suspend fun loadSealedMediaItem(uri: Uri, type: String? = null, query: String = ""): MediaItem? {
-        val resolver = getApplication<Application>().contentResolver
-        val mime = type ?: resolver.getType(uri) ?: URLConnection.guessContentTypeFromName(uri.lastPathSegment) ?: "image/jpeg"
-        val bytes = withContext(Dispatchers.IO) { resolver.openInputStream(uri)!!.use { it.readBytes() } }
+        val (found, bytes) = readPicked(uri, "image/jpeg")
+        val mime = type ?: found
         val (key, sealed, _) = E2EManager.encryptMedia(bytes, null)
         return postMedia(sealed, "application/octet-stream", "/encrypted?kind=" + mime.substringBefore('/') + query, null)?.copy(key = key, mime = mime)
     }

@@ -579,12 +579,18 @@ class ChatTest {
         driver.tap("ui_image")
         driver.pick(java.io.File(driver.context.cacheDir, "sealed.png").apply { writeBytes(picture) })
         assertTrue(driver.waitFor { bobsView(bob, id).last().media != null })
-        val media = bobsView(bob, id).last().media!!
-        assertNull(media.key)
-        assertFalse(runBlocking { bob.requestBytes("GET", "/attachments/${media.url}") }.contentEquals(picture))
+        assertNull(bobsView(bob, id).last().media!!.key)
+        bobOpensTheSealedMedia(bob, id, bobId, picture)
+    }
+
+    /** The server holds only [plain] sealed; Bob, once he has his keys, opens the last message's media into [plain]; that media. */
+    private fun bobOpensTheSealedMedia(bob: ApiClient, id: Int, bobId: Int, plain: ByteArray): com.sybenix.app.data.MediaItem {
+        assertFalse(runBlocking { bob.requestBytes("GET", "/attachments/${bobsView(bob, id).last().media!!.url}") }.contentEquals(plain))
         job { E2eSetup.run(bobId, driver.activity.application, bob) }
-        val uri = runBlocking { E2EManager.cacheMedia(driver.activity.application, bob, E2EManager.decryptMessage(id, bobsView(bob, id).last()).media!!, false) }!!
-        assertTrue(java.io.File(android.net.Uri.parse(uri).path!!).readBytes().contentEquals(picture))
+        val media = E2EManager.decryptMessage(id, bobsView(bob, id).last()).media!!
+        val uri = runBlocking { E2EManager.cacheMedia(driver.activity.application, bob, media, false) }!!
+        assertTrue(java.io.File(android.net.Uri.parse(uri).path!!).readBytes().contentEquals(plain))
+        return media
     }
 
     /** Ann's chat with Bob, both with keys, turned encrypted in its settings; Bob's client, the chat's id, Bob's id. */
@@ -632,12 +638,7 @@ class ChatTest {
         val (bob, id, bobId) = sealedChatWithBob()
         val clip = recordVoiceNote()
         assertTrue(driver.waitFor { bobsView(bob, id).last().media != null })
-        assertFalse(runBlocking { bob.requestBytes("GET", "/attachments/${bobsView(bob, id).last().media!!.url}") }.contentEquals(clip))
-        job { E2eSetup.run(bobId, driver.activity.application, bob) }
-        val media = E2EManager.decryptMessage(id, bobsView(bob, id).last()).media!!
-        assertEquals("audio/mp4", media.mime)
-        val uri = runBlocking { E2EManager.cacheMedia(driver.activity.application, bob, media, false) }!!
-        assertTrue(java.io.File(android.net.Uri.parse(uri).path!!).readBytes().contentEquals(clip))
+        assertEquals("audio/mp4", bobOpensTheSealedMedia(bob, id, bobId, clip).mime)
     }
 
     /** Holds the microphone, lets the recorder's clip be written, releases it; the clip's bytes. */
