@@ -12,6 +12,8 @@ import android.view.Choreographer
 import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.layout.LayoutInfo
+import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -66,6 +68,7 @@ class AppDriver(val server: StubServer = StubServer()) {
         KeystoreStandIn.install()
         KeystoreStandIn.clear()
         E2EManager.session = null
+        app.ui2.storyViewer = null
         E2EManager.currentUserId = null
         E2EManager.knownKeys = emptyMap()
         E2EManager.peerKeysState.value = emptyMap()
@@ -90,6 +93,7 @@ class AppDriver(val server: StubServer = StubServer()) {
             step()
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
+        finishConfiguration()
     }
 
     /**
@@ -129,26 +133,95 @@ class AppDriver(val server: StubServer = StubServer()) {
         return condition()
     }
 
+    /** The activity on top: a widget's configuration while the launcher shows it, else MainActivity. */
+    val top: android.app.Activity get() = configuring?.controller?.get() ?: activity
+
     private fun nodes(merged: Boolean): List<SemanticsNode> =
-        ComposeSemantics.roots(activity.window.decorView).flatMap { r ->
+        ComposeSemantics.roots(top.window.decorView).flatMap { r ->
             val out = ArrayList<SemanticsNode>()
             fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
             walk(if (merged) r.semanticsOwner.rootSemanticsNode else r.semanticsOwner.unmergedRootSemanticsNode)
             out
         }
 
-    fun texts(): List<String> = ComposeSemantics.texts(activity.window.decorView)
+    fun texts(): List<String> = ComposeSemantics.texts(top.window.decorView)
+
+    /** The texts a user sees, and each switch as [on] or [off]: those that no screen, sheet or bar drawn over them hides. */
+    fun visibleTexts(): List<String> {
+        val all = nodes(false)
+        return all.filter { reachable(it, all) }.flatMap { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                listOfNotNull(n.config.getOrNull(SemanticsProperties.ToggleableState)?.let { if (it == androidx.compose.ui.state.ToggleableState.On) "[on]" else "[off]" })
+        }
+    }
 
     private fun SemanticsNode.strings(): List<String> =
         config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
-            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text, config.getOrNull(SemanticsProperties.TestTag))
 
+    private fun SemanticsNode.layouts(): List<LayoutInfo> = generateSequence(layoutInfo) { it.parentInfo }.toList()
+
+    /**
+     * Whether a finger at [n]'s centre reaches it: no layout drawn after it (a screen opened over a
+     * tab, a sheet, a bar) covers that point with its background. The unmerged tree [all] lists
+     * nodes in drawing order, so a layout drawn over [n] holds a node listed after it.
+     */
+    private fun reachable(n: SemanticsNode, all: List<SemanticsNode>): Boolean {
+        val at = n.boundsInWindow.center
+        val own = n.layouts().toSet()
+        return all.drop(all.indexOfFirst { it.id == n.id } + 1).none { m ->
+            val above = m.layouts()
+            n.layoutInfo !in above && above.takeWhile { it !in own }.any { l ->
+                l.isPlaced && l.coordinates.isAttached && l.coordinates.boundsInWindow().contains(at) &&
+                    l.getModifierInfo().any { it.modifier.javaClass.simpleName == "BackgroundElement" }
+            }
+        }
+    }
+
+    /**
+     * The nodes showing [text] (a text, content description or test tag) that [accept] takes and a
+     * finger reaches; `TEXT #N` leaves out the first N-1 of them.
+     */
+    private fun reach(text: String, accept: (SemanticsNode) -> Boolean = { true }): List<SemanticsNode> {
+        val (label, nth) = Regex("(.+) #(\\d+)").matchEntire(text)?.destructured?.let { (t, n) -> t to n.toInt() } ?: (text to 1)
+        val all = nodes(false)
+        return nodes(true).filter { accept(it) && label in it.strings() && reachable(it, all) }.drop(nth - 1)
+    }
+
+    /** Taps the element showing [text] that a finger reaches, or the switch level with the title [text] of its row. */
     fun tap(text: String) {
-        val node = nodes(true).firstOrNull { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null && n.strings().any { it == text }
-        } ?: error("nothing to tap with the text '$text' on screen: ${texts()}")
+        val node = reach(text) { it.config.getOrNull(SemanticsActions.OnClick) != null }.firstOrNull()
+            ?: reach(text).firstOrNull()?.let { title ->
+                val y = title.boundsInWindow.center.y
+                val all = nodes(false)
+                nodes(true).firstOrNull { n ->
+                    n.config.getOrNull(SemanticsProperties.ToggleableState) != null && n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                        y >= n.boundsInWindow.top && y <= n.boundsInWindow.bottom && reachable(n, all)
+                }
+            }
+            ?: error("nothing to tap with the text '$text' on screen: ${visibleTexts()}")
         node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Long-presses the element showing [text] that a finger reaches. */
+    fun press(text: String) {
+        val node = reach(text) { it.config.getOrNull(SemanticsActions.OnLongClick) != null }.firstOrNull()
+            ?: error("nothing to long-press with the text '$text' on screen: ${visibleTexts()}")
+        node.config[SemanticsActions.OnLongClick].action!!.invoke()
+        settle()
+    }
+
+    /** Puts a finger down on the element showing [text], holds it [millis] while the app runs, and lifts it. */
+    fun hold(text: String, millis: Long) {
+        val at = (reach(text).firstOrNull() ?: error("nothing to hold with the text '$text' on screen: ${visibleTexts()}")).boundsInWindow.center
+        val down = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int) = top.window.decorView.dispatchTouchEvent(
+            android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, at.x, at.y, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN)
+        settle(millis)
+        touch(android.view.MotionEvent.ACTION_UP)
         settle()
     }
 
@@ -162,7 +235,7 @@ class AppDriver(val server: StubServer = StubServer()) {
     }
 
     fun back() {
-        activity.onBackPressedDispatcher.onBackPressed()
+        (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         settle()
     }
 
@@ -213,7 +286,7 @@ class AppDriver(val server: StubServer = StubServer()) {
         }
 
     fun screenshot(file: File) {
-        val root = activity.window.decorView
+        val root = top.window.decorView
         val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         Canvas(bmp).apply { drawColor(Color.WHITE); root.draw(this) }
         file.absoluteFile.parentFile.mkdirs()
@@ -230,21 +303,56 @@ class AppDriver(val server: StubServer = StubServer()) {
 
     private var nextWidgetId = 1
 
+    /** The widgets placed on the home screen: id → provider name. */
+    val placed = LinkedHashMap<Int, String>()
+
+    /** A widget's configuration activity that the launcher started, with the widget it is for. */
+    class Configuring(val controller: ActivityController<out android.app.Activity>, val provider: ComponentName, val id: Int)
+    var configuring: Configuring? = null
+
     /**
-     * Updates the widget provider [name] (`QuickWidget`, …) as Android does: places one widget of it
-     * on the home screen the first time, then sends ACTION_APPWIDGET_UPDATE with its id. Returns the id.
+     * Places a widget of the provider [name] (`QuickWidget`, …) as Android does, the first time, or
+     * updates the placed one: a provider that names a configuration activity gets it started with
+     * the new id ([finishConfiguration] updates or drops the widget once it is done), any other an
+     * ACTION_APPWIDGET_UPDATE with its id. Returns the id.
      */
     fun widget(name: String): Int {
         val provider = ComponentName(context, "com.sybenix.app.widget.$name")
-        val mgr = AppWidgetManager.getInstance(context)
-        val id = mgr.getAppWidgetIds(provider).firstOrNull()
-            ?: (nextWidgetId++).also { shadowOf(mgr).bindAppWidgetId(it, provider) }
-        // Android delivers the update to that provider alone (Robolectric's sendBroadcast would hand it
-        // to every receiver with the action), so the provider declared in the manifest gets it directly.
+        placed.entries.firstOrNull { it.value == name }?.let { update(provider, it.key); return it.key }
+        val id = nextWidgetId++
+        shadowOf(AppWidgetManager.getInstance(context)).bindAppWidgetId(id, provider)
+        placed[id] = name
+        val configure = configureActivity(provider)
+        if (configure == null) update(provider, id) else {
+            configuring = Configuring(Robolectric.buildActivity(Class.forName(configure) as Class<out android.app.Activity>,
+                Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(context, configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup(), provider, id)
+            settle()
+        }
+        return id
+    }
+
+    /** The `android:configure` activity of [provider]'s widget info (its `android.appwidget.provider` meta-data), if any. */
+    private fun configureActivity(provider: ComponentName): String? {
+        val info = context.packageManager.getReceiverInfo(provider, android.content.pm.PackageManager.GET_META_DATA)
+        val xml = context.resources.getXml(info.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))
+        while (xml.next() != org.xmlpull.v1.XmlPullParser.START_TAG) Unit
+        return xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure")
+    }
+
+    /** Android delivers the update to that provider alone (Robolectric's sendBroadcast would hand it to every receiver with the action), so the provider declared in the manifest gets it directly. */
+    private fun update(provider: ComponentName, id: Int) {
         (Class.forName(provider.className).getDeclaredConstructor().newInstance() as android.content.BroadcastReceiver).onReceive(context,
             Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
         settle()
-        return id
+    }
+
+    /** Once the configuration activity has finished, as the launcher does: RESULT_OK keeps the widget and updates it, else it is dropped. */
+    private fun finishConfiguration() {
+        val c = configuring?.takeIf { it.controller.get().isFinishing } ?: return
+        configuring = null
+        val ok = shadowOf(c.controller.get()).resultCode == android.app.Activity.RESULT_OK
+        c.controller.pause().stop().destroy()
+        if (ok) update(c.provider, c.id) else placed.remove(c.id)
     }
 
     /** What the widget [id] shows: the content descriptions of its views. */

@@ -12,8 +12,9 @@ import java.io.File
  * The start: `mvn test-compile exec:exec@launch -Dsteps="tap Sign in; type Name=alice; back"`.
  * Starts the app against the server stand-in, does each step (separated by ';') and prints the
  * texts on screen and writes target/screenshots/stepN.png after each.
- * Steps: tap TEXT | type [FIELD=]VALUE | back | wait MILLIS | grant PERMISSION | intent K=V,K=V
- *        | pick FILE | broadcast ACTION K=V,K=V | widget NAME | worker NAME [K=V,K=V] | push K=V,K=V
+ * Steps: tap TEXT | press TEXT | hold TEXT MILLIS | type [FIELD=]VALUE | back | wait MILLIS
+ *        | grant PERMISSION | intent K=V,K=V | pick FILE | broadcast ACTION K=V,K=V | widget NAME
+ *        | worker NAME [K=V,K=V] | push K=V,K=V | meta K=V,K=V
  */
 abstract class AppLauncher {
     @Test
@@ -26,6 +27,8 @@ abstract class AppLauncher {
             val (verb, arg) = (step.split(' ', limit = 2) + "").let { it[0] to it[1].trim() }
             when (verb) {
                 "tap" -> driver.tap(arg)
+                "press" -> driver.press(arg)
+                "hold" -> arg.substringBeforeLast(' ').let { driver.hold(it, arg.substringAfterLast(' ').toLong()) }
                 "type" -> if (arg.contains('=')) arg.split('=', limit = 2).let { driver.type(it[0], it[1]) } else driver.type(null, arg)
                 "back" -> driver.back()
                 "wait" -> driver.settle(arg.toLongOrNull() ?: 1000)
@@ -33,9 +36,16 @@ abstract class AppLauncher {
                 "pick" -> driver.pick(File(arg))
                 "intent" -> driver.intent(AppDriver.extras(arg))
                 "broadcast" -> (arg.split(' ', limit = 2) + "").let { driver.broadcast(it[0], AppDriver.extras(it[1])) }
-                "widget" -> driver.widget(arg).let { println("    widget $arg #$it shows: ${driver.widgetTexts(it)}") }
+                "widget" -> driver.widget(arg)
                 "worker" -> (arg.split(' ', limit = 2) + "").let { println("    worker ${it[0]}: ${driver.worker(it[0], AppDriver.extras(it[1]))}") }
                 "push" -> driver.push(AppDriver.data(arg))
+                "meta" -> AppDriver.extras(arg).forEach { (k, v) ->
+                    when (k) {
+                        "latestVersionCode" -> driver.server.latestVersionCode = v as Int
+                        "minVersionCode" -> driver.server.minVersionCode = v as Int
+                        else -> error("meta sets latestVersionCode or minVersionCode, not '$k'")
+                    }
+                }
                 else -> error("unknown step '$step'")
             }
             report(driver, i + 1, step)
@@ -44,8 +54,9 @@ abstract class AppLauncher {
     }
 
     private fun report(driver: AppDriver, n: Int, step: String) {
-        println("[$n] $step -> texts on screen: ${driver.texts()}")
+        println("[$n] $step -> texts on screen: ${driver.visibleTexts()}")
         driver.notifications().takeIf { it.isNotEmpty() }?.let { println("    notifications: $it") }
+        driver.placed.forEach { (id, name) -> println("    widget $name #$id shows: ${driver.widgetTexts(id).map { it.replace("\n", " / ") }}") }
         val file = File("target/screenshots/step$n.png")
         driver.screenshot(file)
         println("    screenshot: ${file.absoluteFile}")
@@ -54,11 +65,11 @@ abstract class AppLauncher {
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [Microphone::class])
 class NativeAppLauncher : AppLauncher()
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [Microphone::class])
 class PlainAppLauncher : AppLauncher()
 
 object LaunchMain {

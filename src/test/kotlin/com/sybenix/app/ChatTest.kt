@@ -41,6 +41,7 @@ import java.net.InetSocketAddress
 
 /** Conversations, chat and end-to-end encryption, run through the app's jobs against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(shadows = [Microphone::class])
 class ChatTest {
     private lateinit var driver: AppDriver
     private lateinit var vm: MainViewModel
@@ -438,15 +439,6 @@ class ChatTest {
         assertTrue(driver.waitFor { "ENTER YOUR RECOVERY CODE" !in shown() && "ui_chat" in icons() })
     }
 
-    /** Runs the click ([long]: long click) of the [last] or first node showing [text], as a finger would. */
-    private fun press(text: String, long: Boolean = false, last: Boolean = false) {
-        shown()
-        val action = if (long) androidx.compose.ui.semantics.SemanticsActions.OnLongClick else androidx.compose.ui.semantics.SemanticsActions.OnClick
-        val nodes = ComposeSemantics.mergedNodes(driver.activity.window.decorView).filter { n -> n.config.getOrNull(action) != null && n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().any { it.text == text } }
-        (if (last) nodes.last() else nodes.first()).config[action].action!!.invoke()
-        driver.settle()
-    }
-
     @Test @org.robolectric.annotation.Config(qualifiers = "h1400dp")
     fun anAdminSelectsGroupRulesByLongPressAndRemovesThemOnTheSelectionSheet() {
         register("bob")
@@ -456,14 +448,14 @@ class ChatTest {
         }
         show { GroupScreen(vm, id) }
         assertTrue(driver.waitFor { "Yoga" in shown() })
-        press("Swim", long = true)
-        press("Bike")
+        driver.press("Swim")
+        driver.tap("Bike")
         driver.tap("DELETE (2)")
         assertTrue(shown().toString(), "2 selected" in shown())
-        press("CANCEL", last = true)
+        driver.tap("CANCEL")
         assertFalse("2 selected" in shown())
         driver.tap("DELETE (2)")
-        press("DELETE (2)", last = true)
+        driver.tap("DELETE (2)")
         assertTrue(driver.waitFor { "Swim" !in shown() && "Bike" !in shown() && "Yoga" in shown() })
         assertEquals("2 removed" to false, vm.message.value)
         assertFalse("DELETE (1)" in shown() || "DELETE (2)" in shown())
@@ -512,7 +504,7 @@ class ChatTest {
     @Test
     fun aLongPressReactsToAMessageAndItsReactionsShowWhoReacted() {
         val (bob, id) = openChatWithBob()
-        press("hi ann", long = true)
+        driver.press("hi ann")
         driver.tap(reactionEmojis[0])
         assertTrue(shown().toString(), driver.waitFor { "Reactions" in shown() && "${reactionEmojis[0]}  ann" in shown() })
         assertEquals(listOf(Reaction(reactionEmojis[0], 1, false)), bobsView(bob, id).last().reactions)
@@ -525,7 +517,7 @@ class ChatTest {
         driver.tap("SEND")
         assertTrue(driver.waitFor { "see you" in shown() })
         bobsView(bob, id) // Bob opens the chat: he has read it
-        press("see you", long = true)
+        driver.press("see you")
         driver.tap("ui_eye")
         assertTrue(driver.waitFor { "Read by" in shown() && "Bob" in shown() })
     }
@@ -536,7 +528,7 @@ class ChatTest {
         val before = shown().count { it == "Bob" }
         driver.type("Message…", "thanks @b")
         assertTrue(driver.waitFor { shown().count { it == "Bob" } > before })
-        press("Bob", last = true)
+        driver.tap("Bob")
         driver.tap("SEND")
         assertTrue(driver.waitFor { bobsView(bob, id).last().text == "thanks @bob " })
     }
@@ -619,11 +611,10 @@ class ChatTest {
         driver.back()
         driver.tap("ui_feed")
         assertTrue(driver.waitFor { "bob" in shown() })
-        press("B", last = true)
+        driver.tap("B")
         driver.tap("ui_share")
-        press("Bob", last = true)
+        driver.tap("Bob")
         assertTrue(driver.waitFor { bobsView(bob, id).last().share != null })
-        storyViewer = null // the viewer's state outlives this test's activity
     }
 
     @Test
@@ -641,23 +632,11 @@ class ChatTest {
         assertEquals("audio/mp4", bobOpensTheSealedMedia(bob, id, bobId, clip).mime)
     }
 
-    /** Holds the microphone, lets the recorder's clip be written, releases it; the clip's bytes. */
+    /** Holds the microphone for a second and releases it; the clip it recorded. */
     private fun recordVoiceNote(): ByteArray {
         driver.grant(android.Manifest.permission.RECORD_AUDIO)
-        val mic = ComposeSemantics.mergedNodes(driver.activity.window.decorView).last { "ui_mic" in it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription).orEmpty() }.boundsInWindow.center
-        val down = android.os.SystemClock.uptimeMillis()
-        fun touch(action: Int) = driver.activity.window.decorView.dispatchTouchEvent(
-            android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, mic.x, mic.y, 0))
-        val from = System.currentTimeMillis()
-        touch(android.view.MotionEvent.ACTION_DOWN)
-        assertTrue(driver.waitFor { "is recording audio…" in shown() })
-        // The device's recorder writes the clip (cache/voice/voice_<start>.m4a); Robolectric's writes
-        // nothing, so the test writes a clip under each name the start can have had.
-        val clip = ByteArray(64) { it.toByte() }
-        for (t in from..System.currentTimeMillis()) java.io.File(driver.context.cacheDir, "voice/voice_$t.m4a").writeBytes(clip)
-        driver.settle(1000)
-        touch(android.view.MotionEvent.ACTION_UP)
-        return clip
+        driver.hold("ui_mic", 1000)
+        return Microphone.clip
     }
 
     private fun switches(): List<androidx.compose.ui.semantics.SemanticsNode> {

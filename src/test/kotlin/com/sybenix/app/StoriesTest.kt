@@ -244,13 +244,10 @@ class StoriesTest {
 
     private fun shown(): List<String> = merged().flatMap { it.labels() }
 
-    /** Taps the topmost (last in the tree) clickable showing [text]: stacked screens and the viewer lie over the tabs. */
+    /** Taps what a finger reaches showing [text] in any case, once it is shown. */
     private fun tapTop(text: String) {
-        fun find() = merged().lastOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.labels().any { it.equals(text, true) } }
-        assertTrue("nothing to tap with '$text': ${shown()}", driver.waitFor(5000) { find() != null })
-        val node = find()!!
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        driver.settle()
+        assertTrue("nothing to tap with '$text': ${shown()}", driver.waitFor(5000) { shown().any { it.equals(text, true) } })
+        driver.tap(shown().first { it.equals(text, true) })
     }
 
     @Test

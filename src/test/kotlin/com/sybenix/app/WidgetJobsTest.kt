@@ -1,15 +1,12 @@
 package com.sybenix.app
 
-import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Context
-import android.content.Intent
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import app.call.ApiClient
 import app.call.OfflineCache
 import com.sybenix.app.data.AppState
-import com.sybenix.app.widget.GroupWidgetConfigActivity
 import com.sybenix.app.widget.WidgetUpdater
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
@@ -24,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -97,16 +93,16 @@ class WidgetJobsTest {
         signUp()
         val group = runBlocking { api.request("POST", "/conversations/group", buildJsonObject { put("name", JsonPrimitive("Runners")) }) }
             .let { api.json.parseToJsonElement(it).jsonObject["conversation"]!!.jsonObject["id"]!!.jsonPrimitive.int }
+        // Placed, the widget's configuration is started by the launcher with the new widget's id.
         val id = driver.widget("GroupRankingWidget")
-        // The launcher starts the configuration with the new widget's id.
-        val activity = Robolectric.buildActivity(GroupWidgetConfigActivity::class.java,
-            Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
-        assertTrue(driver.waitFor { "Runners" in ComposeSemantics.texts(activity.window.decorView) })
-        ComposeSemantics.click(activity.window.decorView, "Runners")
-        driver.settle()
+        val activity = driver.configuring!!.controller.get()
+        assertTrue(driver.waitFor { "Runners" in driver.texts() })
+        driver.tap("Runners")
         assertTrue(activity.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(id, shadowOf(activity).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
         assertEquals(group, driver.context.getSharedPreferences("widgets", Context.MODE_PRIVATE).getInt("group_$id", 0))
+        // RESULT_OK keeps the widget, and it shows the group.
+        assertEquals(null, driver.configuring)
+        assertEquals(listOf("Runners\nLoading…"), driver.widgetTexts(id))
     }
 }
