@@ -139,7 +139,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         return reached
     }
 
-    fun showMessage(text: String, isError: Boolean) { message.value = text to isError }
+    /** Counts the messages shown, so that the same text shown again is a new toast. */
+    val messageCount = androidx.compose.runtime.mutableLongStateOf(0L)
+    fun showMessage(text: String, isError: Boolean) { message.value = text to isError; messageCount.longValue++ }
 
     fun handleError(e: Throwable) {
         if (e is ApiException && e.statusCode == 0) setOnline(false)
@@ -711,8 +713,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun currentUserId(): Int? = getState()?.user?.id
     // ---- settings section (issue 13) ----
 
-    /** The system font instead of the app's own fonts ("system_font" preference). */
-    val useSystemFont = mutableStateOf(store.getBoolean("system_font", false))
+    /** The system font instead of the app's own fonts ("system_font" preference); the text styles read it ([app.ui2.FontLoader.systemFont]). */
+    val useSystemFont = app.ui2.FontLoader.systemFont.apply { value = store.getBoolean("system_font", false) }
 
     fun isSystemFont(): Boolean = useSystemFont.value
 

@@ -27,7 +27,8 @@ import app.main.MainViewModel
 import app.nav.LocalTabNavigator
 import app.ui2.ActionButton
 import app.ui2.AppTextStyles
-import app.ui2.BlockUserJob
+import app.ui2.ShareSheet
+import app.ui2.TopBarContent
 import app.ui2.ButtonVariant
 import app.ui2.FollowProfileTask
 import app.ui2.LocalStrings
@@ -36,12 +37,13 @@ import app.ui2.Screen
 import app.ui2.SurfaceCard
 import app.ui2.UserAvatar
 import app.ui2.UserPostsLoader
-import app.ui2.blockUserJob2
 import app.ui2.ruleSubscribeTask
 import com.sybenix.app.data.RuleDetail
 import com.sybenix.app.data.Post
 import com.sybenix.app.data.Profile
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * A profile: one's own on the profile tab ([userId] null), another user's through
@@ -60,9 +62,16 @@ fun ProfileScreen(vm: MainViewModel, userId: Int?, isTab: Boolean, listState: La
     // Bumped by the follow and block jobs after each stored answer.
     val changes = remember(key) { mutableIntStateOf(0) }
     LaunchedEffect(key) { UserPostsLoader(vm, key, profile, posts, hasMore)(this) }
+    val share = remember(key) { mutableStateOf(false) }
+    val menu = remember(key) { mutableStateOf(false) }
+    val dialog = remember(key) { mutableStateOf<Any?>(null) }
     val p = profile.value as? Profile ?: return
     LazyColumn(Modifier.fillMaxSize(), state = listState, contentPadding = PaddingValues(16.dp)) {
         item {
+            // The top bar: share, and the settings on one's own profile or the menu on another's.
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+                TopBarContent(nav, profile as MutableState<Profile?>, share, menu, scope, vm, s, changes, dialog)
+            }
             Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
                 UserAvatar(p.username, p.avatar, 88.dp)
                 Text(p.displayName, Modifier.padding(top = 12.dp), style = AppTextStyles.title)
@@ -86,16 +95,7 @@ fun ProfileScreen(vm: MainViewModel, userId: Int?, isTab: Boolean, listState: La
                         Modifier.fillMaxWidth(),
                         if (p.following || p.requested) ButtonVariant.Secondary else ButtonVariant.Primary,
                     ) { scope.launch { FollowProfileTask(vm, p, profile as MutableState<Profile>, changes).run() } }
-                    ActionButton(
-                        if (p.blocked) s.blockedLabel() else s.notBlockedLabel(),
-                        Modifier.fillMaxWidth().padding(top = 8.dp),
-                        ButtonVariant.Ghost,
-                    ) {
-                        scope.launch {
-                            if (p.blocked) BlockUserJob(vm, p, profile as MutableState<Profile?>, changes).run()
-                            else blockUserJob2(vm, p, profile, changes)
-                        }
-                    }
+                    if (p.blocked) Text(s.blockedLabel(), Modifier.padding(top = 8.dp), style = AppTextStyles.subtitleStyle)
                 } else if (isTab) {
                     ActionButton(s.blockedLabel(), Modifier.fillMaxWidth(), ButtonVariant.Ghost) {
                         p.id?.let { nav.push(Screen.Relations(it, "blocks")) }
@@ -121,6 +121,7 @@ fun ProfileScreen(vm: MainViewModel, userId: Int?, isTab: Boolean, listState: La
             }
         }
     }
+    if (share.value) ShareSheet(vm, JsonObject(mapOf("kind" to JsonPrimitive("profile"), "id" to JsonPrimitive(p.id)))) { share.value = false }
 }
 
 @Composable

@@ -60,7 +60,7 @@ fun AppContent(vm: MainViewModel) {
         renderCallScreen(vm)
         val message = vm.message.value
         if (message != null) {
-            ToastBanner(ToastMessage(message.first, message.second, 0L), Modifier.align(Alignment.TopCenter).statusBarsPadding())
+            ToastBanner(ToastMessage(message.first, message.second, vm.messageCount.longValue), Modifier.align(Alignment.TopCenter).statusBarsPadding())
         }
     }
 }

@@ -344,7 +344,7 @@ fun ScreenContent(vm: MainViewModel, state: AppState?, screen: Screen) {
         Screen.Friends -> FriendsScreen(vm)
         Screen.Search -> SearchScreen(vm)
         Screen.Notifications -> NotificationsScreen(vm)
-        Screen.Settings -> SettingsScreen(vm)
+        Screen.Settings -> SettingsListScreen(vm)
         is Screen.SettingsSection -> SettingsSectionScreen(vm, screen.section)
         Screen.Garage -> GarageScreen(vm, false)
         Screen.GarageEdit -> GarageScreen(vm, true)

@@ -146,6 +146,7 @@ interface AppStrings {
     fun noSearchResults(): String
     fun blockedLabel(): String
     fun notBlockedLabel(): String
+    fun unblockLabel(): String
     fun lastActiveLabel(): String
     fun stormTitle(): String
     fun stormMessage(): String
@@ -585,6 +586,9 @@ interface AppStrings {
     fun shopTitle(): String
     fun walletTitle(): String
     fun helpTitle(): String
+    fun securityTitle(): String
+    /** The line under the settings row [key] (account, privacy, security, garage, app, tabs, banners; empty for the others). */
+    fun settingsRowHint(key: String): String
     fun bannersTitle(): String
     fun makeAdminLabel(): String
     fun autoFollowTitle(): String

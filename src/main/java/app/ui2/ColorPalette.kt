@@ -80,4 +80,8 @@ object ColorPalette {
     val subtitle = textSecondary
     val secondary = Color(0xFF6FD6C2)
     val menuBackground = surfaceHigh
+
+    /** A settings row's icon tile and chevron. */
+    val iconBackground = surfaceHigh
+    val chevron = textMuted
 }

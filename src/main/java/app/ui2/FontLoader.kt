@@ -39,6 +39,12 @@ object FontLoader {
     /** Font family that replaces the bundled ones where text styles ask for the fallback. */
     val fallbackSpec: TextFontFamily = TextFontFamily.Default
 
+    /** "Use the system font" is on: the text styles draw with [fallbackSpec]. */
+    val systemFont = androidx.compose.runtime.mutableStateOf(false)
+
+    /** The bundled [family] of a text style, or [fallbackSpec] while [systemFont] is on. */
+    fun styleFamily(family: TextFontFamily): TextFontFamily = if (systemFont.value) fallbackSpec else family
+
     /** Platform font family added as custom fallback to loaded fonts; null until set. */
     var fallbackFamily: FontFamily? = null
 

@@ -26,7 +26,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.sybenix.app.data.AppState
-import icons.AppIcon
+import app.icons.AppIcon
+import app.ui2.AppTextStyles as TextColors
+import app.ui2.SurfaceCard as PxCard
+import app.ui2.TabNavigator as Navigator
 
 /**
  * Draws the settings rows. caseIndex 0 emits the bare rows. Any other value wraps one caseIndex-0

@@ -9,7 +9,12 @@ class TabNavigator(
     /** Back to the profile tab with nothing stacked; set by MainTabs. */
     var onHome: () -> Unit = {}
 
+    /** Opens [screen] over the tabs, as [push] does. */
+    fun open(screen: Screen) = push(screen)
     fun openFriends() = push(Screen.Friends)
+
+    /** Opens the screen of the settings row [key] ([settingsScreen]); [stateHolder] is the settings list's own, which a row leaves as it is. */
+    fun navigate(key: String, stateHolder: androidx.compose.runtime.MutableState<Boolean>) = push(settingsScreen(key))
     fun openProfile(user: com.sybenix.app.data.UserCard) = push(Screen.Profile(user.id ?: 0))
     fun openStoryComposer() = push(Screen.StoryComposer)
     fun openProfile(rule: com.sybenix.app.data.RuleDetail) = push(Screen.Profile(rule.owner?.id ?: 0))

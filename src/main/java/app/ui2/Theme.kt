@@ -68,3 +68,4 @@ fun TextStyle.boldTextStyle(): TextStyle =
     } else {
         this
     }
+

@@ -5,10 +5,13 @@ import com.sybenix.app.data.Profile
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.MutableIntState as ListStateHolder
 import kotlinx.coroutines.CoroutineScope
+import app.ui2.Screen as Route
+import app.ui2.TabNavigator as Navigator
 
 @Composable
-private fun TopBarContent(
+fun TopBarContent(
     navigator: Navigator,
     profileState: MutableState<Profile?>,
     shareState: MutableState<Boolean>,
@@ -24,7 +27,7 @@ private fun TopBarContent(
     if (profile != null) {
         ActionWithCount(
             icon = "ui_share",
-            enabled = 0.8f,
+            alpha = 0.8f,
             onClick = { shareState.value = true })
     }
     val own = profileState.value
@@ -41,7 +44,7 @@ private fun TopBarContent(
         Box {
             ActionWithCount(
                 icon = "ui_dots",
-                enabled = 0.8f,
+                alpha = 0.8f,
                 onClick = { menuState.value = true })
             // Visibility follows menuState; dismissing sets it back to false.
             OverflowMenu(

@@ -21,8 +21,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
-import androidx.test.runner.lifecycle.Stage
 import app.call.CallManager
 import app.call.ClientState
 import app.call.E2EManager
@@ -64,6 +62,10 @@ class AppDriver(val server: StubServer = StubServer()) {
         val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
         for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch")) ui.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
         Choreographer::class.java.getDeclaredField("mFrameScheduled").apply { isAccessible = true }.setBoolean(main.choreographer, false)
+        // Frames come as the clock moves on (step), as a device's display gives them; Robolectric's
+        // default runs each frame asked for at once, so a popup, which polls its place every frame,
+        // would keep the looper busy for ever.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         // A new device: an empty keystore, and no end-to-end keys unlocked in memory.
         KeystoreStandIn.install()
         KeystoreStandIn.clear()
@@ -111,13 +113,12 @@ class AppDriver(val server: StubServer = StubServer()) {
     }
 
     /**
-     * Measures and places the Compose content of the resumed activities, as a device's next frame
+     * Measures and places the Compose content of the windows on screen, as a device's next frame
      * would: Robolectric draws no frames, so a change that only invalidates (a lazy list's new rows)
      * would otherwise never be laid out, and a lazy list composes its rows only when laid out.
      */
     private fun layout() {
-        for (a in ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))
-            ComposeSemantics.roots(a.window.decorView).forEach { it.measureAndLayoutForTest() }
+        for (w in windows()) ComposeSemantics.roots(w).forEach { it.measureAndLayoutForTest() }
     }
 
     /** Waits up to [millis] for [condition], running the main looper meanwhile. */
@@ -136,8 +137,15 @@ class AppDriver(val server: StubServer = StubServer()) {
     /** The activity on top: a widget's configuration while the launcher shows it, else MainActivity. */
     val top: android.app.Activity get() = configuring?.controller?.get() ?: activity
 
-    private fun nodes(merged: Boolean): List<SemanticsNode> =
-        ComposeSemantics.roots(top.window.decorView).flatMap { r ->
+    /** The windows on screen, bottom to top: the activities' and, over them, their dialogs and menus. */
+    private fun windows(): List<android.view.View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        return (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<android.view.View>).toList()
+    }
+
+    private fun nodes(merged: Boolean, root: android.view.View = top.window.decorView): List<SemanticsNode> =
+        ComposeSemantics.roots(root).flatMap { r ->
             val out = ArrayList<SemanticsNode>()
             fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
             walk(if (merged) r.semanticsOwner.rootSemanticsNode else r.semanticsOwner.unmergedRootSemanticsNode)
@@ -146,12 +154,13 @@ class AppDriver(val server: StubServer = StubServer()) {
 
     fun texts(): List<String> = ComposeSemantics.texts(top.window.decorView)
 
-    /** The texts a user sees, and each switch as [on] or [off]: those that no screen, sheet or bar drawn over them hides. */
-    fun visibleTexts(): List<String> {
-        val all = nodes(false)
-        return all.filter { reachable(it, all) }.flatMap { n ->
+    /** The texts a user sees in each window, what a text field holds as [text] and each switch as [on] or [off]: those that nothing drawn over them hides. */
+    fun visibleTexts(): List<String> = windows().flatMap { w ->
+        val all = nodes(false, w)
+        all.filter { reachable(it, all) }.flatMap { n ->
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-                listOfNotNull(n.config.getOrNull(SemanticsProperties.ToggleableState)?.let { if (it == androidx.compose.ui.state.ToggleableState.On) "[on]" else "[off]" })
+                listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() }?.let { "[$it]" },
+                    n.config.getOrNull(SemanticsProperties.ToggleableState)?.let { if (it == androidx.compose.ui.state.ToggleableState.On) "[on]" else "[off]" })
         }
     }
 
@@ -180,44 +189,41 @@ class AppDriver(val server: StubServer = StubServer()) {
     }
 
     /**
-     * The nodes showing [text] (a text, content description or test tag) that [accept] takes and a
-     * finger reaches; `TEXT #N` leaves out the first N-1 of them.
+     * The node showing [text] (a text, content description or test tag) that [accept] takes and a
+     * finger reaches, in the topmost window that has one, with that window; `TEXT #N` takes the Nth.
+     * A switch without a label of its own is reached by the title level with it in its row.
      */
-    private fun reach(text: String, accept: (SemanticsNode) -> Boolean = { true }): List<SemanticsNode> {
+    private fun reach(text: String, switch: Boolean = false, accept: (SemanticsNode) -> Boolean = { true }): Pair<SemanticsNode, android.view.View> {
         val (label, nth) = Regex("(.+) #(\\d+)").matchEntire(text)?.destructured?.let { (t, n) -> t to n.toInt() } ?: (text to 1)
-        val all = nodes(false)
-        return nodes(true).filter { accept(it) && label in it.strings() && reachable(it, all) }.drop(nth - 1)
+        for (w in windows().reversed()) {
+            val all = nodes(false, w)
+            val shown = nodes(true, w).filter { reachable(it, all) }
+            shown.filter { accept(it) && label in it.strings() }.getOrNull(nth - 1)?.let { return it to w }
+            if (switch) shown.firstOrNull { label in it.strings() }?.boundsInWindow?.center?.y?.let { y ->
+                shown.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.ToggleableState) != null && accept(n) && y in n.boundsInWindow.top..n.boundsInWindow.bottom }
+            }?.let { return it to w }
+        }
+        error("nothing with the text '$text' to reach on screen: ${visibleTexts()}")
     }
 
     /** Taps the element showing [text] that a finger reaches, or the switch level with the title [text] of its row. */
     fun tap(text: String) {
-        val node = reach(text) { it.config.getOrNull(SemanticsActions.OnClick) != null }.firstOrNull()
-            ?: reach(text).firstOrNull()?.let { title ->
-                val y = title.boundsInWindow.center.y
-                val all = nodes(false)
-                nodes(true).firstOrNull { n ->
-                    n.config.getOrNull(SemanticsProperties.ToggleableState) != null && n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                        y >= n.boundsInWindow.top && y <= n.boundsInWindow.bottom && reachable(n, all)
-                }
-            }
-            ?: error("nothing to tap with the text '$text' on screen: ${visibleTexts()}")
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        reach(text, switch = true) { it.config.getOrNull(SemanticsActions.OnClick) != null }.first.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
 
     /** Long-presses the element showing [text] that a finger reaches. */
     fun press(text: String) {
-        val node = reach(text) { it.config.getOrNull(SemanticsActions.OnLongClick) != null }.firstOrNull()
-            ?: error("nothing to long-press with the text '$text' on screen: ${visibleTexts()}")
-        node.config[SemanticsActions.OnLongClick].action!!.invoke()
+        reach(text) { it.config.getOrNull(SemanticsActions.OnLongClick) != null }.first.config[SemanticsActions.OnLongClick].action!!.invoke()
         settle()
     }
 
     /** Puts a finger down on the element showing [text], holds it [millis] while the app runs, and lifts it. */
     fun hold(text: String, millis: Long) {
-        val at = (reach(text).firstOrNull() ?: error("nothing to hold with the text '$text' on screen: ${visibleTexts()}")).boundsInWindow.center
+        val (node, window) = reach(text)
+        val at = node.boundsInWindow.center
         val down = android.os.SystemClock.uptimeMillis()
-        fun touch(action: Int) = top.window.decorView.dispatchTouchEvent(
+        fun touch(action: Int) = window.dispatchTouchEvent(
             android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, at.x, at.y, 0))
         touch(android.view.MotionEvent.ACTION_DOWN)
         settle(millis)
@@ -225,17 +231,22 @@ class AppDriver(val server: StubServer = StubServer()) {
         settle()
     }
 
-    /** Types [value] into the text field labelled or filled with [field], or the first one. */
+    /** Types [value] into the text field labelled or filled with [field], the [field]th one (`#2`), or the first one. */
     fun type(field: String?, value: String) {
-        val fields = nodes(true).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
-        val node = (if (field == null) fields.firstOrNull() else fields.firstOrNull { n -> n.strings().any { it == field } })
-            ?: error("no text field '$field' on screen: ${texts()}")
+        val isField = { n: SemanticsNode -> n.config.getOrNull(SemanticsActions.SetText) != null }
+        val nth = Regex("#(\\d+)").matchEntire(field.orEmpty())?.groupValues?.get(1)?.toInt() ?: 1
+        val node = if (field != null && nth == 1 && field != "#1") reach(field, accept = isField).first
+            else windows().reversed().firstNotNullOfOrNull { w -> nodes(true, w).filter(isField).getOrNull(nth - 1) } ?: error("no text field $field on screen: ${visibleTexts()}")
         node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         settle()
     }
 
+    /** Presses back: a dialog or menu over the activity gets the key, else the activity's back dispatcher. */
     fun back() {
-        (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        val window = windows().last()
+        if (window === top.window.decorView) (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        else for (action in listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP))
+            window.dispatchKeyEvent(android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK))
         settle()
     }
 

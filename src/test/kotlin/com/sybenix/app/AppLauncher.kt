@@ -10,7 +10,8 @@ import java.io.File
 
 /**
  * The start: `mvn test-compile exec:exec@launch -Dsteps="tap Sign in; type Name=alice; back"`.
- * Starts the app against the server stand-in, does each step (separated by ';') and prints the
+ * Starts the app against the server stand-in, does each step (separated by ';', or one a line from
+ * standard input with `-Dsteps=-`) and prints the
  * texts on screen and writes target/screenshots/stepN.png after each.
  * Steps: tap TEXT | press TEXT | hold TEXT MILLIS | type [FIELD=]VALUE | back | wait MILLIS
  *        | grant PERMISSION | intent K=V,K=V | pick FILE | broadcast ACTION K=V,K=V | widget NAME
@@ -22,8 +23,10 @@ abstract class AppLauncher {
         val driver = AppDriver().start()
         println("server stand-in: ${driver.baseUrl}")
         report(driver, 0, "start")
-        val steps = System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
-        steps.forEachIndexed { i, step ->
+        // "-" reads the steps from standard input, one a line, as they are typed (a mailed code can be read first).
+        val given = System.getProperty("steps").orEmpty()
+        val steps = if (given == "-") generateSequence { readLine() } else given.split(';').asSequence()
+        steps.map { it.trim() }.filter { it.isNotEmpty() }.forEachIndexed { i, step ->
             val (verb, arg) = (step.split(' ', limit = 2) + "").let { it[0] to it[1].trim() }
             when (verb) {
                 "tap" -> driver.tap(arg)

@@ -17,7 +17,6 @@ import app.social.SearchScreen
 import app.ui2.AppTheme
 import app.ui2.Screen
 import app.ui2.TabNavigator
-import app.ui2.BlockUserJob
 import app.ui2.FetchBlocksCoroutine
 import app.ui2.FollowProfileTask
 import app.ui2.NotificationsLoader
@@ -159,24 +158,33 @@ class ProfilesTest {
     }
 
     @Test
-    fun blockListsTheUserAndUnblockTakesThemOff() {
+    fun theProfileMenuBlocksAndUnblocksAndTheBlockListFollows() {
         other("bob")
-        val state = mutableStateOf<Any?>(profileOf("bob"))
-        val key = mutableIntStateOf(0)
-        vm.viewModelScope.launch { blockUserJob2(vm, state.value as Profile, state, key) }
-        assertTrue(driver.waitFor { (state.value as Profile).blocked })
-        val blocks = mutableStateOf<List<UserCard>?>(null)
-        vm.viewModelScope.launch { blocks.value = FetchBlocksCoroutine(vm)(0, 50) }
-        assertTrue(driver.waitFor { blocks.value != null })
-        assertEquals(listOf("bob"), blocks.value!!.map { it.username })
-        val unblocked = mutableStateOf<Profile?>(null)
-        vm.viewModelScope.launch { BlockUserJob(vm, state.value as Profile, unblocked, key).run() }
-        assertTrue(driver.waitFor { unblocked.value != null })
-        assertFalse(unblocked.value!!.blocked)
-        assertEquals(2, key.intValue)
-        blocks.value = null
-        vm.viewModelScope.launch { blocks.value = FetchBlocksCoroutine(vm)(0, 50) }
-        assertTrue(driver.waitFor { blocks.value?.isEmpty() == true })
+        show { ProfileScreen(vm, profileOf("bob").id!!, false) }
+        fun blocks(): List<String>? {
+            var users: List<UserCard>? = null
+            vm.viewModelScope.launch { users = FetchBlocksCoroutine(vm)(0, 50) }
+            assertTrue(driver.waitFor { users != null })
+            return users!!.map { it.username }
+        }
+        driver.tap("ui_dots")
+        driver.tap("Block")
+        assertTrue(driver.waitFor { "Blocked" in driver.texts() })
+        assertEquals(listOf("bob"), blocks())
+        driver.tap("ui_dots")
+        driver.tap("Unblock")
+        assertTrue(driver.waitFor { "Blocked" !in driver.texts() })
+        assertEquals(emptyList<String>(), blocks())
+    }
+
+    @Test
+    fun theProfileIsSharedIntoAConversation() {
+        val bob = other("bob")
+        val conv = call(vm.api, "POST", "/conversations/direct", """{"username":"bob"}""")["conversation"]!!.jsonObject["id"]!!.jsonPrimitive.content
+        show { ProfileScreen(vm, profileOf("bob").id!!, false) }
+        driver.tap("ui_share")
+        driver.tap("BOB")
+        assertTrue(driver.waitFor { call(bob, "GET", "/conversations/$conv/messages")["messages"]!!.jsonArray.any { it.jsonObject["share"]?.toString()?.contains("\"profile\"") == true } })
     }
 
     @Test

@@ -1,24 +1,14 @@
 package com.sybenix.app
 
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.viewModelScope
 import app.call.ApiClient
 import app.call.ApiException
 import app.main.MainViewModel
 import app.main.SessionState
 import app.main.resetPassword
-import app.nav.LocalTabNavigator
-import app.ui2.AccountScreen
-import app.ui2.AppTheme
 import app.ui2.AvatarUploadCoroutine
-import app.ui2.LocalStrings
-import app.ui2.PrivacyScreen
-import app.ui2.SettingsSectionScreen
-import app.ui2.TabNavigator
-import app.ui2.stringsFor
 import app.ui2.DeleteAccountCoroutine
 import app.ui2.FetchCountCoroutine
 import app.ui2.PasswordChangeCoroutine
@@ -175,20 +165,16 @@ class SettingsTest {
         assertNull(vm.verification.value)
     }
 
-    /** Shows [content] as the shell would: strings in the app's language, a navigator that goes nowhere. */
-    private fun show(content: @Composable () -> Unit) {
-        driver.activity.setContent {
-            AppTheme {
-                CompositionLocalProvider(LocalStrings provides stringsFor(vm.getLanguage()), LocalTabNavigator provides TabNavigator({}, {}, {})) { content() }
-            }
-        }
-        driver.settle()
+    /** Opens the settings row [key] as a user does: the gear on the own profile, then the row. */
+    private fun open(key: String) {
+        driver.tap("ui_gear")
+        driver.tap(key)
     }
 
     @Test
     fun theLanguageChosenInTheSettingsShowsAtOnce() {
         signIn()
-        show { SettingsSectionScreen(vm, "app") }
+        open("app")
         assertTrue("Settings" in driver.texts())
         driver.tap("DEUTSCH")
         driver.tap("SAVE")
@@ -196,11 +182,40 @@ class SettingsTest {
         assertEquals("Gespeichert" to false, vm.message.value)
     }
 
+    /** The font family that the text [text] on screen is laid out with. */
+    private fun familyOf(text: String): androidx.compose.ui.text.font.FontFamily? {
+        val node = ComposeSemantics.allNodes(driver.activity.window.decorView).last { n ->
+            n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        val layout = mutableListOf<androidx.compose.ui.text.TextLayoutResult>()
+        node.config[androidx.compose.ui.semantics.SemanticsActions.GetTextLayoutResult].action!!.invoke(layout)
+        return layout.single().layoutInput.style.fontFamily
+    }
+
+    @Test
+    fun theScreensDrawWithTheBundledFontOrTheSystemsOnceChosen() {
+        signIn()
+        open("app")
+        assertEquals(app.ui2.FontLoader.fontSet, familyOf("Language"))
+        driver.tap("Use the system font")
+        driver.tap("SAVE")
+        assertEquals(app.ui2.FontLoader.fallbackSpec, familyOf("Language"))
+    }
+
+    @Test
+    fun theSameMessageShownAgainShowsAgain() {
+        signIn()
+        vm.showMessage("Saved", false)
+        assertTrue(driver.waitFor { "Saved" in driver.texts() })
+        assertTrue(driver.waitFor(5000) { "Saved" !in driver.texts() })
+        vm.showMessage("Saved", false)
+        assertTrue(driver.waitFor(1000) { "Saved" in driver.texts() })
+    }
+
     @Test
     fun theAccountScreenRefusesATakenUsername() {
         signIn()
         register("bob")
-        show { AccountScreen(vm) }
+        open("account")
         driver.type("ann", "bob")
         driver.tap("SAVE")
         assertTrue(driver.waitFor { vm.message.value != null })
@@ -211,7 +226,7 @@ class SettingsTest {
     @Test
     fun theAccountScreenRefusesAWrongOldPassword() {
         signIn()
-        show { AccountScreen(vm) }
+        open("account")
         val before = user("ann").password
         driver.type("Current password", "wrong1")
         driver.type("New password", "secret2")
@@ -224,7 +239,7 @@ class SettingsTest {
     @Test
     fun loggingOutOnTheAccountScreenReturnsToSignIn() {
         signIn()
-        show { AccountScreen(vm) }
+        open("account")
         driver.tap("LOG OUT")
         assertTrue(driver.waitFor { vm.screen == SessionState.Login })
         assertNull(vm.api.token)
@@ -233,7 +248,7 @@ class SettingsTest {
     @Test
     fun theAccountIsDeletedFromTheAccountScreen() {
         signIn()
-        show { AccountScreen(vm) }
+        open("account")
         driver.tap("DELETE ACCOUNT")
         driver.tap("REALLY DELETE?")
         assertTrue(driver.waitFor { vm.screen == SessionState.Login })
@@ -243,7 +258,7 @@ class SettingsTest {
     @Test
     fun thePrivateAccountSwitchIsSaved() {
         signIn()
-        show { PrivacyScreen(vm) }
+        open("privacy")
         driver.tap("Private account")
         assertTrue(driver.waitFor { user("ann").locked })
     }
@@ -251,7 +266,7 @@ class SettingsTest {
     @Test
     fun theEmailIsChangedWithTheMailedCode() {
         signIn()
-        show { AccountScreen(vm) }
+        open("account")
         driver.type("Email", "ann@example.org")
         driver.tap(vm.getStrings().sendCode().uppercase())
         assertTrue(driver.waitFor { driver.server.store.mailbox.any { it.first == "ann@example.org" } })
@@ -261,21 +276,12 @@ class SettingsTest {
         assertTrue(driver.waitFor { vm.getState()!!.user.email == "ann@example.org" })
     }
 
-    /** Taps [text] in the topmost window that shows it (the scene picker is a dialog window of its own). */
-    private fun tapInWindow(text: String) {
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<android.view.View>
-        ComposeSemantics.click(views.last { text in ComposeSemantics.texts(it) }, text)
-        driver.settle()
-    }
-
     @Test
     fun aBannerSceneIsPickedAndSaved() {
         signIn()
-        show { SettingsSectionScreen(vm, "banners") }
+        open("banners")
         driver.tap("Air")
-        tapInWindow("sky")
+        driver.tap("sky")
         assertTrue(driver.waitFor { user("ann").banners["air"] == "sky" })
         assertTrue("sky" in driver.texts())
     }
@@ -283,9 +289,9 @@ class SettingsTest {
     @Test
     fun aLockedSceneOpensThePremiumSheet() {
         signIn()
-        show { SettingsSectionScreen(vm, "banners") }
+        open("banners")
         driver.tap("Land")
-        tapInWindow("sky")
+        driver.tap("sky")
         // The lock label is drawn after two spaces, beside the lock icon.
         assertTrue(driver.waitFor { "  Locked" in driver.texts() && "SKY" in driver.texts() })
         assertNull(user("ann").banners["land"])
@@ -322,7 +328,7 @@ class SettingsTest {
         driver.tap("ui_updown")
         driver.tap("Run")
         assertTrue(driver.waitFor { "Car" in windowTexts() })
-        tapInWindow(vm.getStrings().postMilestone().uppercase())
+        driver.tap(vm.getStrings().postMilestone().uppercase())
         assertTrue(driver.waitFor { !vm.vehicleDialog.value })
         assertEquals("car", driver.server.store.posts.values.last().vehicle)
     }
@@ -341,14 +347,14 @@ class SettingsTest {
         driver.tap("ui_updown")
         driver.tap("Run")
         assertTrue(driver.waitFor { vm.vehicleDialog.value })
-        tapInWindow(vm.getStrings().closeLabel().uppercase())
+        driver.tap(vm.getStrings().closeLabel().uppercase())
         assertFalse(vm.hyperspaceDialog.value)
         driver.tap("Run")
         assertTrue(driver.waitFor { vm.hyperspaceDialog.value })
         // The jump's buttons fade in after it; the first saves hyperspace as the space banner.
         val use = vm.getStrings().heroPrimaryAction().uppercase()
         assertTrue(driver.waitFor { use in windowTexts() })
-        tapInWindow(use)
+        driver.tap(use)
         assertTrue(driver.waitFor { !vm.hyperspaceDialog.value })
         assertEquals("hyperspace", user("ann").banners["space"])
     }

@@ -27,4 +27,8 @@ data class UserInfo(
     val ultra: Boolean = false,
     val followers: Int = 0,
     val following: Int = 0,
-)
+) {
+    /** This user's end-to-end keys are unlocked on this device, so the settings' security row can show their recovery code. */
+    val securityEnabled: Boolean
+        get() = app.call.E2EManager.state.value == app.call.ClientState.Ready && app.call.E2EManager.session?.userId == id
+}
