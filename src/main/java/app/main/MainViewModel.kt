@@ -604,9 +604,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** The address the last confirmation code was sent to. */
     val emailAddress = mutableStateOf<String?>(null)
 
-    /** The tab that [openTarget] asks for: a chat opens the chats tab, the activity view the feed; null when nothing was asked. */
+    /** The tab that [openTarget] asks for, once: a chat opens the chats tab, the activity view the feed; null when nothing was asked. */
     fun consumeTabRequest(): String? = when {
-        openTarget.value > 0 -> "chats"
+        openTarget.value > 0 -> { openTarget.value = 0; "chats" }
         openTarget.value == -1 -> { openTarget.value = 0; "feed" }
         else -> null
     }
@@ -656,11 +656,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         getCachedJson("/conversations/$conversationId/messages", MessagesResponse.serializer())
 
     /** Sends [text] (and an uploaded [media]) to [conversation], sealed for its members when it is end-to-end encrypted; the sent message, or null. An empty text is not sent. */
-    suspend fun sendChatText(conversation: Conversation, text: String, media: MediaItem? = null): ChatMessage? {
+    suspend fun sendChatText(conversation: Conversation, text: String, media: MediaItem? = null, link: com.sybenix.app.data.LinkPreview? = null): ChatMessage? {
         if (text.isBlank() && media == null) return null
         if (!isOnline()) { notifyOffline(true); return null }
         return try {
-            val sealed = if (conversation.encrypted) MessageSender.send(api, conversation.id, text, media?.key?.let { Triple(it, media.mime.orEmpty(), null) }, null) else buildJsonObject { put("text", text) }
+            // The draft's link preview goes along (sealed with the text in an encrypted chat).
+            val sealed = if (conversation.encrypted) MessageSender.send(api, conversation.id, text, media?.key?.let { Triple(it, media.mime.orEmpty(), null) }, link)
+                else buildJsonObject { put("text", text); link?.let { put("link", api.json.encodeToJsonElement(com.sybenix.app.data.LinkPreview.serializer(), it)) } }
             // A picture or voice note goes along as the uploaded media's id.
             val body = if (media == null) sealed else JsonObject(sealed + ("media_id" to JsonPrimitive(media.id)))
             api.json.decodeFromString(MessageResponse.serializer(), api.request("POST", "/conversations/${conversation.id}/messages", body)).message

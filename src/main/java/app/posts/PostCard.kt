@@ -1,5 +1,11 @@
 package app.posts
 
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import app.icons.AnimatedLogo
+import app.ui2.PagerPage
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -26,7 +32,7 @@ import app.ui2.UserAvatar
 import com.sybenix.app.data.Post
 import kotlinx.coroutines.launch
 
-/** A post of the feed or a thread: author, text, like, comments (opens the thread) and, for one's own post, delete. */
+/** A post of the feed or a thread: author, text, its pictures or a milestone's vehicle, like, comments (opens the thread) and, for one's own post, delete. */
 @Composable
 fun PostCard(vm: MainViewModel, post: Post, onUpdate: (Post) -> Unit, onDeleted: () -> Unit) {
     val strings = LocalStrings.current
@@ -41,6 +47,14 @@ fun PostCard(vm: MainViewModel, post: Post, onUpdate: (Post) -> Unit, onDeleted:
             }
         }
         if (post.text.isNotEmpty()) Text(post.text, Modifier.padding(vertical = 8.dp), style = AppTextStyles.body)
+        // A picture post's media, a page each with its rule triggers; a milestone's vehicle.
+        if (post.media.isNotEmpty()) {
+            val pages = rememberPagerState { post.media.size }
+            HorizontalPager(pages, Modifier.fillMaxWidth().aspectRatio(1f).padding(vertical = 8.dp)) { page ->
+                PagerPage(post.media, vm, pages, "feed", post.triggers).invoke(this, page)
+            }
+        }
+        post.vehicle?.let { AnimatedLogo(it, 4f, Modifier.padding(vertical = 8.dp)) }
         Row(horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {
             Text(
                 (if (post.liked) strings.unlikeLabel() else strings.likeLabel()) + " · " + post.likes,

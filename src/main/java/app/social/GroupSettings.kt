@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -39,15 +40,24 @@ import app.ui2.SwitchRow
 import app.ui2.TextInputField
 import app.ui2.conversationAdminUpdate
 import app.ui2.copyRuleToConversation
+import app.ui2.NumberPill
+import app.ui2.StateActionTask
+import app.ui2.SubmitDecayJob
+import app.ui2.ToggleCallback
+import app.ui2.ToggleCallback2
+import app.ui2.formatNumber
 import app.ui2.leaveConversationCoroutine
+import app.ui2.postDecayCoroutine
 import app.ui2.removeMember
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.DecayDetail
 import com.sybenix.app.data.RuleDetail
 import com.sybenix.app.data.UserCard
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
-/** A member's settings of a group: add members, follow its new rules, avatar and banner, copy own rules in, its decays, leave. */
+/** A member's settings of a group: add members, follow its new rules, avatar and banner, copy own rules in, public and open, its decays, leave. */
 @Composable
 fun GroupSettings(vm: MainViewModel, id: Int, conversation: MutableState<Conversation?>, rules: MutableState<List<RuleDetail>>) {
     val strings = LocalStrings.current
@@ -107,8 +117,20 @@ fun GroupSettings(vm: MainViewModel, id: Int, conversation: MutableState<Convers
                 }
             }
         }
-        if (decays.value.isNotEmpty()) SectionLabel(strings.decaysLabel().uppercase())
-        decays.value.forEach { decay -> Text(decay.name, style = AppTextStyles.body) }
+        // An admin makes the group public (found in the group search) or open (joined without an invitation).
+        if (group.isGroup && group.isAdmin) {
+            val public = remember(id) { mutableStateOf(group.isPublic) }
+            val open = remember(id) { mutableStateOf(group.isOpen) }
+            SwitchRow(strings.publicLabel(), strings.publicGroupCaption(), public.value, true, ToggleCallback(scope, vm, id, public))
+            SwitchRow(strings.openLabel(), strings.openGroupCaption(), open.value, true, ToggleCallback2(scope, vm, id, open))
+        }
+        if (decays.value.isNotEmpty() || group.isAdmin) SectionLabel(strings.decaysLabel().uppercase())
+        decays.value.forEach { decay -> GroupDecayRow(vm, group, decay, group.isAdmin, copied) }
+        // An admin shares their own decay into the group.
+        if (group.isAdmin) ActionButton(strings.shareDecayLabel(), Modifier.fillMaxWidth(), ButtonVariant.Secondary) {
+            val me = vm.getState()?.user?.username ?: return@ActionButton
+            scope.launch { postDecayCoroutine(vm, group, strings, DecayDetail("user", username = me)); copied.intValue++ }
+        }
         if (group.isGroup) ActionButton(strings.leaveGroup, Modifier.fillMaxWidth(), ButtonVariant.Ghost) {
             scope.launch { leaveConversationCoroutine(vm, id, ActionSet { tabs.pop() }) }
         }
@@ -129,6 +151,35 @@ fun MemberAdminActions(vm: MainViewModel, id: Int, member: UserCard, conversatio
         }
         ActionButton(strings.removeFromConversation(), variant = ButtonVariant.Ghost) {
             scope.launch { removeMember(vm, id, member, conversation) }
+        }
+    }
+}
+
+/** A group's decay: its name and numbers; an admin edits base and threshold ([SubmitDecayJob]) and deletes it with a second tap ([StateActionTask] kind 1). */
+@Composable
+private fun GroupDecayRow(vm: MainViewModel, group: Conversation, decay: DecayDetail, admin: Boolean, changes: MutableIntState) {
+    val strings = LocalStrings.current
+    val scope = rememberCoroutineScope()
+    val editing = remember(decay.id) { mutableStateOf(false) }
+    val armed = remember(decay.id) { mutableStateOf(false) }
+    val base = remember(decay.id) { mutableStateOf(decay.base) }
+    val threshold = remember(decay.id) { mutableStateOf(decay.threshold) }
+    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(decay.name + "  " + formatNumber(decay.base) + " / " + formatNumber(decay.threshold), Modifier.weight(1f), style = AppTextStyles.body)
+        if (admin) {
+            ActionButton(strings.editLabel(), variant = ButtonVariant.Ghost) { editing.value = !editing.value }
+            ActionButton(if (armed.value) strings.confirmDeleteLabel() else strings.deleteLabel(), variant = ButtonVariant.Danger,
+                onClick = StateActionTask(scope, armed, vm, decay, {}, { changes.intValue++ }, 1)::invoke)
+        }
+    }
+    if (editing.value) Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        NumberPill(base.value) { base.value = it }
+        NumberPill(threshold.value) { threshold.value = it }
+        ActionButton(strings.save(), variant = ButtonVariant.Secondary) {
+            scope.launch {
+                val body = buildJsonObject { put("base", base.value); put("threshold", threshold.value) }
+                if (SubmitDecayJob(group, decay, vm, changes).submit(body)) editing.value = false
+            }
         }
     }
 }

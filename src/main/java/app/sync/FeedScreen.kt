@@ -23,6 +23,10 @@ import app.main.MainViewModel
 import app.posts.PostCard
 import app.ui2.ActionButton
 import app.ui2.ActionSet
+import app.ui2.ActionWithCount
+import app.ui2.ClickActionInvoker
+import app.ui2.FriendsPanel
+import app.nav.LocalTabNavigator
 import app.ui2.ButtonVariant
 import app.ui2.LocalStrings
 import androidx.compose.material3.Text
@@ -50,8 +54,16 @@ fun FeedScreen(vm: MainViewModel, listState: LazyListState) {
     LaunchedEffect(vm.postCount.value) {
         vm.loadFeed()?.let { posts.clear(); posts.addAll(it) }
     }
+    val nav = LocalTabNavigator.current
+    val places = remember(nav) { listOf(6, 8, 9).map { ClickActionInvoker(nav.actions, it) } }
     Column(Modifier.fillMaxSize()) {
-        Text(strings.feedLabel(), Modifier.padding(16.dp), style = AppTextStyles.title)
+        // The top bar: user search, the notifications inbox with its unread count, the leaderboard.
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(strings.feedLabel(), Modifier.padding(16.dp).weight(1f), style = AppTextStyles.title)
+            ActionWithCount("ui_search") { places[0].invoke() }
+            ActionWithCount("ui_heart", vm.getState()?.unread?.notifications ?: 0) { places[1].invoke() }
+            ActionWithCount("ui_cup") { places[2].invoke() }
+        }
         StoriesTray(vm)
         Row(Modifier.padding(horizontal = 12.dp), verticalAlignment = Alignment.CenterVertically) {
             TextInputField(caption.value, { caption.value = it }, Modifier.weight(1f), placeholder = strings.postPlaceholder())
@@ -66,6 +78,7 @@ fun FeedScreen(vm: MainViewModel, listState: LazyListState) {
         }
         ComposerExtras(vm, slides, tags, place, sound)
         LazyColumn(Modifier.fillMaxSize(), state = listState) {
+            if (posts.isEmpty()) item { FriendsPanel(null, null, true) }
             items(posts, key = { it.id }) { post ->
                 PostCard(vm, post, { updated -> posts.indexOfFirst { it.id == updated.id }.takeIf { it >= 0 }?.let { posts[it] = updated } }, { posts.remove(post) })
             }

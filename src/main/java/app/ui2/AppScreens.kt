@@ -189,6 +189,8 @@ fun MainTabs(vm: MainViewModel) {
         val key = vm.consumeTabRequest() ?: return@LaunchedEffect
         backStack.clear()
         selectTab(tabsState, keysState, scope, subTabs, pagerState, key, false)
+        // A chat's id opens that chat over its tab.
+        if (tabSignal > 0) backStack.add(Screen.Chat(tabSignal))
     }
     LaunchedEffect(Unit) {
         vm.refreshMainState()
@@ -223,6 +225,10 @@ fun MainTabs(vm: MainViewModel) {
         navigator.onHome = {
             backStack.clear()
             selectTab(tabsState, keysState, scope, subTabs, pagerState, "profile", true)
+        }
+        navigator.onTab = { key ->
+            backStack.clear()
+            selectTab(tabsState, keysState, scope, subTabs, pagerState, key, true)
         }
     }
     CompositionLocalProvider(LocalTabNavigator provides navigator) {

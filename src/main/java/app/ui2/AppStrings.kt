@@ -596,6 +596,10 @@ interface AppStrings {
     fun changeBannerLabel(): String
     fun copyToGroupLabel(): String
     fun decaysLabel(): String
+    fun shareDecayLabel(): String
+    fun sensitiveNotice(): String
+    fun publicGroupCaption(): String
+    fun openGroupCaption(): String
     fun searchGroupsPlaceholder(): String
     fun groupAvatarLabel(): String
     fun lowerMomentumLabel(): String

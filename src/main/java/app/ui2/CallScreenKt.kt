@@ -71,6 +71,14 @@ import app.ui2.ColorPalette as AppColors
 fun renderCallScreen(vm: MainViewModel) {
     // Nothing is drawn when there is no call.
     val view = CallManager.getCallState() ?: return
+    // An ended call no longer shows over the lock screen nor keeps the display on.
+    val activity = androidx.compose.ui.platform.LocalContext.current as? Activity
+    if (view.phase == CallStatus.Ended && activity != null) {
+        LaunchedEffect(Unit) {
+            ActivityLockScreen.hideOverLockScreen(activity)
+            ActivityLockScreen.turnScreenOff(activity)
+        }
+    }
     // An incoming call is always shown full screen, even when minimised.
     if (view.minimized && view.phase != CallStatus.Incoming) {
         renderCallVideo(vm, view)

@@ -77,9 +77,10 @@ fun ChatMessageList(vm: MainViewModel, conversation: Conversation) {
         if (reload.intValue == 0) hasMore.value = page.messages.size >= 50
     }
 
+    val linkDraft = rememberLinkPreview(vm, draft.value)
     fun send(media: com.sybenix.app.data.MediaItem?, text: String) {
         scope.launch {
-            vm.sendChatText(conversation, text, media)?.let { sent ->
+            vm.sendChatText(conversation, text, media, linkDraft.preview.takeIf { text.isNotEmpty() })?.let { sent ->
                 if (messages.none { it.id == sent.id }) messages.add(sent)
                 if (text.isNotEmpty()) draft.value = ""
             }
@@ -113,7 +114,7 @@ fun ChatMessageList(vm: MainViewModel, conversation: Conversation) {
             }
         }
         MentionSuggestions(vm, draft.value, Modifier.padding(horizontal = 8.dp), conversation.id.toString()) { draft.value = it }
-        DraftLinkPreview(rememberLinkPreview(vm, draft.value))
+        DraftLinkPreview(linkDraft)
         recordingSince.value?.let { Text(strings.recordingAudio, Modifier.padding(horizontal = 12.dp), style = AppTextStyles.captionStyle) }
         Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             IconAction("ui_image") { picker.launch("image/*") }

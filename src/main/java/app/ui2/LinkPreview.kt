@@ -209,8 +209,9 @@ fun rememberLinkPreview(vm: MainViewModel, body: String): DraftState {
   // previews.
   val activeUrl = if (url != null && url != dismissed.value) url else null
   LaunchedEffect(activeUrl) {
-    // A null result caches nothing, and the fetch retries only when activeUrl changes.
-    if (activeUrl != null) vm.fetchLinkPreview(activeUrl)?.let { previewCache[activeUrl] = it }
+    // A link the server has no preview for is cached as null, so the bar stops loading; a failed
+    // request caches nothing. The fetch runs again only when activeUrl changes.
+    if (activeUrl != null) vm.fetchLinkPreview(activeUrl).let { if (it != null || vm.isOnline()) previewCache[activeUrl] = it }
   }
   val preview = if (activeUrl != null) previewCache[activeUrl] else null
   // When offline, loading is false, so the bar hides instead of showing a loading text that cannot

@@ -12,6 +12,8 @@ import com.sybenix.app.data.Trigger
 import app.main.MainViewModel
 import app.media.MediaItemCard
 import app.triggers.TriggerListHost
+import app.ui2.RemoteImage as UppercaseLabel
+import app.ui2.VideoPlayer as VideoPlayerView
 
 /**
  * Renders one pager page for `page`. The page's item is drawn first, then its overlay badge, then
@@ -23,39 +25,39 @@ class PagerPage(
     val pagerState: PagerState,
     val source: String,
     val triggers: List<Trigger>,
-) : @Composable PagerScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(pageScope: PagerScope, page: Int) {
+    fun invoke(pageScope: PagerScope, page: Int) {
         val item: MediaItem = items[page]
         // When this is true, the item is shown as a card, and the overlay badge is skipped.
         val hidden = MediaItemFilter.isPlayable(item)
         Box(modifier = Modifier.fillMaxSize()) {
             if (hidden) {
                 MediaItemCard(strings, item)
-            } else if (item.isVideo()) {
+            } else if (item.isVideo) {
                 // The video URL must resolve. A null result throws here, while the thumbnail and
                 // poster may be null.
                 val label = strings.resolveUrl(item.url)!!
-                val s1 = strings.resolveUrl(item.thumbnailUrl)
+                val s1 = strings.resolveUrl(item.thumb)
                 // Only the page the pager currently shows is passed as selected.
                 val selected = pagerState.currentPage == page
-                val s2 = strings.resolveUrl(item.posterUrl)
-                VideoPlayerView(label, s1, selected, source = source, posterUrl = s2)
+                val s2 = strings.resolveUrl(item.cover)
+                VideoPlayerView(label, s1, selected, posterUrl = s2)
             } else {
                 UppercaseLabel(strings.resolveUrl(item.url), Modifier.fillMaxSize())
             }
             // Children later in the Box draw on top, so the badge sits over the media.
             if (!hidden) {
-                val overlay = item.textOverlay
+                val overlay = item.overlay
                 if (overlay != null) {
-                    OverlayBadge(overlay, null)
+                    OverlayBadge(overlay)
                 }
             }
             // Only the triggers that belong to this page
             val list = ArrayList<Trigger>()
             // Pages with no triggers still get a host, with an empty list.
             for (trigger in triggers) {
-                if (trigger.pageIndex == page) {
+                if (trigger.slide == page) {
                     list.add(trigger)
                 }
             }

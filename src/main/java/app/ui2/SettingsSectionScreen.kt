@@ -100,7 +100,7 @@ private fun AppSettingsSection(vm: MainViewModel) {
     }
 }
 
-/** The tab layout editor: tabs and groups move up and down, and the order is saved with [saveTabLayoutJob]. */
+/** The tab layout editor: tabs and groups move up and down, and the order is saved with [saveTabLayoutJob]; the extension catalog adds tabs. */
 @Composable
 private fun TabLayoutSection(vm: MainViewModel) {
     val strings = LocalStrings.current
@@ -128,5 +128,8 @@ private fun TabLayoutSection(vm: MainViewModel) {
         ActionButton(strings.save(), Modifier.fillMaxWidth()) {
             if (!saving.value) scope.launch { saveTabLayoutJob(vm, strings, saving, layout) }
         }
+        // An installed extension adds its tabs: the catalog installs them.
+        val navigator = LocalTabNavigator.current
+        ActionButton(strings.extensionsTitle(), Modifier.fillMaxWidth(), ButtonVariant.Ghost) { navigator.push(Screen.Extension("")) }
     }
 }

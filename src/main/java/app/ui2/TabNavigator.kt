@@ -9,6 +9,12 @@ class TabNavigator(
     /** Back to the profile tab with nothing stacked; set by MainTabs. */
     var onHome: () -> Unit = {}
 
+    /** Selects the tab of a key with nothing stacked; set by MainTabs. */
+    var onTab: (String) -> Unit = {}
+
+    /** The places a click opens ([ClickActionInvoker]): a screen is pushed, a tab's key selected. */
+    val actions: ActionSet get() = ActionSet({ if (it is Screen) push(it) else onTab(it as String) }, pop)
+
     /** Opens [screen] over the tabs, as [push] does. */
     fun open(screen: Screen) = push(screen)
     fun openFriends() = push(Screen.Friends)

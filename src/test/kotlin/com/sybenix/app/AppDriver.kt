@@ -154,11 +154,11 @@ class AppDriver(val server: StubServer = StubServer()) {
 
     fun texts(): List<String> = ComposeSemantics.texts(top.window.decorView)
 
-    /** The texts a user sees in each window, what a text field holds as [text] and each switch as [on] or [off]: those that nothing drawn over them hides. */
+    /** The texts a user sees in each window, icons as <name>, what a text field holds as [text] and each switch as [on] or [off]: those that nothing drawn over them hides. */
     fun visibleTexts(): List<String> = windows().flatMap { w ->
-        val all = nodes(false, w)
-        all.filter { reachable(it, all) }.flatMap { n ->
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        reachableNodes(w, false).flatMap { n ->
+            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "<$it>" } +
+                n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
                 listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() }?.let { "[$it]" },
                     n.config.getOrNull(SemanticsProperties.ToggleableState)?.let { if (it == androidx.compose.ui.state.ToggleableState.On) "[on]" else "[off]" })
         }
@@ -189,6 +189,16 @@ class AppDriver(val server: StubServer = StubServer()) {
     }
 
     /**
+     * The nodes of window [w] ([merged] tree or not) that a finger reaches: within the screen's
+     * width (a pager's pages beside stay out; a list runs on below, as far as one scrolls) and not
+     * hidden by what is drawn over them.
+     */
+    private fun reachableNodes(w: android.view.View, merged: Boolean): List<SemanticsNode> {
+        val all = nodes(false, w)
+        return nodes(merged, w).filter { it.boundsInWindow.center.x in 0f..w.width.toFloat() && reachable(it, all) }
+    }
+
+    /**
      * The node showing [text] (a text, content description or test tag) that [accept] takes and a
      * finger reaches, in the topmost window that has one, with that window; `TEXT #N` takes the Nth.
      * A switch without a label of its own is reached by the title level with it in its row.
@@ -196,11 +206,14 @@ class AppDriver(val server: StubServer = StubServer()) {
     private fun reach(text: String, switch: Boolean = false, accept: (SemanticsNode) -> Boolean = { true }): Pair<SemanticsNode, android.view.View> {
         val (label, nth) = Regex("(.+) #(\\d+)").matchEntire(text)?.destructured?.let { (t, n) -> t to n.toInt() } ?: (text to 1)
         for (w in windows().reversed()) {
-            val all = nodes(false, w)
-            val shown = nodes(true, w).filter { reachable(it, all) }
-            shown.filter { accept(it) && label in it.strings() }.getOrNull(nth - 1)?.let { return it to w }
-            if (switch) shown.firstOrNull { label in it.strings() }?.boundsInWindow?.center?.y?.let { y ->
-                shown.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.ToggleableState) != null && accept(n) && y in n.boundsInWindow.top..n.boundsInWindow.bottom }
+            val shown = reachableNodes(w, true)
+            // A clickable takes in the test tags of what it holds (a tab's tag sits on its icon).
+            val unmerged = nodes(false, w).associateBy { it.id }
+            fun tags(n: SemanticsNode): List<String> = listOfNotNull(n.config.getOrNull(SemanticsProperties.TestTag)) + n.children.flatMap(::tags)
+            shown.filter { accept(it) && (label in it.strings() || label in unmerged[it.id]?.let(::tags).orEmpty()) }.getOrNull(nth - 1)?.let { return it to w }
+            if (switch) shown.firstOrNull { label in it.strings() }?.boundsInWindow?.let { title ->
+                shown.filter { n -> n.config.getOrNull(SemanticsProperties.ToggleableState) != null && accept(n) && n.boundsInWindow.top <= title.bottom && n.boundsInWindow.bottom >= title.top }
+                    .minByOrNull { kotlin.math.abs(it.boundsInWindow.center.y - title.center.y) }
             }?.let { return it to w }
         }
         error("nothing with the text '$text' to reach on screen: ${visibleTexts()}")
@@ -236,7 +249,7 @@ class AppDriver(val server: StubServer = StubServer()) {
         val isField = { n: SemanticsNode -> n.config.getOrNull(SemanticsActions.SetText) != null }
         val nth = Regex("#(\\d+)").matchEntire(field.orEmpty())?.groupValues?.get(1)?.toInt() ?: 1
         val node = if (field != null && nth == 1 && field != "#1") reach(field, accept = isField).first
-            else windows().reversed().firstNotNullOfOrNull { w -> nodes(true, w).filter(isField).getOrNull(nth - 1) } ?: error("no text field $field on screen: ${visibleTexts()}")
+            else windows().reversed().firstNotNullOfOrNull { w -> reachableNodes(w, true).filter(isField).getOrNull(nth - 1) } ?: error("no text field $field on screen: ${visibleTexts()}")
         node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         settle()
     }

@@ -158,6 +158,11 @@ class CallsTest {
         assertEquals(2, view.info.participants.count { it.state == "joined" })
         assertTrue(view.mic)
         assertFalse(view.cam)
+        // The call showed over the lock screen and woke the display; hung up, it no longer does.
+        val activity = shadowOf(driver.activity)
+        assertTrue(activity.showWhenLocked && activity.turnScreenOn)
+        driver.tap("ui_hangup")
+        assertTrue(driver.waitFor { !activity.showWhenLocked && !activity.turnScreenOn })
     }
 
     @Test

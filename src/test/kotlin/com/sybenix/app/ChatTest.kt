@@ -490,6 +490,32 @@ class ChatTest {
         return bob to id
     }
 
+    @Test
+    fun theOpenChatIntentOpensThatChatEachTime() {
+        val (_, id) = openChatWithBob()
+        driver.back()
+        driver.tap("ui_feed")
+        for (time in 1..2) {
+            driver.intent(mapOf("open_chat" to id))
+            assertTrue(driver.waitFor { "hi ann" in driver.visibleTexts() })
+            driver.back()
+            assertFalse("Message…" in driver.visibleTexts())
+        }
+    }
+
+    @Test @org.robolectric.annotation.Config(qualifiers = "h1400dp")
+    fun aGroupMadePublicOnItsPageIsFoundAndJoinedByAnother() {
+        val bob = register("bob")
+        val id = createGroup("Climbers", emptySet())
+        show { GroupScreen(vm, id) }
+        driver.tap("Public")
+        assertTrue(driver.waitFor { job { vm.conversations() }!!.single { it.id == id }.isPublic })
+        val found = runBlocking { bob.request("GET", "/groups/search?q=climb", null) }
+        assertTrue(found, "\"id\":$id" in found)
+        runBlocking { bob.request("POST", "/conversations/$id/join", null) }
+        assertTrue(driver.waitFor { job { vm.conversations() }!!.single { it.id == id }.members.any { it.username == "bob" } })
+    }
+
     private fun bobsView(bob: ApiClient, id: Int) =
         runBlocking { bob.json.decodeFromString(MessagesResponse.serializer(), bob.request("GET", "/conversations/$id/messages", null)) }.messages
 
@@ -544,9 +570,16 @@ class ChatTest {
             start()
         }
         try {
-            openChatWithBob()
-            driver.type("Message…", "look http://127.0.0.1:${page.address.port}/trail.html")
+            val (bob, id) = openChatWithBob()
+            val url = "http://127.0.0.1:${page.address.port}/trail.html"
+            driver.type("Message…", "look $url")
             assertTrue(driver.waitFor { "Trail map" in shown() })
+            // Sent, the message carries its preview to the other member.
+            driver.tap("SEND")
+            assertTrue(driver.waitFor { bobsView(bob, id).last().linkPreview?.title == "Trail map" })
+            // A link the server has no preview for stops loading.
+            driver.type("Message…", "${url.replace("trail", "gone")} ")
+            assertTrue(driver.waitFor { vm.getStrings().loadingPreview() !in shown() })
         } finally {
             page.stop(0)
         }

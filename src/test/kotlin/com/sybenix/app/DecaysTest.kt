@@ -10,10 +10,7 @@ import app.main.ruleTriggerJob
 import app.ui2.DecayDetailFetcher
 import app.ui2.DecayFollowJob
 import app.ui2.DecaySource
-import app.ui2.DeleteDecay
 import app.ui2.DeleteRuleJob
-import app.ui2.SubmitDecayJob
-import app.ui2.postDecayCoroutine
 import app.ui2.FetchRulesAndDecays
 import app.ui2.PostLowerSuspend
 import app.ui2.RuleMoveHandler
@@ -191,22 +188,25 @@ class DecaysTest {
         assertTrue(groupContents(conv).first.isEmpty())
     }
 
-    @Test
-    fun ownDecayIsSharedToAGroupEditedAndRemoved() {
+    @Test @org.robolectric.annotation.Config(qualifiers = "h1400dp")
+    fun anAdminSharesTheirDecayToTheGroupEditsAndRemovesItOnTheGroupsPage() {
         val conv = group(vm.api.token!!)
-        val mine = fetchDecay(User("ann"))!!
-        vm.viewModelScope.launch { postDecayCoroutine(vm, conv, vm.getStrings(), mine) }
-        assertTrue(driver.waitFor { vm.message.value?.first == vm.getStrings().decayPostedMessage() })
-        val shared = groupContents(conv).second.single()
-        assertEquals("ann", shared.linkedFrom)
-        val count = mutableIntStateOf(0)
-        vm.viewModelScope.launch { SubmitDecayJob(conv, shared, vm, count).submit(buildJsonObject { put("base", 7.0) }) }
-        assertTrue(driver.waitFor { count.intValue == 1 })
-        assertEquals(7.0, groupContents(conv).second.single().base, 0.0)
-        var removed = false
-        vm.viewModelScope.launch { DeleteDecay(vm, shared, {}, { removed = true })() }
-        assertTrue(driver.waitFor { removed })
-        assertTrue(groupContents(conv).second.isEmpty())
+        // The group's page, as the chats tab's groups list opens it.
+        driver.tap("ui_chat")
+        driver.tap("NEW GROUP")
+        driver.tap("Crew")
+        driver.tap("SHARE MY DECAY")
+        assertTrue(driver.waitFor { groupContents(conv).second.singleOrNull()?.linkedFrom == "ann" })
+        assertEquals(vm.getStrings().decayPostedMessage(), vm.message.value?.first)
+        assertTrue(driver.waitFor { "EDIT" in driver.texts() })
+        driver.tap("EDIT")
+        driver.type("1", "7")
+        driver.tap("SAVE")
+        assertTrue(driver.waitFor { groupContents(conv).second.single().base == 7.0 })
+        driver.tap("DELETE")
+        assertTrue(groupContents(conv).second.isNotEmpty()) // the first tap only asks
+        driver.tap("REALLY DELETE?")
+        assertTrue(driver.waitFor { groupContents(conv).second.isEmpty() })
     }
 
     /** The decay panel of the rules tab, through the app's shell. */

@@ -233,11 +233,13 @@ class ExtensionsTest {
     }
 
     @Test
-    fun catalogScreenListsTheExtensionAndOpensItsDetail() {
-        show { ExtensionScreen(vm, vm.getState(), "") }
-        assertTrue(driver.waitFor { "Notes" in driver.texts() })
+    fun catalogOpensFromTheTabsSettingsAndAnEntryOpensItsDetail() {
+        driver.tap("ui_gear")
+        driver.tap("tabs")
+        driver.tap(vm.getStrings().extensionsTitle().uppercase())
+        assertTrue(driver.waitFor { "Notes" in driver.visibleTexts() })
         driver.tap("Notes")
-        assertEquals(listOf<Screen>(Screen.Extension("notes")), pushed)
+        assertTrue(driver.waitFor { "INSTALL" in driver.visibleTexts() })
     }
 
     @Test

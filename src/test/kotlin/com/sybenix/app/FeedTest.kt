@@ -408,6 +408,8 @@ class FeedTest {
         assertEquals("Gipfel", post.text)
         assertEquals(1, post.media.size)
         assertEquals(ruleId, post.triggers.single().ruleId)
+        // The feed shows the post's picture page with its rule trigger.
+        assertTrue(driver.waitFor { driver.visibleTexts().any { it.startsWith("Run ") } })
     }
 
     @Test
@@ -440,6 +442,9 @@ class FeedTest {
         val posts = mutableStateOf<Any?>(null)
         vm.viewModelScope.launch { UserPostsLoader(vm, "fay", mutableStateOf(null), posts, mutableStateOf(null))(this) }
         assertTrue(driver.waitFor { posts.value != null })
-        assertEquals(vm.getMeta()!!.vehicles[vm.getState()!!.vehicle.index].key, ((posts.value as List<*>).single() as Post).vehicle)
+        val vehicle = vm.getMeta()!!.vehicles[vm.getState()!!.vehicle.index].key
+        assertEquals(vehicle, ((posts.value as List<*>).single() as Post).vehicle)
+        // The feed shows the milestone's vehicle.
+        assertTrue(driver.waitFor { "<$vehicle>" in driver.visibleTexts() })
     }
 }

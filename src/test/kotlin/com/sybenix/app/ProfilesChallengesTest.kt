@@ -247,12 +247,15 @@ class ProfilesChallengesTest {
             .jsonObject["rules"]!!.let { it as kotlinx.serialization.json.JsonArray }[0].jsonObject["id"]!!.jsonPrimitive.int
         call(vm.api, "POST", "/rules/$annRule/trigger", "{}")
         call(vm.api, "POST", "/users/bob/follow")
-        show { LeaderboardScreen(vm, false) }
-        assertTrue(driver.waitFor { "@bob" in driver.texts() })
-        val texts = driver.texts()
+        // The feed's cup opens the leaderboard.
+        driver.tap("ui_feed")
+        driver.tap("ui_cup")
+        assertTrue(driver.waitFor { "@bob" in driver.visibleTexts() })
+        val texts = driver.visibleTexts()
         assertTrue(texts.indexOf("@ann") < texts.indexOf("@bob"))
         driver.tap("Bob")
-        assertEquals(Screen.Profile(call(bob, "GET", "/users/bob")["profile"]!!.jsonObject["id"]!!.jsonPrimitive.int), pushed.single())
+        assertTrue(driver.waitFor { "FOLLOWING" in driver.visibleTexts() })
+        driver.back()
         driver.tap("GROUPS")
         assertTrue(driver.waitFor { "Runners" in driver.texts() })
         driver.tap("TODAY")

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.call.ApiClient
 import app.main.MainViewModel
 import app.main.SessionState
+import app.main.refreshMainState
 import app.main.loadNotifications
 import app.nav.LocalTabNavigator
 import app.social.NotificationsScreen
@@ -275,10 +276,23 @@ class ProfilesTest {
     }
 
     @Test
-    fun notificationsScreenShowsANewFollower() {
+    fun theFeedsHeartShowsTheUnreadCountAndOpensTheInboxWithTheNewFollower() {
         call(other("bob"), "POST", "/users/ann/follow")
-        show { NotificationsScreen(vm) }
-        assertTrue(driver.waitFor { "started following you" in driver.texts() })
-        assertTrue("BOB" in driver.texts())
+        vm.viewModelScope.launch { vm.refreshMainState() }
+        driver.tap("ui_feed")
+        assertTrue(driver.waitFor { "1" in driver.visibleTexts() })
+        driver.tap("ui_heart")
+        assertTrue(driver.waitFor { "started following you" in driver.visibleTexts() })
+        assertTrue("BOB" in driver.visibleTexts())
+    }
+
+    @Test
+    fun theFeedsSearchFindsAUserAndOpensTheProfile() {
+        other("bob")
+        driver.tap("ui_feed")
+        driver.tap("ui_search")
+        driver.type(null, "bob")
+        driver.tap("@bob")
+        assertTrue(driver.waitFor { "FOLLOW" in driver.visibleTexts() })
     }
 }
