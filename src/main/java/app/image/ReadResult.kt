@@ -1,5 +1,7 @@
 package app.image
 
+import okhttp3.Response
+
 /**
  * toString always prints request as null. Only the response value changes the output.
  */

@@ -1,5 +1,7 @@
 package app.image
 
+import okhttp3.Response
+
 /**
  * Holds only the response, which may be null.
  */

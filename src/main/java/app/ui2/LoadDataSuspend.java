@@ -1,8 +1,7 @@
 package app.ui2;
 
 import app.call.E2EManager;
-import app.call.VideoItem;
-import app.image.ComposeHelpers;
+import app.call.VideoPayload;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,11 +13,11 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend lambda with no suspension point. It rethrows a failed resume result, then returns the
  * value from wrapKeys directly.
  */
-public final class LoadDataSuspend extends SuspendLambda implements Function2 {
+public final class LoadDataSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final VideoItem source;
+    public final VideoPayload source;
 
-    public LoadDataSuspend(VideoItem source, Continuation completion) {
+    public LoadDataSuspend(VideoPayload source, Continuation completion) {
         super(2, completion);
         this.source = source;
     }
@@ -35,9 +34,9 @@ public final class LoadDataSuspend extends SuspendLambda implements Function2 {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // This must come before wrapKeys, so a failure from the caller is thrown instead of being
         // ignored.
-        ComposeHelpers.throwIfFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         E2EManager instance = E2EManager.INSTANCE;
-        return E2EManager.wrapKeys(source.wrappingKey, source.keyMaterial);
+        return instance.encryptMedia(source.bytes, source.thumbnail);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import app.call.ImageBundle
 import app.call.compressBitmap
-import app.call.uploadAttachment
+import app.call.NotificationHelper.decodeOrientedJpeg as uploadAttachment
 import kotlinx.coroutines.CoroutineScope
 
 class ThumbnailLoader(
