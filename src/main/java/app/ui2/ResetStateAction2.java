@@ -1,11 +1,11 @@
 package app.ui2;
 
-import collections.EmptyList;
-import functions.Function0;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.text.TextStyle;
 import java.util.List;
-import runtime.MutableState;
-import stdlib.Unit;
-import text.TextStyle;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument action that writes one fixed value into state, chosen by caseIndex. Cases 0-2, 17
@@ -74,7 +74,7 @@ public final class ResetStateAction2 implements Function0 {
             case 14:
                 // Reading this static field initializes ChatScreenKt before the write. The value
                 // itself is not used.
-                TextStyle textStyle = ChatScreenKt.captionStyle;
+                TextStyle textStyle = AppTextStyles.INSTANCE.getCaptionStyle();
                 mutableState.setValue(Boolean.FALSE);
                 return unit;
             case 15:
@@ -95,11 +95,11 @@ public final class ResetStateAction2 implements Function0 {
             case 20:
                 // As in case 14, reading SettingsScreens.sections only makes sure that class is
                 // initialized before the state is set.
-                List list = SettingsScreens.sections;
+                List list = SettingsRowsKt.getSettingsRows();
                 mutableState.setValue(Boolean.TRUE);
                 return unit;
             case 21:
-                List list2 = SettingsScreens.sections;
+                List list2 = SettingsRowsKt.getSettingsRows();
                 mutableState.setValue(Boolean.TRUE);
                 return unit;
             case 22:
