@@ -72,7 +72,7 @@ public final class ResetStateAction2 implements Function0 {
                 mutableState.setValue(Boolean.FALSE);
                 return unit;
             case 14:
-                // Reading this static field initializes ChatScreenKt before the write. The value
+                // Reading the caption style initializes AppTextStyles before the write. The value
                 // itself is not used.
                 TextStyle textStyle = AppTextStyles.INSTANCE.getCaptionStyle();
                 mutableState.setValue(Boolean.FALSE);
@@ -93,7 +93,7 @@ public final class ResetStateAction2 implements Function0 {
                 mutableState.setValue(Boolean.FALSE);
                 return unit;
             case 20:
-                // As in case 14, reading SettingsScreens.sections only makes sure that class is
+                // As in case 14, reading the settings rows only makes sure that their file is
                 // initialized before the state is set.
                 List list = SettingsRowsKt.getSettingsRows();
                 mutableState.setValue(Boolean.TRUE);
