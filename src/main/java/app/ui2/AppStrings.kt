@@ -4,8 +4,9 @@ import java.util.Locale
 
 /**
  * The app's named UI texts, in English ([EnglishStrings]) and German ([GermanStrings]).
+ * The numbered entries of [MessageStrings] come from [NumberedStrings].
  */
-interface AppStrings {
+interface AppStrings : MessageStrings {
     // general actions
     fun back(): String
     fun save(): String

@@ -1,7 +1,7 @@
 package app.ui2
 
 /** English texts. Also the default of [LocalStrings] and the fallback of [stringsFor]. */
-object EnglishStrings : AppStrings {
+object EnglishStrings : NumberedStrings(), AppStrings {
     // general actions
     override fun back(): String = "Back"
     override fun save(): String = "Save"

@@ -1,7 +1,7 @@
 package app.ui2
 
 /** German texts, chosen by [stringsFor] for [AppLanguage.DE]. */
-object GermanStrings : AppStrings {
+object GermanStrings : NumberedStrings(), AppStrings {
     // general actions
     override fun back(): String = "Zurück"
     override fun save(): String = "Speichern"

@@ -7,7 +7,7 @@ import androidx.compose.runtime.currentComposer
  * Word slots get keys "w0", "w1", and so on from nextId, so word keys are unique within one
  * builder.
  */
-class MessageBuilder {
+class MessageBuilder : TextTarget {
     var nextId = 0
     val items = ArrayList<ContentSlot>()
 

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.internal.ComposableLambda;
 import com.sybenix.app.data.Rule;
 
 import java.util.ArrayList;
@@ -73,10 +74,10 @@ public interface MessageStrings {
     String text51(String arg0);
     String text52();
     /**
-     * Returns a q6.j rather than a String, unlike almost every other method here. Callers cannot
+     * Returns a kotlin.Pair rather than a String, unlike almost every other method here. Callers cannot
      * concatenate or display it directly.
      */
-    q6.j textPair53(String arg0, String arg1);
+    kotlin.Pair textPair53(String arg0, String arg1);
     String text54(int arg0);
     String text55();
     String text56();
@@ -96,7 +97,7 @@ public interface MessageStrings {
     /**
      * Returns nothing. Any result has to come out through the TextTarget or the other arguments.
      */
-    void text66(TextTarget arg0, boolean arg1, P0.a arg2, P0.a arg3);
+    void text66(TextTarget arg0, boolean arg1, ComposableLambda arg2, ComposableLambda arg3);
     String text67();
     String text68();
     String text69();
@@ -693,7 +694,7 @@ public interface MessageStrings {
      * Returns nothing and writes through the TextTarget. Argument order is boolean, String, int,
      * then H0.t_2.
      */
-    void text627(TextTarget arg0, boolean arg1, String arg2, int arg3, H0.t_2 arg4);
+    void text627(TextTarget arg0, boolean arg1, String arg2, int arg3, Object arg4);
     String text628(String arg0);
     String text629(String arg0);
     String text630();
@@ -702,7 +703,7 @@ public interface MessageStrings {
     /**
      * Also void and TextTarget-based. The String goes before the L4.k_2 argument.
      */
-    void text633(TextTarget arg0, String arg1, L4.k_2 arg2);
+    void text633(TextTarget arg0, String arg1, Object arg2);
     String text634();
     String text635(int arg0, String arg1);
     String text636(int arg0, int arg1);

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.internal.ComposableLambda;
 import com.sybenix.app.data.Rule;
 
 import java.util.ArrayList;
@@ -274,8 +275,8 @@ public abstract class NumberedStrings implements MessageStrings {
     }
 
     @Override
-    public q6.j textPair53(String arg0, String arg1) {
-        return new q6.j("textPair53", "textPair53");
+    public kotlin.Pair textPair53(String arg0, String arg1) {
+        return new kotlin.Pair("textPair53", "textPair53");
     }
 
     @Override
@@ -339,7 +340,7 @@ public abstract class NumberedStrings implements MessageStrings {
     }
 
     @Override
-    public void text66(TextTarget arg0, boolean arg1, P0.a arg2, P0.a arg3) {
+    public void text66(TextTarget arg0, boolean arg1, ComposableLambda arg2, ComposableLambda arg3) {
     }
 
     @Override
@@ -3143,7 +3144,7 @@ public abstract class NumberedStrings implements MessageStrings {
     }
 
     @Override
-    public void text627(TextTarget arg0, boolean arg1, String arg2, int arg3, H0.t_2 arg4) {
+    public void text627(TextTarget arg0, boolean arg1, String arg2, int arg3, Object arg4) {
     }
 
     @Override
@@ -3172,7 +3173,7 @@ public abstract class NumberedStrings implements MessageStrings {
     }
 
     @Override
-    public void text633(TextTarget arg0, String arg1, L4.k_2 arg2) {
+    public void text633(TextTarget arg0, String arg1, Object arg2) {
     }
 
     @Override

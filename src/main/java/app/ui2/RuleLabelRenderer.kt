@@ -3,6 +3,7 @@ package app.ui2
 import com.sybenix.app.data.Rule
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
+import app.ui2.AppStrings as MessageStrings
 
 class FilterLabelRenderer(
     val renderer: ComposableLambda,
@@ -20,10 +21,10 @@ class FilterLabelRenderer(
             // skipping.
             if ((changedFlags and 3) != 2 || !composer.skipping) {
                 val currentFilter = strings.typeLabels()
-                    .firstOrNull { label -> label.first == rule.type }
+                    .firstOrNull { label -> label.first == rule.kind }
 
                 // A type with no matching label is shown as the raw type.
-                val currentReason = currentFilter?.second ?: rule.type
+                val currentReason = currentFilter?.second ?: rule.kind
 
                 renderer.invoke(currentReason, composer, 48)
             } else {
@@ -31,7 +32,7 @@ class FilterLabelRenderer(
             }
         } else {
             if ((changedFlags and 3) != 2 || !composer.skipping) {
-                val label = strings.ruleLabel(rule.action, rule.value)
+                val label = strings.ruleLabel(rule.name, rule.value)
                 renderer.invoke(label, composer, 48)
             } else {
                 composer.skipToGroupEnd()
