@@ -25,7 +25,7 @@ class RuleListMapper(private val source: ArrayList<*>, private val target: Mutab
                 r.id
             }.filter { it > 0 }.toSet()
             else -> target.value = source.map { rule ->
-                val r = rule as Rule
+                val r = rule as RuleDetail
                 buildJsonObject {
                     put("kind", "rule")
                     // Falls back to id when ruleId is null.
