@@ -296,8 +296,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Local ids of events not yet known to the server are negative. */
     fun nextLocalId(): Int = --localId
 
+    /** True while the sync runs (the activity is in front): the chats poll the server only then. */
+    val outboxReady = mutableStateOf(false)
+
     /** Sync runs only while the activity is in front: the state is refreshed every 30 s. */
     fun setSyncEnabled(enabled: Boolean) {
+        outboxReady.value = enabled
         syncJob?.cancel()
         syncJob = if (!enabled) null else viewModelScope.launch {
             while (isActive) {

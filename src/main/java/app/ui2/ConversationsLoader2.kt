@@ -3,9 +3,9 @@ package app.ui2
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
-import app.cache.lookupCachedKey
 import app.main.MainViewModel
 import com.sybenix.app.data.ConversationsResponse
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -37,7 +37,7 @@ class ConversationsLoader2(
                     // Only statusCode 0 falls back to the cache. Any other code goes to
                     // handleError and leaves the list unchanged this round.
                     if (e.statusCode == 0) {
-                        val cached = lookupCachedKey(k, false, "get:", "/conversations")
+                        val cached = k.lookupCachedKey(false, "get:", "/conversations")
                         if (cached != null) {
                             // A cached body that fails to decode gives null instead of ending the
                             // polling loop.
@@ -57,7 +57,7 @@ class ConversationsLoader2(
                 // Mapping runs on Dispatchers.Default. itemsState is assigned after withContext
                 // returns to the caller's context.
                 val mapped = withContext(Dispatchers.Default) {
-                    ConversationPreviewMapper(maybe).run()
+                    (ConversationPreviewMapper(maybe, null) as suspend CoroutineScope.() -> List<*>)(this)
                 }
                 itemsState.value = mapped
                 if (wasAtTop) scrollState.requestScrollToItem(0, 0)

@@ -1,5 +1,7 @@
 package com.sybenix.app.data
 
+import app.call.delayWithTimeout
+
 // Receives FCM pushes. Call pushes ("call" / "call_end") are dispatched on the main
 // looper; any other push runs a blocking coroutine pass.
 class MomentumMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
@@ -15,7 +17,9 @@ class MomentumMessagingService : com.google.firebase.messaging.FirebaseMessaging
             // Blocks this callback's thread until the sync finishes, so the work completes before
             // onMessageReceived returns.
             kotlinx.coroutines.runBlocking {
-                app.call.NotificationHelper.syncUpdates(this@MomentumMessagingService)
+                // The sync gets 9 seconds; one that runs longer is dropped, and the next push or
+                // worker syncs again.
+                try { delayWithTimeout() } catch (e: kotlinx.coroutines.TimeoutCancellationException) {}
             }
         }
     }
