@@ -36,9 +36,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.call.TabLayouts
-import app.compose.tabContentForKey
-import app.compose.tabScreen
 import app.main.MainViewModel
 import app.main.ToastMessage
 import com.sybenix.app.data.TabItem
@@ -101,13 +98,8 @@ fun MainTabsContent(
             HorizontalPager(pagerState, Modifier.weight(1f).fillMaxWidth(), key = { keys.getOrElse(it) { it } }) { page ->
                 val key = keys.getOrElse(page) { return@HorizontalPager }
                 val active = backStack.isEmpty() && page == pagerState.currentPage
-                val groupId = TabLayouts.groupIdFromPage(key)
-                val group = if (groupId != null) tabs.firstOrNull { it.hasNoTab && it.id == groupId } else null
-                when {
-                    key == "election" -> app.sync.UiHelpers.ElectionContent(vm)
-                    group != null -> tabScreen(vm, state, group, TabLayouts.resolvePage(tabs, key, subTabs), active, lists) { subTabs[group.id] = it }
-                    else -> CompositionLocalProvider(LocalTabActive provides active) { tabContentForKey(vm, state, key, lists, active) }
-                }
+                // The election page, a tab group (its strip and its picked tab) or one tab.
+                CompositionLocalProvider(LocalTabActive provides active) { ScreenContent3(key, vm, tabs, state, lists, active, subTabs, scope) }
             }
             TabBar(currentKey, ArrayList(keys), tabs, state, Modifier) { key ->
                 backStack.clear()

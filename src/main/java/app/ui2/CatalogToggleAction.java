@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.sybenix.app.data.CatalogExtension;
 import app.main.MainViewModel;
-import app.scope.LaunchScope;
+import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -17,10 +17,10 @@ public final class CatalogToggleAction implements Function1 {
     public final CatalogExtension extension;
     public final MainViewModel repository;
     public final MutableState state;
-    public final LaunchScope launcher;
+    public final CoroutineScope launcher;
     public final MutableState state2;
 
-    public CatalogToggleAction(CatalogExtension extension, MainViewModel repository, MutableState state, LaunchScope launcher, MutableState state2) {
+    public CatalogToggleAction(CatalogExtension extension, MainViewModel repository, MutableState state, CoroutineScope launcher, MutableState state2) {
         this.extension = extension;
         this.repository = repository;
         this.state = state;
@@ -34,12 +34,12 @@ public final class CatalogToggleAction implements Function1 {
         // for null.
         boolean toggleValue = ((Boolean) o).booleanValue();
         CatalogExtension ext = extension;
-        String extId = ext.extensionId;
+        String extId = ext.getId();
         MutableState state = this.state;
         MainViewModel viewModel = repository;
         // The syncer captures toggleValue as it was at this call. A second toggle with the same id
         // builds another syncer under the same key.
-        ExtensionSyncer syncer = new ExtensionSyncer(viewModel, ext, toggleValue, state, null);
+        ExtensionSyncer syncer = new ExtensionSyncer(viewModel, ext, toggleValue, state);
         MediaComposeUtils.setIfAbsent(launcher, state2, extId, syncer);
         return Unit.INSTANCE;
     }

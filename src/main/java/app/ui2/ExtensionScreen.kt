@@ -31,8 +31,9 @@ import kotlinx.coroutines.launch
 /**
  * The extension catalog, paged by [MainViewModel.loadExtensionPage]; with [extension] the id of one
  * of its entries, that entry's detail with install ([RemoteFetchCoroutine]), enable and disable
- * ([ExtensionSyncer]) and remove ([DisableExtensionJob]). A tap on an entry of the list opens its
- * detail.
+ * ([ExtensionSyncer]) and remove ([DisableExtensionJob]), each started through
+ * [CatalogExtensionAction] / [CatalogToggleAction] (one at a time). A tap on an entry of the list
+ * opens its detail.
  */
 @Composable
 fun ExtensionScreen(vm: MainViewModel, state: AppState?, extension: String) {
@@ -82,6 +83,8 @@ private fun ExtensionDetail(vm: MainViewModel, extension: CatalogExtension, show
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     val loader = remember { ExtensionPageLoader(context.applicationContext) }
+    // The id of the extension whose install, toggle or removal is running; taps meanwhile are dropped.
+    val running = remember { mutableStateOf<String?>(null) }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
             AppIcon(extension.icon, 40.dp)
@@ -93,14 +96,14 @@ private fun ExtensionDetail(vm: MainViewModel, extension: CatalogExtension, show
         Text(extension.description.localize(language), style = AppTextStyles.body)
         if (!extension.installed) {
             ActionButton(s.installLabel(), Modifier.fillMaxWidth()) {
-                scope.launch { RemoteFetchCoroutine(vm, extension, loader, shown).invoke() }
+                CatalogExtensionAction(extension, vm, loader, shown, scope, running, 0).invoke()
             }
         } else {
             ActionButton(if (extension.enabled) s.disableLabel() else s.enableLabel(), Modifier.fillMaxWidth(), ButtonVariant.Secondary) {
-                scope.launch { ExtensionSyncer(vm, extension, !extension.enabled, shown).invoke() }
+                CatalogToggleAction(extension, vm, shown, scope, running).invoke(!extension.enabled)
             }
             ActionButton(s.removeLabel(), Modifier.fillMaxWidth(), ButtonVariant.Ghost) {
-                scope.launch { DisableExtensionJob(vm, extension, loader, shown).invoke() }
+                CatalogExtensionAction(extension, vm, loader, shown, scope, running, 1).invoke()
             }
         }
     }
