@@ -20,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.call.TabLayouts
+import app.main.refreshMainState
 import app.main.MainViewModel
 import app.nav.LocalTabNavigator
 import com.sybenix.app.data.TabItem
@@ -125,8 +126,18 @@ private fun TabLayoutSection(vm: MainViewModel) {
                 }
             }
         }
+        // An installed extension's tab that isn't placed: added at the top level, or kept (placing) while the layout has groups.
+        val placing = remember { mutableStateOf<Any?>(null) }
+        TabLayouts.extensionTabs(vm.getState()?.extensions).filter { TabLayouts.findTabIndex(it, layout.value.orEmpty()) == null }.forEach { key ->
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(key, Modifier.weight(1f), style = AppTextStyles.body)
+                ActionButton(strings.addLabel(), variant = ButtonVariant.Ghost,
+                    onClick = StateActionTask(key, ArrayList(layout.value.orEmpty().filter { it.hasNoTab }), vm, strings, layout, placing, 8)::invoke)
+            }
+        }
         ActionButton(strings.save(), Modifier.fillMaxWidth()) {
-            if (!saving.value) scope.launch { saveTabLayoutJob(vm, strings, saving, layout) }
+            // The saved layout shows in the tab bar at once, not at the next sync.
+            if (!saving.value) scope.launch { saveTabLayoutJob(vm, strings, saving, layout); vm.refreshMainState() }
         }
         // An installed extension adds its tabs: the catalog installs them.
         val navigator = LocalTabNavigator.current

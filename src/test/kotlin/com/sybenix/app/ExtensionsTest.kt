@@ -243,6 +243,20 @@ class ExtensionsTest {
     }
 
     @Test
+    fun anInstalledExtensionsTabIsPlacedInTheTabLayoutAndOpensItsPage() {
+        install()
+        driver.tap("ui_gear")
+        driver.tap("tabs")
+        driver.tap(vm.getStrings().addLabel().uppercase())
+        driver.tap(vm.getStrings().save().uppercase())
+        assertTrue(driver.waitFor { vm.getState()!!.settings?.tabs.orEmpty().any { it.tab == "ext:notes:main" } })
+        driver.back()
+        driver.back()
+        driver.tap("edit_note")
+        assertTrue(driver.waitFor { webViewIn(driver.activity.window.decorView) != null })
+    }
+
+    @Test
     fun detailScreenInstallsDisablesAndRemoves() {
         show { ExtensionScreen(vm, vm.getState(), "notes") }
         assertTrue(driver.waitFor { "INSTALL" in driver.texts() })
