@@ -215,6 +215,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         cache.clear()
         pendingOps.clear()
         state.value = null
+        message.value = null
         screen = SessionState.Login
     }
 

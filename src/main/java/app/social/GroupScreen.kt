@@ -67,7 +67,7 @@ fun GroupScreen(vm: MainViewModel, id: Int) {
             TopBarWithBack(group?.let { ChatComposables2.title(it) } ?: "", onBack = tabs.pop)
             if (group == null) return@Column
             Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(strings.membersCount(group.members.size + 1), style = AppTextStyles.caption)
+                Text(strings.membersCount(group.members.size + if (group.isMember) 1 else 0), style = AppTextStyles.caption)
                 if (group.isMember) ActionButton(strings.openChat(), Modifier.fillMaxWidth()) { tabs.push(Screen.Chat(id)) }
                 else ActionButton(strings.joinLabel(), Modifier.fillMaxWidth()) {
                     scope.launch { JoinConversationCoroutine(vm, id, conversation, joins)() }

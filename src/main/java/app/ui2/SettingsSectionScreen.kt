@@ -106,7 +106,7 @@ private fun AppSettingsSection(vm: MainViewModel) {
 private fun TabLayoutSection(vm: MainViewModel) {
     val strings = LocalStrings.current
     val scope = rememberCoroutineScope()
-    val layout: MutableState<List<TabItem>?> = remember { mutableStateOf(vm.getState()?.settings?.tabs ?: TabLayouts.DEFAULT_TABS) }
+    val layout: MutableState<List<TabItem>?> = remember { mutableStateOf(TabLayouts.filterLayout(vm.getState()?.settings?.tabs, TabLayouts.extensionTabs(vm.getState()?.extensions))) }
     val saving = remember { mutableStateOf(false) }
 
     Column(

@@ -354,7 +354,7 @@ class ChatTest {
     }
 
     @Test
-    fun groupSearchFindsAPublicGroup() {
+    fun groupSearchFindsAPublicGroupAndItsPageCountsItsMembers() {
         val bob = register("bob")
         val id = runBlocking {
             val made = bob.json.decodeFromString(ConversationResponse.serializer(), bob.request("POST", "/conversations/group", buildJsonObject { put("name", "Climbers"); put("usernames", kotlinx.serialization.json.JsonArray(emptyList())) }))
@@ -366,6 +366,12 @@ class ChatTest {
         assertTrue(driver.waitFor { "Climbers" in shown() })
         driver.tap("Climbers")
         assertEquals(Screen.Group(id), pushed.last())
+        // Its page, to one who isn't a member: bob alone, and no refused request.
+        show { GroupScreen(vm, id) }
+        assertTrue(driver.waitFor { "JOIN" in shown() })
+        driver.settle(500)
+        assertTrue(listOf("Climbers", vm.getStrings().membersCount(1)).all { it in shown() })
+        assertEquals(null, vm.message.value)
     }
 
     @Test

@@ -243,8 +243,8 @@ class ExtensionsTest {
     }
 
     @Test
-    fun anInstalledExtensionsTabIsPlacedInTheTabLayoutAndOpensItsPage() {
-        install()
+    fun anInstalledExtensionsTabIsPlacedInTheTabLayoutAndOpensItsPageUntilRemoved() {
+        val shown = install()
         driver.tap("ui_gear")
         driver.tap("tabs")
         driver.tap(vm.getStrings().addLabel().uppercase())
@@ -254,6 +254,12 @@ class ExtensionsTest {
         driver.back()
         driver.tap("edit_note")
         assertTrue(driver.waitFor { webViewIn(driver.activity.window.decorView) != null })
+        vm.viewModelScope.launch { DisableExtensionJob(vm, shown.value!!, loader, shown).invoke() }
+        assertTrue(driver.waitFor { vm.getState()!!.extensions.isEmpty() })
+        driver.tap("profile")
+        driver.tap("ui_gear")
+        driver.tap("tabs")
+        assertFalse("ext:notes:main" in driver.texts())
     }
 
     @Test

@@ -240,9 +240,11 @@ class SettingsTest {
     fun loggingOutOnTheAccountScreenReturnsToSignIn() {
         signIn()
         open("account")
+        vm.showMessage("not a member", true) // an error of the session just left
         driver.tap("LOG OUT")
         assertTrue(driver.waitFor { vm.screen == SessionState.Login })
         assertNull(vm.api.token)
+        assertFalse("not a member" in driver.texts())
     }
 
     @Test
