@@ -66,7 +66,11 @@ class AppDriver(val server: StubServer = StubServer()) {
         // default runs each frame asked for at once, so a popup, which polls its place every frame,
         // would keep the looper busy for ever.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
-        // A new device: an empty keystore, and no end-to-end keys unlocked in memory.
+        newDevice()
+    }
+
+    /** A new device: an empty keystore, no end-to-end keys unlocked in memory, the app pointed at the server stand-in. */
+    private fun newDevice() {
         KeystoreStandIn.install()
         KeystoreStandIn.clear()
         E2EManager.session = null
@@ -75,11 +79,36 @@ class AppDriver(val server: StubServer = StubServer()) {
         E2EManager.knownKeys = emptyMap()
         E2EManager.peerKeysState.value = emptyMap()
         E2EManager.state.value = ClientState.Loading
+        E2EManager.needsBackup.value = false
         (E2EManager::class.java.getDeclaredField("memberKeyCache").apply { isAccessible = true }.get(E2EManager) as MutableMap<*, *>).clear()
         context.getSharedPreferences("momentum", Context.MODE_PRIVATE).edit()
             .putBoolean("dev", true).putString("server", baseUrl).commit()
         // WorkManager as the device runs it, with work run on the calling thread
         WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    }
+
+    /**
+     * Goes on as a second phone of the same account: this phone's activity ends, the app's stored
+     * data (preferences, files, cache, databases) is wiped, what its process held (the keystore's
+     * keys, the end-to-end session, the call manager's client, user and call) is gone and its
+     * notifications and widgets with it; then the app starts again against the same server stand-in.
+     */
+    fun phone2() {
+        controller.pause().stop().destroy()
+        if (CallManager.getCallState() != null) CallManager.releaseCall()
+        CallManager.closeSocket()
+        CallManager.setCallState(null)
+        CallManager.apiClient = null
+        CallManager.selfUserId = -1
+        // Pending apply() writes land first, so that nothing is written back after the wipe.
+        Class.forName("android.app.QueuedWork").getMethod("waitToFinish").invoke(null)
+        File(context.dataDir, "shared_prefs").list().orEmpty().forEach { context.deleteSharedPreferences(it.removeSuffix(".xml")) }
+        context.databaseList().forEach { context.deleteDatabase(it) }
+        context.dataDir.listFiles().orEmpty().forEach { it.deleteRecursively() }
+        context.getSystemService(android.app.NotificationManager::class.java)!!.cancelAll()
+        placed.clear()
+        newDevice()
+        start()
     }
 
     fun start(intent: Intent? = null): AppDriver {
@@ -236,13 +265,23 @@ class AppDriver(val server: StubServer = StubServer()) {
         val (node, window) = reach(text)
         val at = node.boundsInWindow.center
         val down = android.os.SystemClock.uptimeMillis()
-        fun touch(action: Int) = window.dispatchTouchEvent(
-            android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, at.x, at.y, 0))
-        touch(android.view.MotionEvent.ACTION_DOWN)
+        touch(window, at.x, at.y, android.view.MotionEvent.ACTION_DOWN, down)
         settle(millis)
-        touch(android.view.MotionEvent.ACTION_UP)
+        touch(window, at.x, at.y, android.view.MotionEvent.ACTION_UP, down)
         settle()
     }
+
+    /** Taps the activity's root view at the pixel [x], [y] of its screenshot: a finger down and up there. */
+    fun tapAt(x: Float, y: Float) {
+        val root = top.window.decorView
+        val down = android.os.SystemClock.uptimeMillis()
+        touch(root, x, y, android.view.MotionEvent.ACTION_DOWN, down)
+        touch(root, x, y, android.view.MotionEvent.ACTION_UP, down)
+        settle()
+    }
+
+    private fun touch(window: android.view.View, x: Float, y: Float, action: Int, down: Long) = window.dispatchTouchEvent(
+        android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0))
 
     /** Types [value] into the text field labelled or filled with [field], the [field]th one (`#2`), or the first one. */
     fun type(field: String?, value: String) {

@@ -13,9 +13,9 @@ import java.io.File
  * Starts the app against the server stand-in, does each step (separated by ';', or one a line from
  * standard input with `-Dsteps=-`) and prints the
  * texts on screen and writes target/screenshots/stepN.png after each.
- * Steps: tap TEXT | press TEXT | hold TEXT MILLIS | type [FIELD=]VALUE | back | wait MILLIS
+ * Steps: tap TEXT | tap X,Y | press TEXT | hold TEXT MILLIS | type [FIELD=]VALUE | back | wait MILLIS
  *        | grant PERMISSION | intent K=V,K=V | pick FILE | broadcast ACTION K=V,K=V | widget NAME
- *        | worker NAME [K=V,K=V] | push K=V,K=V | meta K=V,K=V
+ *        | worker NAME [K=V,K=V] | push K=V,K=V | meta K=V,K=V | phone2
  */
 abstract class AppLauncher {
     @Test
@@ -29,7 +29,7 @@ abstract class AppLauncher {
         steps.map { it.trim() }.filter { it.isNotEmpty() }.forEachIndexed { i, step ->
             val (verb, arg) = (step.split(' ', limit = 2) + "").let { it[0] to it[1].trim() }
             when (verb) {
-                "tap" -> driver.tap(arg)
+                "tap" -> Regex("(\\d+),(\\d+)").matchEntire(arg)?.destructured?.let { (x, y) -> driver.tapAt(x.toFloat(), y.toFloat()) } ?: driver.tap(arg)
                 "press" -> driver.press(arg)
                 "hold" -> arg.substringBeforeLast(' ').let { driver.hold(it, arg.substringAfterLast(' ').toLong()) }
                 "type" -> if (arg.contains('=')) arg.split('=', limit = 2).let { driver.type(it[0], it[1]) } else driver.type(null, arg)
@@ -49,6 +49,7 @@ abstract class AppLauncher {
                         else -> error("meta sets latestVersionCode or minVersionCode, not '$k'")
                     }
                 }
+                "phone2" -> driver.phone2()
                 else -> error("unknown step '$step'")
             }
             report(driver, i + 1, step)
