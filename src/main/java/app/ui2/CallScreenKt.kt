@@ -71,12 +71,15 @@ import app.ui2.ColorPalette as AppColors
 fun renderCallScreen(vm: MainViewModel) {
     // Nothing is drawn when there is no call.
     val view = CallManager.getCallState() ?: return
-    // An ended call no longer shows over the lock screen nor keeps the display on.
+    // A call that ends, or goes without an ended screen (declined, missed: its state goes to null and
+    // the return above leaves this), no longer shows over the lock screen nor keeps the display on.
     val activity = androidx.compose.ui.platform.LocalContext.current as? Activity
-    if (view.phase == CallStatus.Ended && activity != null) {
-        LaunchedEffect(Unit) {
-            ActivityLockScreen.hideOverLockScreen(activity)
-            ActivityLockScreen.turnScreenOff(activity)
+    if (view.phase != CallStatus.Ended && activity != null) {
+        DisposableEffect(Unit) {
+            onDispose {
+                ActivityLockScreen.hideOverLockScreen(activity)
+                ActivityLockScreen.turnScreenOff(activity)
+            }
         }
     }
     // An incoming call is always shown full screen, even when minimised.

@@ -59,6 +59,11 @@ abstract class AppLauncher {
 
     private fun report(driver: AppDriver, n: Int, step: String) {
         println("[$n] $step -> texts on screen: ${driver.visibleTexts()}")
+        // What shows the activity over the lock screen: the activity's own setting and its window's flags.
+        val locked = org.robolectric.Shadows.shadowOf(driver.activity).let { a -> listOf("showWhenLocked" to a.showWhenLocked, "turnScreenOn" to a.turnScreenOn) } +
+            driver.activity.window.attributes.flags.let { f -> listOf("FLAG_SHOW_WHEN_LOCKED" to (f and android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED != 0),
+                "FLAG_TURN_SCREEN_ON" to (f and android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON != 0)) }
+        locked.filter { it.second }.takeIf { it.isNotEmpty() }?.let { on -> println("    over the lock screen: ${on.joinToString { it.first }}") }
         driver.notifications().takeIf { it.isNotEmpty() }?.let { println("    notifications: $it") }
         driver.placed.forEach { (id, name) -> println("    widget $name #$id shows: ${driver.widgetTexts(id).map { it.replace("\n", " / ") }}") }
         val file = File("target/screenshots/step$n.png")

@@ -191,7 +191,7 @@ class CallsTest {
     private fun bobId() = driver.server.store.userByToken(bob)!!.id
 
     @Test
-    fun answerWithoutMicrophonePermissionOnlyOpensTheCall() {
+    fun answerWithoutMicrophonePermissionOnlyOpensTheCallAndItsDeclineLeavesTheLockScreen() {
         val call = bobCalls(video = false)
         startApp()
         driver.intent(mapOf("open_call" to call, "answer_call" to true))
@@ -200,6 +200,8 @@ class CallsTest {
         assertEquals(CallStatus.Incoming, CallManager.getCallState()!!.phase)
         assertEquals("ringing", driver.server.store.calls[call]!!.status)
         assertTrue(shadowOf(driver.activity).showWhenLocked && shadowOf(driver.activity).turnScreenOn)
+        driver.broadcast("CALL_DECLINE", mapOf("open_call" to call))
+        assertTrue(driver.waitFor { CallManager.getCallState() == null && !shadowOf(driver.activity).showWhenLocked && !shadowOf(driver.activity).turnScreenOn })
     }
 
     @Test
