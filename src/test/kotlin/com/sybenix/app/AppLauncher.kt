@@ -7,6 +7,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * The start: `mvn test-compile exec:exec@launch -Dsteps="tap Sign in; type Name=alice; back"`.
@@ -15,7 +19,7 @@ import java.io.File
  * texts on screen and writes target/screenshots/stepN.png after each.
  * Steps: tap TEXT | tap X,Y | press TEXT | hold TEXT MILLIS | type [FIELD=]VALUE | back | wait MILLIS
  *        | grant PERMISSION | intent K=V,K=V | pick FILE | broadcast ACTION K=V,K=V | widget NAME
- *        | worker NAME [K=V,K=V] | push K=V,K=V | meta K=V,K=V | phone2
+ *        | worker NAME [K=V,K=V] | push K=V,K=V | meta K=V,K=V | phone2 | as USER METHOD PATH [JSON]
  */
 abstract class AppLauncher {
     @Test
@@ -50,6 +54,13 @@ abstract class AppLauncher {
                     }
                 }
                 "phone2" -> driver.phone2()
+                // Another user's phone, by its request to the server stand-in (the caller hanging up: as bob POST /calls/4/leave).
+                "as" -> arg.split(' ', limit = 4).let { a ->
+                    val token = driver.server.store.run { synchronized(this) { issueToken(userBy(a[0])) } }
+                    val body = if (a[1] == "GET") null else a.getOrElse(3) { "{}" }.toRequestBody("application/json".toMediaType())
+                    OkHttpClient().newCall(Request.Builder().url("${driver.baseUrl}/api${a[2]}").header("Authorization", "Bearer $token").method(a[1], body).build())
+                        .execute().use { println("    as ${a[0]}: ${it.code} ${it.body?.string()?.take(200)}") }
+                }
                 else -> error("unknown step '$step'")
             }
             report(driver, i + 1, step)
