@@ -5,13 +5,13 @@ package stubs.server
 import kotlinx.serialization.json.*
 import kotlin.math.abs
 
-val MILESTONES = listOf(10.0, 25.0, 50.0, 100.0, 250.0, 500.0, 1000.0, 2500.0, 5000.0)
+val MILESTONES = listOf(0.0, 10.0, 25.0, 50.0, 100.0, 250.0, 500.0, 1000.0, 2500.0, 5000.0)
 const val HYPERSPACE_AT = 10000.0
 const val DAILY_CAP = 100.0
 val VEHICLES = listOf("bike" to "land", "car" to "land", "train" to "land", "glider" to "air", "plane" to "air", "jet" to "air",
     "rocket" to "space", "shuttle" to "space", "station" to "space", "starship" to "space")
 
-fun vehicleIndex(m: Double) = MILESTONES.count { m >= it }
+fun vehicleIndex(m: Double) = (MILESTONES.count { m >= it } - 1).coerceAtLeast(0)
 
 fun Req.mediaUrl(id: Int?) = id?.let { "$origin/api/media/$it" }
 
@@ -122,7 +122,7 @@ fun Req.appState(u: User): JsonObject {
             "banners" to listOf("land", "air", "space").associateWith { u.banners[it] }, "hyperspace" to (m >= HYPERSPACE_AT), "ultra" to false,
             "followers" to st.follows.count { it.second == u.id }, "following" to st.follows.count { it.first == u.id }),
         "momentum" to m, "ranked_momentum" to m, "free_score" to 0.0, "normal_momentum" to st.normalMomentum(u.id), "hyper_momentum" to m,
-        "vehicle" to obj("index" to idx, "next_at" to MILESTONES.getOrNull(idx), "reached_at" to (MILESTONES.getOrNull(idx - 1) ?: 0.0),
+        "vehicle" to obj("index" to idx, "next_at" to MILESTONES.getOrNull(idx + 1), "reached_at" to MILESTONES[idx],
             "milestones" to MILESTONES, "hyperspace_at" to HYPERSPACE_AT),
         "settings" to JsonObject(u.settings),
         "decay" to obj("base" to base, "threshold" to threshold, "catalyst_mode" to u.decay["catalyst_mode"], "catalyst_a" to u.decay["catalyst_a"],
@@ -153,8 +153,8 @@ fun Req.profile(u: User): JsonObject {
     return JsonObject(card(u) + obj(
         "bio" to u.bio, "momentum" to m, "posts" to st.posts.values.count { it.userId == u.id },
         "followers_count" to st.follows.count { it.second == u.id }, "following_count" to st.follows.count { it.first == u.id },
-        "next_at" to MILESTONES.getOrNull(idx), "milestone_step" to (u.settings["milestone_step"]?.jsonPrimitive?.intOrNull ?: 1),
-        "reached_at" to (MILESTONES.getOrNull(idx - 1) ?: 0.0),
+        "next_at" to MILESTONES.getOrNull(idx + 1), "milestone_step" to (u.settings["milestone_step"]?.jsonPrimitive?.intOrNull ?: 1),
+        "reached_at" to MILESTONES[idx],
         "rules" to (if (hidden) emptyList() else st.rules.values.filter { it.ownerId == u.id && it.isPublic }
             .map { obj("id" to it.id, "kind" to it.kind, "name" to it.name, "icon" to it.icon, "mode" to it.mode, "value" to st.ruleValue(it)) }),
         "history" to (if (hidden || !showHistory) emptyList() else st.events.filter { it.userId == u.id && !it.undone }.takeLast(20).reversed()

@@ -331,6 +331,12 @@ class SettingsTest {
         driver.tap(vm.getStrings().postMilestone().uppercase())
         assertTrue(driver.waitFor { !vm.vehicleDialog.value })
         assertEquals("car", driver.server.store.posts.values.last().vehicle)
+        // The garage shows the momentum each vehicle is reached at: the car at 10.
+        driver.tap("profile")
+        driver.settle(3000) // the "Milestone posted" message covers the top bar a while
+        open("garage")
+        driver.tap("Car")
+        assertTrue(driver.waitFor { vm.getStrings().vehicleReachedAt("10") in driver.texts() })
     }
 
     @Test
