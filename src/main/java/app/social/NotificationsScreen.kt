@@ -52,7 +52,7 @@ fun NotificationsScreen(vm: MainViewModel) {
         items(items.value.orEmpty(), key = { it.id }) { n ->
             UserListRow(n.actor, onClick = {
                 val post = n.postId
-                if (post != null) nav.push(Screen.Thread(post)) else n.actor.id?.let { nav.push(Screen.Profile(it)) }
+                if (post != null) nav.push(Screen.Thread(post)) else if (n.challenge != null) nav.push(Screen.Group(n.challenge.conversationId)) else n.actor.id?.let { nav.push(Screen.Profile(it)) }
             }) {}
             Text(
                 s.notificationKind(n.kind) + (n.comment?.let { ": $it" } ?: ""),

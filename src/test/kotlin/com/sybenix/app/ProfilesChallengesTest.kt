@@ -164,6 +164,16 @@ class ProfilesChallengesTest {
     }
 
     @Test
+    fun aChallengeNotificationSaysSoAndOpensItsGroup() {
+        call(bob, "POST", "/conversations/$group/challenges", """{"title":"Bob's","mode":"target","target":50,"days":3}""")
+        driver.tap("ui_feed")
+        driver.tap("ui_heart")
+        assertTrue(driver.waitFor { vm.getStrings().notificationKind("challenge") in driver.visibleTexts() })
+        driver.tap("Bob")
+        assertTrue(driver.waitFor { "Runners" in driver.visibleTexts() })
+    }
+
+    @Test
     fun nineTitlesElectionAndVote() {
         val nine = mutableStateOf<NineResponse?>(null)
         vm.viewModelScope.launch { fetchNine(vm, nine) }
