@@ -546,7 +546,7 @@ object EnglishStrings : NumberedStrings(), AppStrings {
     override fun followRequestsLabel(): String = "Follow requests"
     override fun notificationsLabel(): String = "Notifications"
     override fun undoLabel(): String = "Undo"
-    override fun notificationKind(kind: String): String = when (kind) { "follow" -> "started following you"; "follow_request" -> "wants to follow you"; "follow_accepted" -> "accepted your follow request"; "like" -> "liked your post"; "comment" -> "commented on your post"; "challenge" -> "started a challenge in your group"; else -> kind }
+    override fun notificationKind(kind: String): String = when (kind) { "follow" -> "started following you"; "follow_request" -> "wants to follow you"; "follow_accepted" -> "accepted your follow request"; "like" -> "liked your post"; "comment" -> "commented on your post"; "challenge" -> "started a challenge in your group"; "reply" -> "replied to your comment"; "comment_like" -> "liked your comment"; "group_rule" -> "added a rule to your group"; "group_add" -> "added you to a group"; "mention" -> "mentioned you"; "reaction" -> "reacted to your message"; "subscribe" -> "subscribed to your rule"; "call" -> "called you"; "tag" -> "tagged you in a post"; else -> kind }
     override fun leaderboardTitle(): String = "Leaderboard"
     override fun friendsScope(): String = "Friends"
     override fun groupsScope(): String = "Groups"

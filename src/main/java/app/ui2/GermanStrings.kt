@@ -546,7 +546,7 @@ object GermanStrings : NumberedStrings(), AppStrings {
     override fun followRequestsLabel(): String = "Follow-Anfragen"
     override fun notificationsLabel(): String = "Mitteilungen"
     override fun undoLabel(): String = "Rückgängig"
-    override fun notificationKind(kind: String): String = when (kind) { "follow" -> "folgt dir jetzt"; "follow_request" -> "möchte dir folgen"; "follow_accepted" -> "hat deine Anfrage angenommen"; "like" -> "gefällt dein Beitrag"; "comment" -> "hat deinen Beitrag kommentiert"; "challenge" -> "hat in deiner Gruppe eine Challenge gestartet"; else -> kind }
+    override fun notificationKind(kind: String): String = when (kind) { "follow" -> "folgt dir jetzt"; "follow_request" -> "möchte dir folgen"; "follow_accepted" -> "hat deine Anfrage angenommen"; "like" -> "gefällt dein Beitrag"; "comment" -> "hat deinen Beitrag kommentiert"; "challenge" -> "hat in deiner Gruppe eine Challenge gestartet"; "reply" -> "hat auf deinen Kommentar geantwortet"; "comment_like" -> "gefällt dein Kommentar"; "group_rule" -> "hat deiner Gruppe eine Regel hinzugefügt"; "group_add" -> "hat dich zu einer Gruppe hinzugefügt"; "mention" -> "hat dich erwähnt"; "reaction" -> "hat auf deine Nachricht reagiert"; "subscribe" -> "hat deine Regel abonniert"; "call" -> "hat dich angerufen"; "tag" -> "hat dich in einem Beitrag markiert"; else -> kind }
     override fun leaderboardTitle(): String = "Rangliste"
     override fun friendsScope(): String = "Freunde"
     override fun groupsScope(): String = "Gruppen"

@@ -59,7 +59,7 @@ abstract class AppLauncher {
                     val token = driver.server.store.run { synchronized(this) { issueToken(userBy(a[0])) } }
                     val body = if (a[1] == "GET") null else a.getOrElse(3) { "{}" }.toRequestBody("application/json".toMediaType())
                     OkHttpClient().newCall(Request.Builder().url("${driver.baseUrl}/api${a[2]}").header("Authorization", "Bearer $token").method(a[1], body).build())
-                        .execute().use { println("    as ${a[0]}: ${it.code} ${it.body?.string()?.take(200)}") }
+                        .execute().use { println("    as ${a[0]}: ${it.code} ${it.body?.string()}") }
                 }
                 else -> error("unknown step '$step'")
             }
