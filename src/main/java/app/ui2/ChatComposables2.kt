@@ -46,7 +46,25 @@ object ChatComposables2 {
             Text(title(conversation), maxLines = 1, overflow = TextOverflow.Ellipsis, style = AppTextStyles.subtitleStyle)
             val last = conversation.last
             val line = when {
-                last != null -> (if (last.mine) "${strings.you}: " else if (conversation.isGroup) "${last.sender}: " else "") + last.text
+                // A mention first; a sealed message, or one without text described by its attachment or share
+                // (an unknown share leaves only the prefix); then the time.
+                last != null -> (if (conversation.hasMention) "${strings.mention} \u00b7 " else "") +
+                    (if (last.mine) "${strings.you}: " else if (conversation.isGroup) "${last.sender}: " else "") +
+                    (if (last.sealed) "\ud83d\udd12 ${strings.encryptedMessage}" else last.text.ifBlank {
+                        when {
+                            last.mediaKind == "audio" -> "\u266a ${strings.voiceMessage}"
+                            last.mediaKind == "video" -> "\u25b6 ${strings.video}"
+                            last.hasMedia -> "\u25a3 ${strings.photo}"
+                            else -> when (last.shareKind) {
+                                "rule" -> "\u2197 ${strings.sharedRule}"
+                                "post" -> "\u2197 ${strings.sharedPost}"
+                                "profile" -> "\u2197 ${strings.sharedProfile}"
+                                "story" -> "\u2197 ${strings.sharedStory}"
+                                "challenge" -> "\u25b2 ${strings.challenge}"
+                                else -> ""
+                            }
+                        }
+                    }) + " \u00b7 " + (parseTimestamp(last.at)?.let { strings.relativeTime(it) } ?: "")
                 conversation.isGroup -> strings.membersCount(conversation.members.size + 1)
                 else -> null
             }

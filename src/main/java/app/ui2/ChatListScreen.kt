@@ -34,9 +34,10 @@ fun ChatListScreen(vm: MainViewModel, isTab: Boolean, listState: LazyListState) 
     val username = remember { mutableStateOf("") }
     val nav = rememberChatRoomNavigator()
 
-    // Loaded at once and again every nine seconds while the app is in front, sealed previews opened.
+    // Loaded at once, on coming back to the tab (a group just left is gone) and again every nine seconds
+    // while the app is in front, sealed previews opened.
     @Suppress("UNCHECKED_CAST")
-    LaunchedEffect(Unit) { ConversationsLoader2(vm, listState, conversations as androidx.compose.runtime.MutableState<List<*>?>).run() }
+    LaunchedEffect(LocalTabActive.current) { ConversationsLoader2(vm, listState, conversations as androidx.compose.runtime.MutableState<List<*>?>).run() }
 
     Column(Modifier.fillMaxSize()) {
         TopBarWithBack(strings.chatsLabel(), onBack = if (isTab) null else tabs.pop) {

@@ -21,6 +21,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -92,10 +93,13 @@ fun ChatMessageList(vm: MainViewModel, conversation: Conversation) {
     val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
     val recorder = remember { AudioRecorder(context) }
     val recordingSince = remember { mutableStateOf<Long?>(null) }
+    // Opened, and when a newer message is added (sent, or read in again), the list shows the newest; older pages keep the place.
+    val listState = rememberLazyListState()
+    LaunchedEffect(messages.lastOrNull()?.id) { if (messages.isNotEmpty()) listState.scrollToItem(messages.size - 1 + if (hasMore.value) 1 else 0) }
 
     Box(Modifier.fillMaxSize()) {
     Column(Modifier.fillMaxSize()) {
-        LazyColumn(Modifier.weight(1f).fillMaxWidth(), contentPadding = PaddingValues(12.dp),
+        LazyColumn(Modifier.weight(1f).fillMaxWidth(), state = listState, contentPadding = PaddingValues(12.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp)) {
             if (hasMore.value) item {
                 ActionButton(strings.loadMore(), Modifier.fillMaxWidth(), ButtonVariant.Ghost) {

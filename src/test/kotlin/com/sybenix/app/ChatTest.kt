@@ -286,6 +286,27 @@ class ChatTest {
     }
 
     @Test
+    fun theChatsListDescribesAVoiceNoteByItsKind() {
+        val bob = register("bob")
+        job { CreateConversationCoroutine(vm, card("bob"), nav).run() }
+        val id = (navigated.single() as ChatRoomKey).id
+        val clip = runBlocking { bob.json.decodeFromString(MediaResponse.serializer(), app.call.RawBodyRequest("audio/mp4", bob, "/media?kind=audio", null, byteArrayOf(1, 2, 3)).send()) }.media
+        runBlocking { bob.request("POST", "/conversations/$id/messages", buildJsonObject { put("media_id", clip.id) }) }
+        show { ChatListScreen(vm, true, rememberLazyListState()) }
+        assertTrue(shown().toString(), driver.waitFor { "\u266a Voice message \u00b7 now" in shown() })
+    }
+
+    @Test
+    fun aLongChatOpensAtItsNewestMessage() {
+        val bob = register("bob")
+        job { CreateConversationCoroutine(vm, card("bob"), nav).run() }
+        val id = (navigated.single() as ChatRoomKey).id
+        runBlocking { for (n in 1..30) bob.request("POST", "/conversations/$id/messages", buildJsonObject { put("text", "note $n") }) }
+        show { ChatScreen(vm, id) }
+        assertTrue(shown().toString(), driver.waitFor { "note 30" in shown() && "note 1" !in shown() })
+    }
+
+    @Test
     fun anOpenedConversationShowsItsMessagesAndSendsAText() {
         val bob = register("bob")
         job { CreateConversationCoroutine(vm, card("bob"), nav).run() }
