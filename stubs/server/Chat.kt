@@ -122,7 +122,7 @@ fun Router.chatRoutes(st: Store) {
             .sortedByDescending { it.lastActivity }.map { convJson(it) })
     }
     get("/conversations/{id}") {
-        val c = st.conv(pi("id")); if (me.id !in c.members && c.flags["open"] != true && c.flags["public"] != true) fail(403, "not a member")
+        val c = st.viewableConv(pi("id"), me)
         convOut(c)
     }
     put("/conversations/{id}") {

@@ -10,6 +10,8 @@ import kotlin.math.pow
 fun Store.rule(id: Int) = rules[id] ?: notFound("rule not found")
 fun Store.conv(id: Int) = convs[id] ?: notFound("conversation not found")
 fun Store.memberConv(id: Int, u: User) = conv(id).also { if (u.id !in it.members) fail(403, "not a member") }
+/** A conversation a member, or anyone for a public or open group, may read. */
+fun Store.viewableConv(id: Int, u: User) = conv(id).also { if (u.id !in it.members && it.flags["public"] != true && it.flags["open"] != true) fail(403, "not a member") }
 fun Store.adminConv(id: Int, u: User) = memberConv(id, u).also { if (u.id !in it.admins) fail(403, "admins only") }
 
 private fun unitMs(unit: String) = when (unit) { "h", "hours" -> 3_600_000L; "w", "weeks" -> 7 * DAY; "m", "months" -> 30 * DAY; else -> DAY }
@@ -116,8 +118,7 @@ fun Router.ruleRoutes(st: Store) {
 
     // ---- group rules ----
     get("/conversations/{id}/rules") {
-        val c = st.conv(pi("id"))
-        if (me.id !in c.members && c.flags["public"] != true && c.flags["open"] != true) fail(403, "not a member")
+        val c = st.viewableConv(pi("id"), me)
         obj("rules" to st.rules.values.filter { it.groupId == c.id }.map { ruleDetail(it) })
     }
     fun Req.groupRule(c: Conv, src: Rule?): Rule = Rule(st.nextId(), null, c.id).apply {

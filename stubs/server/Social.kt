@@ -256,8 +256,7 @@ fun Router.socialRoutes(st: Store) {
         }
     }
     get("/conversations/{id}/ranking") {
-        val c = st.conv(pi("id")); val period = q("period")
-        if (me.id !in c.members && c.flags["public"] != true && c.flags["open"] != true) fail(403, "not a member")
+        val c = st.viewableConv(pi("id"), me); val period = q("period")
         obj("entries" to c.members.map { st.user(it) }.map { it to st.score(it.id, period) }.sortedByDescending { it.second }.mapIndexed { i, (x, m) ->
             obj("rank" to i + 1, "momentum" to m, "competing" to true, "user" to card(x), "delta" to st.gainedSince(x.id, st.startOfToday())) })
     }
