@@ -25,6 +25,7 @@ import java.security.KeyPairGenerator
 import java.security.KeyStore
 import java.security.MessageDigest
 import java.security.spec.ECGenParameterSpec
+import java.util.UUID
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
@@ -387,10 +388,11 @@ internal object E2EManager {
         return withContext(Dispatchers.IO) {
             // Decrypt beside the file and rename into place, so a failed or
             // torn write can never serve as a playable cache entry.
-            val encrypted = File(dir, "$name.enc")
+            val scratch = "$name.${UUID.randomUUID()}"
+            val encrypted = File(dir, "$scratch.enc")
             try {
                 encrypted.writeBytes(api.requestBytes("GET", "/attachments/$url"))
-                val plain = E2ECrypto.decryptAttachment(File(dir, "$name.tmp"), encrypted, token)
+                val plain = E2ECrypto.decryptAttachment(File(dir, "$scratch.tmp"), encrypted, token)
                 if (!plain.renameTo(file)) {
                     plain.copyTo(file, overwrite = true)
                     plain.delete()
