@@ -13,6 +13,7 @@ import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 import app.util.AppUtils
+import kotlin.coroutines.cancellation.CancellationException
 
 object ExtensionHandler {
 
@@ -138,8 +139,11 @@ object ExtensionHandler {
                 else -> errorResponse(id, "unknown method $method", 400)
             }
         } catch (e: ApiException) {
-            // ApiException failures keep their HTTP status. All other exceptions report status 0.
+            // ApiException failures keep their HTTP status. Cancellation is rethrown; all other
+            // exceptions report status 0.
             errorResponse(id, e.message ?: "error", e.statusCode)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             errorResponse(id, e.message ?: e.toString(), 0)
         }
