@@ -39,6 +39,7 @@ public final class VideoSizeLoader extends kotlin.coroutines.jvm.internal.Suspen
       Object size;
       try {
          MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+         try {
          retriever.setDataSource(context, uri);
          // Keys 18, 19 and 24 are width, height and rotation; absent or unparsable text counts as
          // 0.
@@ -69,13 +70,15 @@ public final class VideoSizeLoader extends kotlin.coroutines.jvm.internal.Suspen
             rotation = 0;
          }
 
-         retriever.release();
          // a rotated video swaps its width and height
          if (rotation % 180 != 0) {
             // For example, 1920x1080 tagged 270 gives (1080, 1920).
             size = new kotlin.Pair(new Integer(height), new Integer(width));
          } else {
             size = new kotlin.Pair(new Integer(width), new Integer(height));
+         }
+         } finally {
+            retriever.release();
          }
       } catch (Throwable e) {
          size = kotlin.ResultKt.createFailure(e);
