@@ -130,7 +130,8 @@ fun premiumSheet(
     val premiumColors =
         if (isUltra) MessageStrings.colors else MessageStrings.defaultColors
     val s = LocalStrings.current
-    val onCloseRemembered = remember { { onClose() } }
+    val currentOnClose = rememberUpdatedState(onClose)
+    val onCloseRemembered = remember { { currentOnClose.value() } }
     BackHandler(onBack = onCloseRemembered)
     // elapsed.value serves as the time input for the star twinkle, the tagline reveal, the shimmer
     // and the border pulse.
@@ -169,7 +170,7 @@ fun premiumSheet(
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
-                onClick = remember { { onClose() } },
+                onClick = onCloseRemembered,
             ),
     ) {
         // Reading elapsed.value inside the draw block re-runs drawing as time advances.
