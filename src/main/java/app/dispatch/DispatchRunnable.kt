@@ -49,6 +49,7 @@ import java.util.Objects
 import java.util.UUID
 import java.util.concurrent.Callable
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
 import java.util.concurrent.Future
 
@@ -151,7 +152,11 @@ class DispatchRunnable(
                 val view = arg as SettableFuture<Any?>
                 // The source is read only when it was not cancelled.
                 if (!model.isCancelled) {
-                    view.set(model.get())
+                    try {
+                        view.set(model.get())
+                    } catch (ex: ExecutionException) {
+                        view.setException(ex.cause ?: ex)
+                    }
                 } else {
                     view.cancel(true)
                 }
@@ -317,7 +322,11 @@ class DispatchRunnable(
                 if (outcome.isCancelled) {
                     worker.set(ListenableWorker.Result.retry())
                 } else {
-                    worker.set(outcome.get())
+                    try {
+                        worker.set(outcome.get())
+                    } catch (ex: ExecutionException) {
+                        worker.setException(ex.cause ?: ex)
+                    }
                 }
             }
             15 -> {
