@@ -41,6 +41,7 @@ fun RelationsScreen(vm: MainViewModel, userId: Int, kind: String) {
     val scope = rememberCoroutineScope()
     val users = remember(userId, kind) { mutableStateOf<List<UserCard>?>(null) }
     val hasMore = remember(userId, kind) { mutableStateOf(false) }
+    val loading = remember(userId, kind) { mutableStateOf(false) }
     val fetch: suspend (Int, Int) -> List<UserCard>? = remember(userId, kind) {
         when (kind) {
             "blocks" -> FetchBlocksCoroutine(vm)
@@ -49,9 +50,15 @@ fun RelationsScreen(vm: MainViewModel, userId: Int, kind: String) {
         }
     }
     suspend fun loadPage() {
-        val page = fetch(users.value?.size ?: 0, PAGE) ?: return
-        users.value = (users.value ?: emptyList()) + page
-        hasMore.value = page.size >= PAGE
+        if (loading.value) return
+        loading.value = true
+        try {
+            val page = fetch(users.value?.size ?: 0, PAGE) ?: return
+            users.value = (users.value ?: emptyList()) + page
+            hasMore.value = page.size >= PAGE
+        } finally {
+            loading.value = false
+        }
     }
     LaunchedEffect(userId, kind) { loadPage() }
     val title = when (kind) {
