@@ -8,7 +8,6 @@ import android.os.Build;
 import app.camera.ImageCapturer;
 import app.camera.Logger;
 import app.capture.CaptureMetadata;
-import app.compat.ForegroundServiceCompat;
 import app.content.ContextHelper;
 import app.core.Unit;
 import app.coroutine.Async;
@@ -193,8 +192,7 @@ public final class CaptureStoryAction implements Action0 {
                                             int binderUid = Binder.getCallingUid();
                                             mode = appOpsManager == null ? 1 : appOpsManager.checkOpNoThrow(op, binderUid, packageName);
                                             if (mode == 0) {
-                                                String spoofedTag = ForegroundServiceCompat.getAttributionTag(localContext);
-                                                mode = appOpsManager == null ? 1 : appOpsManager.checkOpNoThrow(op, uid, spoofedTag);
+                                                mode = appOpsManager == null ? 1 : appOpsManager.checkOpNoThrow(op, uid, localContext.getOpPackageName());
                                             }
                                         } else {
                                             mode = localContext.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(op, packageName);
