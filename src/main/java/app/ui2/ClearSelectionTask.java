@@ -5,7 +5,6 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 import androidx.compose.runtime.snapshots.SnapshotStateMap;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -49,7 +48,7 @@ public final class ClearSelectionTask implements Function0 {
                 if (l.isEmpty()) {
                     AppScreensKt.selectTab(selectionState, otherState, scope, repository, sink, "profile", false);
                 } else {
-                    l.remove(CollectionsKt.last(l));
+                    l.remove(l.size() - 1);
                 }
                 return Unit.INSTANCE;
             }
