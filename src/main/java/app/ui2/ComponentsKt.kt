@@ -155,14 +155,16 @@ fun RemoteImage(
     val retryCount = remember(url) { mutableIntStateOf(0) }
     var failed by remember(url) { mutableStateOf(false) }
     var loaded by remember(url) { mutableStateOf(false) }
+    var retriedKey by remember(url) { mutableStateOf<Int?>(null) }
     val reloadKey = localImageReloadKey.current
-    if (failed) {
+    if (failed && retriedKey != reloadKey) {
         // A failed load is started again under a new key.
         LaunchedEffect(retryCount.intValue, reloadKey) {
             failed = false
+            retriedKey = reloadKey
             // Bumping the counter changes the key below, which drops the failed AsyncImage and
-            // starts a fresh one. Clearing failed first means each failure starts one retry, and a
-            // new reload key restarts the effect only while a failure is pending.
+            // starts a fresh one. Each reload key allows one retry, and a new reload key restarts
+            // the effect only while a failure is pending.
             retryCount.intValue++
         }
     }
