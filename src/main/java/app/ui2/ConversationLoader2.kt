@@ -34,7 +34,7 @@ internal class ConversationLoader2(
             // back.
             client.putCache("get:$path", responseBody)
             client.setOnline(true)
-            convResp = client.api.json.decodeFromString<ConversationResponse>(ConversationResponse.serializer(), responseBody)
+            try { convResp = client.api.json.decodeFromString<ConversationResponse>(ConversationResponse.serializer(), responseBody) } catch (ignored: Throwable) {}
         } catch (e: ApiException) {
             if (e.statusCode == 0) {
                 // No connection: fall back to the cached response
