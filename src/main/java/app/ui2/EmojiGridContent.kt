@@ -3,6 +3,7 @@ package app.ui2
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
 import com.sybenix.app.ui.EmojiEntry
 
 class EmojiGridContent(
@@ -16,7 +17,7 @@ class EmojiGridContent(
         // The placeholder has the fixed key "emoji"; keys from ListItemSelector must differ from
         // it, since lazy grids reject duplicate keys.
         scope.item(key = "emoji", span = { GridItemSpan(1) }) {
-            EmojiPlaceholderItem(query, color, selected)(this)
+            EmojiPlaceholderItem(query, Color(color.toULong()), selected)(this)
         }
         // Regular emoji items
         val list = emojis
