@@ -55,9 +55,9 @@ class EventPager {
                 vm.handleError(e)
                 null
             }
+        } finally {
+            loading = false
         }
-        // Cleared before the null check, so a failed request still lets later calls load.
-        loading = false
         if (resp == null) return
 
         // distinctBy keeps the first copy of each id, so already loaded events are not replaced.
