@@ -12,6 +12,10 @@ class HeroAction(
     private val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
-        scope.launch { SaveSettingsEffect(viewModel, onSelect).invokeSuspend(this) }
+        if (kind == 0) {
+            scope.launch { SaveSettingsEffect(viewModel, onSelect).invokeSuspend(this) }
+        } else {
+            onSelect()
+        }
     }
 }
