@@ -56,7 +56,7 @@ class HighlightsScreenContent(
         Box(Modifier.fillMaxSize()) {
             // With no state the box stays empty: the pager, badge, bar and overlay are all
             // skipped.
-            val appState: AppState = viewModel.state ?: return@Box
+            val appState: AppState = viewModel.state.value ?: return@Box
             // The page key is rebuilt only when keys compares unequal to the list seen on the
             // previous composition.
             val pageKey = remember(keys) { PageKey(keys) }
