@@ -80,9 +80,9 @@ fun HyperspaceAnnotatedText(
             .map { it.range }
             .filter { range ->
                 isOutsideSkipRanges(skipRanges, range) &&
-                    ultraRangesFiltered.none { u ->
+                    (!showUltra || ultraRangesFiltered.none { u ->
                         range.first >= u.first && range.first <= u.last
-                    }
+                    })
             }
             .toList()
         val ultraRangesFinal = if (showUltra) ultraRangesFiltered else emptyList()
