@@ -34,9 +34,11 @@ public final class ImageZoomGesture implements FourArgFunction {
         // Zoom is multiplicative and clamped. For example, 4 × 1.5 = 6 becomes 5, and 1 × 0.5
         // becomes 1.
         float newZoom = AppUtils.coerceInFloat(zoomState.getFloatValue() * zoomDelta, 1f, 5f);
-        // The pan delta is subtracted from the stored offset, so content moves opposite to the
-        // reported pan.
-        long newOffset = Offset.minus(((Offset) offsetState.getValue()).packedValue, panOffset.packedValue);
+        // The pan delta is added to the stored offset, so content follows the reported pan.
+        long storedOffset = ((Offset) offsetState.getValue()).packedValue;
+        long newOffset = MediaComposeUtils.packTwoFloats(
+                Offset.getX(storedOffset) + Offset.getX(panOffset.packedValue),
+                Offset.getY(storedOffset) + Offset.getY(panOffset.packedValue));
         float fitScale = ImageFit.fitScale(bitmap, fitState) * newZoom;
         // Half of the overflow beyond fitState. For example, width 1000 at scale 2 with fitState
         // 1200 gives (2000 − 1200) / 2 = 400, so x stays within −400..400.
