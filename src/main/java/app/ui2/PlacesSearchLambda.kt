@@ -7,6 +7,7 @@ import com.sybenix.app.data.Place
 import com.sybenix.app.data.PlacesResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.serialization.SerializationException
 import java.net.URLEncoder
 
 /**
@@ -35,9 +36,13 @@ class PlacesSearchLambda(
         val path = "/places?q=${URLEncoder.encode(text, "UTF-8")}"
         try {
             val body = (viewModel.api).request("GET", path, null)
+            val decoded = (viewModel.api).json.decodeFromString(PlacesResponse.serializer(), body).places
             (viewModel).putCache("get:$path", body)
             (viewModel).setOnline(true)
-            places = (viewModel.api).json.decodeFromString(PlacesResponse.serializer(), body).places
+            places = decoded
+        } catch (e: SerializationException) {
+            // A body that does not match the schema is not cached and gives an empty list.
+            places = null
         } catch (e: ApiException) {
             // Status 0 means no response arrived, so the cached copy is tried; any other status
             // goes to handleError with no cache.
