@@ -46,6 +46,8 @@ private suspend fun installExtension(
         if (e.statusCode == 0) viewModel.setOnline(false)
         viewModel.handleError(e)
         return
+    } catch (e: IllegalArgumentException) {
+        return
     }
 
     // Pages are written on the IO dispatcher and finish before the catalog entry is replaced and a
