@@ -15,11 +15,11 @@ suspend fun removeRules(
     strings: AppStrings,
     selected: MutableState<Set<Rule>>,
 ) {
-    // The ids of both toRemove and others go in one request, toRemove first.
+    // Only the ids of toRemove go in the request.
     val bulk = self.sendBulk("/rules/remove-many", JsonObject(
         mutableMapOf<String, JsonElement>().also { map ->
             map["ids"] = JsonArray(
-                (toRemove + others).map { rule -> JsonPrimitive(rule.id) },
+                toRemove.map { rule -> JsonPrimitive(rule.id) },
             )
         },
     ))
