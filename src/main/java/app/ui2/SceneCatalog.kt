@@ -588,9 +588,9 @@ fun drawScene(
                     }
                 }
                 SceneKind.Petals, SceneKind.Leaves -> particles.take(28).forEachIndexed { i, star ->
-                    val drift = (sin(t * 0.4f) + 1) * 0.03f + 0.02f
+                    val drift = 0.05f * t + (1 - cos(t * 0.4f)) * 0.075f
                     val y = (star.depth * (t * 0.04f) + star.size) % 1f
-                    val baseX = size.width * ((drift * t + star.angle) % 1f)
+                    val baseX = size.width * ((drift + star.angle) % 1f)
                     val x = sin(star.phase + t * 1.5f) * 14 * unit + baseX
                     val color = if (effect == SceneKind.Petals) Color(if (i % 3 == 0) 4294963446 else 4294947023) else listOf(Color(4292903727), Color(4289805907), Color(4294954357))[i % 3]
                     // Swapping 3x2 and 2x3 rectangles makes the pieces look like they are
