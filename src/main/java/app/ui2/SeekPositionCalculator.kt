@@ -31,11 +31,11 @@ class SeekPositionCalculator(
                 value.endMs,
                 null,
             )
-            // End handle: the range stays at least 5 seconds long
+            // End handle: the range stays between 5 and 30 seconds long
             2 -> TrimMath.clampRange(
                 value.durationMs,
                 value.startMs,
-                max(position.toLong(), value.startMs + 5000L),
+                min(max(position.toLong(), value.startMs + 5000L), value.startMs + 30000L),
                 null,
             )
             // Whole range moves and keeps its length
