@@ -33,6 +33,7 @@ suspend fun sendMediaItems(
     mediaStore: A_2,
 ): Unit {
     sendingFlag.value = true
+    try {
     for (item in items) {
         val uri: Uri = item.uri
         // The caption is trimmed and passed on even when empty.
@@ -154,5 +155,7 @@ suspend fun sendMediaItems(
             }
         }
     }
-    sendingFlag.value = false
+    } finally {
+        sendingFlag.value = false
+    }
 }
