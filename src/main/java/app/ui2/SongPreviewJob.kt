@@ -31,7 +31,8 @@ class SongPreviewJob(
         val bys = withContext(Dispatchers.IO) { runCatching { d1.requestBytes("GET", sb.toString().removePrefix("/api")) }.getOrNull() }
         if (bys == null) {
             api.showMessage(viewModel.songPreviewError(), true)
-            // loadingState is left unchanged on this path.
+            // loadingState is cleared on this path as well.
+            loadingState.value = null
             return
         }
         val file = File(context.cacheDir, "songs")
