@@ -36,7 +36,7 @@ object UiConstants {
 
     @Composable
     fun ToggleButton(enabled: Boolean, checked: Boolean, onClick: () -> Unit) {
-        val modifier = Modifier.size(34.dp, 28.dp).clickable(enabled = checked, onClick = onClick)
+        val modifier = Modifier.size(34.dp, 28.dp).clickable(enabled = enabled, onClick = onClick)
         // Keyed on both flags, so the drawing is rebuilt when either of them changes.
         val onDraw = remember(checked, enabled) { CanvasBadgeDrawer(checked, enabled) }
         Canvas(modifier, onDraw)
