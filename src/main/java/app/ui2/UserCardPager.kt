@@ -20,6 +20,7 @@ class UserCardPager(
         // This stops overlapping loads and any load after the last page.
         if (loading || !hasMore) return
         loading = true
+        try {
         val skip = cards?.size ?: 0
         val page = fetch(skip, 30)
         if (page != null) {
@@ -35,7 +36,9 @@ class UserCardPager(
         } else if (cards == null) {
             cardsState.value = emptyList()
         }
-        loading = false
+        } finally {
+            loading = false
+        }
     }
 
     suspend fun refresh() {
