@@ -42,7 +42,13 @@ internal class VoiceRecorder(
         } else {
             // onStart gets the start time while the press is held and null after release.
             onStart(recorderState.startTimeMillis)
-            val held = p1.tryAwaitRelease()
+            var cancelled: kotlin.coroutines.cancellation.CancellationException? = null
+            val held = try {
+                p1.tryAwaitRelease()
+            } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+                cancelled = e
+                false
+            }
             onStart(null)
             // A cancelled press or a hold under 800 ms just drops the file.
             val duration = (System.currentTimeMillis() - recorderState.startTimeMillis)
@@ -66,6 +72,7 @@ internal class VoiceRecorder(
                     null
                 } else file
             }
+            cancelled?.let { throw it }
             if (stoppedFile != null) {
                 onRecorded(stoppedFile, duration)
             } else if (held) {
@@ -90,7 +97,7 @@ internal class VoiceRecorder(
         }
         // MediaRecorder needs source, format and encoder settings in this order, all before
         // prepare and start.
-        val ret = recorder.run {
+        val ret = try { recorder.run {
             setAudioSource(1)
             setOutputFormat(2)
             setAudioEncoder(3)
@@ -100,6 +107,9 @@ internal class VoiceRecorder(
             prepare()
             start()
             recorder
+        } } catch (e: Throwable) {
+            recorder.release()
+            throw e
         }
         recorderState.recorder = ret
         recorderState.outputFile = output
