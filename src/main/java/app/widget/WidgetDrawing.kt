@@ -68,6 +68,11 @@ internal fun render(ctx: Context, mgr: AppWidgetManager, id: Int, defaultW: Int,
     val options = mgr.getAppWidgetOptions(id)
     val wDp = options?.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 0)?.takeIf { it > 0 } ?: defaultW
     val hDp = options?.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 0)?.takeIf { it > 0 } ?: defaultH
+    return renderSized(ctx, wDp, hDp, draw)
+}
+
+/** Draws into a bitmap of the given size in dp, independent of the widget's reported size. */
+private fun renderSized(ctx: Context, wDp: Int, hDp: Int, draw: (Canvas, WidgetPaints, Float, Float) -> Unit): Bitmap {
     val scale = ctx.resources.displayMetrics.density
     val w = (wDp * scale).toInt().coerceAtLeast(1)
     val h = (hDp * scale).toInt().coerceAtLeast(1)
@@ -150,7 +155,7 @@ fun drawQuick(ctx: Context, mgr: AppWidgetManager, id: Int, data: WidgetData) {
         }
         views.setViewVisibility(slot, View.VISIBLE)
         val amount = formatDelta(rule.amount)
-        views.setImageViewBitmap(slot, render(ctx, mgr, id, 60, 60) { c, p, w, h ->
+        views.setImageViewBitmap(slot, renderSized(ctx, 60, 60) { c, p, w, h ->
             val name = p.createPaint(p.textTypeface, 11f, WIDGET_TEXT).apply { textAlign = Paint.Align.CENTER }
             val value = p.createPaint(p.monoTypeface, 13f, if (rule.amount >= 0) WIDGET_GAIN else WIDGET_LOSS).apply { textAlign = Paint.Align.CENTER }
             c.drawText(rule.name, w / 2, h / 2 - 2 * p.scale, name)
