@@ -689,7 +689,7 @@ fun HiddenMediaCover(
     val strings = LocalStrings.current
     val onReveal: () -> Unit = { media.reveal() }
     val interactionSource = remember { MutableInteractionSource() }
-    val background = Modifier.fillMaxSize().background(ComposeColor(0xFF0B0C12))
+    val background = modifier.fillMaxSize().background(ComposeColor(0xFF0B0C12))
     Box(
         if (!revealed) {
             // Taps reveal the media only while it is still hidden, and indication = null shows no
