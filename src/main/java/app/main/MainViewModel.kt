@@ -102,8 +102,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField val verification = mutableStateOf<String?>(null)
     val message = mutableStateOf<Pair<String, Boolean>?>(null)
     private val online = mutableStateOf(true)
-    val loading = mutableStateOf(false)
-    val refreshing = mutableStateOf(false)
 
     /** Writes made while offline, sent again by [flushOutbox]. */
     val pendingOps: MutableList<PendingOp> = loadOutbox()
@@ -176,10 +174,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun getCache(key: String): String? = cache.get(key)
 
     fun getStrings(): AppStrings = stringsFor(if (prefs.language == "de") AppLanguage.DE else AppLanguage.EN)
-
-    fun setLoading(value: Boolean) { loading.value = value }
-
-    fun setRefreshing(value: Boolean) { refreshing.value = value }
 
     /** A gain was cut at the daily limit: says how much of it counted. */
     fun notifyDailyLimit(amount: Double) = showMessage("${getStrings().limitNoticeText()} (+${ValueFormatter.formatInteger(amount)})", false)

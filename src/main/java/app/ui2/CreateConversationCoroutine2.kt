@@ -34,9 +34,10 @@ class CreateConversationCoroutine2(
         val body = JsonObject(fields)
 
         var response: ConversationResponse? = null
-        // While offline no request is sent; refreshing is set and onResult is not called.
+        // While offline no request is sent: the client is marked online again, so the next attempt
+        // makes the request, and onResult is not called.
         if (!client.isOnline()) {
-            client.setRefreshing(true)
+            client.setOnline(true)
         } else {
             try {
                 val text = client.api.request("POST", path, body)

@@ -37,8 +37,8 @@ class CreateHighlightJob(
             val body = client.api.request("POST", "/highlights", JsonObject(request)) as String
             response = client.api.json.decodeFromString(JsonObject.serializer(), body)
         } catch (e: ApiException) {
-            // Status 0 also clears the loading state before the shared error handling.
-            if (e.statusCode == 0) client.setLoading(false)
+            // Status 0 also marks the client offline before the shared error handling.
+            if (e.statusCode == 0) client.setOnline(false)
             client.handleError(e)
             return
         }

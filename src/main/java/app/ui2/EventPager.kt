@@ -41,14 +41,14 @@ class EventPager {
         val resp = try {
             val body = vm.api.request("GET", q, null) as String
             vm.putCache("get:$q", body)
-            vm.setLoading(true)
+            vm.setOnline(true)
             vm.api.json.decodeFromString(EventsResponse.serializer(), body)
         } catch (e: ApiException) {
             // Status 0 counts as no connection: a page cached by an earlier success is reused, and
             // a cache entry that fails to decode gives null.
             if (e.statusCode == 0) {
                 // Нет связи: пробуем взять страницу из кэша
-                vm.setLoading(false)
+                vm.setOnline(false)
                 vm.getCache("get:$q")
                     ?.let { runCatching { vm.api.json.decodeFromString(EventsResponse.serializer(), it) }.getOrNull() }
             } else {

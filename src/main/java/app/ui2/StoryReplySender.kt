@@ -88,7 +88,7 @@ internal class StoryReplySender(
         serializer: KSerializer<T>
     ): T? {
         val online = session.isOnline()
-        if (!online) session.setLoading(true)
+        if (!online) session.setOnline(true)
         if (!online) return null
         return try {
             val result = session.api.request("POST", path, body)
