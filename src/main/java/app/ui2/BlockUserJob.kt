@@ -11,8 +11,8 @@ import com.sybenix.app.data.ProfileResponse
 class BlockUserJob(
     val client: MainViewModel,
     val profile: Profile,
-    val onClick: MutableState<Profile?>,
-    val strings: MutableIntState,
+    val profileState: MutableState<Profile?>,
+    val changes: MutableIntState,
 ) {
     suspend fun run() {
         val url = "/users/" + profile.id + "/block"
@@ -41,9 +41,9 @@ class BlockUserJob(
         }
 
         if (response != null) {
-            onClick.value = response.profile
+            profileState.value = response.profile
             // Incremented only on success, after the new profile has been stored.
-            strings.intValue = strings.intValue + 1
+            changes.intValue = changes.intValue + 1
         }
     }
 }

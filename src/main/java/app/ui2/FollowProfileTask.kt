@@ -11,8 +11,8 @@ import com.sybenix.app.data.ProfileResponse
 class FollowProfileTask(
     private val session: MainViewModel,
     private val profile: Profile,
-    private val followingState: MutableState<Profile>,
-    private val followerCountState: MutableIntState
+    private val profileState: MutableState<Profile>,
+    private val changes: MutableIntState
 ) {
     suspend fun run() {
         // POST follows only when neither following nor requested. Otherwise DELETE covers both an
@@ -50,8 +50,8 @@ class FollowProfileTask(
         }
         // A failed or unparseable response leaves both states untouched.
         result?.let {
-            followingState.value = it.profile
-            followerCountState.intValue = followerCountState.intValue + 1
+            profileState.value = it.profile
+            changes.intValue = changes.intValue + 1
         }
     }
 }

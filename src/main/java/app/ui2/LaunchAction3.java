@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Variant 0 launches BlockUserCoroutine and any other value launches FollowProfileTask. Both get
+ * Variant 0 launches BlockUserJob (an unblock) and any other value launches FollowProfileTask. Both get
  * the same view model, profile and states.
  */
 public final class LaunchAction3 implements Function0 {

@@ -6,12 +6,12 @@ import kotlinx.coroutines.CoroutineScope
 
 class UnfollowAction(
     private val client: MainViewModel,
-    private val followers: MutableIntState
+    private val changes: MutableIntState
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // The follower count changes only when the request returns true.
+        // The change counter moves only when the request returns true.
         if (client.request("DELETE", "/decay/follow"))
-            followers.intValue = followers.intValue + 1
+            changes.intValue = changes.intValue + 1
     }
 }
