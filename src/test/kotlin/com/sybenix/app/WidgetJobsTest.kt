@@ -2,6 +2,9 @@ package com.sybenix.app
 
 import android.appwidget.AppWidgetManager
 import android.content.Context
+import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
+import android.widget.ImageView
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import app.call.ApiClient
@@ -69,6 +72,12 @@ class WidgetJobsTest {
         driver.worker("UpdatesWorker")
         val id = driver.widget("QuickWidget")
         assertTrue(driver.widgetTexts(id).single().startsWith("Run "))
+        // On a home screen the widget reports its size; a rule's button keeps its own 60 dp.
+        val manager = AppWidgetManager.getInstance(driver.context)
+        manager.updateAppWidgetOptions(id, Bundle().apply { putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 250); putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 110) })
+        driver.widget("QuickWidget")
+        val button = shadowOf(manager).getViewFor(id)!!.findViewById<ImageView>(R.id.quick_slot0)!!
+        assertEquals((60 * driver.context.resources.displayMetrics.density).toInt(), (button.drawable as BitmapDrawable).bitmap.width)
         driver.broadcast("QUICK_TAP", mapOf("rule" to rule))
         assertTrue(driver.waitFor { cachedState()?.momentum == 10.0 })
     }
