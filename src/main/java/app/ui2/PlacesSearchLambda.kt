@@ -25,7 +25,7 @@ class PlacesSearchLambda(
         var places: List<Place>? = null
         // Runs before the query is read, so the text used is the latest one after the wait.
         delay(350L)
-        val text = (query.value).trim()
+        val text = query.value.trim()
         // A blank or one-character query clears the list without a request.
         if (text.length < 2) {
             results.value = emptyList()
@@ -35,10 +35,10 @@ class PlacesSearchLambda(
         // same encoded path.
         val path = "/places?q=${URLEncoder.encode(text, "UTF-8")}"
         try {
-            val body = (viewModel.api).request("GET", path, null)
-            val decoded = (viewModel.api).json.decodeFromString(PlacesResponse.serializer(), body).places
-            (viewModel).putCache("get:$path", body)
-            (viewModel).setOnline(true)
+            val body = viewModel.api.request("GET", path, null)
+            val decoded = viewModel.api.json.decodeFromString(PlacesResponse.serializer(), body).places
+            viewModel.putCache("get:$path", body)
+            viewModel.setOnline(true)
             places = decoded
         } catch (e: SerializationException) {
             // A body that does not match the schema is not cached and gives an empty list.
@@ -50,7 +50,7 @@ class PlacesSearchLambda(
                 val cached = viewModel.lookupCachedKey(false, "get:", path)
                 if (cached != null) {
                     // A corrupt cached body gives null instead of throwing.
-                    places = runCatching { (viewModel.api).json.decodeFromString(PlacesResponse.serializer(), cached).places }.getOrNull()
+                    places = runCatching { viewModel.api.json.decodeFromString(PlacesResponse.serializer(), cached).places }.getOrNull()
                 }
             } else {
                 viewModel.handleError(e)
