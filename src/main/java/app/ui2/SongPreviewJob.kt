@@ -14,35 +14,30 @@ import app.main.MainViewModel
 import java.io.File
 
 class SongPreviewJob(
-    val api: MainViewModel,
+    val viewModel: MainViewModel,
     val song: Song,
-    val viewModel: AppStrings,
+    val strings: AppStrings,
     val context: Context,
     val previewUrlState: MutableState<MediaPreview?>,
     val loadingState: MutableState<Any?>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val d1 = api.api
-        val sb = StringBuilder()
-        sb.append("/api/songs/")
-        sb.append(song.id)
-        sb.append("/preview")
         // Runs on the IO dispatcher. A null result means the download failed.
-        val bys = withContext(Dispatchers.IO) { runCatching { d1.requestBytes("GET", sb.toString().removePrefix("/api")) }.getOrNull() }
-        if (bys == null) {
-            api.showMessage(viewModel.songPreviewError(), true)
+        val bytes = withContext(Dispatchers.IO) { runCatching { viewModel.api.requestBytes("GET", "/songs/${song.id}/preview") }.getOrNull() }
+        if (bytes == null) {
+            viewModel.showMessage(strings.songPreviewError(), true)
             // loadingState is cleared on this path as well.
             loadingState.value = null
             return
         }
-        val file = File(context.cacheDir, "songs")
-        file.mkdirs()
+        val dir = File(context.cacheDir, "songs")
+        dir.mkdirs()
         // One file per song id, so a repeated preview overwrites the same cache file.
-        val file2 = File(file, "song_" + song.id + ".mp3")
-        withContext(Dispatchers.IO) { file2.writeBytes(bys) }
+        val file = File(dir, "song_" + song.id + ".mp3")
+        withContext(Dispatchers.IO) { file.writeBytes(bytes) }
         // Blank parts are dropped, so there is no dangling separator. Artist "" and title "Song"
         // give "Song".
-        previewUrlState.value = createMediaPreview(context, Uri.fromFile(file2), listOf(song.artist, song.title).filter { !it.isBlank() }.joinToString(" – "))
+        previewUrlState.value = createMediaPreview(context, Uri.fromFile(file), listOf(song.artist, song.title).filter { !it.isBlank() }.joinToString(" – "))
         loadingState.value = null
     }
 }
