@@ -45,8 +45,8 @@ public final class VideoInfoLoader extends kotlin.coroutines.jvm.internal.Suspen
          Object metadataResult;
          try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(context, uri);
             try {
+               retriever.setDataSource(context, uri);
                // Keys 18, 19, 24 and 9 are MediaMetadataRetriever's width, height, rotation and
                // duration. Missing or unparsable text becomes 0.
                String widthText = retriever.extractMetadata(18);

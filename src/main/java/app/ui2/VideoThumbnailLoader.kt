@@ -15,8 +15,8 @@ internal class VideoThumbnailLoader(private val context: Context, private val ur
     override suspend fun invoke(coroutineScope: CoroutineScope): ImageBitmap? {
         return try {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(context, uri)
             try {
+                retriever.setDataSource(context, uri)
                 // The time is in microseconds, so this asks for the sync frame nearest 0.3 s, or
                 // else any frame.
                 var frame = retriever.getFrameAtTime(300_000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
