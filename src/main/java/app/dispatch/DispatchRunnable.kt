@@ -81,20 +81,20 @@ class DispatchRunnable(
                 (receiver as Player.Listener).onVideoSizeChanged(arg as VideoSize)
             }
             3 -> {
-                val streamDeck = arg as DecoderCounters
-                synchronized(streamDeck) {
+                val counters = arg as DecoderCounters
+                synchronized(counters) {
                 }
                 // Analytics event 1020 is EVENT_VIDEO_DISABLED, reported with the decoder counters.
-                (receiver as VideoRendererEventListener).onVideoDisabled(streamDeck)
+                (receiver as VideoRendererEventListener).onVideoDisabled(counters)
             }
             4 -> {
-                val activeTextureUnit: SurfaceTexture = arg as SurfaceTexture
+                val texture: SurfaceTexture = arg as SurfaceTexture
                 // The new surface reaches every player.
-                val transition = Surface(activeTextureUnit)
+                val surface = Surface(texture)
                 // Iterating a CopyOnWriteArrayList walks a snapshot, so players added or removed
                 // meanwhile do not disturb the loop.
                 for (player in receiver as CopyOnWriteArrayList<Player>) {
-                    player.setVideoSurface(transition)
+                    player.setVideoSurface(surface)
                 }
             }
             5 -> {
@@ -110,11 +110,11 @@ class DispatchRunnable(
                 }
             }
             7 -> {
-                val view = arg as SettableFuture<*>
+                val downstream = arg as SettableFuture<*>
                 // The downstream result is cancelled only when the source future was cancelled.
                 // Otherwise it is left as is.
                 if ((receiver as Future<*>).isCancelled) {
-                    view.cancel(true)
+                    downstream.cancel(true)
                 }
             }
             8 -> {
@@ -122,43 +122,43 @@ class DispatchRunnable(
                 (receiver as WorkManager).cancelWorkById(arg as UUID)
             }
             9 -> {
-                val messenger = arg as TaskCompletionSource<String>
+                val task = arg as TaskCompletionSource<String>
                 val messaging = receiver as FirebaseMessaging
                 // A failure in the fetch goes to the task instead of escaping run.
                 try {
-                    messenger.setResult(Tasks.await(messaging.token))
+                    task.setResult(Tasks.await(messaging.token))
                 } catch (ex: Exception) {
-                    messenger.setException(ex)
+                    task.setException(ex)
                 }
             }
             10 -> {
-                val messenger = arg as TaskCompletionSource<String>
-                val send = receiver as Callable<String>
+                val task = arg as TaskCompletionSource<String>
+                val callable = receiver as Callable<String>
                 try {
-                    messenger.setResult(send.call())
+                    task.setResult(callable.call())
                 } catch (ex: Exception) {
-                    messenger.setException(ex)
+                    task.setException(ex)
                 }
             }
             11 -> {
-                val listenersList = receiver as List<Observer<Any?>>
-                val connectListener = arg as LiveData<*>
-                listenersList.forEach { listener ->
-                    listener.onChanged(connectListener.value)
+                val observers = receiver as List<Observer<Any?>>
+                val liveData = arg as LiveData<*>
+                observers.forEach { listener ->
+                    listener.onChanged(liveData.value)
                 }
             }
             12 -> {
-                val model = receiver as ListenableFuture<*>
-                val view = arg as SettableFuture<Any?>
+                val source = receiver as ListenableFuture<*>
+                val downstream = arg as SettableFuture<Any?>
                 // The source is read only when it was not cancelled.
-                if (!model.isCancelled) {
+                if (!source.isCancelled) {
                     try {
-                        view.set(model.get())
+                        downstream.set(source.get())
                     } catch (ex: ExecutionException) {
-                        view.setException(ex.cause ?: ex)
+                        downstream.setException(ex.cause ?: ex)
                     }
                 } else {
-                    view.cancel(true)
+                    downstream.cancel(true)
                 }
             }
             13 -> {
