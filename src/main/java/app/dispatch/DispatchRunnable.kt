@@ -8,12 +8,12 @@ import android.hardware.camera2.TotalCaptureResult
 import android.view.Surface
 
 import androidx.camera.core.CameraState
-import androidx.camera.core.Preview.SurfaceProvider as RequestHandler
-import androidx.camera.core.SurfaceRequest as FrameRequest
+import androidx.camera.core.Preview.SurfaceProvider
+import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.UseCase
 import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.collection.ArrayMap as IndexedMap
-import androidx.collection.SimpleArrayMap as KeyValueMap
+import androidx.collection.ArrayMap
+import androidx.collection.SimpleArrayMap
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
 import androidx.core.app.NotificationCompat
@@ -64,16 +64,16 @@ class DispatchRunnable(
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         // type picks the branch, and any value outside 0 to 25 falls to the else branch, which
-        // treats receiver as a RequestHandler.
+        // treats receiver as a SurfaceProvider.
         when (type) {
             0 -> {
                 // PreviewView hands the camera's surface request to its surface provider.
-                (receiver as RequestHandler).onSurfaceRequested(arg as FrameRequest)
+                (receiver as SurfaceProvider).onSurfaceRequested(arg as SurfaceRequest)
             }
             1 -> {
                 // PreviewView forgets a cancelled request and releases what it held for it; in the
                 // public API a request that gets no surface is given up with willNotProvideSurface.
-                (arg as FrameRequest).willNotProvideSurface()
+                (arg as SurfaceRequest).willNotProvideSurface()
             }
             2 -> {
                 // The player's new video size reaches its listeners (event 25 is
@@ -163,7 +163,7 @@ class DispatchRunnable(
             }
             13 -> {
                 val ctx = receiver as Context
-                val data: KeyValueMap<Any?, Any?> = arg as IndexedMap<Any?, Any?>
+                val data: SimpleArrayMap<Any?, Any?> = arg as ArrayMap<Any?, Any?>
                 // Keeps the application context, set once, rather than the receiver context.
                 if (CallManager.appContext == null) {
                     CallManager.appContext = ctx.applicationContext
@@ -384,8 +384,8 @@ class DispatchRunnable(
                 (arg as LiveData<*>).removeObserver(receiver as Observer<Any?>)
             }
             else -> {
-                val handler = receiver as RequestHandler
-                handler.onSurfaceRequested(arg as FrameRequest)
+                val handler = receiver as SurfaceProvider
+                handler.onSurfaceRequested(arg as SurfaceRequest)
             }
         }
     }

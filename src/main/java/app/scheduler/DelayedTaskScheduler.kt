@@ -4,15 +4,15 @@ import androidx.camera.video.internal.compat.quirk.CameraUseInconsistentTimebase
 
 import app.dispatch.DispatchRunnable
 
-import androidx.camera.core.impl.Timebase as CameraConfig
+import androidx.camera.core.impl.Timebase
 
-import androidx.work.WorkManager as Dispatcher
+import androidx.work.WorkManager
 
-import androidx.camera.video.internal.encoder.TimeProvider as RenderConfig
+import androidx.camera.video.internal.encoder.TimeProvider
 
-import androidx.work.RunnableScheduler as HandlerScheduler
+import androidx.work.RunnableScheduler
 
-import java.util.UUID as Token
+import java.util.UUID
 
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
@@ -28,7 +28,7 @@ class DelayedTaskScheduler {
     var lock: Any? = null
     val pending: Any?
 
-    constructor(runnableScheduler: HandlerScheduler, dispatcher: Dispatcher?) {
+    constructor(runnableScheduler: RunnableScheduler, dispatcher: WorkManager?) {
         // 90 minutes is 5,400,000 ms between schedule and the stop.
         val delay = TimeUnit.MINUTES.toMillis(90L)
         scheduler = runnableScheduler
@@ -42,7 +42,7 @@ class DelayedTaskScheduler {
     /**
      * Leaves lock null and delayMillis at -1, so schedule and cancel need the handler constructor.
      */
-    constructor(scheduler: RenderConfig?, dispatcher: CameraConfig?, pending: CameraUseInconsistentTimebaseQuirk?) {
+    constructor(scheduler: TimeProvider?, dispatcher: Timebase?, pending: CameraUseInconsistentTimebaseQuirk?) {
         delayMillis = -1L
         this.scheduler = scheduler
         this.dispatcher = dispatcher
@@ -50,19 +50,19 @@ class DelayedTaskScheduler {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun schedule(token: Token?) {
+    fun schedule(token: UUID?) {
         val r = DispatchRunnable(dispatcher, 8, token)
         // Scheduling a token again replaces its map entry, but the earlier runnable stays posted.
         synchronized(lock!!) {
             (pending as LinkedHashMap<Any?, Any?>).put(token, r)
         }
-        (scheduler as HandlerScheduler).scheduleWithDelay(delayMillis, r)
+        (scheduler as RunnableScheduler).scheduleWithDelay(delayMillis, r)
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun cancel(token: Token) {
+    fun cancel(token: UUID) {
         val r = synchronized(lock!!) { (pending as LinkedHashMap<Any?, Any?>).remove(token) as Runnable? }
         // An unknown or already cancelled token leaves the scheduler untouched.
-        r?.let { (scheduler as HandlerScheduler).cancel(it) }
+        r?.let { (scheduler as RunnableScheduler).cancel(it) }
     }
 }

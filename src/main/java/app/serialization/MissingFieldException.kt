@@ -1,6 +1,6 @@
 package app.serialization
 
-import kotlinx.serialization.SerializationException as SerialException
+import kotlinx.serialization.SerializationException
 
 /**
  * An exception that indicates that fields required for the type with the
@@ -10,7 +10,7 @@ public class MissingFieldException public constructor(
     public val missingFields: ArrayList<String>,
     message: String?,
     cause: MissingFieldException?
-) : SerialException(message, cause) {
+) : SerializationException(message, cause) {
     /**
      * @param missingFields List of missing fields
      */

@@ -2,8 +2,7 @@ package app.ui2
 
 import app.call.ApiException
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive as JsonNumber
-import kotlinx.serialization.json.JsonPrimitive as JsonString
+import kotlinx.serialization.json.JsonPrimitive
 import app.main.MainViewModel
 import androidx.compose.runtime.MutableState
 import com.sybenix.app.data.CommentItem
@@ -22,10 +21,10 @@ suspend fun addComment(
     val path = "/posts/" + postId + "/comments"
     val body = JsonObject(
         buildMap {
-            put("text", JsonString(text))
+            put("text", JsonPrimitive(text))
             // parent_id is sent only for replies. Top-level comments omit the key.
             if (replyTo != null) {
-                put("parent_id", JsonNumber(replyTo.id))
+                put("parent_id", JsonPrimitive(replyTo.id))
             }
         }
     )

@@ -1,7 +1,7 @@
 package app.ui2
 
 import app.call.ApiException
-import kotlinx.serialization.json.JsonPrimitive as JsonNumber
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.JsonObject
 import app.main.MainViewModel
 import androidx.compose.runtime.MutableIntState
@@ -24,7 +24,7 @@ suspend fun copyRuleToConversation(
     val path = "/conversations/" + conversationId + "/rules"
     val body = JsonObject(
         mapOf(
-            "copy_rule" to JsonNumber(rule.id)
+            "copy_rule" to JsonPrimitive(rule.id)
         )
     )
     if (!client.isOnline()) {

@@ -8,7 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.compose.material3.HorizontalDivider as SectionDivider
+import androidx.compose.material3.HorizontalDivider
 import app.ui2.LocalStrings as LocalCallStrings
 
 /**
@@ -23,14 +23,14 @@ internal val TEXT_ITEM: @Composable (String) -> Unit = { text ->
 }
 
 internal val DIVIDER_ITEM: @Composable LazyItemScope.() -> Unit = {
-    SectionDivider()
+    HorizontalDivider()
 }
 
 /**
  * Draws exactly what DIVIDER_ITEM draws.
  */
 internal val FOOTER_ITEM: @Composable LazyItemScope.() -> Unit = {
-    SectionDivider()
+    HorizontalDivider()
 }
 
 /**

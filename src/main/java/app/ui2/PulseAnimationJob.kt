@@ -3,12 +3,12 @@ package app.ui2
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
-import androidx.compose.runtime.MutableIntState as ListStateHolder
+import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.delay
 
 private suspend fun pulseAnimationJob(
     animatable: Animatable<Float, AnimationVector1D>,
-    visibleState: ListStateHolder
+    visibleState: MutableIntState
 ) {
         // Returns when the value is 0; otherwise one pulse runs, 140 + 650 + 320 = 1110 ms.
         if (visibleState.value == 0) {

@@ -2,7 +2,7 @@ package app.ui2
 
 import app.call.ApiException
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive as JsonBoolean
+import kotlinx.serialization.json.JsonPrimitive
 import app.main.MainViewModel
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.ConversationResponse
@@ -20,7 +20,7 @@ suspend fun setConversationE2e(
     val path = "/conversations/" + conversation.id + "/e2e"
     val body = JsonObject(
         mapOf(
-            "on" to JsonBoolean(enable)
+            "on" to JsonPrimitive(enable)
         )
     )
     if (!client.isOnline()) {

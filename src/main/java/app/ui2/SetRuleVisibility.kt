@@ -1,8 +1,7 @@
 package app.ui2
 
 import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonPrimitive as JsonBoolean
-import kotlinx.serialization.json.JsonPrimitive as JsonNumber
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.JsonObject
 import app.main.MainViewModel
 import com.sybenix.app.data.Rule
@@ -14,10 +13,10 @@ suspend fun setRuleVisibility(
 ) {
     val body = JsonObject(
         mapOf(
-            "public" to JsonBoolean(isPublic),
+            "public" to JsonPrimitive(isPublic),
             "ids" to JsonArray(
                 listOf(
-                    JsonNumber(rule.id)
+                    JsonPrimitive(rule.id)
                 )
             )
         )

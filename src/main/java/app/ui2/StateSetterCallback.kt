@@ -2,10 +2,10 @@ package app.ui2
 
 import app.main.ValueFormatter
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.text.input.TextFieldValue as SettingsValue
+import androidx.compose.ui.text.input.TextFieldValue
 
 /**
- * The kind decides the expected input: 1 needs a String, every other kind a SettingsValue, and any
+ * The kind decides the expected input: 1 needs a String, every other kind a TextFieldValue, and any
  * other input type throws ClassCastException.
  */
 class StateSetterCallback(
@@ -16,7 +16,7 @@ class StateSetterCallback(
     override fun invoke(input: Any?) {
         when (kind) {
             0 -> {
-                var setting = input as SettingsValue
+                var setting = input as TextFieldValue
                 state.value = setting
                 callback(setting.annotatedString.text)
             }
@@ -34,7 +34,7 @@ class StateSetterCallback(
             }
 
             else -> {
-                var setting = input as SettingsValue
+                var setting = input as TextFieldValue
                 state.value = setting
                 callback(setting.annotatedString.text)
             }

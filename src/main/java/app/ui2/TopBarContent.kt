@@ -5,7 +5,7 @@ import com.sybenix.app.data.Profile
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.layout.Box
-import androidx.compose.runtime.MutableIntState as ListStateHolder
+import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.CoroutineScope
 import app.ui2.Screen as Route
 import app.ui2.TabNavigator as Navigator
@@ -19,7 +19,7 @@ fun TopBarContent(
     scope: CoroutineScope,
     api: MainViewModel,
     strings: AppStrings,
-    groupState: ListStateHolder,
+    groupState: MutableIntState,
     dialogState: MutableState<Any?>
 ) {
     val profile = profileState.value
