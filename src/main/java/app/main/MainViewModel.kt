@@ -308,7 +308,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun onCallOpened(callId: Int) { openTarget.value = 0 }
 
-    // ---- profiles, follows, blocks, notifications, challenges (issues 11, 12) ----
+    // ---- profiles, follows, blocks, notifications, challenges ----
 
     /** The offline read of a cached answer: marks the session [online] (false: the server could not be reached) and returns the body cached under [prefix] + [path]. */
     fun lookupCachedKey(online: Boolean, prefix: String, path: String): String? {
@@ -468,7 +468,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         return page.value
     }
 
-    // ---- settings and account (issues 5, 13) ----
+    // ---- settings and account ----
 
     /** The language the app shows, from the preferences. */
     fun getLanguage(): AppLanguage = if (language.value == "de") AppLanguage.DE else AppLanguage.EN
@@ -511,7 +511,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     suspend fun uploadMedia(bytes: ByteArray, mime: String): MediaItem? =
         postMedia(bytes, mime, "/media?kind=" + mime.substringBefore('/'), null)
 
-    // ---- stories and highlights (issue 8) ----
+    // ---- stories and highlights ----
 
     /** A GET whose answer is cached under "get:<path>"; unreachable, the cached copy is decoded instead. */
     private suspend fun <T> getCachedJson(path: String, serializer: KSerializer<T>): T? {
@@ -616,7 +616,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Where the newer release is offered: the meta's update URL on the current server. */
     fun getUpdateUrl(): String = resolveUrl(meta.value?.app?.updateUrl ?: "/") ?: api.baseUrl
 
-    // ---- sign-in screen (issue 5) ----
+    // ---- sign-in screen ----
 
     /** The server's meta, for the sign-in card (password reset by mail, Google's client id). */
     fun currentMeta(): Meta? = meta.value
@@ -712,7 +712,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** The signed-in user's id, or null before the state is loaded. */
     fun currentUserId(): Int? = getState()?.user?.id
-    // ---- settings section (issue 13) ----
+    // ---- settings section ----
 
     /** The system font instead of the app's own fonts ("system_font" preference); the text styles read it ([app.ui2.FontLoader.systemFont]). */
     val useSystemFont = app.ui2.FontLoader.systemFont.apply { value = store.getBoolean("system_font", false) }
@@ -737,7 +737,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         app.ui2.storyViewer = app.ui2.StoryViewerState(listOf(StoryRow(owner, highlight.stories)), 0, highlight, onClosed)
     }
 
-    // ---- recovery code (issue 9) ----
+    // ---- recovery code ----
 
     /** Puts the recovery [phrase] on the clipboard and says so. */
     fun copyRecoveryPhrase(context: Context, strings: AppStrings, phrase: String) {
@@ -751,7 +751,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         scope.launch { app.ui2.sendReaction(this@MainViewModel, message, emoji) { onDone(true) } }
     }
 
-    // ---- vehicle and hyperspace dialogs (issue 13) ----
+    // ---- vehicle and hyperspace dialogs ----
 
     /** A trigger reached the next vehicle (the server's "milestone"): [app.ui2.VehicleDialog] shows while set. */
     val vehicleDialog = mutableStateOf(false)

@@ -52,7 +52,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 12: challenges in a group, the nine titles and the election, leaderboards and group ranking. */
+/** Challenges in a group, the nine titles and the election, leaderboards and group ranking. */
 @RunWith(RobolectricTestRunner::class)
 class ProfilesChallengesTest {
     private lateinit var driver: AppDriver

@@ -48,7 +48,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 11: profiles, follows, follow requests, blocks, user search, the notifications inbox. */
+/** Profiles, follows, follow requests, blocks, user search, the notifications inbox. */
 @RunWith(RobolectricTestRunner::class)
 class ProfilesTest {
     private lateinit var driver: AppDriver
