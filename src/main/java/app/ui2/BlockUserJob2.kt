@@ -22,7 +22,7 @@ suspend fun blockUserJob2(
         try {
             val api = viewModel.api
             val json = api.json
-            val response = api.request("POST", path, null) as String
+            val response = api.request("POST", path, null)
             parsed = json.decodeFromString(ProfileResponse.serializer(), response)
         } catch (error: ApiException) {
             // A zero code means the request never got a response.

@@ -34,7 +34,7 @@ class CreateHighlightJob(
 
         var response: JsonObject? = null
         try {
-            val body = client.api.request("POST", "/highlights", JsonObject(request)) as String
+            val body = client.api.request("POST", "/highlights", JsonObject(request))
             response = client.api.json.decodeFromString(JsonObject.serializer(), body)
         } catch (e: ApiException) {
             // Status 0 also marks the client offline before the shared error handling.

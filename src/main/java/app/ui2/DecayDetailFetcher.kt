@@ -22,7 +22,7 @@ class DecayDetailFetcher(
         }
         var result: DecayDetailResponse? = null
         try {
-            val body = client.api.request("GET", path, null) as String
+            val body = client.api.request("GET", path, null)
             // The cache key is the prefix plus the path. For example, "/decays/7" gives
             // "get:/decays/7".
             val key = run {

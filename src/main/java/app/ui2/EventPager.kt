@@ -39,7 +39,7 @@ class EventPager {
         loading = true
         val q = "/events?before=${oldest.id}&limit=30"
         val resp = try {
-            val body = vm.api.request("GET", q, null) as String
+            val body = vm.api.request("GET", q, null)
             vm.putCache("get:$q", body)
             vm.setOnline(true)
             vm.api.json.decodeFromString(EventsResponse.serializer(), body)

@@ -12,7 +12,7 @@ suspend fun fetchNine(
     var response: NineResponse? = null
     while (true) {
         try {
-            val body = vm.api.request("GET", "/nine", null) as String
+            val body = vm.api.request("GET", "/nine", null)
             // The raw body is cached before decoding, so a body that fails to decode still
             // overwrites the cached copy.
             vm.putCache("get:/nine", body)

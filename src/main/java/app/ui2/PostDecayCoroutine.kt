@@ -28,7 +28,7 @@ suspend fun postDecayCoroutine(main: MainViewModel, conversation: Conversation, 
     val response = try {
         val api = main.api
         val json = api.json
-        val body = api.request("POST", url, payload) as String
+        val body = api.request("POST", url, payload)
         json.decodeFromString(DecayDetailResponse.serializer(), body)
     } catch (e: ApiException) {
         // A status of 0 is taken as no connection, so main is marked offline before the error is

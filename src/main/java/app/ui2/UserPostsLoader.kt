@@ -37,7 +37,7 @@ class UserPostsLoader(
         val path = "/users/$userId"
         return try {
             // Only ApiException is caught, so other exceptions leave this function.
-            val resp = client.api.request("GET", path, null) as String
+            val resp = client.api.request("GET", path, null)
             // The cache key is "get:" plus path, the same prefix and path that
             // lookupCachedKey reads on failure.
             client.putCache("get:$path", resp)
@@ -73,7 +73,7 @@ class UserPostsLoader(
         path: String
     ): PostsResponse? {
         return try {
-            val resp = client.api.request("GET", path, null) as String
+            val resp = client.api.request("GET", path, null)
             client.putCache("get:$path", resp)
             client.setOnline(true)
             client.api.json.decodeFromString(
