@@ -52,11 +52,8 @@ class ChatMessagesLoader(
         // A quadrant is picked only with more than one message, a non-null layoutState and
         // value.contains(position) true. Otherwise index 0 is used.
         if (value != null && size > 1 && value.contains(position)) {
-            val dx = position.x - value.left
-            val d1 = value.width
-            val f1 = 2.0f
-            val i2 = if (dx > d1 / f1) 1 else 0
-            val i3 = if (position.y - value.top > value.height / f1) 1 else 0
+            val right = if (position.x - value.left > value.width / 2) 1 else 0
+            val bottom = if (position.y - value.top > value.height / 2) 1 else 0
 
             // Pick the quadrant of the touched cell, depending on how many items are shown.
             i = Math.min(
@@ -66,9 +63,9 @@ class ChatMessagesLoader(
             // Example with 3 items: the left column gives 0, the right column gives 1 on top and 2
             // below. With 4 or more items, bottom-right gives 2 + 1 = 3.
             i = when (i) {
-                2 -> if (i2 != 0) i2 else 0
-                3 -> if (i2 == 0) 0 else if (i3 != 0) 2 else i2
-                else -> (if (i3 != 0) 2 else 0) + i2
+                2 -> if (right != 0) right else 0
+                3 -> if (right == 0) 0 else if (bottom != 0) 2 else right
+                else -> (if (bottom != 0) 2 else 0) + right
             }
         } else {
             i = 0

@@ -17,22 +17,22 @@ class EdgeScrollEffect(
     val maxWidthState: MutableState<Int>,
 ) {
     suspend fun invokeSuspend() {
-        val f = scrollState.size
+        val itemSize = scrollState.size
         val density = view.resources.displayMetrics.density
         // Item size plus a 10dp margin. Example: size 100 at density 2 gives 120px.
-        val f1 = 10 * density + f
+        val itemStep = 10 * density + itemSize
         // Scrolls back one step when the item would pass the viewport start.
-        if (direction < 0 && scrollState.offset - f1 < layoutState.viewportStartOffset) {
-            scrollerState.animateScrollBy(-f1, spring())
+        if (direction < 0 && scrollState.offset - itemStep < layoutState.viewportStartOffset) {
+            scrollerState.animateScrollBy(-itemStep, spring())
         } else if (direction > 0) {
             // Looks two steps ahead, so forward scrolling starts before the item reaches the
             // reserved bottom area.
-            val step = 2 * f1
+            val step = 2 * itemStep
             val maxWidth = TabBarHeight.value
             if (step + scrollState.offset > layoutState.viewportEndOffset - maxWidthState.value -
                 (maxWidth + 12) * view.resources.displayMetrics.density
             ) {
-                scrollerState.animateScrollBy(f1, spring())
+                scrollerState.animateScrollBy(itemStep, spring())
             }
         }
     }
