@@ -1,10 +1,9 @@
 package app.call
 
 import android.content.Context
-import app.call.ApiClient as ApiService
 
 object ThemeConfig {
-    suspend fun resolve(context: Context, repo: ApiService): Boolean {
+    suspend fun resolve(context: Context, repo: ApiClient): Boolean {
         val myId = E2EManager.currentUserId ?: return false
         // Without a current user, or when invoke throws, the result is false.
         return runCatching {

@@ -92,7 +92,7 @@ import com.sybenix.app.data.TabItem
 import app.call.Place
 import app.call.TabLayouts
 import app.ext.ExtensionScreen
-import app.icons.AppIcon as MaterialIcon
+import app.icons.AppIcon
 import app.main.MainViewModel
 import app.rules.RulesScreen
 import app.sync.FeedScreen
@@ -337,7 +337,7 @@ fun resolveTabRoute(route: String, layout: List<TabItem>): String? {
 
 /**
  * contentDescription holds an alpha, not a text. The profile tab shows the user's avatar, at 0.55
- * opacity for any value below 1. Other tabs get a MaterialIcon drawn at exactly that alpha.
+ * opacity for any value below 1. Other tabs get a AppIcon drawn at exactly that alpha.
  */
 @Composable
 fun tabIcon(
@@ -354,7 +354,7 @@ fun tabIcon(
         }
 
         else -> {
-            MaterialIcon(
+            AppIcon(
                 name = getTabIconName(state, tabKey),
                 size = tabSize,
                 alpha = contentDescription,

@@ -83,7 +83,7 @@ import app.anim.rememberElapsedSeconds
 import app.call.Place
 import app.call.TabLayouts
 import app.ext.ExtensionScreen
-import app.icons.AppIcon as MaterialIcon
+import app.icons.AppIcon
 import app.main.MainViewModel
 import app.rules.RulesScreen
 import app.sync.FeedScreen
@@ -93,7 +93,7 @@ import app.ui2.ColorPalette
 import app.ui2.EmptyTabHint
 import app.ui2.LocalStrings
 import app.ui2.LocalTabActive
-import app.ui2.PremiumStyle as MessageStrings
+import app.ui2.PremiumStyle
 import app.ui2.ScenePreview
 import app.ui2.Star
 import app.ui2.UserAvatar
@@ -128,7 +128,7 @@ fun premiumSheet(
     // three colors.
     val isUltra = tabKey == "ultrahyperspace"
     val premiumColors =
-        if (isUltra) MessageStrings.colors else MessageStrings.defaultColors
+        if (isUltra) PremiumStyle.colors else PremiumStyle.defaultColors
     val s = LocalStrings.current
     val currentOnClose = rememberUpdatedState(onClose)
     val onCloseRemembered = remember { { currentOnClose.value() } }
@@ -197,7 +197,7 @@ fun premiumSheet(
             val time = elapsed.value
             // Locale.ROOT keeps the uppercasing independent of the device language.
             val title = s.sceneTitle(tabKey).uppercase(Locale.ROOT)
-            MessageStrings.glowingTitle(
+            PremiumStyle.glowingTitle(
                 title,
                 AppTextStyles.headline.copy(fontSize = if (isUltra) 24.sp else 30.sp),
                 textAlign = TextAlign.Center,
@@ -266,7 +266,7 @@ fun premiumSheet(
                             contentAlignment = Alignment.Center,
                         ) {
                             Row(verticalAlignment = Alignment.CenterVertically) {
-                                MaterialIcon("ui_lock", 18.dp)
+                                AppIcon("ui_lock", 18.dp)
                                 Text(
                                     text = "  " + s.lockedLabel(),
                                     style = AppTextStyles.label.copy(color = ColorPalette.textMuted),

@@ -31,7 +31,7 @@ import androidx.work.WorkManager
 import app.call.CallInfoFetch
 import app.call.CallManager
 import app.call.NotificationHelper
-import app.ui2.AppLanguage as Language
+import app.ui2.AppLanguage
 import app.ui2.stringsFor
 
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -204,7 +204,7 @@ class DispatchRunnable(
                             if (language == null) {
                                 language = if (Locale.getDefault().language == "de") "de" else "en"
                             }
-                            val strings = stringsFor(if (language == "de") Language.DE else Language.EN)
+                            val strings = stringsFor(if (language == "de") AppLanguage.DE else AppLanguage.EN)
                             // A group turns the caller name into the group form, which then
                             // becomes both title and caller name.
                             if (!group.isBlank()) {
@@ -286,7 +286,7 @@ class DispatchRunnable(
                             if (language == null) {
                                 language = if (Locale.getDefault().language == "de") "de" else "en"
                             }
-                            val strings = stringsFor(if (language == "de") Language.DE else Language.EN)
+                            val strings = stringsFor(if (language == "de") AppLanguage.DE else AppLanguage.EN)
                             val summary = if (!group.isBlank()) {
                                 strings.missedGroupCall()
                             } else if (video) {

@@ -35,10 +35,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import app.ui2.AppTextStyles as TextStyles
-import app.ui2.ColorPalette as AppColors
-import app.ui2.TextInputField as AppTextField
-import app.ui2.ActionButton as AppButton
 
 // The parts of the sign-in, server, e-mail and username screens in AccountScreens.kt.
 
@@ -74,12 +70,12 @@ fun ProfileFormContent(
             // count is read here, so the seventh tap shows or hides the server field at once.
             val devTaps = remember(vm) { NavigateLambda(vm, page, 1) }
             page.value
-            HeadlineText(if (signUpMode.value) string.createAccount else string.signIn, AppColors.textPrimary, 28.sp, Modifier.clickable { devTaps.invoke() })
+            HeadlineText(if (signUpMode.value) string.createAccount else string.signIn, ColorPalette.textPrimary, 28.sp, Modifier.clickable { devTaps.invoke() })
             SurfaceCard { card() }
             // The failed attempt's text: the provider's, or the server's answer to the form.
             val error = errorMessage.value ?: vm.message.value?.takeIf { it.second }?.first
             if (error != null) {
-                Text(error, Modifier.fillMaxWidth(), textAlign = TextAlign.Center, style = TextStyles.small.copy(color = AppColors.negative))
+                Text(error, Modifier.fillMaxWidth(), textAlign = TextAlign.Center, style = AppTextStyles.small.copy(color = ColorPalette.negative))
             }
         }
         OptionRow(vm, Modifier.align(Alignment.TopEnd).statusBarsPadding().padding(16.dp))
@@ -127,12 +123,12 @@ fun PasswordResetPanel(store: MainViewModel, resetEmail: String, resetCode: Stri
     // A code that came with the request needs no second mail.
     val codeSent = remember { mutableStateOf(resetCode != null) }
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        Text(strings.resetPasswordTitle(), style = TextStyles.heading)
-        AppTextField(login.value, { login.value = it }, placeholder = strings.emailHintSignIn, keyboardType = KeyboardType.Email)
+        Text(strings.resetPasswordTitle(), style = AppTextStyles.heading)
+        TextInputField(login.value, { login.value = it }, placeholder = strings.emailHintSignIn, keyboardType = KeyboardType.Email)
         if (codeSent.value) {
-            AppTextField(code.value, { code.value = extractDigits(it) }, placeholder = strings.codeLabel(), keyboardType = KeyboardType.Number)
-            AppTextField(newPassword.value, { newPassword.value = it }, placeholder = strings.newPassword(), isPassword = true, imeAction = ImeAction.Go)
-            AppButton(strings.resetPasswordAction(), Modifier.fillMaxWidth(), onClick = {
+            TextInputField(code.value, { code.value = extractDigits(it) }, placeholder = strings.codeLabel(), keyboardType = KeyboardType.Number)
+            TextInputField(newPassword.value, { newPassword.value = it }, placeholder = strings.newPassword(), isPassword = true, imeAction = ImeAction.Go)
+            ActionButton(strings.resetPasswordAction(), Modifier.fillMaxWidth(), onClick = {
                 scope.launch {
                     try {
                         store.startSession(store.resetPassword(login.value.trim(), code.value.filter { it.isDigit() }, newPassword.value))
@@ -143,7 +139,7 @@ fun PasswordResetPanel(store: MainViewModel, resetEmail: String, resetCode: Stri
                 }
             })
         }
-        AppButton(if (codeSent.value) strings.resendCode() else strings.sendCode(), Modifier.fillMaxWidth(),
+        ActionButton(if (codeSent.value) strings.resendCode() else strings.sendCode(), Modifier.fillMaxWidth(),
             if (codeSent.value) ButtonVariant.Ghost else ButtonVariant.Primary, onClick = {
                 scope.launch { if (store.requestEmailCode(login.value.trim()) != null) codeSent.value = true }
             })
@@ -151,7 +147,7 @@ fun PasswordResetPanel(store: MainViewModel, resetEmail: String, resetCode: Stri
             strings.back(),
             Modifier.fillMaxWidth().clickable { onClose() }.padding(8.dp),
             textAlign = TextAlign.Center,
-            style = TextStyles.small.copy(color = AppColors.textSecondary)
+            style = AppTextStyles.small.copy(color = ColorPalette.textSecondary)
         )
     }
 }
@@ -170,7 +166,7 @@ fun ScreenHeader(title: String) {
     val onBack = appBarStateLocal.current.onBack
     Row(Modifier.fillMaxWidth().statusBarsPadding().padding(horizontal = 8.dp, vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
         if (onBack != null) PxIconButton("ui_back", onClick = onBack)
-        Text(title, Modifier.padding(start = 8.dp), style = TextStyles.title)
+        Text(title, Modifier.padding(start = 8.dp), style = AppTextStyles.title)
     }
 }
 
@@ -248,9 +244,9 @@ fun EmailConfirmationContent(
         verticalArrangement = Arrangement.spacedBy(14.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        if (!showConfirmationDate) HeadlineText(string.emailConfirmationTitle(), AppColors.textPrimary, 24.sp)
+        if (!showConfirmationDate) HeadlineText(string.emailConfirmationTitle(), ColorPalette.textPrimary, 24.sp)
         InfoText(string.codeSentTo(email))
-        AppTextField(
+        TextInputField(
             confirmationCode.value,
             { confirmationCode.value = extractDigits(it) },
             placeholder = string.codeLabel(),
@@ -259,9 +255,9 @@ fun EmailConfirmationContent(
             onImeAction = onConfirm
         )
         if (errorMessage.value.isNotEmpty()) {
-            Text(errorMessage.value, style = TextStyles.small.copy(color = AppColors.negative))
+            Text(errorMessage.value, style = AppTextStyles.small.copy(color = ColorPalette.negative))
         }
-        AppButton(string.confirm(), Modifier.fillMaxWidth(), onClick = onConfirm)
+        ActionButton(string.confirm(), Modifier.fillMaxWidth(), onClick = onConfirm)
         if (countDown.value > 0) {
             InfoText(string.resendIn(countDown.value))
         } else {
@@ -273,7 +269,7 @@ fun EmailConfirmationContent(
                     send()
                 }.padding(4.dp),
                 textAlign = TextAlign.Center,
-                style = TextStyles.body.copy(color = AppColors.link)
+                style = AppTextStyles.body.copy(color = ColorPalette.link)
             )
         }
     }
@@ -337,11 +333,11 @@ fun PasswordSectionContent(string: AppStrings, onSubmit: () -> Unit, vm: MainVie
         verticalArrangement = Arrangement.spacedBy(14.dp, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        HeadlineText(string.chooseUsername(), AppColors.textPrimary, 24.sp)
-        AppTextField(password.value, { password.value = it }, placeholder = string.usernameHint(), imeAction = ImeAction.Go, onImeAction = onSubmit)
+        HeadlineText(string.chooseUsername(), ColorPalette.textPrimary, 24.sp)
+        TextInputField(password.value, { password.value = it }, placeholder = string.usernameHint(), imeAction = ImeAction.Go, onImeAction = onSubmit)
         val error = vm.message.value?.takeIf { it.second }?.first
-        if (error != null) Text(error, style = TextStyles.small.copy(color = AppColors.negative))
-        AppButton(string.save(), Modifier.fillMaxWidth(), onClick = onSubmit)
+        if (error != null) Text(error, style = AppTextStyles.small.copy(color = ColorPalette.negative))
+        ActionButton(string.save(), Modifier.fillMaxWidth(), onClick = onSubmit)
     }
 }
 

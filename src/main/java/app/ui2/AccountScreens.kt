@@ -43,11 +43,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import app.main.MainViewModel
 import app.scene.SceneBackground
-import app.icons.AppIcon as NamedIcon
-import app.ui2.AppTextStyles as TextStyles
-import app.ui2.ColorPalette as AppColors
-import app.ui2.TextInputField as AppTextField
-import app.ui2.ActionButton as AppButton
+import app.icons.AppIcon
 
 /**
  * An alpha of 0xE6 is about 90% opacity, which lets the scene behind show through slightly.
@@ -215,19 +211,19 @@ fun ConfirmationDate(vm: MainViewModel) {
             .fillMaxWidth()
             .padding(bottom = 14.dp)
             .clip(RoundedCornerShape(16.dp))
-            .background(AppColors.cardBackground)
-            .border(1.dp, AppColors.accent, RoundedCornerShape(16.dp))
+            .background(ColorPalette.cardBackground)
+            .border(1.dp, ColorPalette.accent, RoundedCornerShape(16.dp))
             .clickable(onClick = onClick)
             .padding(14.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         Text(
             string.emailConfirmDeadline(formatted),
-            style = TextStyles.body.copy(color = AppColors.textPrimary)
+            style = AppTextStyles.body.copy(color = ColorPalette.textPrimary)
         )
         Text(
             string.confirmEmailAction().uppercase(Locale.ROOT),
-            style = TextStyles.label.copy(color = AppColors.accent)
+            style = AppTextStyles.label.copy(color = ColorPalette.accent)
         )
     }
 }
@@ -257,14 +253,14 @@ fun SelectableItem(
     }
 
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        Text(string.password(), style = TextStyles.heading)
+        Text(string.password(), style = AppTextStyles.heading)
 
         // The confirm step shows the subtitle, or a "not set" text if it is null; the send step
         // shows a description.
         val placeholder = if (selected.value) subtitle ?: string.emailNotSet() else string.emailDescription()
-        Text(placeholder, style = TextStyles.body)
+        Text(placeholder, style = AppTextStyles.body)
 
-        AppTextField(
+        TextInputField(
             value = email.value,
             onValueChange = { email.value = it },
             placeholder = string.emailLabel(),
@@ -273,14 +269,14 @@ fun SelectableItem(
         )
 
         if (selected.value) {
-            AppTextField(
+            TextInputField(
                 value = code.value,
                 onValueChange = { code.value = it },
                 placeholder = string.codeLabel(),
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Next
             )
-            AppTextField(
+            TextInputField(
                 value = password.value,
                 onValueChange = { password.value = it },
                 placeholder = string.password(),
@@ -292,7 +288,7 @@ fun SelectableItem(
 
         // A single button serves both steps, so its label and handler must switch together on the
         // selected flag.
-        AppButton(
+        ActionButton(
             if (selected.value) string.confirm() else string.sendCode(),
             Modifier.fillMaxWidth(),
             onClick = if (selected.value) onConfirm else onSendCode
@@ -306,7 +302,7 @@ fun SelectableItem(
                     .clickable { onSendCode() }
                     .padding(4.dp),
                 textAlign = TextAlign.Center,
-                style = TextStyles.body.copy(color = AppColors.link)
+                style = AppTextStyles.body.copy(color = ColorPalette.link)
             )
         }
 
@@ -317,7 +313,7 @@ fun SelectableItem(
                 .clickable { onClick() }
                 .padding(8.dp),
             textAlign = TextAlign.Center,
-            style = TextStyles.small.copy(color = AppColors.textSecondary)
+            style = AppTextStyles.small.copy(color = ColorPalette.textSecondary)
         )
     }
 }
@@ -330,7 +326,7 @@ fun OptionRow(
     Row(
         modifier
             .clip(RoundedCornerShape(12.dp))
-            .background(AppColors.surface)
+            .background(ColorPalette.surface)
             .padding(3.dp)
     ) {
         for (language in AppLanguage.entries) {
@@ -343,13 +339,13 @@ fun OptionRow(
             Box(
                 Modifier
                     .clip(RoundedCornerShape(9.dp))
-                    .background(if (selected) AppColors.textPrimary else Color.Transparent)
+                    .background(if (selected) ColorPalette.textPrimary else Color.Transparent)
                     .clickable(onClick = onClick)
                     .padding(horizontal = 12.dp, vertical = 7.dp)
             ) {
                 Text(
                     language.code.uppercase(Locale.ROOT),
-                    style = TextStyles.label.copy(color = if (selected) Color.Black else AppColors.textSecondary)
+                    style = AppTextStyles.label.copy(color = if (selected) Color.Black else ColorPalette.textSecondary)
                 )
             }
         }
@@ -421,14 +417,14 @@ fun SettingsScreen(vm: MainViewModel) {
             verticalArrangement = Arrangement.spacedBy(14.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            NamedIcon("storm", 64.dp)
+            AppIcon("storm", 64.dp)
             Text(
                 string.serverDescription(),
                 textAlign = TextAlign.Center,
-                style = TextStyles.small.copy(color = AppColors.textSecondary)
+                style = AppTextStyles.small.copy(color = ColorPalette.textSecondary)
             )
             InfoText(string.serverHint())
-            AppTextField(
+            TextInputField(
                 value = serverUrl.value,
                 onValueChange = { serverUrl.value = it },
                 keyboardType = KeyboardType.Uri
@@ -438,7 +434,7 @@ fun SettingsScreen(vm: MainViewModel) {
             val onSave = remember(vm) {
                 { vm.setServer(serverUrl.value) }
             }
-            AppButton(string.save(), Modifier.fillMaxWidth(), onClick = onSave)
+            ActionButton(string.save(), Modifier.fillMaxWidth(), onClick = onSave)
         }
 
         OptionRow(vm, Modifier.align(Alignment.TopEnd).statusBarsPadding().padding(16.dp))

@@ -74,7 +74,6 @@ import app.compose.getTabIconName
 import app.compose.getUnreadCount
 import app.compose.resolveTabRoute
 import app.main.refreshMainState
-import app.ui2.ActionButton as PrimaryButton
 import com.sybenix.app.data.AppState
 import com.sybenix.app.data.TabItem
 import kotlin.random.Random
@@ -82,8 +81,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
 import android.os.SystemClock
-import app.ui2.AppTextStyles as AppType
-import app.ui2.ColorPalette as AppColors
 import app.scene.SceneBackground
 
 val TabBarHeight = 64.dp
@@ -384,9 +381,9 @@ fun TabBar(
     modifier: Modifier,
     onSelect: (String) -> Unit
 ) {
-    Column(modifier.fillMaxWidth().background(AppColors.background, RectangleShape)) {
+    Column(modifier.fillMaxWidth().background(ColorPalette.background, RectangleShape)) {
         // Top divider line
-        Box(Modifier.fillMaxWidth().height(1.dp).background(AppColors.divider, RectangleShape))
+        Box(Modifier.fillMaxWidth().height(1.dp).background(ColorPalette.divider, RectangleShape))
         Row(
             Modifier.fillMaxWidth().navigationBarsPadding().height(TabBarHeight),
             horizontalArrangement = Arrangement.SpaceEvenly,
@@ -427,7 +424,7 @@ fun TabBar(
                             if (badge > 0) {
                                 Box(
                                     Modifier.align(Alignment.TopEnd).offset(4.dp, (-2).dp).size(8.dp)
-                                        .background(AppColors.badge, RectangleShape)
+                                        .background(ColorPalette.badge, RectangleShape)
                                 )
                             }
                         }
@@ -436,7 +433,7 @@ fun TabBar(
                     // Selection indicator under the icon
                     Box(
                         Modifier.size(4.dp)
-                            .background(if (isSelected) AppColors.accent else Color.Transparent, RectangleShape)
+                            .background(if (isSelected) ColorPalette.accent else Color.Transparent, RectangleShape)
                     )
                 }
             }
@@ -451,7 +448,7 @@ fun UpdateRequiredScreen(vm: MainViewModel) {
     // Back presses are swallowed while an update is required
     BackHandler(enabled = true) {}
     Box(
-        Modifier.fillMaxSize().background(AppColors.background, RectangleShape)
+        Modifier.fillMaxSize().background(ColorPalette.background, RectangleShape)
             .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {}
     ) {
         SceneBackground("dusk", Modifier.matchParentSize(), 160f, palette = paletteFor("motorroller"))
@@ -462,20 +459,20 @@ fun UpdateRequiredScreen(vm: MainViewModel) {
                 .padding(start = sidePadding, top = 72.dp, end = sidePadding),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            SectionLabel(strings.updateLabel.uppercase(), color = AppColors.muted)
+            SectionLabel(strings.updateLabel.uppercase(), color = ColorPalette.muted)
             val gap = 10.dp
             Spacer(Modifier.height(gap))
-            HeadlineText(strings.updateTitle, AppType.title, 40.sp, Modifier.fillMaxWidth())
+            HeadlineText(strings.updateTitle, AppTextStyles.title, 40.sp, Modifier.fillMaxWidth())
             Spacer(Modifier.height(14.dp))
-            Text(strings.updateMessage, textAlign = TextAlign.Center, style = AppType.body)
+            Text(strings.updateMessage, textAlign = TextAlign.Center, style = AppTextStyles.body)
             Spacer(Modifier.height(26.dp))
-            PrimaryButton(strings.updateButton, Modifier.width(280.dp), onClick = { uriHandler.openUri(vm.getUpdateUrl()) })
+            ActionButton(strings.updateButton, Modifier.width(280.dp), onClick = { uriHandler.openUri(vm.getUpdateUrl()) })
             Spacer(Modifier.height(gap))
             // A null or empty version adds nothing. "2.0" gives the suffix "  →  v2.0".
             val latest = vm.getMeta()?.app?.versionName
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { "  \u2192  v$it" } ?: ""
-            Text("v0.1.261118.2212$latest", style = AppType.caption.copy(fontSize = 12.sp))
+            Text("v0.1.261118.2212$latest", style = AppTextStyles.caption.copy(fontSize = 12.sp))
         }
     }
 }

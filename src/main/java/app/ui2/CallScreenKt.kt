@@ -63,9 +63,6 @@ import kotlinx.coroutines.delay
 import org.webrtc.RendererCommon
 import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoTrack
-import app.ui2.AppStrings as MessageStrings
-import app.ui2.AppTextStyles as AppTypography
-import app.ui2.ColorPalette as AppColors
 
 @Composable
 fun renderCallScreen(vm: MainViewModel) {
@@ -112,7 +109,7 @@ fun renderCallVideo(vm: MainViewModel, view: CallView) {
                 .size(96.dp, 128.dp)
                 .clip(RoundedCornerShape(16.dp))
                 .background(Color(0xFF1B2A55), RectangleShape)
-                .border(2.dp, AppColors.green, RoundedCornerShape(16.dp))
+                .border(2.dp, ColorPalette.green, RoundedCornerShape(16.dp))
                 .clickable { CallManager.setMinimized(false) },
             contentAlignment = Alignment.Center
         ) {
@@ -136,7 +133,7 @@ fun renderCallVideo(vm: MainViewModel, view: CallView) {
                 Text(
                     getCallStatusText(strings, view, since, userId),
                     maxLines = 1,
-                    style = AppTypography.body.copy(color = AppColors.textPrimary, fontSize = 12.sp)
+                    style = AppTextStyles.body.copy(color = ColorPalette.textPrimary, fontSize = 12.sp)
                 )
             }
         }
@@ -155,11 +152,11 @@ fun renderCallButton(
     val pressed by interactionSource.collectIsPressedAsState()
     // Red and green tones take priority over active. An active plain button gets the light face.
     val (faceColor, shadowColor) = if (tone == CallButtonTone.Red) {
-        Pair(AppColors.red, Color(0xFF6B1F33))
+        Pair(ColorPalette.red, Color(0xFF6B1F33))
     } else if (tone == CallButtonTone.Green) {
-        Pair(AppColors.green, Color(0xFF4F8A3A))
+        Pair(ColorPalette.green, Color(0xFF4F8A3A))
     } else if (active) {
-        Pair(AppColors.textPrimary, Color(0x73000000))
+        Pair(ColorPalette.textPrimary, Color(0x73000000))
     } else {
         Pair(Color.White.copy(alpha = 0.14f), Color(0x73000000))
     }
@@ -198,7 +195,7 @@ fun renderCallButton(
         Text(
             label,
             maxLines = 1,
-            style = AppTypography.body.copy(color = AppColors.textPrimary, fontSize = 11.sp, textAlign = TextAlign.Center)
+            style = AppTextStyles.body.copy(color = ColorPalette.textPrimary, fontSize = 11.sp, textAlign = TextAlign.Center)
         )
     }
 }
@@ -274,7 +271,7 @@ fun renderActiveCall(vm: MainViewModel, view: CallView) {
                 Text(
                     "\uD83D\uDD12 " + (if (info.video) strings.videoCallTitle() else strings.audioCallTitle()),
                     Modifier.weight(1f),
-                    style = AppTypography.body.copy(color = AppColors.textPrimary, textAlign = TextAlign.Center)
+                    style = AppTextStyles.body.copy(color = ColorPalette.textPrimary, textAlign = TextAlign.Center)
                 )
                 Spacer(Modifier.width(44.dp))
             }
@@ -290,8 +287,8 @@ fun renderActiveCall(vm: MainViewModel, view: CallView) {
                 Text(
                     getCallStatusText(strings, view, since, userId),
                     Modifier.fillMaxWidth().padding(vertical = 6.dp),
-                    style = AppTypography.body.copy(
-                        color = AppColors.textPrimary,
+                    style = AppTextStyles.body.copy(
+                        color = ColorPalette.textPrimary,
                         fontSize = 15.sp,
                         textAlign = TextAlign.Center
                     )
@@ -315,21 +312,21 @@ fun renderActiveCall(vm: MainViewModel, view: CallView) {
                         peer?.user?.displayName ?: view.title,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = AppTypography.title.copy(fontSize = 24.sp, textAlign = TextAlign.Center)
+                        style = AppTextStyles.title.copy(fontSize = 24.sp, textAlign = TextAlign.Center)
                     )
                     if (info.group && phase == CallStatus.Incoming) {
-                        Text(info.startedBy?.displayName ?: "", style = AppTypography.body)
+                        Text(info.startedBy?.displayName ?: "", style = AppTextStyles.body)
                     }
                     Spacer(Modifier.height(8.dp))
                     Text(
                         getCallStatusText(strings, view, since, userId),
-                        style = AppTypography.body.copy(color = AppColors.textPrimary, fontSize = 15.sp)
+                        style = AppTextStyles.body.copy(color = ColorPalette.textPrimary, fontSize = 15.sp)
                     )
                     // The mic-off mark is shown only for the one-to-one peer, while the call is
                     // connecting or active.
                     if (peer != null && !peer.mic && active) {
                         Spacer(Modifier.height(6.dp))
-                        AppIcon("ui_micoff", 18.dp, tint = AppColors.muted)
+                        AppIcon("ui_micoff", 18.dp, tint = ColorPalette.muted)
                     }
                 }
             }
@@ -354,7 +351,7 @@ fun renderActiveCall(vm: MainViewModel, view: CallView) {
 }
 
 @Composable
-fun renderCallControls(view: CallView, strings: MessageStrings, launchCall: (Boolean, () -> Unit) -> Unit) {
+fun renderCallControls(view: CallView, strings: AppStrings, launchCall: (Boolean, () -> Unit) -> Unit) {
     Row(
         Modifier
             .fillMaxWidth()
@@ -424,7 +421,7 @@ fun renderParticipantGrid(
     title: String,
     avatar: String?,
     modifier: Modifier,
-    strings: MessageStrings
+    strings: AppStrings
 ) {
     val peerTiles = peers.map {
         Tile(
@@ -470,7 +467,7 @@ fun renderParticipantGrid(
                             .weight(1f)
                             .fillMaxHeight()
                             .clip(RoundedCornerShape(16.dp))
-                            .background(AppColors.surface, RectangleShape)
+                            .background(ColorPalette.surface, RectangleShape)
                     ) {
                         val track = tile.track
                         if (tile.cam && track != null) {
@@ -489,17 +486,17 @@ fun renderParticipantGrid(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             if (!tile.mic) {
-                                AppIcon("ui_micoff", 12.dp, tint = AppColors.muted)
+                                AppIcon("ui_micoff", 12.dp, tint = ColorPalette.muted)
                                 Spacer(Modifier.width(4.dp))
                             }
                             Text(
                                 if (tile.self) strings.you() else tile.name,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
-                                style = AppTypography.body.copy(color = AppColors.textPrimary, fontSize = 12.sp)
+                                style = AppTextStyles.body.copy(color = ColorPalette.textPrimary, fontSize = 12.sp)
                             )
                             if (!tile.connected) {
-                                Text(" \u2026", style = AppTypography.body.copy(fontSize = 12.sp))
+                                Text(" \u2026", style = AppTextStyles.body.copy(fontSize = 12.sp))
                             }
                         }
                     }
@@ -548,7 +545,7 @@ fun renderVideoTrack(track: VideoTrack, mirrored: Boolean, modifier: Modifier, f
     }
 }
 
-fun getCallStatusText(strings: MessageStrings, view: CallView, elapsed: Int?, userId: Int): String {
+fun getCallStatusText(strings: AppStrings, view: CallView, elapsed: Int?, userId: Int): String {
     // Checks run in order and the first match wins. An ended call never shows a duration, and an
     // end text, when present, replaces the default one.
     when {

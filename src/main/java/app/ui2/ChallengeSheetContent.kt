@@ -23,7 +23,6 @@ import com.sybenix.app.data.Challenge
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.main.MainViewModel
-import app.ui2.SurfaceCard as SectionCard
 
 @Composable
 fun ChallengeSheetContent(
@@ -76,7 +75,7 @@ fun ChallengeSheetItem(
         )
         // A null progress hides the score card entirely.
         challenge.progress?.let { score ->
-            SectionCard(contentPadding = 16.dp) {
+            SurfaceCard(contentPadding = 16.dp) {
                 HighlightScore(score.toDouble(), strings, challenge)
             }
         }

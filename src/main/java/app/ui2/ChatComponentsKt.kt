@@ -40,10 +40,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.sybenix.app.data.UserCard
-import app.main.MainViewModel as Navigator
+import app.main.MainViewModel
 import app.nav.LocalTabNavigator
-import app.icons.AppIcon as HeroIcon
-import app.ui2.ColorPalette as Palette
+import app.icons.AppIcon
 
 /**
  * Screens without a provider get a fresh default ScreenActions. Because this local is static,
@@ -64,7 +63,7 @@ fun EmptyState(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 32.dp, vertical = 48.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        HeroIcon(icon.orEmpty(), 48.dp, alpha = 0.8f)
+        AppIcon(icon.orEmpty(), 48.dp, alpha = 0.8f)
         Spacer(Modifier.height(12.dp))
         Text(
             text = title,
@@ -107,7 +106,7 @@ fun UserToggleRow(
     Box(
         modifier = modifier
             .clip(RoundedCornerShape(12.dp))
-            .background(if (active) Palette.accentSoft else Palette.accent)
+            .background(if (active) ColorPalette.accentSoft else ColorPalette.accent)
             .clickable(onClick = onToggle)
             .padding(
                 horizontal = if (compact) 14.dp else 18.dp,
@@ -118,7 +117,7 @@ fun UserToggleRow(
         Text(
             text = label.uppercase(),
             style = AppTextStyles.labelStyle.copy(
-                color = if (active) Palette.accent else Color.White,
+                color = if (active) ColorPalette.accent else Color.White,
                 fontWeight = FontWeight.Bold,
             ),
         )
@@ -139,14 +138,14 @@ fun ActionWithCount(
     Box(
         modifier = Modifier.clip(RoundedCornerShape(12.dp)).clickable(onClick = onClick).padding(10.dp),
     ) {
-        HeroIcon(icon.orEmpty(), 24.dp, alpha = alpha)
+        AppIcon(icon.orEmpty(), 24.dp, alpha = alpha)
         if (count > 0) {
             Box(
                 Modifier
                     .align(Alignment.TopEnd)
                     .offset(6.dp, (-6).dp)
                     .clip(RoundedCornerShape(6.dp))
-                    .background(Palette.alert)
+                    .background(ColorPalette.alert)
                     .padding(horizontal = 4.dp),
             ) {
                 Text(
@@ -175,7 +174,7 @@ fun LikeButton(
             .combinedClickable(onLongClick = onShowLikers, onClick = onToggle)
             .padding(10.dp),
     ) {
-        HeroIcon(if (liked) "heart" else "ui_heart", size)
+        AppIcon(if (liked) "heart" else "ui_heart", size)
     }
 }
 
@@ -185,7 +184,7 @@ fun LikeButton(
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ShowUsersSheet(
-    vm: Navigator,
+    vm: MainViewModel,
     path: String,
     onDismiss: () -> Unit,
 ) {
@@ -205,7 +204,7 @@ fun ShowUsersSheet(
     )
     ModalBottomSheet(
         onDismissRequest = onDismiss,
-        containerColor = Palette.sheetBackground,
+        containerColor = ColorPalette.sheetBackground,
     ) {
         Text(
             text = s.usersTitle(),
@@ -253,7 +252,7 @@ fun UserListPager(
  */
 @Composable
 fun MentionSuggestions(
-    vm: Navigator,
+    vm: MainViewModel,
     text: String,
     modifier: Modifier = Modifier,
     contextKey: String = "",
@@ -274,7 +273,7 @@ fun MentionSuggestions(
         modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(16.dp))
-            .background(Palette.surface)
+            .background(ColorPalette.surface)
             .padding(vertical = 4.dp),
     ) {
         // At most five rows, however many results the search returns.
@@ -303,7 +302,7 @@ fun MentionSuggestions(
                     } else {
                         LocalStrings.current.followingLabel()
                     }
-                    TagPill(label, color = if (card.isPrivate) Palette.privateTag else Palette.followingTag)
+                    TagPill(label, color = if (card.isPrivate) ColorPalette.privateTag else ColorPalette.followingTag)
                 }
             }
         }
@@ -318,7 +317,7 @@ fun StormEmptyState() {
         modifier = Modifier.fillMaxWidth().padding(horizontal = 32.dp, vertical = 48.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        HeroIcon("storm", 64.dp)
+        AppIcon("storm", 64.dp)
         Spacer(Modifier.height(14.dp))
         Text(
             text = s.stormTitle(),
@@ -344,13 +343,13 @@ fun StormBanner(online: Boolean) {
     Row(
         Modifier
             .fillMaxWidth()
-            .background(Palette.alert.copy(alpha = 0.16f))
+            .background(ColorPalette.alert.copy(alpha = 0.16f))
             .padding(horizontal = 16.dp, vertical = 6.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        HeroIcon("storm", 16.dp)
+        AppIcon("storm", 16.dp)
         Spacer(Modifier.width(8.dp))
-        Text(s.offlineMessage(), style = AppTextStyles.captionStyle.copy(color = Palette.alertText))
+        Text(s.offlineMessage(), style = AppTextStyles.captionStyle.copy(color = ColorPalette.alertText))
     }
 }
 
@@ -418,7 +417,7 @@ fun UserCardRow(
             )
             if (user.isPrivate) {
                 Spacer(Modifier.width(6.dp))
-                TagPill(s.privateLabel(), color = Palette.privateTag)
+                TagPill(s.privateLabel(), color = ColorPalette.privateTag)
             }
         }
         trailing()

@@ -15,8 +15,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.icons.AppIcon as MetaIcon
-import app.ui2.ColorPalette as AppColors
+import app.icons.AppIcon
 import app.main.MainViewModel
 import com.sybenix.app.data.ChatMessage
 import kotlinx.coroutines.CoroutineScope
@@ -38,8 +37,8 @@ internal class ChatMessageContent(
         Row(
             modifier = Modifier
                 .clip(RoundedCornerShape(24.dp))
-                .background(AppColors.surface)
-                .border(1.dp, AppColors.border, RoundedCornerShape(24.dp))
+                .background(ColorPalette.surface)
+                .border(1.dp, ColorPalette.border, RoundedCornerShape(24.dp))
                 .padding(horizontal = 6.dp, vertical = 4.dp),
         ) {
             val message = message
@@ -52,7 +51,7 @@ internal class ChatMessageContent(
                     text = emoji,
                     modifier = Modifier
                         .clip(RoundedCornerShape(16.dp))
-                        .background(if (selected) AppColors.highlight else Color.Transparent)
+                        .background(if (selected) ColorPalette.highlight else Color.Transparent)
                         .clickable {
                             // Closing the menu comes before the toggle call, so any tap dismisses
                             // the picker whatever the toggle does.
@@ -76,7 +75,7 @@ internal class ChatMessageContent(
                         }
                         .padding(8.dp),
                 ) {
-                    MetaIcon("ui_eye", 20)
+                    AppIcon("ui_eye", 20)
                 }
             }
         }

@@ -44,12 +44,8 @@ import androidx.compose.ui.unit.sp
 import app.call.E2EManager
 import app.icons.AppIcon
 import app.main.MainViewModel
-import app.nav.LocalTabNavigator as LocalNavigator
+import app.nav.LocalTabNavigator
 import androidx.compose.material3.SwitchDefaults
-import app.ui2.AppTextStyles as AppText
-import app.ui2.ButtonVariant as ButtonStyle
-import app.ui2.ColorPalette as Palette
-import app.ui2.LocalStrings as LocalCallStrings
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.MemberKey
 import kotlinx.coroutines.CoroutineScope
@@ -59,7 +55,7 @@ import kotlinx.coroutines.launch
  * Shared by safety numbers and recovery words; the recovery screen overrides size and weight
  * through copy.
  */
-val captionStyle = TextStyle(color = Palette.muted, fontSize = 15.sp, fontWeight = FontWeight.Medium, fontFamily = FontFamily.Monospace, letterSpacing = 0.5.sp)
+val captionStyle = TextStyle(color = ColorPalette.muted, fontSize = 15.sp, fontWeight = FontWeight.Medium, fontFamily = FontFamily.Monospace, letterSpacing = 0.5.sp)
 
 /**
  * Settings of one conversation: the first participant's card, a toggle and
@@ -67,8 +63,8 @@ val captionStyle = TextStyle(color = Palette.muted, fontSize = 15.sp, fontWeight
  */
 @Composable
 fun ChatScreen(vm: MainViewModel, conversationId: Int) {
-    val strings = LocalCallStrings.current
-    val nav = LocalNavigator.current
+    val strings = LocalStrings.current
+    val nav = LocalTabNavigator.current
     val scope = rememberCoroutineScope()
     val conversationState = remember { mutableStateOf<Conversation?>(null) }
     var conversation by conversationState
@@ -112,8 +108,8 @@ fun ChatScreen(vm: MainViewModel, conversationId: Int) {
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         UserAvatar(card.username, card.avatar, 84.dp)
-                        Text(card.displayName, style = AppText.display.copy(fontSize = 22.sp))
-                        ActionButton(strings.viewProfile(), variant = ButtonStyle.Ghost, onClick = {
+                        Text(card.displayName, style = AppTextStyles.display.copy(fontSize = 22.sp))
+                        ActionButton(strings.viewProfile(), variant = ButtonVariant.Ghost, onClick = {
                             nav.openProfile(card)
                         })
                     }
@@ -138,24 +134,24 @@ fun ChatScreen(vm: MainViewModel, conversationId: Int) {
 
 @Composable
 fun MemberRow(name: String, safetyNumber: String, hasKey: Boolean = false, onClick: () -> Unit = {}) {
-    val strings = LocalCallStrings.current
+    val strings = LocalStrings.current
     // The accent border is added only for rows with hasKey. The shape is repeated so the border
     // follows the clipped corners.
     Column(
         Modifier.fillMaxWidth()
             .clip(RoundedCornerShape(12.dp))
-            .background(Palette.surface)
-            .then(if (hasKey) Modifier.border(1.dp, Palette.accent, RoundedCornerShape(12.dp)) else Modifier)
+            .background(ColorPalette.surface)
+            .then(if (hasKey) Modifier.border(1.dp, ColorPalette.accent, RoundedCornerShape(12.dp)) else Modifier)
             .padding(horizontal = 12.dp, vertical = 10.dp),
         verticalArrangement = Arrangement.spacedBy(4.dp),
     ) {
-        Text(name, style = AppText.body.copy(color = if (hasKey) Palette.accent else Palette.muted))
+        Text(name, style = AppTextStyles.body.copy(color = if (hasKey) ColorPalette.accent else ColorPalette.muted))
         Text(safetyNumber, style = captionStyle)
         if (hasKey) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(strings.keyNotice(name),
-                    Modifier.weight(1f), style = AppText.body.copy(fontSize = 12.sp))
-                ActionButton(strings.keyAction(), variant = ButtonStyle.Ghost, onClick = onClick)
+                    Modifier.weight(1f), style = AppTextStyles.body.copy(fontSize = 12.sp))
+                ActionButton(strings.keyAction(), variant = ButtonVariant.Ghost, onClick = onClick)
             }
         }
     }
@@ -163,7 +159,7 @@ fun MemberRow(name: String, safetyNumber: String, hasKey: Boolean = false, onCli
 
 @Composable
 fun ConversationDetails(vm: MainViewModel, conversation: Conversation, onConv: (Conversation) -> Unit) {
-    val strings = LocalCallStrings.current
+    val strings = LocalStrings.current
     val scope = rememberCoroutineScope()
 
     var members by remember { mutableStateOf<List<MemberKey>>(emptyList()) }
@@ -186,9 +182,9 @@ fun ConversationDetails(vm: MainViewModel, conversation: Conversation, onConv: (
         }
 
         Column(Modifier.padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-            Text(strings.safetyNumbersTitle(), Modifier.padding(top = 6.dp), style = AppText.label)
+            Text(strings.safetyNumbersTitle(), Modifier.padding(top = 6.dp), style = AppTextStyles.label)
 
-            Text(strings.safetyNumbersHint(), style = AppText.body.copy(fontSize = 12.sp))
+            Text(strings.safetyNumbersHint(), style = AppTextStyles.body.copy(fontSize = 12.sp))
             // Own key first, then the keys of all other members.
             val ownKey = E2EManager.session?.pub
             if (ownKey != null) {
@@ -218,8 +214,8 @@ fun SwitchRow(title: String, caption: String, checked: Boolean, available: Boole
     Row(Modifier.fillMaxWidth().alpha(if (available) 1f else 0.55f).padding(horizontal = 16.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.weight(1f)) {
-            Text(title, style = AppText.title)
-            Text(caption, style = AppText.body.copy(fontSize = 12.sp))
+            Text(title, style = AppTextStyles.title)
+            Text(caption, style = AppTextStyles.body.copy(fontSize = 12.sp))
         }
         Spacer(Modifier.width(10.dp))
         Switch(checked = checked, onCheckedChange = onCheckedChange, enabled = available,

@@ -71,13 +71,10 @@ import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.sybenix.app.data.UserInfo
 import app.icons.AppIcon
-import app.icons.AnimatedLogo as ScaledAppIcon
-import app.ui2.LocalStrings as LocalAppStrings
-import app.nav.LocalTabNavigator as LocalAppNavigator
+import app.icons.AnimatedLogo
+import app.nav.LocalTabNavigator
 import progress.ProgressUpdate
 import java.util.Locale
-import app.ui2.AppTextStyles as AppTypography
-import app.ui2.ColorPalette as AppColors
 
 val cardShape = RoundedCornerShape(28.dp)
 
@@ -119,11 +116,11 @@ fun StyledText(
 fun UppercaseLabel(
     text: String,
     modifier: Modifier = Modifier,
-    color: Color = AppColors.textMuted,
+    color: Color = ColorPalette.textMuted,
 ) = Text(
     text.uppercase(Locale.ROOT),
     modifier = modifier,
-    style = AppTypography.label.copy(color = color)
+    style = AppTextStyles.label.copy(color = color)
 )
 
 @Composable
@@ -208,14 +205,14 @@ fun InitialAvatar(name: String, size: Dp) {
     ) {
         Text(
             initial,
-            style = AppTypography.display.copy(fontSize = (size.value * 0.42f).sp, fontWeight = FontWeight.Bold)
+            style = AppTextStyles.display.copy(fontSize = (size.value * 0.42f).sp, fontWeight = FontWeight.Bold)
         )
     }
 }
 
 @Composable
 fun BrandHeader(highlighted: Boolean) {
-    val strings = LocalAppStrings.current
+    val strings = LocalStrings.current
     Row(verticalAlignment = Alignment.CenterVertically) {
         if (highlighted) {
             UppercaseLabel("SKYLARK")
@@ -228,7 +225,7 @@ fun BrandHeader(highlighted: Boolean) {
             ) {
                 AppIcon("trophy", 12.dp)
                 Spacer(Modifier.width(4.dp))
-                UppercaseLabel(strings.highlightBadge.uppercase(), color = AppColors.accent)
+                UppercaseLabel(strings.highlightBadge.uppercase(), color = ColorPalette.accent)
             }
         } else {
             UppercaseLabel(strings.headerTitle.uppercase())
@@ -238,7 +235,7 @@ fun BrandHeader(highlighted: Boolean) {
                     .background(Color(0x1FFFFFFF))
                     .padding(horizontal = 6.dp, vertical = 2.dp)
             ) {
-                UppercaseLabel(strings.headerBadge.uppercase(), color = AppColors.textMuted)
+                UppercaseLabel(strings.headerBadge.uppercase(), color = ColorPalette.textMuted)
             }
         }
     }
@@ -246,7 +243,7 @@ fun BrandHeader(highlighted: Boolean) {
 
 @Composable
 @JvmName("ProgressBar")
-fun ProgressBar(progress: Double, segments: Int, color: Color = AppColors.accent, modifier: Modifier = Modifier) {
+fun ProgressBar(progress: Double, segments: Int, color: Color = ColorPalette.accent, modifier: Modifier = Modifier) {
     // Whole segments only: 0.55 with 10 segments gives 5.5, which becomes 5 filled. Values below 0
     // or above 1 are clamped. A negative segment count makes coerceIn throw.
     val filled = (progress * segments).toInt().coerceIn(0, segments)
@@ -260,7 +257,7 @@ fun ProgressBar(progress: Double, segments: Int, color: Color = AppColors.accent
                 Modifier.weight(1f)
                     .height(10.dp)
                     .clip(RoundedCornerShape(2.dp))
-                    .background(if (index < filled) color else AppColors.surface)
+                    .background(if (index < filled) color else ColorPalette.surface)
             )
         }
     }
@@ -326,25 +323,25 @@ fun ProgressOverlay(progress: ProgressUpdate?, modifier: Modifier) {
 
 @Composable
 fun FriendsPanel(title: String?, subtitle: String?, showAction: Boolean) {
-    val strings = LocalAppStrings.current
-    val navigator = LocalAppNavigator.current
+    val strings = LocalStrings.current
+    val navigator = LocalTabNavigator.current
     Column(
         Modifier.fillMaxWidth().padding(horizontal = 32.dp, vertical = 36.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        ScaledAppIcon("friends", 3f)
+        AnimatedLogo("friends", 3f)
         Spacer(Modifier.height(14.dp))
         // A null title or subtitle falls back to the empty-list strings.
         Text(
             title ?: strings.friendsEmptyTitle,
             textAlign = TextAlign.Center,
-            style = AppTypography.title.copy(fontSize = 18.sp)
+            style = AppTextStyles.title.copy(fontSize = 18.sp)
         )
         Text(
             subtitle ?: strings.friendsEmptySubtitle,
             modifier = Modifier.padding(top = 4.dp),
             textAlign = TextAlign.Center,
-            style = AppTypography.body
+            style = AppTextStyles.body
         )
         if (showAction) {
             Spacer(Modifier.height(16.dp))
@@ -373,10 +370,10 @@ fun ActionButton(
         modifier = modifier
             .padding(vertical = if (pressed) 2.dp else 0.dp)
             .clip(shape)
-            .background(if (primary) AppColors.primaryShadow else Color.White)
+            .background(if (primary) ColorPalette.primaryShadow else Color.White)
             .padding(bottom = depth)
             .clip(shape)
-            .background(if (primary) AppColors.primary else AppColors.surface)
+            .background(if (primary) ColorPalette.primary else ColorPalette.surface)
             .clickable(interactionSource = interactionSource, indication = null, onClick = onClick)
             .padding(horizontal = 18.dp, vertical = 15.dp),
         contentAlignment = Alignment.Center
@@ -385,12 +382,12 @@ fun ActionButton(
         Text(
             label,
             textAlign = TextAlign.Center,
-            style = AppTypography.button.copy(
+            style = AppTextStyles.button.copy(
                 color = when (variant) {
                     ButtonVariant.Primary -> Color.Black
-                    ButtonVariant.Secondary -> AppColors.primary
-                    ButtonVariant.Ghost -> AppColors.ghostText
-                    ButtonVariant.Danger -> AppColors.danger
+                    ButtonVariant.Secondary -> ColorPalette.primary
+                    ButtonVariant.Ghost -> ColorPalette.ghostText
+                    ButtonVariant.Danger -> ColorPalette.danger
                 }
             )
         )
@@ -400,7 +397,7 @@ fun ActionButton(
 @Composable
 fun SurfaceCard(
     modifier: Modifier = Modifier,
-    background: Brush = Brush.verticalGradient(listOf(AppColors.cardTop, AppColors.cardBottom)),
+    background: Brush = Brush.verticalGradient(listOf(ColorPalette.cardTop, ColorPalette.cardBottom)),
     contentPadding: Dp = 20.dp,
     onClick: (() -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit
@@ -448,13 +445,13 @@ fun OutlinedInputField(
         ),
         singleLine = true,
         visualTransformation = if (isPassword) PasswordVisualTransformation() else VisualTransformation.None,
-        cursorBrush = SolidColor(AppColors.accent),
+        cursorBrush = SolidColor(ColorPalette.accent),
         decorationBox = { innerTextField ->
             Box(contentAlignment = Alignment.CenterStart) {
                 // The placeholder depends on the caller's text, not on value.text. It hides as
                 // soon as the field is focused.
                 if (text.isEmpty() && !focused) {
-                    Text(placeholder, style = textStyle.copy(color = AppColors.textMuted))
+                    Text(placeholder, style = textStyle.copy(color = ColorPalette.textMuted))
                 }
                 innerTextField()
             }
@@ -476,7 +473,7 @@ fun TextInputField(
     accented: Boolean = false,
     withAccessory: Boolean = false,
 ) {
-    val textStyle = if (accented) accentStyle(AppTypography.input) else AppTypography.input
+    val textStyle = if (accented) accentStyle(AppTextStyles.input) else AppTextStyles.input
     var focused by remember { mutableStateOf(false) }
     val input = rememberTextFieldValue(value)
     if (!withAccessory) {

@@ -14,8 +14,6 @@ import androidx.compose.ui.unit.sp
 import app.main.MainViewModel
 import com.sybenix.app.data.Conversation
 import kotlinx.coroutines.CoroutineScope
-import app.ui2.AppStrings as Strings
-import app.ui2.TabNavigator as Navigator
 
 /**
  * Nothing is shown while conversation is null, since every icon below needs a loaded conversation.
@@ -27,8 +25,8 @@ internal fun RowScope.ConversationSheetContent(
     conversationId: Int,
     scope: CoroutineScope,
     viewModel: MainViewModel,
-    strings: Strings,
-    navigator: Navigator,
+    strings: AppStrings,
+    navigator: TabNavigator,
     conversationState: MutableState<Conversation?>,
 ) {
     // Call buttons appear only for members; the video flag is true for the camera icon and false

@@ -59,15 +59,13 @@ import com.sybenix.app.data.Rule
 import app.main.ValueFormatter
 import app.main.MainViewModel
 import app.icons.AppIcon
-import app.ui2.AppTextStyles as AppType
-import app.ui2.LocalStrings as LocalCallStrings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Accent colour of the surrounding editor surface. */
 val LocalAccent = staticCompositionLocalOf { Color.White }
 
-val TitleTextStyle: TextStyle = AppType.body.copy(fontSize = 20.sp, lineHeight = 26.sp)
+val TitleTextStyle: TextStyle = AppTextStyles.body.copy(fontSize = 20.sp, lineHeight = 26.sp)
 
 /**
  * Zero comes first so "no delay" is always offered.
@@ -164,7 +162,7 @@ fun decayEditor(
     subtitle: String? = null,
     onChange: ((Decay) -> Unit)? = null,
 ) {
-    val strings = LocalCallStrings.current
+    val strings = LocalStrings.current
 
     val text = remember { mutableStateOf(subtitle ?: "") }
     val isPublic = remember { mutableStateOf(decay.isPublic) }
@@ -272,12 +270,12 @@ fun decayEditor(
 
 @Composable
 fun DecayPreview(decay: Decay) {
-    val strings = LocalCallStrings.current
+    val strings = LocalStrings.current
     // The preview sets its own accent, so it matches the decay editor wherever it is placed.
     CompositionLocalProvider(LocalAccent provides ColorPalette.primary) {
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            Text(strings.orbitTitle, style = AppType.caption)
-            Text(decayProgression(decay), color = LocalAccent.current, style = AppType.body)
+            Text(strings.orbitTitle, style = AppTextStyles.caption)
+            Text(decayProgression(decay), color = LocalAccent.current, style = AppTextStyles.body)
         }
     }
 }
@@ -356,7 +354,7 @@ fun SymbolGrid(selected: String, options: List<String>, onPick: (String) -> Unit
 @Composable
 fun PillButton(text: String, onClick: () -> Unit) {
     Pill(onClick) {
-        Text(text, color = LocalAccent.current, style = AppType.caption)
+        Text(text, color = LocalAccent.current, style = AppTextStyles.caption)
     }
 }
 
@@ -367,7 +365,7 @@ fun LabelPickerSheet(
     onPick: (String) -> Unit,
     onDismiss: () -> Unit,
 ) {
-    val strings = LocalCallStrings.current
+    val strings = LocalStrings.current
     SheetDialog(onDismiss) {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(16.dp)) {
             Text(selected ?: strings.orbitTitle, style = titleStyle(ColorPalette.primary))
@@ -385,7 +383,7 @@ fun NumberPill(value: Double, onValueChange: (Double) -> Unit) {
     // not update the field.
     val text = remember { mutableStateOf(formatNumber(value)) }
     Pill {
-        val style = AppType.body.copy(color = accent)
+        val style = AppTextStyles.body.copy(color = accent)
         BasicTextField(
             value = text.value,
             onValueChange = { input ->
@@ -413,14 +411,14 @@ fun LabeledChips(label: String, items: List<String>) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        Text(label, style = AppType.caption)
+        Text(label, style = AppTextStyles.caption)
         Spacer(Modifier.height(6.dp))
         FlowRow(
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp),
         ) {
             items.forEach { item ->
-                Pill { Text(item, style = AppType.caption) }
+                Pill { Text(item, style = AppTextStyles.caption) }
             }
         }
     }
@@ -428,13 +426,13 @@ fun LabeledChips(label: String, items: List<String>) {
 
 @Composable
 fun RuleCard(rule: Rule) {
-    val strings = LocalCallStrings.current
+    val strings = LocalStrings.current
     val accent = if (rule.isAccount) ColorPalette.secondary else ColorPalette.primary
     CompositionLocalProvider(LocalAccent provides accent) {
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
             // An unnamed rule falls back to the generic rule title.
             Text(rule.name.ifEmpty { strings.ruleTitle }, style = titleStyle(accent))
-            Text(formatNumber(rule.amount), style = AppType.caption)
+            Text(formatNumber(rule.amount), style = AppTextStyles.caption)
         }
     }
 }
@@ -446,7 +444,7 @@ fun <T> OptionDropdown(selected: T, options: List<T>, onSelect: (T) -> Unit) {
     // The Box anchors the dropdown menu to the pill that opens it.
     Box(contentAlignment = Alignment.TopStart) {
         Pill(onClick = { expanded.value = true }) {
-            Text(selected.toString(), color = accent, style = AppType.caption)
+            Text(selected.toString(), color = accent, style = AppTextStyles.caption)
         }
         DropdownMenu(
             expanded = expanded.value,
@@ -484,13 +482,13 @@ fun TextPill(value: String, placeholder: String, onValueChange: (String) -> Unit
     Pill {
         Box {
             if (value.isEmpty()) {
-                Text(placeholder, style = AppType.caption)
+                Text(placeholder, style = AppTextStyles.caption)
             }
             BasicTextField(
                 value = value,
                 onValueChange = onValueChange,
                 singleLine = true,
-                textStyle = AppType.body.copy(color = accent),
+                textStyle = AppTextStyles.body.copy(color = accent),
                 cursorBrush = SolidColor(accent),
             )
         }
@@ -505,13 +503,13 @@ fun IntervalPicker(
     label: (Int, String) -> String,
     onPick: (Int, String) -> Unit,
 ) {
-    val strings = LocalCallStrings.current
+    val strings = LocalStrings.current
     val accent = LocalAccent.current
     val expanded = remember { mutableStateOf(false) }
     val showCustom = remember { mutableStateOf(false) }
     Box(contentAlignment = Alignment.TopStart) {
         Pill(onClick = { expanded.value = true }) {
-            Text(label(amount, unit), color = accent, style = AppType.caption)
+            Text(label(amount, unit), color = accent, style = AppTextStyles.caption)
         }
         DropdownMenu(
             expanded = expanded.value,

@@ -2,7 +2,6 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import app.call.ApiException
-import app.ui2.AppStrings as Strings
 import app.main.MainViewModel
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.RuleDetail
@@ -14,7 +13,7 @@ import kotlinx.serialization.json.JsonPrimitive
 class FetchRuleDetail(
     val client: MainViewModel,
     val conversation: Conversation,
-    val strings: Strings,
+    val strings: AppStrings,
     val detail: RuleDetail,
     val ruleState: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {

@@ -21,11 +21,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.main.MainViewModel
-import app.icons.AnimatedLogo as VehicleModel
-import app.scene.SceneBackground as SpaceBackground
-import app.ui2.ActionButton as AppButton
-import app.ui2.AppStrings as Strings
-import app.ui2.ColorPalette as Palette
+import app.icons.AnimatedLogo
+import app.scene.SceneBackground
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -36,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 class HeroBannerContent(
     val progress: Float,
     val viewModel: MainViewModel,
-    val strings: Strings,
+    val strings: AppStrings,
     val scope: CoroutineScope,
     val onSelect: () -> Unit,
 ) {
@@ -44,9 +41,9 @@ class HeroBannerContent(
     operator fun invoke() {
         Box(modifier = Modifier.fillMaxSize().background(color = Color.Black)) {
             if (progress < 1.6f) {
-                SpaceBackground("cosmos", Modifier.matchParentSize())
+                SceneBackground("cosmos", Modifier.matchParentSize())
             } else {
-                SpaceBackground("hyperspace", Modifier.matchParentSize())
+                SceneBackground("hyperspace", Modifier.matchParentSize())
             }
             // The vehicle shakes while charging (progress < 1.6), shrinks during the jump and then floats
             val offsetX = if (progress < 1.6f) {
@@ -71,7 +68,7 @@ class HeroBannerContent(
                 // Falls back to "kreuzer" when meta, its vehicles or the first vehicle's model is
                 // absent.
                 val vehicleKey = viewModel.getMeta()?.vehicles?.firstOrNull()?.key ?: "kreuzer"
-                VehicleModel(vehicleKey, if (zoom < 1.0f) { 1.0f } else { zoom }, loop = true)
+                AnimatedLogo(vehicleKey, if (zoom < 1.0f) { 1.0f } else { zoom }, loop = true)
             }
             // White flash that fades out right after the jump
             val fade = if (progress in 1.6f..2.6f) {
@@ -91,17 +88,17 @@ class HeroBannerContent(
                         .alpha(((progress - 2.4f) * 2.0f).coerceIn(0.0f, 1.0f)),
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
-                    HeadlineText(strings.heroTitle(), Palette.highlight, 44.sp, Modifier.fillMaxWidth())
+                    HeadlineText(strings.heroTitle(), ColorPalette.highlight, 44.sp, Modifier.fillMaxWidth())
                     Spacer(Modifier.height(8.dp))
-                    BodyText(strings.heroSubtitle(), Palette.secondaryText, textAlign = TextAlign.Center)
+                    BodyText(strings.heroSubtitle(), ColorPalette.secondaryText, textAlign = TextAlign.Center)
                     Spacer(Modifier.height(16.dp))
                     val primaryText = strings.heroPrimaryAction()
                     // Remembered so recompositions reuse one handler until scope, viewModel or
                     // onSelect change.
                     val onPrimaryClick = remember(scope, viewModel, onSelect) { HeroAction(scope, viewModel, onSelect, 0) }
-                    AppButton(primaryText, Modifier.width(280.dp), onClick = onPrimaryClick)
+                    ActionButton(primaryText, Modifier.width(280.dp), onClick = onPrimaryClick)
                     Spacer(Modifier.height(10.dp))
-                    AppButton(strings.heroSecondaryAction(), Modifier.width(280.dp), ButtonVariant.Ghost, onSelect)
+                    ActionButton(strings.heroSecondaryAction(), Modifier.width(280.dp), ButtonVariant.Ghost, onSelect)
                 }
             }
         }

@@ -17,7 +17,6 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
-import app.ui2.ColorPalette as AppColors
 
 /**
  * Draws the bitmap scaled and panned around the view center, then dims everything outside a
@@ -84,7 +83,7 @@ class ImageOverlayDraw(
         // The stroke is drawn after the dimming so the border stays on top.
         scope.drawPath(
             path = framePath,
-            color = AppColors.cropFrame,
+            color = ColorPalette.cropFrame,
             style = Stroke(width = with(scope) { 2.dp.toPx() })
         )
     }

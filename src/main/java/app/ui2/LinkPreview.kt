@@ -37,7 +37,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.sybenix.app.data.LinkPreview
 import app.main.MainViewModel
-import app.ui2.AppTextStyles as TextStyles
 import app.ui2.LinkExtractor.extractUrls
 import app.ui2.LinkExtractor.hostOf
 import kotlin.math.max
@@ -97,16 +96,16 @@ fun DraftLinkPreview(state: DraftState) {
             title,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
-            style = adjustedStyle(TextStyles.title.copy(fontSize = 14.sp))
+            style = adjustedStyle(AppTextStyles.title.copy(fontSize = 14.sp))
         )
         Text(
             hostOf(preview.url),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
-            style = TextStyles.caption.copy(fontSize = 12.sp)
+            style = AppTextStyles.caption.copy(fontSize = 12.sp)
         )
       } else {
-        Text(strings.loadingPreview(), style = TextStyles.caption)
+        Text(strings.loadingPreview(), style = AppTextStyles.caption)
       }
     }
     IconAction("ui_close", alpha = 0.6f, onClick = { state.onDismiss() })
@@ -165,7 +164,7 @@ fun LinkPreviewText(preview: LinkPreview, modifier: Modifier) {
           preview.title,
           maxLines = 2,
           overflow = TextOverflow.Ellipsis,
-          style = adjustedStyle(TextStyles.title.copy(fontSize = 14.sp, lineHeight = 18.sp))
+          style = adjustedStyle(AppTextStyles.title.copy(fontSize = 14.sp, lineHeight = 18.sp))
       )
     }
     if (preview.description.isNotBlank()) {
@@ -176,7 +175,7 @@ fun LinkPreviewText(preview: LinkPreview, modifier: Modifier) {
           overflow = TextOverflow.Ellipsis,
           style =
               adjustedStyle(
-                  TextStyles.caption.copy(
+                  AppTextStyles.caption.copy(
                       color = ColorPalette.onSurface.copy(alpha = 0.8f),
                       fontSize = 12.sp,
                       lineHeight = 16.sp
@@ -189,7 +188,7 @@ fun LinkPreviewText(preview: LinkPreview, modifier: Modifier) {
         modifier = Modifier.padding(top = 2.dp),
         maxLines = 1,
         overflow = TextOverflow.Ellipsis,
-        style = TextStyles.caption.copy(fontSize = 11.sp)
+        style = AppTextStyles.caption.copy(fontSize = 11.sp)
     )
   }
 }

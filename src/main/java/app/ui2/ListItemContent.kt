@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.material3.HorizontalDivider
-import app.ui2.LocalStrings as LocalCallStrings
 
 /**
  * An empty Spacer with bottom padding adds 6dp of vertical space.
@@ -37,7 +36,7 @@ internal val FOOTER_ITEM: @Composable LazyItemScope.() -> Unit = {
  * The test tag lets UI tests find this item by "ui_clock".
  */
 internal val CLOCK_ITEM: @Composable LazyItemScope.() -> Unit = {
-    TitleWithSubtitle(LocalCallStrings.current.clockLabel(), testTag = "ui_clock")
+    TitleWithSubtitle(LocalStrings.current.clockLabel(), testTag = "ui_clock")
 }
 
 /**

@@ -12,8 +12,6 @@ import com.sybenix.app.data.Trigger
 import app.main.MainViewModel
 import app.media.MediaItemCard
 import app.triggers.TriggerListHost
-import app.ui2.RemoteImage as UppercaseLabel
-import app.ui2.VideoPlayer as VideoPlayerView
 
 /**
  * Renders one pager page for `page`. The page's item is drawn first, then its overlay badge, then
@@ -42,9 +40,9 @@ class PagerPage(
                 // Only the page the pager currently shows is passed as selected.
                 val selected = pagerState.currentPage == page
                 val s2 = strings.resolveUrl(item.cover)
-                VideoPlayerView(label, s1, selected, posterUrl = s2)
+                VideoPlayer(label, s1, selected, posterUrl = s2)
             } else {
-                UppercaseLabel(strings.resolveUrl(item.url), Modifier.fillMaxSize())
+                RemoteImage(strings.resolveUrl(item.url), Modifier.fillMaxSize())
             }
             // Children later in the Box draw on top, so the badge sits over the media.
             if (!hidden) {

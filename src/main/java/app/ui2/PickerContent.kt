@@ -40,14 +40,7 @@ import androidx.compose.ui.unit.sp
 import app.emoji.EmojiCell
 import app.rules.RuleActions
 import app.selection.SelectionBarButton
-import app.main.MainViewModel as AppStore
-import app.ui2.AppStrings as UiStrings
-import app.ui2.ColorPalette as PxColors
-import app.ui2.AppTextStyles as PxType
-import app.ui2.TextInputField as PxTextField
-import app.ui2.ActionButton as PxButton
-import app.ui2.ButtonVariant as PxButtonStyle
-import app.ui2.SectionLabel as PxSectionLabel
+import app.main.MainViewModel
 import com.sybenix.app.data.Rule
 import com.sybenix.app.ui.EmojiEntry
 import com.sybenix.app.ui.EmojiGroup
@@ -64,7 +57,7 @@ internal fun emojiPickerContent(
     query: MutableState<String>,
     selectedGroup: MutableState<Int>,
     emojiStyle: TextStyle,
-    strings: UiStrings,
+    strings: AppStrings,
     onBackspace: () -> Unit,
     variantsFor: MutableState<EmojiEntry?>,
 ): @Composable (close: () -> Unit) -> Unit = { close ->
@@ -112,7 +105,7 @@ internal fun emojiPickerContent(
             Row(
                 Modifier
                     .clip(RoundedCornerShape(14.dp))
-                    .background(PxColors.surface)
+                    .background(ColorPalette.surface)
                     .padding(start = 14.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -139,7 +132,7 @@ internal fun emojiPickerContent(
         }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Box(Modifier.weight(1f)) {
-                PxTextField(query.value, { query.value = it }, placeholder = strings.emojiSearchHint)
+                TextInputField(query.value, { query.value = it }, placeholder = strings.emojiSearchHint)
             }
             PxIconButton("ui_close", alpha = 0.6f, onClick = { close() })
         }
@@ -163,7 +156,7 @@ internal fun emojiPickerContent(
                 }
             }
         }
-        PxSectionLabel(
+        SectionLabel(
             if (!query.value.isBlank()) {
                 strings.searchResults
             } else if (selectedGroup.value < 0) {
@@ -178,7 +171,7 @@ internal fun emojiPickerContent(
             Row(
                 Modifier
                     .clip(RoundedCornerShape(14.dp))
-                    .background(PxColors.surface)
+                    .background(ColorPalette.surface)
                     .padding(4.dp)
             ) {
                 // The base emoji comes first, then its variants. Picking one goes through pick, so
@@ -190,7 +183,7 @@ internal fun emojiPickerContent(
         }
         // The message is shown only when groups exist, so an empty group list shows nothing.
         if (entries.isEmpty() && !groups.isEmpty()) {
-            Text(strings.noResults, style = PxType.body)
+            Text(strings.noResults, style = AppTextStyles.body)
         }
         LazyVerticalGrid(
             columns = GridCells.Adaptive(44.dp),
@@ -208,10 +201,10 @@ internal fun emojiPickerContent(
 
 fun accountCardContent(
     resetRequest: Pair<String?, String?>?,
-    store: AppStore,
+    store: MainViewModel,
     showReset: MutableState<Boolean>,
     email: MutableState<String>,
-    strings: UiStrings,
+    strings: AppStrings,
     onSubmit: () -> Unit,
     signUpMode: MutableState<Boolean>,
     password: MutableState<String>,
@@ -230,14 +223,14 @@ fun accountCardContent(
         }
     } else {
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            PxTextField(
+            TextInputField(
                 email.value,
                 { email.value = it },
                 placeholder = if (signUpMode.value) strings.emailHintSignUp else strings.emailHintSignIn,
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Next,
             )
-            PxTextField(
+            TextInputField(
                 password.value,
                 { password.value = it },
                 placeholder = strings.passwordHint,
@@ -245,7 +238,7 @@ fun accountCardContent(
                 imeAction = ImeAction.Go,
                 onImeAction = onSubmit,
             )
-            PxButton(
+            ActionButton(
                 if (signUpMode.value) strings.createAccount else strings.signIn,
                 Modifier.fillMaxWidth(),
                 onClick = onSubmit,
@@ -262,7 +255,7 @@ fun accountCardContent(
                             .clickable { showReset.value = true }
                             .padding(4.dp),
                         textAlign = TextAlign.Center,
-                        style = PxType.body.copy(color = PxColors.accent),
+                        style = AppTextStyles.body.copy(color = ColorPalette.accent),
                     )
                 }
             }
@@ -271,10 +264,10 @@ fun accountCardContent(
                 // CompositionLocals can be read only during composition, so the context is
                 // captured here for use inside the click lambda.
                 val context = LocalContext.current
-                PxButton(
+                ActionButton(
                     strings.continueWithProvider,
                     Modifier.fillMaxWidth(),
-                    PxButtonStyle.Ghost,
+                    ButtonVariant.Ghost,
                     {
                         scope.launch {
                             // The previous error is cleared before each attempt, so a stale
@@ -296,7 +289,7 @@ fun accountCardContent(
                     .fillMaxWidth()
                     .clickable { uriHandler.openUri(store.privacyPolicyUrl(serverUrl.value)) },
                 textAlign = TextAlign.Center,
-                style = PxType.body.copy(color = PxColors.muted, fontSize = 12.sp),
+                style = AppTextStyles.body.copy(color = ColorPalette.muted, fontSize = 12.sp),
             )
             Text(
                 if (signUpMode.value) strings.haveAccount else strings.noAccount,
@@ -305,11 +298,11 @@ fun accountCardContent(
                     .clickable { signUpMode.value = !signUpMode.value }
                     .padding(8.dp),
                 textAlign = TextAlign.Center,
-                style = PxType.caption.copy(color = PxColors.muted),
+                style = AppTextStyles.caption.copy(color = ColorPalette.muted),
             )
             if (store.showsServerField()) {
-                PxSectionLabel(strings.serverUrl)
-                PxTextField(
+                SectionLabel(strings.serverUrl)
+                TextInputField(
                     serverUrl.value,
                     { serverUrl.value = it },
                     keyboardType = KeyboardType.Uri,
@@ -322,11 +315,11 @@ fun accountCardContent(
 fun ruleSelectionBarContent(
     selectedRules: ArrayList<Rule>,
     selectedLinked: ArrayList<Rule>,
-    strings: UiStrings,
+    strings: AppStrings,
     visibleRules: ArrayList<Rule>,
     hiddenRules: ArrayList<Rule>,
     ruleActions: RuleActions,
-    store: AppStore,
+    store: MainViewModel,
     editing: MutableState<Boolean>,
     selection: MutableState<List<Rule>>,
     showHidden: MutableState<Boolean>,

@@ -4,11 +4,10 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import app.ui2.SoundDraft as NoteState
 
 class PlaybackStateSync(
     private val player: ExoPlayer,
-    private val timestamps: NoteState,
+    private val timestamps: SoundDraft,
     private val playing: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {

@@ -27,18 +27,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.sybenix.app.data.AppState
 import app.icons.AppIcon
-import app.ui2.AppTextStyles as TextColors
-import app.ui2.SurfaceCard as PxCard
-import app.ui2.TabNavigator as Navigator
 
 /**
  * Draws the settings rows. caseIndex 0 emits the bare rows. Any other value wraps one caseIndex-0
- * instance in a PxCard with zero content padding.
+ * instance in a SurfaceCard with zero content padding.
  */
 class PxCardContent(
     private val state: AppState,
     private val hideSecurity: Boolean,
-    private val handler: Navigator,
+    private val handler: TabNavigator,
     private val stateHolder: MutableState<Boolean>,
     private val caseIndex: Int,
 ) {
@@ -95,24 +92,24 @@ class PxCardContent(
                                     text = title,
                                     maxLines = 1,
                                     overflow = TextOverflow.Ellipsis,
-                                    style = TextColors.rowTitle,
+                                    style = AppTextStyles.rowTitle,
                                 )
                                 Text(
                                     text = subtitle,
                                     maxLines = 1,
                                     overflow = TextOverflow.Ellipsis,
-                                    style = TextColors.rowSubtitle.copy(fontSize = 12.sp),
+                                    style = AppTextStyles.rowSubtitle.copy(fontSize = 12.sp),
                                 )
                             }
                             Text(
                                 text = "\u203a",
-                                style = TextColors.chevron.copy(color = ColorPalette.chevron),
+                                style = AppTextStyles.chevron.copy(color = ColorPalette.chevron),
                             )
                         }
                     }
             }
             else -> {
-                PxCard(contentPadding = 0.dp) {
+                SurfaceCard(contentPadding = 0.dp) {
                     // Nesting stops at one level because the inner instance always uses caseIndex
                     // 0.
                     PxCardContent(state, hideSecurity, handler, stateHolder, 0)()

@@ -40,13 +40,7 @@ import androidx.compose.ui.unit.sp
 import app.call.E2EManager
 import app.icons.AppIcon
 import app.main.MainViewModel
-import app.nav.LocalTabNavigator as LocalNavigator
-import app.ui2.AppTextStyles as AppText
-import app.ui2.ButtonVariant as ButtonStyle
-import app.ui2.ColorPalette as Palette
-import app.ui2.LocalStrings as LocalCallStrings
-import app.ui2.TabNavigator as Navigator
-import app.ui2.TextInputField as InputField
+import app.nav.LocalTabNavigator
 import com.sybenix.app.data.Conversation
 import com.sybenix.app.data.MemberKey
 import kotlinx.coroutines.CoroutineScope
@@ -55,8 +49,8 @@ import kotlinx.coroutines.launch
 /** Shows the stored recovery phrase, four words per row. */
 @Composable
 fun RecoveryPhraseScreen(vm: MainViewModel) {
-    val strings = LocalCallStrings.current
-    val nav = LocalNavigator.current
+    val strings = LocalStrings.current
+    val nav = LocalTabNavigator.current
     val context = androidx.compose.ui.platform.LocalContext.current
 
     // Remembered without a key, so the phrase is unsealed once while this screen stays composed.
@@ -78,14 +72,14 @@ fun RecoveryPhraseScreen(vm: MainViewModel) {
             verticalArrangement = Arrangement.spacedBy(16.dp),
         ) {
             Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                AppIcon("ui_lock", 40.dp, tint = Palette.accent)
+                AppIcon("ui_lock", 40.dp, tint = ColorPalette.accent)
             }
-            Text(strings.recoveryHeading(), style = AppText.title)
+            Text(strings.recoveryHeading(), style = AppTextStyles.title)
             if (phrase == null) {
-                Text(strings.recoveryUnavailable(), style = AppText.body)
+                Text(strings.recoveryUnavailable(), style = AppTextStyles.body)
             } else {
                 Column(
-                    Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(Palette.surface).padding(14.dp),
+                    Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(ColorPalette.surface).padding(14.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
                     // Splits on single spaces only, so two spaces in a row produce an empty word
@@ -103,7 +97,7 @@ fun RecoveryPhraseScreen(vm: MainViewModel) {
                         }
                     }
                 }
-                ActionButton(strings.recoveryCopy(), Modifier.fillMaxWidth(), variant = ButtonStyle.Ghost, onClick = {
+                ActionButton(strings.recoveryCopy(), Modifier.fillMaxWidth(), variant = ButtonVariant.Ghost, onClick = {
                     vm.copyRecoveryPhrase(context, strings, phrase)
                 })
                 ActionButton(strings.recoveryDone(), Modifier.fillMaxWidth(), onClick = {
@@ -116,8 +110,8 @@ fun RecoveryPhraseScreen(vm: MainViewModel) {
 
 @Composable
 fun SignInScreen(vm: MainViewModel) {
-    val strings = LocalCallStrings.current
-    val nav = LocalNavigator.current
+    val strings = LocalStrings.current
+    val nav = LocalTabNavigator.current
     val context = androidx.compose.ui.platform.LocalContext.current
     val scope = rememberCoroutineScope()
     // Kept as MutableState objects, not delegated vars, because sendCodeIfReady reads and writes
@@ -134,10 +128,10 @@ fun SignInScreen(vm: MainViewModel) {
                 verticalArrangement = Arrangement.spacedBy(16.dp),
             ) {
                 Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                    AppIcon("ui_lock", 40.dp, tint = Palette.accent)
+                    AppIcon("ui_lock", 40.dp, tint = ColorPalette.accent)
                 }
-                Text(strings.signInHeading(), style = AppText.title)
-                InputField(
+                Text(strings.signInHeading(), style = AppTextStyles.title)
+                TextInputField(
                     phone.value,
                     onValueChange = { phone.value = it },
                     placeholder = strings.signInPlaceholder(),
@@ -152,7 +146,7 @@ fun SignInScreen(vm: MainViewModel) {
                 )
                 Text(strings.signInHelp(),
                     Modifier.clickable { showHelp = true }.padding(8.dp),
-                    style = AppText.body.copy(color = Palette.link))
+                    style = AppTextStyles.body.copy(color = ColorPalette.link))
             }
         }
         if (showHelp) {
@@ -164,7 +158,7 @@ fun SignInScreen(vm: MainViewModel) {
 }
 
 fun sendCodeIfReady(scope: CoroutineScope, sending: MutableState<Boolean>,
-                    phone: MutableState<String>, nav: Navigator, vm: MainViewModel,
+                    phone: MutableState<String>, nav: TabNavigator, vm: MainViewModel,
                     strings: AppStrings, context: Context) {
     // Both the keyboard submit and the button call this. Setting sending before launching means a
     // second trigger returns here, so only one request starts. This function never clears sending;

@@ -2,8 +2,6 @@ package app.ui2
 
 import com.sybenix.app.data.RuleDetail
 import app.main.MainViewModel
-import app.ui2.ColorPalette as AppColors
-import app.ui2.AppTextStyles as AppType
 import app.icons.AppIcon
 import app.rules.RuleIcon
 import app.rules.formatAmount
@@ -73,12 +71,12 @@ internal class RuleDetailSheet(
             RuleIcon(value.icon, 56)
             Column(Modifier.padding(start = 14.dp).weight(1f)) {
                 Pill(if (isAccount) strings.accountTag else strings.ruleTag)
-                Text(value.name, style = AppType.heading.copy(fontSize = 22.sp, lineHeight = 26.sp))
+                Text(value.name, style = AppTextStyles.heading.copy(fontSize = 22.sp, lineHeight = 26.sp))
             }
             Text(
                 formatAmount(value.kind, value.base),
-                style = AppType.amount.copy(
-                    color = if (isAccount) AppColors.primary else AppColors.text,
+                style = AppTextStyles.amount.copy(
+                    color = if (isAccount) ColorPalette.primary else ColorPalette.text,
                     fontSize = 24.sp
                 )
             )
@@ -108,7 +106,7 @@ internal class RuleDetailSheet(
             Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(14.dp))
-                .background(AppColors.surface)
+                .background(ColorPalette.surface)
                 .clickable(enabled = onClick) {
                     // The sheet is dismissed before navigating, so the group or profile screen is
                     // not opened underneath it.
@@ -128,7 +126,7 @@ internal class RuleDetailSheet(
                     image != null -> RemoteImage(repository.resolveUrl(image), Modifier.size(32.dp).clip(shape))
                     banner != null -> BannerImage(banner, Modifier.size(32.dp).clip(shape), compact = true)
                     else -> Box(
-                        Modifier.size(32.dp).clip(shape).background(AppColors.surface),
+                        Modifier.size(32.dp).clip(shape).background(ColorPalette.surface),
                         contentAlignment = Alignment.Center
                     ) {
                         AppIcon("ui_group", 18)
@@ -140,10 +138,10 @@ internal class RuleDetailSheet(
                 Spacer(Modifier.width(10.dp))
             }
             Column(Modifier.weight(1f)) {
-                Text(prefix, style = AppType.body)
+                Text(prefix, style = AppTextStyles.body)
                 // Challenge rules show no since-note, matching the challenge label in the prefix.
                 if (value.origin != "challenge") {
-                    Text(strings.note(value.since), style = AppType.caption)
+                    Text(strings.note(value.since), style = AppTextStyles.caption)
                 }
             }
         }
@@ -151,51 +149,51 @@ internal class RuleDetailSheet(
         // Starts from base and follows nextLevel until it returns null; distinct() drops repeated
         // amounts, so the first level shown is always base.
         val levels = generateSequence(value.base) { nextLevel(value, it) }.distinct().toList()
-        Text(strings.levelsTitle, style = AppType.caption)
+        Text(strings.levelsTitle, style = AppTextStyles.caption)
         Text(
             levels.joinToString("  \u203a  ") { formatAmount(value.kind, it) },
-            style = AppType.amount.copy(fontSize = 14.sp)
+            style = AppTextStyles.amount.copy(fontSize = 14.sp)
         )
         if (!value.tappable) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 AppIcon("ui_notap", 16)
                 Spacer(Modifier.width(8.dp))
-                Text(strings.noTapNote, style = AppType.caption)
+                Text(strings.noTapNote, style = AppTextStyles.caption)
             }
         }
         val sourceRemoved = value.sourceRemoved
         if (sourceRemoved) {
             Text(
                 if (isGroup) strings.groupRemoved else strings.ownerRemoved(owner?.username ?: "?"),
-                style = AppType.caption.copy(color = AppColors.warning)
+                style = AppTextStyles.caption.copy(color = ColorPalette.warning)
             )
         }
         if (value.membersOnly) {
             Text(
                 strings.membersOnly(groupName),
-                style = AppType.caption.copy(color = AppColors.danger)
+                style = AppTextStyles.caption.copy(color = ColorPalette.danger)
             )
         }
         if (value.blocked) {
             Text(
                 strings.blockedNote,
-                style = AppType.caption.copy(color = AppColors.danger)
+                style = AppTextStyles.caption.copy(color = ColorPalette.danger)
             )
         }
         val lockReason = value.lockedBy
         if (lockReason != null) {
             Text(
                 strings.lockedNote(lockReason),
-                style = AppType.caption.copy(color = AppColors.danger)
+                style = AppTextStyles.caption.copy(color = ColorPalette.danger)
             )
         }
         // One colour set is shared by the idle and strict switches so they look the same.
         val switchColors = SwitchDefaults.colors(
-            checkedThumbColor = AppColors.primary,
-            checkedTrackColor = AppColors.primary.copy(alpha = 0.3f),
+            checkedThumbColor = ColorPalette.primary,
+            checkedTrackColor = ColorPalette.primary.copy(alpha = 0.3f),
             checkedBorderColor = Color.Transparent,
-            uncheckedThumbColor = AppColors.onPrimary,
-            uncheckedTrackColor = AppColors.surface,
+            uncheckedThumbColor = ColorPalette.onPrimary,
+            uncheckedTrackColor = ColorPalette.surface,
             uncheckedBorderColor = Color.Transparent
         )
         val ruleId = value.ruleId
@@ -203,7 +201,7 @@ internal class RuleDetailSheet(
             val unit = strings.unit(value.idleDays, value.idleUnit)
             Text(
                 strings.idle(unit, idleRule.name),
-                style = AppType.caption.copy(color = AppColors.warning)
+                style = AppTextStyles.caption.copy(color = ColorPalette.warning)
             )
             // The switch shows the state held in appState, not in value; a null ruleId matches
             // nothing, so the switch is hidden.
@@ -211,8 +209,8 @@ internal class RuleDetailSheet(
             if (rule != null) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Column(Modifier.weight(1f)) {
-                        Text(strings.idleSwitchTitle, style = AppType.label)
-                        Text(strings.idleSwitchSubtitle, style = AppType.caption.copy(fontSize = 12.sp))
+                        Text(strings.idleSwitchTitle, style = AppTextStyles.label)
+                        Text(strings.idleSwitchSubtitle, style = AppTextStyles.caption.copy(fontSize = 12.sp))
                     }
                     Spacer(Modifier.width(10.dp))
                     Switch(
@@ -231,8 +229,8 @@ internal class RuleDetailSheet(
         if (ownRule != null) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Column(Modifier.weight(1f)) {
-                    Text(strings.strictSwitchTitle, style = AppType.label)
-                    Text(strings.strictSwitchSubtitle, style = AppType.caption.copy(fontSize = 12.sp))
+                    Text(strings.strictSwitchTitle, style = AppTextStyles.label)
+                    Text(strings.strictSwitchSubtitle, style = AppTextStyles.caption.copy(fontSize = 12.sp))
                 }
                 Spacer(Modifier.width(10.dp))
                 Switch(

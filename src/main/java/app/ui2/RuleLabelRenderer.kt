@@ -3,11 +3,10 @@ package app.ui2
 import com.sybenix.app.data.Rule
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
-import app.ui2.AppStrings as MessageStrings
 
 class FilterLabelRenderer(
     val renderer: ComposableLambda,
-    val strings: MessageStrings,
+    val strings: AppStrings,
     val rule: Rule,
     val mode: Int
 ) : (Composer, Int) -> Unit {

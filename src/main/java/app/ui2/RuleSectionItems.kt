@@ -13,7 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.ui2.AppTextStyles as TextColors
 
 // Same as PlaceholderDecoration, inside a bordered box with a minimum height
 @Composable
@@ -29,7 +28,7 @@ fun BoxedPlaceholderDecoration(strings: AppStrings, text: MutableState<String>, 
             .heightIn(min = 140.dp)
     ) {
         if (text.value.isEmpty()) {
-            Text(strings.boxedInputPlaceholder(), style = scaledStyle(TextColors.body).copy(color = ColorPalette.muted))
+            Text(strings.boxedInputPlaceholder(), style = scaledStyle(AppTextStyles.body).copy(color = ColorPalette.muted))
         }
         // Inside the Box, the field is the later child and draws over the placeholder.
         inner()

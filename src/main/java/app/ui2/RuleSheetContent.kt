@@ -26,9 +26,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui2.ActionButton as SheetButton
-import app.ui2.AppTextStyles as TextColors
-import app.ui2.ButtonVariant as ThemeConfig
 
 /**
  * Each button receives an action built once per composition, not one rebuilt on every
@@ -36,14 +33,14 @@ import app.ui2.ButtonVariant as ThemeConfig
  */
 @Composable
 fun ColumnScope.RuleSheetContent(strings: AppStrings, expanded: MutableState<String?>) {
-    Text(strings.ruleSheetTitle(), style = TextColors.heading.copy(fontSize = 20.sp))
+    Text(strings.ruleSheetTitle(), style = AppTextStyles.heading.copy(fontSize = 20.sp))
     // Both buttons get equal weight, so they split the row width evenly.
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         val primaryAction = remember { StateAction(expanded, 27) }
-        SheetButton(strings.ruleSheetPrimaryOption(), Modifier.weight(1f), ThemeConfig.Ghost, primaryAction)
+        ActionButton(strings.ruleSheetPrimaryOption(), Modifier.weight(1f), ButtonVariant.Ghost, primaryAction)
 
         val secondaryAction = remember { StateAction(expanded, 28) }
-        SheetButton(strings.ruleSheetSecondaryOption(), Modifier.weight(1f), ThemeConfig.Ghost, secondaryAction)
+        ActionButton(strings.ruleSheetSecondaryOption(), Modifier.weight(1f), ButtonVariant.Ghost, secondaryAction)
     }
 }
 
@@ -53,7 +50,7 @@ fun PlaceholderDecoration(strings: AppStrings, text: MutableState<String>, inner
     // The placeholder is visible only while the text is empty and disappears on the first
     // character.
     if (text.value.isEmpty()) {
-        Text(strings.inputPlaceholder(), style = TextColors.body.copy(color = ColorPalette.muted, fontSize = 17.sp))
+        Text(strings.inputPlaceholder(), style = AppTextStyles.body.copy(color = ColorPalette.muted, fontSize = 17.sp))
     }
     // The inner field is emitted after the placeholder so that it stays composed whether or not
     // the placeholder shows.
@@ -69,9 +66,9 @@ fun RuleRow(expanded: MutableState<String?>, strings: AppStrings) {
     ) {
         // The 66dp circle inside the 70dp column leaves 2dp on each side.
         Box(Modifier.size(66.dp).border(2.dp, ColorPalette.border, CircleShape), contentAlignment = Alignment.Center) {
-            Text("+", style = TextColors.display.copy(color = ColorPalette.muted, fontSize = 22.sp))
+            Text("+", style = AppTextStyles.display.copy(color = ColorPalette.muted, fontSize = 22.sp))
         }
         Spacer(Modifier.height(4.dp))
-        Text(strings.addLabel(), style = TextColors.caption.copy(fontSize = 11.sp))
+        Text(strings.addLabel(), style = AppTextStyles.caption.copy(fontSize = 11.sp))
     }
 }

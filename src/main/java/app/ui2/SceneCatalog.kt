@@ -45,8 +45,6 @@ import kotlin.math.min
 import kotlin.math.round
 import kotlin.math.sin
 import kotlin.random.Random
-import app.ui2.SceneOptions as ComponentOptions
-import app.ui2.SceneStar as Star
 
 /**
  * Insertion order matters here, because sceneNames, the picker categories and their row order all
@@ -144,38 +142,38 @@ val deepseaScenes: Set<String> = setOf("deepsea")
  * deepseaScenes play no part in grouping, and each group keeps the map's order.
  */
 val categories: List<Pair<String, List<String>>> = listOf("classic" to sceneNames.filter { it !in pastelScenes && it !in animeScenes && it !in spaceScenes }, "pastel" to sceneNames.filter { it in pastelScenes }, "anime" to sceneNames.filter { it in animeScenes }, "space" to sceneNames.filter { it in spaceScenes })
-val sceneOverrides: Map<String, ComponentOptions> = mapOf(
-    "desert" to ComponentOptions(sunRays = 0.62f to 0.18f, heatHaze = true),
-    "canyon" to ComponentOptions(sunRays = 0.9f to -0.05f, heatHaze = true),
-    "sunrise" to ComponentOptions(sunRays = 0.4f to 0.7f),
-    "twinsuns" to ComponentOptions(sunRays = 0.62f to 0.18f, heatHaze = true),
-    "beach" to ComponentOptions(sunRays = 0.66f to 0.4f, water = 18 to 39),
-    "strawberry" to ComponentOptions(sunRays = 0.74f to 0.16f),
-    "skyisland" to ComponentOptions(sunRays = 0.62f to 0.18f),
-    "fields" to ComponentOptions(sunRays = 0.85f to -0.05f),
-    "grassroute" to ComponentOptions(sunRays = 0.85f to -0.05f),
-    "tournament" to ComponentOptions(sunRays = 0.8f to -0.05f),
-    "harbor" to ComponentOptions(mist = true, water = 22 to 39),
-    "pirates" to ComponentOptions(water = 26 to 39),
-    "comet" to ComponentOptions(water = 32 to 39),
-    "forest" to ComponentOptions(mist = true),
-    "spiritforest" to ComponentOptions(mist = true),
-    "bathhouse" to ComponentOptions(mist = true),
-    "jungle" to ComponentOptions(mist = true),
-    "glacier" to ComponentOptions(mist = true),
-    "volcano" to ComponentOptions(heatHaze = true, glow = "crater"),
-    "lavaplanet" to ComponentOptions(heatHaze = true, glow = "horizon"),
-    "redplanet" to ComponentOptions(heatHaze = true),
-    "storm" to ComponentOptions(lightning = true),
-    "redclouds" to ComponentOptions(lightning = true),
-    "aurora" to ComponentOptions(aurora = true),
-    "iceplanet" to ComponentOptions(aurora = true),
-    "blackhole" to ComponentOptions(accretionDisk = true),
-    "galaxy" to ComponentOptions(galaxySwirl = true),
-    "city" to ComponentOptions(headlights = true),
-    "neotokyo" to ComponentOptions(headlights = true)
+val sceneOverrides: Map<String, SceneOptions> = mapOf(
+    "desert" to SceneOptions(sunRays = 0.62f to 0.18f, heatHaze = true),
+    "canyon" to SceneOptions(sunRays = 0.9f to -0.05f, heatHaze = true),
+    "sunrise" to SceneOptions(sunRays = 0.4f to 0.7f),
+    "twinsuns" to SceneOptions(sunRays = 0.62f to 0.18f, heatHaze = true),
+    "beach" to SceneOptions(sunRays = 0.66f to 0.4f, water = 18 to 39),
+    "strawberry" to SceneOptions(sunRays = 0.74f to 0.16f),
+    "skyisland" to SceneOptions(sunRays = 0.62f to 0.18f),
+    "fields" to SceneOptions(sunRays = 0.85f to -0.05f),
+    "grassroute" to SceneOptions(sunRays = 0.85f to -0.05f),
+    "tournament" to SceneOptions(sunRays = 0.8f to -0.05f),
+    "harbor" to SceneOptions(mist = true, water = 22 to 39),
+    "pirates" to SceneOptions(water = 26 to 39),
+    "comet" to SceneOptions(water = 32 to 39),
+    "forest" to SceneOptions(mist = true),
+    "spiritforest" to SceneOptions(mist = true),
+    "bathhouse" to SceneOptions(mist = true),
+    "jungle" to SceneOptions(mist = true),
+    "glacier" to SceneOptions(mist = true),
+    "volcano" to SceneOptions(heatHaze = true, glow = "crater"),
+    "lavaplanet" to SceneOptions(heatHaze = true, glow = "horizon"),
+    "redplanet" to SceneOptions(heatHaze = true),
+    "storm" to SceneOptions(lightning = true),
+    "redclouds" to SceneOptions(lightning = true),
+    "aurora" to SceneOptions(aurora = true),
+    "iceplanet" to SceneOptions(aurora = true),
+    "blackhole" to SceneOptions(accretionDisk = true),
+    "galaxy" to SceneOptions(galaxySwirl = true),
+    "city" to SceneOptions(headlights = true),
+    "neotokyo" to SceneOptions(headlights = true)
 )
-val defaultOverride: ComponentOptions = ComponentOptions()
+val defaultOverride: SceneOptions = SceneOptions()
 val birdColor: Color = Color(3425578851)
 
 @Composable
@@ -208,7 +206,7 @@ fun drawScene(
     // Kotlin's seeded Random and String.hashCode are both deterministic. Birds use 5 particles,
     // butterflies 7, warp 120 and everything else 60, and every later take(n) or index limit stays
     // within these counts.
-    val particles: List<Star> = remember(preset.label) {
+    val particles: List<SceneStar> = remember(preset.label) {
         val random = Random(preset.label.hashCode())
         val count = when (kind) {
             SceneKind.Birds -> 5
@@ -218,7 +216,7 @@ fun drawScene(
         }
         // The first two values lie in [0, 1), the third in [0.5, 1.5), and the fourth is an angle
         // in [0, 6.28).
-        List(count) { Star(random.nextFloat(), random.nextFloat(), random.nextFloat() + 0.5f, random.nextFloat() * 6.28f) }
+        List(count) { SceneStar(random.nextFloat(), random.nextFloat(), random.nextFloat() + 0.5f, random.nextFloat() * 6.28f) }
     }
     // A frozen scene is drawn at a fixed time of 3 s, so it shows one still frame.
     val time: State<Float> = if (frozen) remember { mutableFloatStateOf(3f) } else rememberSceneTime()

@@ -12,9 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.main.MainViewModel
-import app.ui2.ActionButton as PxButton
-import app.ui2.AppStrings as Strings
-import app.ui2.AppTextStyles as AppTypography
 import com.sybenix.app.data.Conversation
 import kotlinx.coroutines.CoroutineScope
 
@@ -27,19 +24,19 @@ internal fun ColumnScope.SelectionSheetContent(
     scope: CoroutineScope,
     selected: ArrayList<*>,
     viewModel: MainViewModel,
-    strings: Strings,
+    strings: AppStrings,
 ) {
     // The title and the delete label both read selected.size, so they always show the same count.
-    Text(strings.selectionTitle(selected.size), style = AppTypography.title.copy(fontSize = 20.sp))
-    Text(strings.selectionBody(), style = AppTypography.body)
+    Text(strings.selectionTitle(selected.size), style = AppTextStyles.title.copy(fontSize = 20.sp))
+    Text(strings.selectionBody(), style = AppTextStyles.body)
     // Both buttons take weight 1f, so they split the row evenly.
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         // Cancel only hides the sheet; selection mode and the selected items stay as they are.
-        PxButton(
+        ActionButton(
             strings.cancel, Modifier.weight(1f), ButtonVariant.Ghost,
             onClick = { sheetVisible.value = false },
         )
-        PxButton(
+        ActionButton(
             strings.deleteLabel(selected.size), Modifier.weight(1f), ButtonVariant.Danger,
             onClick = {
                 deleteSelected(

@@ -61,10 +61,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import app.main.MainViewModel
 import app.icons.AppIcon
 import app.call.ApiException
-import app.nav.LocalTabNavigator as LocalNavigator
-import app.ui2.ColorPalette as AppColors
-import app.ui2.AppTextStyles as AppType
-import app.ui2.ActionButton as AppButton
+import app.nav.LocalTabNavigator
 import androidx.compose.ui.text.input.ImeAction
 import com.sybenix.app.data.Highlight
 import com.sybenix.app.data.Story
@@ -99,10 +96,10 @@ val reactionEmojis = listOf("\u2764\uFE0F", "\uD83D\uDE02", "\uD83D\uDE2E", "\uD
 fun HighlightCover(vm: MainViewModel, highlight: Highlight, size: Dp = 62.dp) {
     // The outer circle is size + 4 dp, and its 2 dp padding leaves a border 2 dp wide. For 62 dp
     // the outer box is 66 dp.
-    Box(Modifier.size(size + 4.dp).background(AppColors.border, CircleShape).padding(2.dp)) {
+    Box(Modifier.size(size + 4.dp).background(ColorPalette.border, CircleShape).padding(2.dp)) {
         Box(
-            Modifier.fillMaxSize().clip(CircleShape).background(AppColors.surface, RectangleShape)
-                .border(2.dp, AppColors.background, CircleShape),
+            Modifier.fillMaxSize().clip(CircleShape).background(ColorPalette.surface, RectangleShape)
+                .border(2.dp, ColorPalette.background, CircleShape),
         ) {
             val cover = highlight.cover
             if (cover != null) {
@@ -136,7 +133,7 @@ fun AddToHighlightSheet(vm: MainViewModel, story: Story, onDismiss: () -> Unit) 
                 ) {
                     HighlightCover(vm, highlight)
                     Spacer(Modifier.width(12.dp))
-                    Text(highlight.title.orEmpty(), style = AppType.body.copy(color = Color.White))
+                    Text(highlight.title.orEmpty(), style = AppTextStyles.body.copy(color = Color.White))
                 }
             }
             // A blank name does nothing. The sheet closes only after the create call returns.
@@ -156,7 +153,7 @@ fun AddToHighlightSheet(vm: MainViewModel, story: Story, onDismiss: () -> Unit) 
                 imeAction = ImeAction.Send,
                 onImeAction = { create() },
             )
-            AppButton(strings.create, Modifier.fillMaxWidth(), ButtonVariant.Ghost) { create() }
+            ActionButton(strings.create, Modifier.fillMaxWidth(), ButtonVariant.Ghost) { create() }
         }
     }
 }
@@ -183,13 +180,13 @@ fun ProfileHighlights(vm: MainViewModel, username: String, isOwn: Boolean) {
             item {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
                     Box(
-                        Modifier.size(66.dp).clip(CircleShape).background(AppColors.surface)
+                        Modifier.size(66.dp).clip(CircleShape).background(ColorPalette.surface)
                             .clickable { showCreate.value = true },
                         contentAlignment = Alignment.Center,
                     ) {
-                        Text("+", style = AppType.title.copy(color = Color.White))
+                        Text("+", style = AppTextStyles.title.copy(color = Color.White))
                     }
-                    Text(strings.newHighlight, style = AppType.caption.copy(color = Color.White))
+                    Text(strings.newHighlight, style = AppTextStyles.caption.copy(color = Color.White))
                 }
             }
         }
@@ -199,7 +196,7 @@ fun ProfileHighlights(vm: MainViewModel, username: String, isOwn: Boolean) {
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 HighlightCover(vm, highlight)
-                Text(highlight.title.orEmpty(), style = AppType.caption.copy(color = Color.White), maxLines = 1)
+                Text(highlight.title.orEmpty(), style = AppTextStyles.caption.copy(color = Color.White), maxLines = 1)
             }
         }
     }
@@ -238,7 +235,7 @@ fun NewHighlightSheet(vm: MainViewModel, onDismiss: () -> Unit, onCreated: () ->
                     RemoteImage(
                         vm.resolveUrl(story.media.thumb),
                         Modifier.size(72.dp).clip(RoundedCornerShape(8.dp))
-                            .border(2.dp, if (isSelected) AppColors.primary else AppColors.border, RoundedCornerShape(8.dp))
+                            .border(2.dp, if (isSelected) ColorPalette.primary else ColorPalette.border, RoundedCornerShape(8.dp))
                             .clickable {
                                 // Toggles selection by story id.
                                 selected.value = if (isSelected) selected.value - story.id else selected.value + story.id
@@ -247,7 +244,7 @@ fun NewHighlightSheet(vm: MainViewModel, onDismiss: () -> Unit, onCreated: () ->
                     )
                 }
             }
-            AppButton(strings.create, Modifier.fillMaxWidth(), ButtonVariant.Ghost) {
+            ActionButton(strings.create, Modifier.fillMaxWidth(), ButtonVariant.Ghost) {
                 val name = title.value.trim()
                 // A highlight needs a trimmed name and at least one selected story. Otherwise the
                 // tap does nothing.
@@ -265,7 +262,7 @@ fun NewHighlightSheet(vm: MainViewModel, onDismiss: () -> Unit, onCreated: () ->
 @Composable
 fun StoriesTray(vm: MainViewModel) {
     val strings = LocalStrings.current
-    val navigator = LocalNavigator.current
+    val navigator = LocalTabNavigator.current
     val me = vm.getState()?.user ?: return
     val rows = remember { mutableStateOf(emptyList<StoryRow>()) }
     val reloadKey = remember { mutableIntStateOf(0) }
@@ -289,7 +286,7 @@ fun StoriesTray(vm: MainViewModel) {
                     onClick = myRow?.let { row -> { selectRow(rows, reloadKey, row) } },
                     onAdd = { navigator.openStoryComposer() },
                 )
-                Text(strings.yourStory, style = AppType.caption.copy(color = Color.White), maxLines = 1)
+                Text(strings.yourStory, style = AppTextStyles.caption.copy(color = Color.White), maxLines = 1)
             }
         }
         items(rows.value.filter { !it.user.isMe }) { row ->
@@ -300,7 +297,7 @@ fun StoriesTray(vm: MainViewModel) {
                     ring = row.stories.any { !it.seen },
                     onClick = { selectRow(rows, reloadKey, row) },
                 )
-                Text(row.user.username, style = AppType.caption.copy(color = Color.White), maxLines = 1)
+                Text(row.user.username, style = AppTextStyles.caption.copy(color = Color.White), maxLines = 1)
             }
         }
     }
@@ -323,12 +320,12 @@ fun StoryAvatar(
         val ringShape = RoundedCornerShape(size * 0.32f)
         val ringModifier = when (ring) {
             true -> Modifier.background(gradientBrush, ringShape).padding(3.dp)
-            false -> Modifier.background(AppColors.border, ringShape).padding(3.dp)
+            false -> Modifier.background(ColorPalette.border, ringShape).padding(3.dp)
             null -> Modifier
         }
         Box(ringModifier) {
             Box(
-                Modifier.background(AppColors.background, RoundedCornerShape(size * 0.3f))
+                Modifier.background(ColorPalette.background, RoundedCornerShape(size * 0.3f))
                     .padding(if (ring != null) 2.dp else 0.dp),
             ) {
                 Avatar(user.avatar, user.username, size)
@@ -339,12 +336,12 @@ fun StoryAvatar(
             // colour around the primary badge.
             Box(
                 Modifier.align(Alignment.BottomEnd).offset(2.dp, 2.dp).size(22.dp)
-                    .clip(RoundedCornerShape(8.dp)).background(AppColors.background, RectangleShape)
-                    .padding(2.dp).clip(RoundedCornerShape(6.dp)).background(AppColors.primary, RectangleShape)
+                    .clip(RoundedCornerShape(8.dp)).background(ColorPalette.background, RectangleShape)
+                    .padding(2.dp).clip(RoundedCornerShape(6.dp)).background(ColorPalette.primary, RectangleShape)
                     .clickable(onClick = onAdd),
                 contentAlignment = Alignment.Center,
             ) {
-                Text("+", style = AppType.caption.copy(color = Color.White, fontSize = 14.sp))
+                Text("+", style = AppTextStyles.caption.copy(color = Color.White, fontSize = 14.sp))
             }
         }
     }
@@ -365,7 +362,7 @@ fun StoryViewerHost(vm: MainViewModel) {
 @Composable
 fun StoryViewer(vm: MainViewModel, state: StoryViewerState, onClose: () -> Unit) {
     val strings = LocalStrings.current
-    val navigator = LocalNavigator.current
+    val navigator = LocalTabNavigator.current
     val scope = rememberCoroutineScope()
     BackHandler { onClose() }
     val highlight = state.highlight
@@ -531,12 +528,12 @@ fun StoryViewer(vm: MainViewModel, state: StoryViewerState, onClose: () -> Unit)
                 ) {
                     Avatar(owner.avatar, owner.displayName, 30.dp)
                     Spacer(Modifier.width(8.dp))
-                    Text(highlight?.title ?: owner.username, style = AppType.title.copy(color = Color.White))
+                    Text(highlight?.title ?: owner.username, style = AppTextStyles.title.copy(color = Color.White))
                     Spacer(Modifier.width(8.dp))
                     val createdAt = parseTimestamp(story.at)
                     Text(
                         createdAt?.let { strings.timeAgo(it.toLong()) } ?: "",
-                        style = AppType.caption.copy(color = Color.White.copy(alpha = 0.7f)),
+                        style = AppTextStyles.caption.copy(color = Color.White.copy(alpha = 0.7f)),
                     )
                 }
                 AppIconButton("ui_close", onClick = { onClose() })
@@ -545,7 +542,7 @@ fun StoryViewer(vm: MainViewModel, state: StoryViewerState, onClose: () -> Unit)
                 Text(
                     "\u266a " + sound.title,
                     Modifier.padding(start = 6.dp),
-                    style = AppType.caption.copy(color = Color.White),
+                    style = AppTextStyles.caption.copy(color = Color.White),
                     maxLines = 1,
                 )
             }
@@ -571,22 +568,22 @@ fun StoryViewer(vm: MainViewModel, state: StoryViewerState, onClose: () -> Unit)
                     Spacer(Modifier.width(6.dp))
                     Text(
                         (story.views ?: 0).toString(),
-                        style = AppType.label.copy(color = Color.White, fontSize = 13.sp),
+                        style = AppTextStyles.label.copy(color = Color.White, fontSize = 13.sp),
                     )
                 }
                 if (highlight != null) {
                     // The story is removed locally only after the server call returns.
-                    AppButton(strings.removeFromHighlight, Modifier.weight(1f), ButtonVariant.Ghost) {
+                    ActionButton(strings.removeFromHighlight, Modifier.weight(1f), ButtonVariant.Ghost) {
                         scope.launch {
                             vm.removeFromHighlight(highlight, story.id)
                             removeCurrent()
                         }
                     }
                 } else {
-                    AppButton(strings.addToHighlight, Modifier.weight(1f), ButtonVariant.Ghost) {
+                    ActionButton(strings.addToHighlight, Modifier.weight(1f), ButtonVariant.Ghost) {
                         showAddToHighlight.value = true
                     }
-                    AppButton(strings.deleteStory, variant = ButtonVariant.Secondary) {
+                    ActionButton(strings.deleteStory, variant = ButtonVariant.Secondary) {
                         scope.launch {
                             vm.deleteStory(story.id)
                             removeCurrent()
@@ -606,7 +603,7 @@ fun StoryViewer(vm: MainViewModel, state: StoryViewerState, onClose: () -> Unit)
                         "\u2713 " + strings.replySent,
                         Modifier.align(Alignment.CenterHorizontally).clip(RoundedCornerShape(12.dp))
                             .background(Color(0xB30A0C14)).padding(horizontal = 14.dp, vertical = 8.dp),
-                        style = AppType.title.copy(color = AppColors.border),
+                        style = AppTextStyles.title.copy(color = ColorPalette.border),
                     )
                 }
                 val repliesEnabled = story.canReply
@@ -618,7 +615,7 @@ fun StoryViewer(vm: MainViewModel, state: StoryViewerState, onClose: () -> Unit)
                                 Modifier.clip(RoundedCornerShape(10.dp)).clickable {
                                     submitComment(reply, sentCount, scope, story, owner, emoji, vm, strings)
                                 }.padding(6.dp),
-                                style = AppType.body.copy(fontSize = 26.sp),
+                                style = AppTextStyles.body.copy(fontSize = 26.sp),
                             )
                         }
                     }
@@ -723,7 +720,7 @@ fun StoryViewersSheet(
     BottomSheet(onDismiss = onDismiss) {
         LazyColumn(Modifier.fillMaxWidth().padding(horizontal = 16.dp), state = listState) {
             item {
-                Text(strings.viewers, Modifier.padding(vertical = 12.dp), style = AppType.title.copy(color = Color.White))
+                Text(strings.viewers, Modifier.padding(vertical = 12.dp), style = AppTextStyles.title.copy(color = Color.White))
             }
             items(loader.items.orEmpty()) { viewer ->
                 Row(
@@ -732,7 +729,7 @@ fun StoryViewersSheet(
                 ) {
                     Avatar(viewer.avatar, viewer.username, 40.dp)
                     Spacer(Modifier.width(10.dp))
-                    Text(viewer.username, style = AppType.body.copy(color = Color.White))
+                    Text(viewer.username, style = AppTextStyles.body.copy(color = Color.White))
                 }
             }
         }

@@ -31,9 +31,6 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 import com.sybenix.app.data.TextOverlay
 import java.util.Locale
-import app.ui2.AppTextStyles as AppType
-import app.ui2.ColorPalette as AppColors
-import app.ui2.TextInputField as PxTextField
 
 /**
  * A linked map keeps insertion order, so the swatches appear in this order. The keys, not the
@@ -79,13 +76,13 @@ fun OverlayEditor(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             PxIconButton("ui_close", onClick = { onDismiss() })
-            Text(strings.textOverlayTitle(), Modifier.weight(1f), style = AppType.title)
+            Text(strings.textOverlayTitle(), Modifier.weight(1f), style = AppTextStyles.title)
             // Done hands over the current draft but does not close the editor. Closing is left to
             // the caller's onDone.
             Box(
                 modifier = Modifier
                     .clip(RoundedCornerShape(12.dp))
-                    .background(AppColors.accent, RectangleShape)
+                    .background(ColorPalette.accent, RectangleShape)
                     .clickable { onDone(state.value) }
                     .padding(horizontal = 16.dp, vertical = 10.dp),
             ) {
@@ -93,7 +90,7 @@ fun OverlayEditor(
                 // case rules don't change the label.
                 Text(
                     strings.done().uppercase(Locale.ROOT),
-                    style = AppType.button.copy(color = Color.Black),
+                    style = AppTextStyles.button.copy(color = Color.Black),
                 )
             }
         }
@@ -109,7 +106,7 @@ fun OverlayEditor(
         ) {
             // Every keystroke replaces the whole overlay through copy, so position, colour and
             // size survive text edits.
-            PxTextField(
+            TextInputField(
                 state.value.text,
                 { value -> state.value = state.value.copy(text = value) },
                 placeholder = strings.textPlaceholder(),
@@ -129,7 +126,7 @@ fun OverlayEditor(
                             .background(color, RectangleShape)
                             .border(
                                 if (state.value.color == key) 3.dp else 1.dp,
-                                if (state.value.color == key) AppColors.highlight else Color(0x55FFFFFF),
+                                if (state.value.color == key) ColorPalette.highlight else Color(0x55FFFFFF),
                                 CircleShape,
                             )
                             .clickable { state.value = state.value.copy(color = key) },
@@ -142,10 +139,10 @@ fun OverlayEditor(
                 onValueChange = { value -> state.value = state.value.copy(size = value) },
                 valueRange = 0.03f..0.16f,
                 colors = SliderDefaults.colors(
-                    thumbColor = AppColors.highlight,
-                    activeTrackColor = AppColors.highlight,
+                    thumbColor = ColorPalette.highlight,
+                    activeTrackColor = ColorPalette.highlight,
                     activeTickColor = Color.Transparent,
-                    inactiveTrackColor = AppColors.muted,
+                    inactiveTrackColor = ColorPalette.muted,
                     inactiveTickColor = Color.Transparent,
                     disabledThumbColor = Color.Transparent,
                     disabledActiveTrackColor = Color.Transparent,

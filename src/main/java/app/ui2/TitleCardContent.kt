@@ -26,8 +26,6 @@ import com.sybenix.app.data.NineResponse
 import com.sybenix.app.data.NineTitle
 import com.sybenix.app.data.UserCard
 import java.util.Locale
-import app.ui2.AppTextStyles as TextColors
-import app.ui2.ColorPalette as AppColors
 
 /**
  * Title card body: a heading, then the holder row, a placeholder or nothing, then the title row,
@@ -85,14 +83,14 @@ class TitleCardContent(
                         holder.username,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
-                        style = TextColors.itemTitle
+                        style = AppTextStyles.itemTitle
                     )
                     // The value caption is skipped when the title has no value. formatCompact
                     // takes a Double, so the value is widened first.
                     title?.value?.let {
                         Text(
                             resources.titleValue(mode, ValueFormatter.formatCompact(it.toDouble())),
-                            style = TextColors.caption
+                            style = AppTextStyles.caption
                         )
                     }
                 }
@@ -105,7 +103,7 @@ class TitleCardContent(
             // row.
             Text(
                 resources.noTitleHolder(),
-                style = TextColors.body.copy(color = AppColors.placeholder)
+                style = AppTextStyles.body.copy(color = ColorPalette.placeholder)
             )
         }
 
@@ -151,7 +149,7 @@ class TitleCardContent(
 
                 Text(
                     status,
-                    style = TextColors.caption.copy(color = AppColors.status)
+                    style = AppTextStyles.caption.copy(color = ColorPalette.status)
                 )
                 // The action button appears only while the election is open; closed elections show
                 // status text only.

@@ -7,12 +7,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.CoroutineScope
-import app.ui2.Screen as Route
-import app.ui2.TabNavigator as Navigator
 
 @Composable
 fun TopBarContent(
-    navigator: Navigator,
+    navigator: TabNavigator,
     profileState: MutableState<Profile?>,
     shareState: MutableState<Boolean>,
     menuState: MutableState<Boolean>,
@@ -35,7 +33,7 @@ fun TopBarContent(
     if (own?.isMe == true) {
         ActionWithCount(
             icon = "ui_gear",
-            onClick = { navigator.open(Route.Settings) })
+            onClick = { navigator.open(Screen.Settings) })
     }
     // The overflow menu appears only for a loaded profile that is not isMe, never together with
     // the gear.

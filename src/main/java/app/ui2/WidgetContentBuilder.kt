@@ -3,7 +3,7 @@ package app.ui2
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import com.sybenix.app.widget.GroupWidgetConfigActivity
-import app.widget.GroupListItem as WidgetGroupListItem
+import app.widget.GroupListItem
 import com.sybenix.app.data.Conversation as Chat
 
 /** Builds the group list shown on the widget configuration screen. */
@@ -18,7 +18,7 @@ private fun WidgetContentBuilder(
             count = count,
             key = { index -> items[index].id },
             itemContent = { index ->
-                    WidgetGroupListItem(conversations = items, activity = activity, widgetId = accent, index = index)
+                    GroupListItem(conversations = items, activity = activity, widgetId = accent, index = index)
                 },
         )
     }

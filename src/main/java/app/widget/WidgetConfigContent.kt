@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.call.AppPreferences
-import app.ui2.ColorPalette as AppColors
+import app.ui2.ColorPalette
 import app.ui2.AppStrings
 import app.ui2.AppTextStyles
 import app.ui2.AppTheme
@@ -47,7 +47,7 @@ fun WidgetConfigContent(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(AppColors.background)
+                .background(ColorPalette.background)
                 .systemBarsPadding()
                 .padding(16.dp),
         ) {
