@@ -248,9 +248,10 @@ class AppDriver(val server: StubServer = StubServer()) {
         error("nothing with the text '$text' to reach on screen: ${visibleTexts()}")
     }
 
-    /** Taps the element showing [text] that a finger reaches, or the switch level with the title [text] of its row. */
-    fun tap(text: String) {
-        reach(text, switch = true) { it.config.getOrNull(SemanticsActions.OnClick) != null }.first.config[SemanticsActions.OnClick].action!!.invoke()
+    /** Taps the element showing [text] that a finger reaches, or the switch level with the title [text] of its row, [times] times quickly. */
+    fun tap(text: String, times: Int = 1) {
+        val click = reach(text, switch = true) { it.config.getOrNull(SemanticsActions.OnClick) != null }.first.config[SemanticsActions.OnClick].action!!
+        repeat(times) { click() }
         settle()
     }
 

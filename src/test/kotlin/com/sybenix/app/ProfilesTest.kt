@@ -14,6 +14,7 @@ import app.main.loadNotifications
 import app.nav.LocalTabNavigator
 import app.social.NotificationsScreen
 import app.social.ProfileScreen
+import app.social.RelationsScreen
 import app.social.SearchScreen
 import app.ui2.AppTheme
 import app.ui2.Screen
@@ -47,6 +48,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Profiles, follows, follow requests, blocks, user search, the notifications inbox. */
 @RunWith(RobolectricTestRunner::class)
@@ -261,6 +263,16 @@ class ProfilesTest {
         assertEquals(listOf("ann"), call(bob, "GET", "/users/bob/followers")["users"]!!.jsonArray.map { it.jsonObject["username"]!!.jsonPrimitive.content })
         driver.tap("Followers")
         assertEquals(Screen.Relations(id, "followers"), pushed.last())
+    }
+
+    @Test
+    @Config(qualifiers = "h4000dp")
+    fun loadMoreTappedTwiceListsEachFollowerOnce() {
+        repeat(31) { call(other("fan$it"), "POST", "/users/ann/follow") }
+        show { RelationsScreen(vm, profileOf("ann").id!!, "followers") }
+        assertTrue(driver.waitFor { "LOAD MORE" in driver.texts() })
+        driver.tap("LOAD MORE", times = 2)
+        assertTrue(driver.waitFor { (0 until 31).all { "FAN$it" in driver.texts() } })
     }
 
     @Test
