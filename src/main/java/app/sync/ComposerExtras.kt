@@ -23,6 +23,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
 import androidx.media3.exoplayer.ExoPlayer
 import app.main.MainViewModel
 import app.ui2.ActionButton
@@ -61,12 +62,12 @@ internal fun ComposerExtras(
     if (!open.value) return
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    // Android's picker hands back the file's Uri; it is uploaded at once.
+    // Android's picker hands back the file's Uri; it is uploaded at once, and on when the parts close.
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         if (uri != null) {
             val slide = MediaPickerState(false, uri)
             slides += slide
-            scope.launch { slide.mediaItem.value = vm.loadMediaItem(uri) }
+            vm.viewModelScope.launch { slide.mediaItem.value = vm.loadMediaItem(uri) }
         }
     }
     val tagInput = remember { mutableStateOf("") }

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import androidx.compose.ui.Modifier;
 
 /**
- * Restart callback for MetricText. Bit 0 is set on the stored changed mask, and defaults is
+ * Restart callback for ProgressBar. Bit 0 is set on the stored changed mask, and defaults is
  * forwarded untouched.
  */
 public final class MetricLambda implements Function2 {

@@ -25,7 +25,7 @@ class RuleSelectionContent(
     private val onSelect: MutableState<Boolean>,
     private val listState: MutableState<Boolean>,
     private val onClear: MutableState<Pair<GroupKey, String>?>,
-    private val onShowAll: MutableState<Pair<GroupKey, String>?>,
+    private val onShowAll: MutableState<Any>,
 ) : (SelectionBarScope, Composer, Int) -> Unit {
 
     /**

@@ -100,11 +100,12 @@ public final class StateActionTask implements Function0 {
             MainViewModel store,
             AppStrings listener,
             MutableState state,
-            MutableState callback,
+            Object callback,
             int kind
     ) {
         // The caller chooses kind. listener holds AppStrings here, which cases 4, 6 and the
-        // default branch read as strings.
+        // default branch read as strings; callback is a MutableState for 4 and the default, a
+        // Function0 for 6.
         this.kind = kind;
         this.scope = scope;
         this.payload = payload;

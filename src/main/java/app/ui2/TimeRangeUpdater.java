@@ -7,9 +7,9 @@ public final class TimeRangeUpdater extends w6.i_2 implements E6.e_2 {
     public final H0.c0_2 draftState;
 
     public TimeRangeUpdater(Long l, H0.c0_2 draftState, u6.d_2 continuation) {
+        super(2, continuation);
         this.timeMs = l;
         this.draftState = draftState;
-        super(2, continuation);
     }
 
     @Override

@@ -74,6 +74,7 @@ import java.util.Collections
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.capturedKClass
 import lambdas.ComposableLambdas
 import app.sheet.TextComposable
 import media.AppViewModel
@@ -1326,7 +1327,7 @@ abstract class TriggerUtils {
             if (descriptor is WrappedDescriptor) {
                 return unwrapDescriptor(descriptor.original)
             }
-            return null
+            return descriptor.capturedKClass
         }
 
         // The distance is readable only from API 31, and older versions always report 0.

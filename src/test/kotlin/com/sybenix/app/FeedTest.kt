@@ -47,6 +47,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
@@ -410,6 +411,19 @@ class FeedTest {
         assertEquals(ruleId, post.triggers.single().ruleId)
         // The feed shows the post's picture page with its rule trigger.
         assertTrue(driver.waitFor { driver.visibleTexts().any { it.startsWith("Run ") } })
+    }
+
+    @Test
+    fun aPictureStillUploadingWhenThePartsCloseIsPublished() {
+        openComposer()
+        driver.tap("CHOOSE FROM GALLERY")
+        val shot = File(driver.context.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10, 1, 2, 3)) }
+        val activity = shadowOf(driver.activity)
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(Uri.fromFile(shot)))
+        // The parts close before the upload has ended, and open again.
+        repeat(2) { driver.tap(vm.getStrings().composerOptions().uppercase()) }
+        assertTrue(onScreen("Photo 1 ✓"))
+        assertEquals(1, publish("Gipfel").media.size)
     }
 
     @Test
