@@ -62,7 +62,7 @@ internal fun ComposerExtras(
     if (!open.value) return
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    // Android's picker hands back the file's Uri; it is uploaded at once, and on when the parts close.
+    // Android's picker hands back the file's Uri; it is uploaded at once, and goes on if the parts close.
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         if (uri != null) {
             val slide = MediaPickerState(false, uri)
