@@ -310,15 +310,15 @@ class AppDriver(val server: StubServer = StubServer()) {
     /**
      * Answers the picker or camera the app last started for a result with [file], as Android's
      * picker or camera app would: a camera's output Uri (EXTRA_OUTPUT) gets the file's bytes, a
-     * picker gets the file's Uri.
+     * picker gets the file's Uri. With [settle] false the app's answer has not run yet on return.
      */
-    fun pick(file: File) {
+    fun pick(file: File, settle: Boolean = true) {
         val shadow = shadowOf(activity)
         val request = shadow.nextStartedActivityForResult ?: error("the app has asked for no picker or camera")
         val output = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri::class.java)
         if (output != null) context.contentResolver.openOutputStream(output)!!.use { it.write(file.readBytes()) }
         shadow.receiveResult(request.intent, android.app.Activity.RESULT_OK, Intent().setData(output ?: android.net.Uri.fromFile(file.absoluteFile)))
-        settle()
+        if (settle) settle()
     }
 
     /** Sends MainActivity a new intent with [extras] (Int, Boolean or String values). */

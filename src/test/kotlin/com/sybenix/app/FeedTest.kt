@@ -47,7 +47,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
@@ -417,9 +416,7 @@ class FeedTest {
     fun aPictureStillUploadingWhenThePartsCloseIsPublished() {
         openComposer()
         driver.tap("CHOOSE FROM GALLERY")
-        val shot = File(driver.context.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10, 1, 2, 3)) }
-        val activity = shadowOf(driver.activity)
-        activity.receiveResult(activity.nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(Uri.fromFile(shot)))
+        driver.pick(File(driver.context.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10, 1, 2, 3)) }, settle = false)
         // The parts close before the upload has ended, and open again.
         repeat(2) { driver.tap(vm.getStrings().composerOptions().uppercase()) }
         assertTrue(onScreen("Photo 1 ✓"))
