@@ -337,7 +337,7 @@ fun resolveTabRoute(route: String, layout: List<TabItem>): String? {
 
 /**
  * contentDescription holds an alpha, not a text. The profile tab shows the user's avatar, at 0.55
- * opacity for any value below 1. Other tabs get a AppIcon drawn at exactly that alpha.
+ * opacity for any value below 1. Other tabs get an AppIcon drawn at exactly that alpha.
  */
 @Composable
 fun tabIcon(

@@ -6,6 +6,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.gestures.PressGestureScope
 import androidx.compose.ui.geometry.Offset
 import androidx.core.content.ContextCompat
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Hold-to-record voice: a press starts capturing, the release stops it and hands the clip on. */
 internal class VoiceRecorder(
@@ -42,10 +43,10 @@ internal class VoiceRecorder(
         } else {
             // onStart gets the start time while the press is held and null after release.
             onStart(recorderState.startTimeMillis)
-            var cancelled: kotlin.coroutines.cancellation.CancellationException? = null
+            var cancelled: CancellationException? = null
             val held = try {
                 p1.tryAwaitRelease()
-            } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            } catch (e: CancellationException) {
                 cancelled = e
                 false
             }
